@@ -1,0 +1,52 @@
+package app.goods;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.shop.misc.ViewAnimUtil;
+
+import com.belrerel.store.ui.activity.NewsDetailsActivity;
+import com.belrerel.store.ui.activity.NewsDetailsPicListActivity;
+
+import data.DataMap;
+
+class NewsClickListener implements View.OnClickListener {
+
+	private final int position;
+	private final int type;
+
+	final WaterCostLayoutListener owner;
+
+	NewsClickListener(WaterCostLayoutListener owner, int position, int type) {
+
+		this.owner = owner;
+		this.position = position;
+		this.type = type;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		ViewAnimUtil.clickAnimation(v, (float) 0.98);
+
+		if (((DataMap) owner.newsList.get(position)).get("nid") != null
+				&& !((DataMap) owner.newsList.get(position)).get("nid").equals("")) {
+
+			if (type == 5) {
+				owner.fetchNewsDetail(owner.context, ((DataMap) owner.newsList.get(position)).get("nid").toString());
+			}else if(type == 9){
+				Intent intent = new Intent(owner.context, NewsDetailsPicListActivity.class);
+				intent.putExtra("nid", ((DataMap) owner.newsList.get(position)).get("nid").toString());
+				owner.context.startActivity(intent);
+			}
+			else {
+					Intent intent = new Intent(owner.context, NewsDetailsActivity.class);
+					intent.putExtra("nid", ((DataMap) owner.newsList.get(position)).get("nid")
+							.toString());
+					owner.context.startActivity(intent);
+			}
+
+		}
+
+	}
+}

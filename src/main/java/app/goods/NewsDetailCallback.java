@@ -1,0 +1,85 @@
+package app.goods;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.task.ApiResponse;
+
+import callback.ResponseCallback;
+
+import com.belrerel.store.sdk.ksyunplayer.KSYVideoPlayerFullScreenActivity;
+import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
+import com.belrerel.store.ui.activity.NewsDetailsActivity;
+
+class NewsDetailCallback implements ResponseCallback {
+
+	private final Context context;
+	private final ApiResponse task;
+	final WaterCostLayoutListener owner;
+	private final String nid;
+
+	NewsDetailCallback(WaterCostLayoutListener owner ,ApiResponse task, Context context, String nid) {
+		this.owner = owner;
+		this.task = task;
+		this.context = context;
+		this.nid = nid;
+	}
+
+	@Override
+	public void onSuccess() {
+
+		if (task.code == 1000 && task.result != null
+				&& task.result.size() != 0) {
+
+			if (task.result.get("ntype") != null
+					&& !task.result.get("ntype").equals("")) {
+
+				int ntype = (int) Float.parseFloat(task.result.get("ntype")
+						.toString());
+				// type 6 is a video: play it full screen
+				if (ntype == 6) {
+					
+					if (task.result.get("content") != null
+							&& !task.result.get("content").equals("")) {
+
+						String videoUrl = task.result.get("content").toString();
+						String videoTitle = "";
+						if (task.result.get("title") != null
+								&& !task.result.get("title").equals("")) {
+							videoTitle = task.result.get("title").toString();
+						}
+
+						KSYunMediaPlayer.isFullScreen = true;
+
+						KSYVideoPlayerFullScreenActivity.start(context, videoUrl,
+								videoTitle);
+
+					}else{
+						
+						Intent intent = new Intent(context,
+								NewsDetailsActivity.class);
+						intent.putExtra("nid", nid);
+						context.startActivity(intent);
+						
+					}
+
+				} else {
+					Intent intent = new Intent(context,
+							NewsDetailsActivity.class);
+					intent.putExtra("nid", nid);
+					context.startActivity(intent);
+				}
+			} else {
+				Intent intent = new Intent(context,
+						NewsDetailsActivity.class);
+				intent.putExtra("nid", nid);
+				context.startActivity(intent);
+			}
+		}
+
+	}
+
+	@Override
+	public void onFailure() {
+	}
+}

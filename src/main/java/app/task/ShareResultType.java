@@ -1,0 +1,11 @@
+package app.task;
+
+import java.util.HashMap;
+
+import json.TypeToken;
+
+/**
+ * Type token so the reply parses into a HashMap with String keys.
+ */
+class ShareResultType extends TypeToken<HashMap<String, Object>> {
+}

@@ -1,0 +1,46 @@
+package com.belrerel.store.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.shop.misc.ViewAnimUtil;
+
+/**
+ * Handles a photo dialog option. Type "2" and every other type take different paths.
+ */
+class AccountManagementPhotoClickListener implements View.OnClickListener {
+    final AccountManagementActivity activity;
+    private final String type;
+    private final ImageView photoView;
+    private final ImageView cameraView;
+
+    AccountManagementPhotoClickListener(AccountManagementActivity activity, String type, ImageView photoView,
+                                        ImageView cameraView) {
+        this.activity = activity;
+        this.type = type;
+        this.photoView = photoView;
+        this.cameraView = cameraView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewAnimUtil.scaleView(v, 0.8f);
+
+        // Type "2" shows the photo view in place of the camera view and updates the photo type to
+        // 2 with an empty value.
+        if (type.equals("2")) {
+            photoView.setVisibility(View.VISIBLE);
+            cameraView.setVisibility(View.GONE);
+            activity.updatePhotoType(2, "");
+        } else {
+            // Other types close the dialog and stop the mask animation before opening
+            // ShearPicturesActivity with type "Photo".
+            activity.photoDialog.dismiss();
+            activity.maskView.clearAnimation();
+            Intent intent = new Intent(activity, ShearPicturesActivity.class);
+            intent.putExtra("type", "Photo");
+            activity.startActivity(intent);
+        }
+    }
+}

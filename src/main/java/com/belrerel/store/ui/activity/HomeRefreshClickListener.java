@@ -1,0 +1,21 @@
+package com.belrerel.store.ui.activity;
+
+import android.view.View;
+
+import app.shop.misc.ViewAnimUtil;
+
+class HomeRefreshClickListener implements View.OnClickListener {
+
+	final HomeActivity activity;
+	
+	HomeRefreshClickListener(HomeActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		ViewAnimUtil.playClickAnim(v, 0.85f);
+		activity.handler.sendEmptyMessage(2);
+	}
+
+}

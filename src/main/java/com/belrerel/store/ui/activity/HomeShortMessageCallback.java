@@ -1,0 +1,33 @@
+package com.belrerel.store.ui.activity;
+
+import com.belrerel.store.common.util.PreferenceHelper;
+
+import net.ResponseCallback;
+import app.task.AddressResponse;
+
+class HomeShortMessageCallback implements ResponseCallback {
+
+	final HomeActivity activity;
+	
+	private final AddressResponse response;
+	
+	HomeShortMessageCallback(HomeActivity a, AddressResponse r){
+		activity = a;
+		response = r;
+	}
+
+	@Override
+	public void onSuccess() {
+		if (response.resultCode == 1000){
+			PreferenceHelper.getInstance().editor().putBoolean("ShortMessage", true).commit();
+		}else{
+			PreferenceHelper.getInstance().editor().putBoolean("ShortMessage", false).commit();
+		}
+	}
+
+	@Override
+	public void onFailure() {
+		PreferenceHelper.getInstance().editor().putBoolean("ShortMessage", false).commit();
+	}
+
+}

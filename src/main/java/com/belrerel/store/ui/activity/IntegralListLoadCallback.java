@@ -1,0 +1,103 @@
+package com.belrerel.store.ui.activity;
+
+import android.view.View;
+
+import data.DataMap;
+import net.ResponseCallback;
+import app.task.PublicListTask;
+
+class IntegralListLoadCallback implements ResponseCallback {
+
+	final IntegralListActivity activity;
+	
+	private final PublicListTask response;
+	
+	private final boolean append;
+	
+	private final boolean clearFirst;
+	
+	private final int page;
+	
+	IntegralListLoadCallback(IntegralListActivity a, PublicListTask r, boolean dis, boolean cr, int ps){
+		activity = a;
+		response = r;
+		append = dis;
+		clearFirst = cr;
+		page = ps;
+	}
+	
+	@Override
+	public void onSuccess() {
+		activity.refreshView.finishRefresh();
+		activity.loading = false;
+		
+		if (response.resultCode == 1000){
+			if (response.results != null && response.results.size() != 0){
+				
+				if (activity.dataList == null || activity.dataList.size() == 0){
+					activity.dataList = response.results;
+					
+				}else{
+					if (append == true){
+						if (clearFirst == true && activity.dataList != null){
+							activity.dataList.removeAll(activity.dataList);
+						}
+						
+						for (int i = 0; i < response.results.size(); i++){
+							activity.dataList.add((DataMap<String, Object>) response.results.get(i));
+						}
+					}
+				}
+			}
+			
+			if (activity.dataList == null || activity.dataList.size() == 0){
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				activity.refreshView.setVisibility(View.GONE);
+				
+			}else{
+				activity.emptyLayout.setVisibility(View.GONE);
+				activity.refreshView.setVisibility(View.VISIBLE);
+			}
+			
+			activity.hasMore = true;
+			activity.networkErrorView.setVisibility(View.GONE);
+			
+			if (activity.adapter == null){
+				activity.adapter = activity.new IntegralListAdapter(
+						activity.context, 
+						activity.dataList);
+				activity.listView.setAdapter(activity.adapter);
+				
+			}else{
+				activity.adapter.notifyDataSetChanged();
+			}
+			
+		}else{
+			activity.hasMore = false;
+			activity.networkErrorView.setVisibility(View.VISIBLE);
+			
+			if (page == 0){
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				activity.refreshView.setVisibility(View.GONE);
+				activity.networkErrorView.setVisibility(View.GONE);
+			}
+		}
+		
+		activity.footerLoading.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onFailure() {
+		activity.refreshView.finishRefresh();
+		
+		activity.emptyLayout.setVisibility(View.VISIBLE);
+		activity.refreshView.setVisibility(View.GONE);
+		
+		activity.footerLoading.setVisibility(View.GONE);
+		activity.networkErrorView.setVisibility(View.VISIBLE);
+		
+		activity.hasMore = false;
+		activity.loading = false;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.belrerel.store.ui.activity;
+
+import com.belrerel.store.ui.view.NewPullToRefreshView;
+
+class IntegralListRefreshListener implements NewPullToRefreshView.OnRefreshListener {
+	
+	final IntegralListActivity activity;
+	
+	IntegralListRefreshListener(IntegralListActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void onRefresh(NewPullToRefreshView view) {
+		if (activity.loading == false){
+			activity.loading = true;
+			activity.loadList(
+					activity.pageSize, 
+					0, 
+					activity.category, 
+					true, 
+					true);
+		}
+	}
+
+}

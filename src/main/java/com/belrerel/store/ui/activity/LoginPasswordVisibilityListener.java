@@ -1,0 +1,33 @@
+package com.belrerel.store.ui.activity;
+
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+
+	final LoginActivity activity;
+	
+	LoginPasswordVisibilityListener(LoginActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked == true){
+			activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		}else{
+			activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		}
+		activity.passwordInput.postInvalidate();
+		
+		CharSequence text = activity.passwordInput.getText();
+		if (text instanceof Spannable){
+			Spannable spText = (Spannable) text;
+			Selection.setSelection(spText, text.length());
+		}
+	}
+
+}

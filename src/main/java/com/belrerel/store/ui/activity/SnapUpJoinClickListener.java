@@ -1,0 +1,38 @@
+package com.belrerel.store.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.shop.misc.GoodsCartHelper;
+import app.shop.misc.ViewAnimUtil;
+import session.UserSession;
+import model.DataMap;
+
+class SnapUpJoinClickListener implements android.view.View.OnClickListener {
+
+    private final int position;
+    final StartSnapUpListActivity.GoodsAdapter adapter;
+
+    SnapUpJoinClickListener(StartSnapUpListActivity.GoodsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewAnimUtil.animateClick(v, 0.85f);
+
+        if (((DataMap) adapter.goodsList.get(this.position)).get("gid") != null &&
+                !((DataMap) adapter.goodsList.get(this.position)).get("gid").equals("")) {
+
+            if (UserSession.userInfo != null && !UserSession.userInfo.equals("") &&
+                    UserSession.userInfo.get("token") != null && !UserSession.userInfo.get("token").equals("")) {
+                GoodsCartHelper.fetchGoodsPromotion(adapter.context, adapter.activity.goodsListView,
+                        ((DataMap) adapter.goodsList.get(this.position)).get("gid").toString(), 1, "", null, "2");
+            } else {
+                Intent intent = new Intent(adapter.context, LoginActivity.class);
+                adapter.context.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belrerel.store.ui.activity;
+
+import json.TypeToken;
+
+import java.util.HashMap;
+
+class WelcomeResultType extends TypeToken<HashMap<String, Object>> {
+
+    final WelcomeUpdateCheckThread task;
+
+    WelcomeResultType(WelcomeUpdateCheckThread task) {
+        this.task = task;
+    }
+}

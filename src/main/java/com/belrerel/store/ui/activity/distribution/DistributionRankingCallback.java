@@ -1,0 +1,71 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.widget.Toast;
+
+import com.belrerel.store253.R;
+
+import net.ResponseCallback;
+import session.UserSession;
+import app.task.DistributionRankingTask;
+
+/**
+ * Applies a ranking response. The adapter is bound to the shared UserSession.memberList, so later
+ * pages only need notifyDataSetChanged.
+ */
+class DistributionRankingCallback implements ResponseCallback {
+
+    DistributionRankingCallback(DistributionRankingActivity sharerankingactivity, DistributionRankingTask distributionrankingtask, int i) {
+        activity = sharerankingactivity;
+        task = distributionrankingtask;
+        offset = i;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.loadingDialog.dismiss();
+        activity.isLoading = false;
+        // 1000 is the success code. Visibility 0 is VISIBLE and 8 is GONE.
+        if (task.resultCode == 1000) {
+            if (UserSession.memberList.size() == 0) {
+                activity.noDataLayout.setVisibility(0);
+            } else {
+                activity.noDataLayout.setVisibility(8);
+            }
+            // Any success, even an empty page, keeps paging enabled. Paging stops only on a
+            // non-1000 code or a failure.
+            activity.hasMore = true;
+            activity.errorLayout.setVisibility(8);
+            if (activity.adapter == null) {
+                activity.adapter = activity.new RankingAdapter(activity, UserSession.memberList);
+                activity.listView.setAdapter(activity.adapter);
+            } else {
+                activity.adapter.notifyDataSetChanged();
+            }
+        } else {
+            activity.hasMore = false;
+            activity.errorLayout.setVisibility(0);
+            // A non-success on the first page (offset 0) shows the no-data panel instead of the
+            // error panel.
+            if (offset == 0) {
+                activity.noDataLayout.setVisibility(0);
+                activity.errorLayout.setVisibility(8);
+            }
+        }
+        activity.footerLoading.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.loadingDialog.dismiss();
+        activity.noDataLayout.setVisibility(0);
+        activity.footerLoading.setVisibility(8);
+        activity.errorLayout.setVisibility(8);
+        activity.hasMore = false;
+        activity.isLoading = false;
+    }
+
+    final DistributionRankingActivity activity;
+    private final DistributionRankingTask task;
+    private final int offset;
+}

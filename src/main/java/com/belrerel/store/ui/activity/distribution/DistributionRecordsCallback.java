@@ -1,0 +1,70 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.widget.Toast;
+
+import com.belrerel.store253.R;
+
+import net.ResponseCallback;
+import session.UserSession;
+import app.task.DistributionRecordsTask;
+
+/**
+ * Applies a distribution-records response to the shared UserSession.recordList and its adapter.
+ */
+class DistributionRecordsCallback implements ResponseCallback {
+
+    DistributionRecordsCallback(DistributionRecordsActivity distributionrecordsactivity, DistributionRecordsTask distributionrecordstask, int i) {
+        activity = distributionrecordsactivity;
+        task = distributionrecordstask;
+        offset = i;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.loadingDialog.dismiss();
+        activity.isLoading = false;
+        // 1000 means success. Visibility 0 is VISIBLE and 8 is GONE. An empty list shows the
+        // no-data panel.
+        if (task.resultCode == 1000) {
+            if (UserSession.recordList.size() == 0) {
+                activity.noDataLayout.setVisibility(0);
+            } else {
+                activity.noDataLayout.setVisibility(8);
+            }
+            // hasMore stays true after every success, including an empty page.
+            activity.hasMore = true;
+            activity.errorLayout.setVisibility(8);
+            if (activity.adapter == null) {
+                activity.adapter = activity.new RecordsAdapter(activity, UserSession.recordList);
+                activity.listView.setAdapter(activity.adapter);
+            } else {
+                activity.adapter.notifyDataSetChanged();
+            }
+        } else {
+            activity.hasMore = false;
+            activity.errorLayout.setVisibility(0);
+            // On the first page (offset 0), a non-success shows no-data rather than the error
+            // panel. On later pages the error panel stays visible.
+            if (offset == 0) {
+                activity.noDataLayout.setVisibility(0);
+                activity.errorLayout.setVisibility(8);
+            }
+        }
+        activity.footerLoading.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.loadingDialog.dismiss();
+        activity.noDataLayout.setVisibility(0);
+        activity.footerLoading.setVisibility(8);
+        activity.errorLayout.setVisibility(8);
+        activity.hasMore = false;
+        activity.isLoading = false;
+    }
+
+    final DistributionRecordsActivity activity;
+    private final DistributionRecordsTask task;
+    private final int offset;
+}

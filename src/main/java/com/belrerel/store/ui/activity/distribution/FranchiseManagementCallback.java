@@ -1,0 +1,40 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.widget.Toast;
+
+import com.belrerel.store253.R;
+
+import net.ResponseCallback;
+import app.task.ApiResponse;
+
+class FranchiseManagementCallback implements ResponseCallback {
+    final FranchiseManagementActivity activity;
+    private final ApiResponse task;
+
+    FranchiseManagementCallback(FranchiseManagementActivity franchisemanagementactivity, ApiResponse apiresponse) {
+        activity = franchisemanagementactivity;
+        task = apiresponse;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Needs code 1000 and a non-empty result. Each field is shown only when present and
+        // non-empty, prefixed by its label; missing fields keep the previous text.
+        if (task.resultCode == 1000 && task.result != null && task.result.size() != 0) {
+            if (task.result.get("appname") != null && !task.result.get("appname").equals("")) {
+                activity.appNameText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_name)))).append(task.result.get("appname")).toString());
+            }
+            if (task.result.get("address") != null && !task.result.get("address").equals("")) {
+                activity.addressText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_address)))).append(task.result.get("address")).toString());
+            }
+        } else {
+            // A rejected or empty result gets the same short toast as a transport failure.
+            Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+    }
+}

@@ -1,0 +1,71 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.widget.Toast;
+
+import com.belrerel.store253.R;
+
+import app.goods.ManagementListAdapter;
+import net.ResponseCallback;
+import session.UserSession;
+import app.task.ProductListBranchTask;
+
+/**
+ * Applies a product-list response. The ManagementListAdapter is bound to the shared
+ * UserSession.productList.
+ */
+class ProductListBranchCallback implements ResponseCallback {
+
+    ProductListBranchCallback(ProductListBranchActivity productlistbranchactivity, ProductListBranchTask productlistbranchtask, int i) {
+        activity = productlistbranchactivity;
+        task = productlistbranchtask;
+        offset = i;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.loadingDialog.dismiss();
+        activity.isLoading = false;
+        // 1000 is success. 0 and 8 are VISIBLE and GONE. An empty list shows no-data.
+        if (task.resultCode == 1000) {
+            if (UserSession.productList.size() == 0) {
+                activity.noDataLayout.setVisibility(0);
+            } else {
+                activity.noDataLayout.setVisibility(8);
+            }
+            // Success always re-enables paging, even for an empty page.
+            activity.hasMore = true;
+            activity.errorLayout.setVisibility(8);
+            if (activity.adapter == null) {
+                activity.adapter = new ManagementListAdapter(activity, UserSession.productList);
+                activity.listView.setAdapter(activity.adapter);
+            } else {
+                activity.adapter.notifyDataSetChanged();
+            }
+        } else {
+            activity.hasMore = false;
+            activity.errorLayout.setVisibility(0);
+            // For the first page (offset 0), a non-success shows no-data instead of the error
+            // panel.
+            if (offset == 0) {
+                activity.noDataLayout.setVisibility(0);
+                activity.errorLayout.setVisibility(8);
+            }
+        }
+        activity.footerLoading.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.loadingDialog.dismiss();
+        activity.noDataLayout.setVisibility(0);
+        activity.footerLoading.setVisibility(8);
+        activity.errorLayout.setVisibility(8);
+        activity.hasMore = false;
+        activity.isLoading = false;
+    }
+
+    final ProductListBranchActivity activity;
+    private final ProductListBranchTask task;
+    private final int offset;
+}

@@ -1,0 +1,23 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.view.ViewGroup;
+
+import com.belrerel.store.ui.view.NewPullToRefreshView;
+
+class RankingRefreshListener implements NewPullToRefreshView.OnRefreshListener {
+    final DistributionRankingActivity activity;
+
+    RankingRefreshListener(DistributionRankingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(NewPullToRefreshView pulllToRefreshView) {
+        // Shares isLoadingMore with load-more so the two never overlap; offset 0 restarts the
+        // ranking.
+        if (!activity.isLoadingMore) {
+            activity.isLoadingMore = true;
+            activity.loadList(0, (ViewGroup) activity.context, true);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import appdata.UserSession;
+
+class RankingScrollListener implements AbsListView.OnScrollListener {
+    final DistributionRankingActivity activity;
+
+    RankingScrollListener(DistributionRankingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // Loads more at the bottom when rankingList is non-empty, hasMore is set and no load is
+        // running. The offset is the list's current size.
+        if (i == SCROLL_STATE_IDLE) {
+            // 判断滚动到底部
+            if (absListView.getLastVisiblePosition() == absListView.getCount()
+                    - 1) {
+                if (UserSession.rankingList != null
+                        && UserSession.rankingList.size() != 0) {
+                    if (activity.hasMore) {
+                        if (!activity.isLoadingMore) {
+                            activity.isLoadingMore = true;
+                            activity.loadMoreView.setVisibility(View.VISIBLE);
+                            activity.loadList(UserSession.rankingList.size(), null, false);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.belrerel.store.ui.activity.videoplayer;
+
+import android.widget.Toast;
+
+import app.task.ApiResponse;
+
+import callback.ResponseCallback;
+
+import com.belrerel.store253.R;
+
+/**
+ * 资讯页面播放视频内容获取回调
+ */
+class NewsContentCallback implements ResponseCallback {
+    private final VideoPlayerNewsActivity activity;
+    private final ApiResponse response;
+
+    NewsContentCallback(VideoPlayerNewsActivity activity, ApiResponse response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess() {
+        // A failed code or empty "content" does nothing and shows no toast. Only onFailure reports
+        // an error.
+        if (response.resultCode == 1000 &&
+                response.results != null &&
+                response.results.size() != 0 &&
+                response.results.get("content") != null &&
+                !response.results.get("content").equals("")) {
+            // videoUrl is stored before playback, so it holds the URL being played.
+            activity.videoUrl = response.results.get("content").toString();
+            activity.videoPlayer.playVideo(activity.mediaPlayer, activity.videoUrl, 0, true);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity,
+                activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,43 @@
+package com.belrerel.store.ui.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import common.UserSession;
+import app.shop.misc.GoodsCartHelper;
+import app.shop.misc.ViewAnimUtil;
+import model.DataMap;
+
+import com.belrerel.store.ui.activity.LoginActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Buys a goods item from the list captured at construction. position indexes that list, not
+ * view.goodsList.
+ */
+class NewStyleBuyClickListener implements View.OnClickListener {
+    final ColumnViewEarlyStartNewStyle view;
+    private final ArrayList goodsList;
+    private final int position;
+
+    NewStyleBuyClickListener(ColumnViewEarlyStartNewStyle columnViewEarlyStartNewStyle, ArrayList arrayList, int i) {
+        this.view = columnViewEarlyStartNewStyle;
+        this.goodsList = arrayList;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewAnimUtil.animatePress(v, 0.85f);
+        if (!(((DataMap) this.goodsList.get(this.position)).get("gid") == null || ((DataMap) this.goodsList.get(this.position)).get("gid").equals(""))) {
+            // When there is no login token, only the login screen opens and nothing is fetched.
+            if (UserSession.loginInfo == null || UserSession.loginInfo.equals("") || UserSession.loginInfo.get("token") == null || UserSession.loginInfo.get("token").equals("")) {
+                this.view.context.startActivity(new Intent(this.view.context, LoginActivity.class));
+                return;
+            }
+            // The quantity is always 1. styleLayout is passed as the view to attach to.
+            GoodsCartHelper.fetchGoodsPromotion(this.view.context, this.view.styleLayout, ((DataMap) this.goodsList.get(this.position)).get("gid").toString(), 1, "", null, "2");
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.belrerel.store.ui.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Redraws one goods row on each tick until the view sets isReady.
+ */
+class NewStyleTimerHandler extends Handler {
+    final ColumnViewEarlyStartNewStyle view;
+    private final int position;
+    private final TextView pdName;
+    private final ImageView pdImage;
+    private final TextView pdImageText;
+    private final TextView pdOnPrice;
+    private final TextView pdOffPrice;
+    private final TextView pdPercent;
+    private final TextView pdLimitCount;
+    private final TextView pdStockNum;
+    private final TextView pdBuy;
+    private final TextView isStart;
+    private final TextView pdHour;
+    private final TextView pdMinute;
+    private final TextView pdSecond;
+    private final TextView pdStatus;
+
+    NewStyleTimerHandler(ColumnViewEarlyStartNewStyle columnViewEarlyStartNewStyle, int position, TextView pdName, ImageView pdImage, TextView pdImageText, TextView pdOnPrice, TextView pdOffPrice, TextView pdPercent, TextView pdLimitCount, TextView pdStockNum, TextView pdBuy, TextView isStart, TextView pdHour, TextView pdMinute, TextView pdSecond, TextView pdStatus) {
+        this.view = columnViewEarlyStartNewStyle;
+        this.position = position;
+        this.pdName = pdName;
+        this.pdImage = pdImage;
+        this.pdImageText = pdImageText;
+        this.pdOnPrice = pdOnPrice;
+        this.pdOffPrice = pdOffPrice;
+        this.pdPercent = pdPercent;
+        this.pdLimitCount = pdLimitCount;
+        this.pdStockNum = pdStockNum;
+        this.pdBuy = pdBuy;
+        this.isStart = isStart;
+        this.pdHour = pdHour;
+        this.pdMinute = pdMinute;
+        this.pdSecond = pdSecond;
+        this.pdStatus = pdStatus;
+    }
+
+    /**
+     * Message 1 queues the next tick on view.messageHandler, not necessarily this handler, 1000 ms
+     * later, then rebinds the row. The loop therefore repeats once a second only while message 1
+     * reaches this class.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (!this.view.isReady) {
+                    this.view.messageHandler.sendEmptyMessageDelayed(1, 1000);
+                    // The next tick is already queued before this bind runs. The progress bar slot
+                    // and one other slot are passed as null here.
+                    this.view.bindGoodsItem(this.view.goodsList, 0, this.position, this.pdName, this.pdImage, this.pdImageText, this.pdOnPrice, this.pdOffPrice, this.pdPercent, this.pdLimitCount, null, this.pdStockNum, null, this.pdBuy, this.isStart, this.pdHour, this.pdMinute, this.pdSecond, this.pdStatus, this.view.messageHandler);
+                    return;
+                }
+                return;
+            // Message 2 sets isReady, so the next message 1 returns without queuing another tick.
+            case 2:
+                this.view.isReady = true;
+                return;
+            default:
+                return;
+        }
+    }
+}

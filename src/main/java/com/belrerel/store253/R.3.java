@@ -1,0 +1,164 @@
+package com.belrerel.store253;
+
+public final class R {
+
+    public static final class string {
+        public static final int the_tobe_shipped = 0x7f0800a9;
+        public static final int the_total = 0x7f08011a;
+        public static final int the_total_amount = 0x7f080108;
+        public static final int the_total_amount2 = 0x7f080244;
+        public static final int the_total_amount_of = 0x7f0802ac;
+        public static final int the_unbind = 0x7f080252;
+        public static final int the_unpaid = 0x7f080227;
+        public static final int the_upto_send = 0x7f080310;
+        public static final int the_upto_send2 = 0x7f080311;
+        public static final int the_user_number = 0x7f0801eb;
+        public static final int the_watch = 0x7f0801ac;
+        public static final int the_water_cost = 0x7f0801e5;
+        public static final int the_welcome = 0x7f08009b;
+        public static final int the_woman = 0x7f08009e;
+        public static final int the_yuan = 0x7f0801f4;
+        public static final int the_zhang = 0x7f080187;
+        public static final int tie_card = 0x7f08027a;
+        public static final int time = 0x7f0802f8;
+        public static final int time_divider = 0x7f0802b6;
+        public static final int tixian_record = 0x7f080334;
+        public static final int tne_balance_deduction = 0x7f0802e0;
+        public static final int tne_kmoney_deduction = 0x7f0802e9;
+        public static final int tne_members_deduction = 0x7f08033e;
+        public static final int to_pay = 0x7f080136;
+        public static final int toast_reminder_colourful = 0x7f080075;
+        public static final int toast_reminder_colourful12 = 0x7f0800d6;
+        public static final int toast_reminder_colourful13 = 0x7f0800d7;
+        public static final int toast_reminder_colourful14 = 0x7f0800d8;
+        public static final int toast_reminder_colourful15 = 0x7f0800d9;
+        public static final int toast_reminder_colourful16 = 0x7f0800da;
+        public static final int toast_reminder_colourful17 = 0x7f0800e9;
+        public static final int toast_reminder_colourful18 = 0x7f08021c;
+        public static final int toast_reminder_colourful2 = 0x7f080076;
+        public static final int toast_reminder_colourful3 = 0x7f080077;
+        public static final int toast_reminder_colourful4 = 0x7f080078;
+        public static final int toast_reminder_colourful5 = 0x7f080079;
+        public static final int total_commodity = 0x7f080135;
+        public static final int transfer_bankcard = 0x7f08027d;
+        public static final int try_again_later = 0x7f08020a;
+        public static final int try_again_later2 = 0x7f08020b;
+        public static final int unauthorized_shops = 0x7f080228;
+        public static final int unbundling_failure = 0x7f080270;
+        public static final int unbundling_success = 0x7f08026f;
+        public static final int unionpay_service_agreement = 0x7f08025e;
+        public static final int usage_log = 0x7f0802ca;
+        public static final int use_coupon = 0x7f0802ef;
+        public static final int user = 0x7f080296;
+        public static final int user_already_exists = 0x7f0800ee;
+        public static final int user_doesnot_exist = 0x7f0800e4;
+        public static final int user_level_list = 0x7f0802c7;
+        public static final int validation_failed = 0x7f080269;
+        public static final int validation_information = 0x7f08025f;
+        public static final int verification_bankcard = 0x7f080253;
+        public static final int verification_code = 0x7f08026d;
+        public static final int verification_code_failed = 0x7f0800dd;
+        public static final int verification_code_isno = 0x7f0800db;
+        public static final int verification_code_isno2 = 0x7f0800de;
+        public static final int verification_code_iswrong = 0x7f0800dc;
+        public static final int version_update = 0x7f08007a;
+        public static final int view_Logistics = 0x7f08013c;
+        public static final int view_paper_bills = 0x7f0801ec;
+        public static final int wait_for_payment = 0x7f08013e;
+        public static final int warm_prompt_language = 0x7f080260;
+        public static final int water_electricity = 0x7f0801e0;
+        public static final int wechat = 0x7f080319;
+        public static final int wechat_circle = 0x7f08031a;
+        public static final int wechat_payment = 0x7f080129;
+        public static final int wechat_version = 0x7f0801a2;
+        public static final int wifi_not_open = 0x7f080072;
+        public static final int withdraw = 0x7f080169;
+        public static final int withdrawals = 0x7f080249;
+        public static final int wxtxjesyyy = 0x7f080338;
+        public static final int yhhwwxsq = 0x7f080337;
+        public static final int yuan1 = 0x7f0801fd;
+        public static final int yuan100 = 0x7f0801f8;
+        public static final int yuan2 = 0x7f0801fe;
+        public static final int yuan20 = 0x7f0801f5;
+        public static final int yuan200 = 0x7f0801f9;
+        public static final int yuan3 = 0x7f0801ff;
+        public static final int yuan30 = 0x7f0801f6;
+        public static final int yuan300 = 0x7f0801fa;
+        public static final int yuan4 = 0x7f0801fb;
+        public static final int yuan5 = 0x7f0801fc;
+        public static final int yuan50 = 0x7f0801f7;
+        public static final int yuan5_2 = 0x7f080200;
+        public static final int yuan7 = 0x7f080201;
+        public static final int zero = 0x7f0802d5;
+        public static final int zerozero = 0x7f080344;
+    }
+
+    public static final class style {
+        public static final int AnimationPreview = 0x7f0e0009;
+        public static final int AnimationWindow = 0x7f0e0005;
+        public static final int AnimationWindow_Share = 0x7f0e0014;
+        public static final int AppBaseTheme = 0x7f0e0001;
+        public static final int AppTheme = 0x7f0e0002;
+        public static final int Bubble_TextAppearance_Dark = 0x7f0e000f;
+        public static final int Bubble_TextAppearance_Light = 0x7f0e0010;
+        public static final int ClusterIcon_TextAppearance = 0x7f0e0011;
+        public static final int Dialog = 0x7f0e000a;
+        public static final int EditBackground = 0x7f0e000c;
+        public static final int EditBackground_down = 0x7f0e000e;
+        public static final int EditBackground_up = 0x7f0e000d;
+        public static final int HaveTitle = 0x7f0e0004;
+        public static final int MyDialogStyle = 0x7f0e0000;
+        public static final int NoTitle = 0x7f0e0003;
+        public static final int NotificationContent = 0x7f0e0012;
+        public static final int NotificationTitle = 0x7f0e0013;
+        public static final int RighttoLeftAnimationWindow = 0x7f0e0006;
+        public static final int anim_popup_dir = 0x7f0e0007;
+        public static final int anim_popup_dir2 = 0x7f0e0008;
+        public static final int dialog = 0x7f0e000b;
+    }
+
+    public static final class styleable {
+        public static final int CustomTheme_gifViewStyle = 0;
+        public static final int FlipViewController_animationBitmapFormat = 1;
+        public static final int FlipViewController_orientation = 0;
+        public static final int GifView_gif = 0;
+        public static final int GifView_paused = 1;
+        public static final int HeartLayout_animLength = 5;
+        public static final int HeartLayout_animLengthRand = 3;
+        public static final int HeartLayout_anim_duration = 9;
+        public static final int HeartLayout_bezierFactor = 8;
+        public static final int HeartLayout_heart_height = 7;
+        public static final int HeartLayout_heart_width = 6;
+        public static final int HeartLayout_initX = 0;
+        public static final int HeartLayout_initY = 1;
+        public static final int HeartLayout_xPointFactor = 4;
+        public static final int HeartLayout_xRand = 2;
+        public static final int RatingBar_starCount = 2;
+        public static final int RatingBar_starDistance = 0;
+        public static final int RatingBar_starEmpty = 3;
+        public static final int RatingBar_starFill = 4;
+        public static final int RatingBar_starSize = 1;
+        public static final int StrokeTextView_innnerColor = 1;
+        public static final int StrokeTextView_outerColor = 0;
+        public static final int TagFlowLayout_auto_select_effect = 0;
+        public static final int TagFlowLayout_gravity = 2;
+        public static final int TagFlowLayout_max_select = 1;
+        public static final int auto3d_textSize = 0;
+        public static final int roundedimageview_border_inside_color = 1;
+        public static final int roundedimageview_border_outside_color = 2;
+        public static final int roundedimageview_border_thickness = 0;
+        public static final int[] CustomTheme = { 0x7f010003 };
+        public static final int[] FlipViewController = { 0x7f010007, 0x7f010008 };
+        public static final int[] GifView = { 0x7f010001, 0x7f010002 };
+        public static final int[] HeartLayout = { 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012, 0x7f010013 };
+        public static final int[] RatingBar = { 0x7f010016, 0x7f010017, 0x7f010018, 0x7f010019, 0x7f01001a };
+        public static final int[] StrokeTextView = { 0x7f010014, 0x7f010015 };
+        public static final int[] TagFlowLayout = { 0x7f01001b, 0x7f01001c, 0x7f01001d };
+        public static final int[] auto3d = { 0x7f010009 };
+        public static final int[] roundedimageview = { 0x7f010004, 0x7f010005, 0x7f010006 };
+    }
+
+    public static final class xml {
+        public static final int file_paths = 0x7f060000;
+    }
+}
