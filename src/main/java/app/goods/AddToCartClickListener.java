@@ -31,7 +31,7 @@ class AddToCartClickListener implements View.OnClickListener {
         
         float startValue = 0.75f;
         
-        ViewAnimUtil.scaleOnClick(v, startValue);
+        ViewAnimUtil.scaleView(v, startValue);
         
         if (holder.goodsList.get(position).get("gid") == null
                 || holder.goodsList.get(position).get("gid").equals("")) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.home.CartChangeListener;
 import app.model.ProductInfo;
 import app.shop.misc.ViewAnimUtil;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import com.belrerel.store.ui.activity.sugoo.SugooHomeActivity;
 import com.belrerel.store253.R;
 

@@ -22,7 +22,7 @@ class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.9f);
+        ViewAnimUtil.scaleView(v, 0.9f);
         // A missing or empty "sid" ignores the click; the value is sent under the extra key "cid".
         if (adapter.list.get(position).get("sid") != null && !adapter.list.get(position).get("sid").equals("")) {
             String sid = adapter.list.get(position).get("sid").toString();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.shop.misc.ViewAnimUtil;
-import common.UserSession;
+import session.UserSession;
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.goods.CommentEditActivity;
 import com.belrerel.store.ui.activity.goods.CommentWaitListActivity;
@@ -33,7 +33,7 @@ class CommentClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
         // The login check comes first: without user info or a non-empty token, only the login
         // screen opens.
         if (UserSession.userInfo == null || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.AppFormats;
+import config.AppFormats;
 import com.belrerel.store253.R;
 import model.DataMap;
 
@@ -83,7 +83,7 @@ public class DistributionProfitAdapter extends BaseAdapter {
             sum = Float.parseFloat(items.get(position).get("sum").toString());
         }
         holder.salesAmount.setText(context.getResources().getString(R.string.currency_symbol)
-                + AppFormats.moneyFormat.format(sum));
+                + AppFormats.priceFormat.format(sum));
 
         float commission;
         // Commission follows the same rule as sum.
@@ -94,7 +94,7 @@ public class DistributionProfitAdapter extends BaseAdapter {
             commission = Float.parseFloat(items.get(position).get("commission").toString());
         }
         holder.commissionAmount.setText(context.getResources().getString(R.string.currency_symbol)
-                + AppFormats.moneyFormat.format(commission));
+                + AppFormats.priceFormat.format(commission));
 
         return convertView;
     }

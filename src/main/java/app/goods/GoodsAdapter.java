@@ -21,7 +21,7 @@ import image.ImageLoader;
 import com.belrerel.store.ui.view.FlowLayout;
 import com.belrerel.store253.R;
 
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 
@@ -187,7 +187,7 @@ public class GoodsAdapter extends BaseAdapter {
 					&& !goodsList.get(position).get("gimg").equals("")){
 				goodsimgurl = goodsList.get(position).get("gimg").toString();
 			}
-			ImageLoader.loadImage(goodsimgurl,image, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.displayImage(goodsimgurl,image, ImageView.ScaleType.CENTER_CROP);
 			float unitPrice = 0;
 			if(goodsList.get(position).get("dprice") != null
 					&& !goodsList.get(position).get("dprice").equals("")
@@ -215,7 +215,7 @@ public class GoodsAdapter extends BaseAdapter {
 			int point = (int) Math.floor(unitPrice);
 			price.setText(new StringBuilder().append(point).toString());
 			pricepointorigin.setText("."
-					+ ViewAnimUtil.decimalPart(unitPrice, point));
+					+ ViewAnimUtil.getDecimalPart(unitPrice, point));
 			
 			int productRemainingQuantity = 0;
 			if (goodsList.get(position).get("balance") != null

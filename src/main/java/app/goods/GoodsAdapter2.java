@@ -18,8 +18,8 @@ import android.widget.TextView;
 import app.home.CartChangeListener;
 import app.model.ProductDetail;
 import app.shop.misc.ViewAnimUtil;
-import app.config.AppFormats;
-import app.image.ImageLoader;
+import config.AppFormats;
+import image.ImageLoader;
 import com.belrerel.store.ui.activity.sugoo.SugooHomeActivity;
 import com.belrerel.store253.R;
 
@@ -192,7 +192,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 		if(originalPriceFloat > 0){
 			// 原价
         	holder.originalPriceText.setVisibility(View.VISIBLE);
-            holder.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol)+ AppFormats.PRICE_FORMAT.format(priceFloat));
+            holder.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol)+ AppFormats.priceFormat.format(priceFloat));
             // 给原商品价格加一条中间线
             holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             

@@ -24,7 +24,7 @@ class GoodsClickListener implements View.OnClickListener {
         
         float startValue = 0.98f;
         
-        ViewAnimUtil.scaleOnClick(v, startValue);
+        ViewAnimUtil.scaleView(v, startValue);
         
         if (owner.goodsList.get(position).get("gid") != null
                 && !owner.goodsList.get(position).get("gid").equals("")) {

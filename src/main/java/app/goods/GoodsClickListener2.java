@@ -19,7 +19,7 @@ class GoodsClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewAnimUtil.playClickAnim(view, 0.98f);
+        ViewAnimUtil.scaleView(view, 0.98f);
         // Goods without a gid still play the click animation but open nothing.
         if (adapter.goodsList.get(position).get("gid") != null && !adapter.goodsList.get(position).get("gid").equals("")) {
             String uid = adapter.goodsList.get(position).get("gid").toString();

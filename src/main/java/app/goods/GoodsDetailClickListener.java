@@ -19,7 +19,7 @@ class GoodsDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
         // Only the first entry's "gid" is used; a null or empty list, or a missing or empty gid,
         // ignores the click.
         if (goods == null || goods.size() == 0 || ((DataMap) goods.get(0)).get("gid") == null

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import config.AppFormats;
-import data.DataMap;
+import model.DataMap;
 import image.ImageLoader;
 import app.shop.misc.ViewAnimUtil;
 
@@ -274,7 +274,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				imgUrl = goodsList.get(position).get("gimg").toString();
 			}
 			// Called even when gimg is missing, with an empty URL.
-			ImageLoader.loadImage(imgUrl, goodsImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.displayImage(imgUrl, goodsImage, ImageView.ScaleType.CENTER_CROP);
 			/* 销售量 or 分享量 */
 			if(this.listType.equals("2")){
 				int shareCount = 0;
@@ -307,7 +307,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 			if(dprice != 0 && currentPrice != 0){
 				//商品原价
 				oldPrice.setVisibility(View.VISIBLE);
-				oldPrice.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.DECIMAL_FORMAT.format(currentPrice));
+				oldPrice.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(currentPrice));
 				oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
 			}else{
 				// Without a promotion, the displayed price falls back to price. If dprice is set
@@ -317,7 +317,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 			//现价
 			int priceIntPart = (int)Math.floor(dprice);
 			price.setText(priceIntPart + "");
-			priceDecimal.setText("." + ViewAnimUtil.decimalPart(dprice,priceIntPart));
+			priceDecimal.setText("." + ViewAnimUtil.getDecimalPart(dprice,priceIntPart));
 			/* 库存 */
 			int balanceVal = 0;
 			if(goodsList.get(position).get("balance") != null && !goodsList.get(position).get("balance").equals("") && Float.parseFloat(goodsList.get(position).get("balance").toString()) != 0){

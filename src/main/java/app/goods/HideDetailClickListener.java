@@ -25,7 +25,7 @@ class HideDetailClickListener implements View.OnClickListener {
         
         float startValue = 0.7f;
         
-        ViewAnimUtil.scaleOnClick(v, startValue);
+        ViewAnimUtil.scaleView(v, startValue);
         
         if (owner.products.valueAt(position).getCount() < 2) {
             holder.removeButton.setVisibility(View.GONE);// 隐藏“删除”按钮

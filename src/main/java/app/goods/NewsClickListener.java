@@ -8,7 +8,7 @@ import app.shop.misc.ViewAnimUtil;
 import com.belrerel.store.ui.activity.NewsDetailsActivity;
 import com.belrerel.store.ui.activity.NewsDetailsPicListActivity;
 
-import data.DataMap;
+import model.DataMap;
 
 class NewsClickListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ class NewsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		ViewAnimUtil.clickAnimation(v, (float) 0.98);
+		ViewAnimUtil.scaleView(v, (float) 0.98);
 
 		if (((DataMap) owner.newsList.get(position)).get("nid") != null
 				&& !((DataMap) owner.newsList.get(position)).get("nid").equals("")) {

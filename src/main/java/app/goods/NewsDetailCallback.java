@@ -28,25 +28,25 @@ class NewsDetailCallback implements ResponseCallback {
 	@Override
 	public void onSuccess() {
 
-		if (task.code == 1000 && task.result != null
-				&& task.result.size() != 0) {
+		if (task.code == 1000 && task.data != null
+				&& task.data.size() != 0) {
 
-			if (task.result.get("ntype") != null
-					&& !task.result.get("ntype").equals("")) {
+			if (task.data.get("ntype") != null
+					&& !task.data.get("ntype").equals("")) {
 
-				int ntype = (int) Float.parseFloat(task.result.get("ntype")
+				int ntype = (int) Float.parseFloat(task.data.get("ntype")
 						.toString());
 				// type 6 is a video: play it full screen
 				if (ntype == 6) {
 					
-					if (task.result.get("content") != null
-							&& !task.result.get("content").equals("")) {
+					if (task.data.get("content") != null
+							&& !task.data.get("content").equals("")) {
 
-						String videoUrl = task.result.get("content").toString();
+						String videoUrl = task.data.get("content").toString();
 						String videoTitle = "";
-						if (task.result.get("title") != null
-								&& !task.result.get("title").equals("")) {
-							videoTitle = task.result.get("title").toString();
+						if (task.data.get("title") != null
+								&& !task.data.get("title").equals("")) {
+							videoTitle = task.data.get("title").toString();
 						}
 
 						KSYunMediaPlayer.isFullScreen = true;

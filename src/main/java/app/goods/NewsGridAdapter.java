@@ -20,7 +20,7 @@ import api.CommonParams;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store253.R;
 
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class NewsGridAdapter extends BaseAdapter {
 			if(newsList.get(position).get("img") != null){
 				imgurl = newsList.get(position).get("img").toString();
 			}
-			ImageLoader.loadImage(imgurl, holder.image,ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.displayImage(imgurl, holder.image,ImageView.ScaleType.FIT_CENTER);
 			if(newsList.get(position).get("title") != null){
 				holder.title.setText(newsList.get(position).get("title").toString());
 			}else{

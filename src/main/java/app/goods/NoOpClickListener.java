@@ -16,6 +16,6 @@ class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
     }
 }

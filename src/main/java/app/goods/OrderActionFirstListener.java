@@ -18,7 +18,7 @@ class OrderActionFirstListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
         if (adapter.list.get(position).get("oid") == null || adapter.list.get(position).get("oid").equals("")) {
             return;
         }

@@ -17,7 +17,7 @@ class OrderActionSecondListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
         if (adapter.list.get(position).get("oid") != null && !adapter.list.get(position).get("oid").equals("")) {
             String oid = adapter.list.get(position).get("oid").toString();
             // Same payload as the other order actions; what = 2 selects the action, so the code

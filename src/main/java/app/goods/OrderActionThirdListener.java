@@ -17,7 +17,7 @@ class OrderActionThirdListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.75f);
+        ViewAnimUtil.scaleView(v, 0.75f);
         if (adapter.list.get(position).get("oid") != null && !adapter.list.get(position).get("oid").equals("")) {
             String oid = adapter.list.get(position).get("oid").toString();
             // Same payload as the other order actions; what = 3 selects the action, so the code

@@ -17,7 +17,7 @@ class OrderDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.98f);
+        ViewAnimUtil.scaleView(v, 0.98f);
         // A missing or empty "oid" ignores the click.
         if (adapter.list.get(position).get("oid") != null && !adapter.list.get(position).get("oid").equals("")) {
             String oid = adapter.list.get(position).get("oid").toString();

@@ -20,7 +20,7 @@ class PayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
         // Ignores rows with no "oid" and sums that are not positive; the negated comparison also
         // rejects NaN. The sum must parse as a float or this throws.
         if (adapter.list.get(position).get("oid") == null || adapter.list.get(position).get("oid").equals("")

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.shop.misc.ViewAnimUtil;
 import com.belrerel.store.ui.view.FlowLayout;
 import com.belrerel.store253.R;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ class PromotionClickListener implements View.OnClickListener {
             
             float startValue = 0.95f;
             
-            ViewAnimUtil.scaleOnClick(v, startValue);
+            ViewAnimUtil.scaleView(v, startValue);
             
             ActionSheetHelper.showActionSheet(owner.context, owner.anchorView, "2", owner.promotionId, null, null);
             
@@ -40,7 +40,7 @@ class PromotionClickListener implements View.OnClickListener {
                 
                 float startValue = 0.95f;
                 
-                ViewAnimUtil.scaleOnClick(v, startValue);
+                ViewAnimUtil.scaleView(v, startValue);
                 
                 // 判断是否登录
                 if (null == UserSession.userInfo || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null

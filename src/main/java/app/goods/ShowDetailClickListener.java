@@ -24,7 +24,7 @@ class ShowDetailClickListener implements View.OnClickListener {
         
         float startValue = 0.7f;
         
-        ViewAnimUtil.scaleOnClick(v, startValue);
+        ViewAnimUtil.scaleView(v, startValue);
         
         if (owner.products.valueAt(position).getCount() < 1) {
             holder.removeButton.setVisibility(View.VISIBLE);// 显示“删除”按钮

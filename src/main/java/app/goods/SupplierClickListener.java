@@ -30,7 +30,7 @@ class SupplierClickListener implements View.OnClickListener {
 
         String uid = adapter.supplierList.get(position).get("uid").toString();
         String type = adapter.supplierList.get(position).get("type") != null && !adapter.supplierList.get(position).get("type").equals("") ? adapter.supplierList.get(position).get("type").toString() : "";
-        ViewAnimUtil.playClickAnim(view, 0.98f);
+        ViewAnimUtil.scaleView(view, 0.98f);
         // Type "3" opens SugooHomeActivity with the uid as the "suid" extra. Any other or missing
         // type opens HomeToHomeActivity.
         if (type.equals("3")) {//速购

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import config.AppFormats;
-import data.DataMap;
+import model.DataMap;
 import image.ImageLoader;
 import app.shop.misc.ViewAnimUtil;
 
@@ -106,7 +106,7 @@ public class SupplierListAdapter extends BaseAdapter {
 			//店名
             if(supplierList.get(position).get("appname") != null && !supplierList.get(position).get("appname").equals("")){
                 String supplierName = supplierList.get(position).get("appname").toString();
-				supplierViewHolder.nameText.setText(HtmlTextUtil.formatText(supplierName));
+				supplierViewHolder.nameText.setText(HtmlTextUtil.fromHtml(supplierName));
             }
 		}
 		/*起送费*/
@@ -140,7 +140,7 @@ public class SupplierListAdapter extends BaseAdapter {
                 // Values of 1 and below are converted to whole metres, so 0.25 shows as "250m".
                 float length = Float.parseFloat(supplierList.get(position).get("length").toString());
                 if(length > 1){
-                    supplierViewHolder.distanceText.setText(AppFormats.DECIMAL_FORMAT.format(length) + "Km");
+                    supplierViewHolder.distanceText.setText(AppFormats.priceFormat.format(length) + "Km");
                 }else{
                     DecimalFormat df = new DecimalFormat("0");
                     String distance = df.format(length * 1000);
@@ -153,7 +153,7 @@ public class SupplierListAdapter extends BaseAdapter {
 		if(supplierList != null && supplierList.size() != 0 ){
 			if(supplierList.get(position).get("logo") != null && !supplierList.get(position).get("logo").equals("")){
 			    String logoUrl = supplierList.get(position).get("logo").toString();
-			    ImageLoader.loadImage( logoUrl, supplierViewHolder.logoImage, ImageView.ScaleType.CENTER_CROP);
+			    ImageLoader.displayImage( logoUrl, supplierViewHolder.logoImage, ImageView.ScaleType.CENTER_CROP);
 			}
 		}
 		/* 营销 */

@@ -32,7 +32,7 @@ class VideoClickListener implements View.OnClickListener {
         
         float startValue = 0.95f;
         
-        ViewAnimUtil.scaleOnClick(v, startValue);
+        ViewAnimUtil.scaleView(v, startValue);
         
         VideoDetailActivity.launchPlayerDirect(owner.context, urls[0], title, videoId);
         

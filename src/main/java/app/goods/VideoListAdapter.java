@@ -15,7 +15,7 @@ import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
 import image.ImageLoader;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class VideoListAdapter extends BaseAdapter {
         if (items.get(position).get("src") != null && !items.get(position).get("src").equals("")) {
             src = items.get(position).get("src").toString();
         }
-        ImageLoader.loadImage(src, thumbImage, ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.displayImage(src, thumbImage, ImageView.ScaleType.CENTER_CROP);
     
         // 标题
         String title = "";
@@ -216,7 +216,7 @@ public class VideoListAdapter extends BaseAdapter {
     
             holder.player.setUp(urls[0], title, true, vid);
             // 加载视频缩略图
-            ImageLoader.loadImage(src, holder.player.thumbImage, ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.displayImage(src, holder.player.thumbImage, ImageView.ScaleType.CENTER_CROP);
     
         }
         

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belrerel.store.common.util.DateUtil;
 import com.belrerel.store253.R;
-import app.data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.home;
 
-import app.model.DataMap;
-import app.net.ResponseCallback;
+import model.DataMap;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 import com.belrerel.store.common.util.PreferenceHelper;
 

@@ -3,8 +3,8 @@ package app.home;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.common.UserSession;
-import app.net.ResponseCallback;
+import session.UserSession;
+import callback.ResponseCallback;
 import app.task.AddressResponse;
 import com.belrerel.store.ui.view.ColumnViewShoppingCartList;
 import com.belrerel.store253.R;
@@ -36,7 +36,7 @@ class CartSelectCallback implements ResponseCallback {
 
    @Override
    public void onSuccess() {
-      if(this.response.resultCode == 1000) {
+      if(this.response.code == 1000) {
          // Only "1" selects all. Any other value, including null, deselects all.
          if(this.selected != null && this.selected.equals("1")) {
             this.owner.selectAllIcon.setImageResource(R.drawable.gwc_xz2x);
@@ -44,19 +44,19 @@ class CartSelectCallback implements ResponseCallback {
             for(int index = 0; index < UserSession.cartItems.size(); ++index) {
                // checkedStates holds the selection value for each position, keyed by the position
                // as text.
-               UserSession.checkedStates.put(String.valueOf(index), this.selected);
-               UserSession.checkedIndexes.put(String.valueOf(index), String.valueOf(index));
+               UserSession.selectedFlags.put(String.valueOf(index), this.selected);
+               UserSession.selectedIds.put(String.valueOf(index), String.valueOf(index));
             }
          } else {
             this.owner.selectAllIcon.setImageResource(R.drawable.gwc_wxz2x);
 
             for(int index = 0; index < UserSession.cartItems.size(); ++index) {
-               UserSession.checkedStates.put(String.valueOf(index), this.selected);
+               UserSession.selectedFlags.put(String.valueOf(index), this.selected);
             }
 
             // Deselecting empties checkedIndexes, but checkedStates still gets an entry for every
             // position.
-            UserSession.checkedIndexes.clear();
+            UserSession.selectedIds.clear();
          }
 
          int groupStart = 0;
@@ -88,7 +88,7 @@ class CartSelectCallback implements ResponseCallback {
                // example, suids A, A, B give groups "0" -> {0, 1} and "2" -> {2}.
                if(group != null) {
                   // groupedItems is written to by key without being cleared first.
-                  UserSession.groupedItems.put(String.valueOf(groupStart), group);
+                  UserSession.groupFlags.put(String.valueOf(groupStart), group);
                }
 
                group = new HashMap<>();
@@ -98,7 +98,7 @@ class CartSelectCallback implements ResponseCallback {
             if(group != null) {
                group.put(String.valueOf(position), this.selected);
                if(position == -1 + UserSession.cartItems.size()) {
-                  UserSession.groupedItems.put(String.valueOf(groupStart), group);
+                  UserSession.groupFlags.put(String.valueOf(groupStart), group);
                }
             }
          }

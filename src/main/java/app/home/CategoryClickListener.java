@@ -28,7 +28,7 @@ class CategoryClickListener implements View.OnClickListener {
       FlowPopupWindow popup = this.owner.popup;
       RelativeLayout anchor = this.owner.categoryLayout;
       // A 35dp upward offset makes the popup overlap the bottom of the category bar.
-      int offset = ViewAnimUtil.dpToPx(this.owner.context, 35.0F);
+      int offset = ViewAnimUtil.dip2px(this.owner.context, 35.0F);
       popup.showAsDropDown(anchor, 0, -offset);
    }
 }

@@ -1,9 +1,11 @@
 package app.home;
 
-import app.model.DataMap;
+import com.google.gson.reflect.TypeToken;
+
+import model.DataMap;
 
 // Type token for parsing the screen data passed in the "index" argument
-class DataLoadCallback extends de.a_2<DataMap<String, Object>> {
+class DataLoadCallback extends TypeToken<DataMap<String, Object>> {
 
    /**
     * Keeps the fragment that requested the parse.

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.cart.popup.FlowPopupWindow;
-import app.common.UserSession;
-import app.model.DataMap;
+import session.UserSession;
+import model.DataMap;
 import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.view.ColumnViewNoData;

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.api.ApiUrls;
-import app.api.CommonParams;
-import app.model.DataMap;
-import app.net.ResponseCallback;
+import api.ApiUrls;
+import api.CommonParams;
+import model.DataMap;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.view.NewPullToRefreshView;

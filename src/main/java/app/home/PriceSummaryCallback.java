@@ -1,7 +1,7 @@
 package app.home;
 
-import app.common.AppFormats;
-import app.net.ResponseCallback;
+import config.AppFormats;
+import callback.ResponseCallback;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
 import com.belrerel.store253.R;
@@ -30,12 +30,12 @@ class PriceSummaryCallback implements ResponseCallback {
       this.owner.balanceLayout.setVisibility(8);
       int integerPart = (int)Math.floor(this.total);
       this.owner.integerText.setText(new StringBuilder(String.valueOf(integerPart)).toString());
-      this.owner.decimalText.setText("." + ViewAnimUtil.formatDecimalPart(this.total, integerPart));
+      this.owner.decimalText.setText("." + ViewAnimUtil.getDecimalPart(this.total, integerPart));
    }
 
    @Override
    public void onSuccess() {
-      if(this.response.resultCode == 1000 && this.response.data != null && !this.response.data.equals("") && this.response.data.size() != 0) {
+      if(this.response.code == 1000 && this.response.data != null && !this.response.data.equals("") && this.response.data.size() != 0) {
          float express = 0.0F;
          if(this.response.data.get("express") != null && !this.response.data.get("express").equals("")) {
             express = Float.parseFloat(this.response.data.get("express").toString());
@@ -79,7 +79,7 @@ class PriceSummaryCallback implements ResponseCallback {
          // Math.floor rounds down even for negatives, so -0.5 gives an integer part of -1, not 0.
          int integerPart = (int)Math.floor(payable);
          this.owner.integerText.setText(new StringBuilder(String.valueOf(integerPart)).toString());
-         this.owner.decimalText.setText("." + ViewAnimUtil.formatDecimalPart(payable, integerPart));
+         this.owner.decimalText.setText("." + ViewAnimUtil.getDecimalPart(payable, integerPart));
          int goodsBalance = 0;
          if(this.response.data.get("goods_balance") != null && !this.response.data.get("goods_balance").equals("") && Float.parseFloat(this.response.data.get("goods_balance").toString()) > 0.0F) {
             // The balance is truncated to whole units, so a goods_balance of 0.5 becomes 0 and the
@@ -109,7 +109,7 @@ class PriceSummaryCallback implements ResponseCallback {
          float amount = this.total;
          int integerPart = (int)Math.floor(amount);
          this.owner.integerText.setText(new StringBuilder(String.valueOf(integerPart)).toString());
-         this.owner.decimalText.setText("." + ViewAnimUtil.formatDecimalPart(amount, integerPart));
+         this.owner.decimalText.setText("." + ViewAnimUtil.getDecimalPart(amount, integerPart));
       }
    }
 }

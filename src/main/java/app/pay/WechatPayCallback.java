@@ -31,16 +31,16 @@ class WechatPayCallback implements ResponseCallback {
 	@Override
 	public void onSuccess() {
 
-		if (task.code == 1000  && task.result != null && task.result.size() != 0) {
+		if (task.code == 1000  && task.data != null && task.data.size() != 0) {
 
 			
-			if (	task.result.get("appid") == null || task.result.get("appid").equals("") 
-					|| task.result.get("mch_id") == null	|| task.result.get("mch_id").equals("")
-					|| task.result.get("prepay_id") == null || task.result.get("prepay_id").equals("")
-					|| task.result.get("nonce_str") == null || task.result.get("nonce_str").equals("")
-					|| task.result.get("timestamp") == null || task.result.get("timestamp").equals("")
-					|| task.result.get("sign") == null || task.result.get("sign").equals("")
-					|| task.result.get("key") == null || task.result.get("key").equals("")
+			if (	task.data.get("appid") == null || task.data.get("appid").equals("") 
+					|| task.data.get("mch_id") == null	|| task.data.get("mch_id").equals("")
+					|| task.data.get("prepay_id") == null || task.data.get("prepay_id").equals("")
+					|| task.data.get("nonce_str") == null || task.data.get("nonce_str").equals("")
+					|| task.data.get("timestamp") == null || task.data.get("timestamp").equals("")
+					|| task.data.get("sign") == null || task.data.get("sign").equals("")
+					|| task.data.get("key") == null || task.data.get("key").equals("")
 					) {
 				
 				Toast.makeText(
@@ -52,17 +52,17 @@ class WechatPayCallback implements ResponseCallback {
 				return;
 			}
 			
-			AppFormats.wxAppId = task.result.get("appid").toString();
-			AppFormats.wxApiKey =  task.result.get("key").toString();
+			AppFormats.wxAppId = task.data.get("appid").toString();
+			AppFormats.wxApiKey =  task.data.get("key").toString();
 			
 			PayReq req = new PayReq();
 			req.appId = AppFormats.wxAppId;
-			req.partnerId = task.result.get("mch_id").toString();
-			req.prepayId = task.result.get("prepay_id").toString();
-			req.nonceStr  = task.result.get("nonce_str").toString();
-			req.timeStamp = task.result.get("timestamp").toString();
+			req.partnerId = task.data.get("mch_id").toString();
+			req.prepayId = task.data.get("prepay_id").toString();
+			req.nonceStr  = task.data.get("nonce_str").toString();
+			req.timeStamp = task.data.get("timestamp").toString();
 			req.packageValue = "Sign=WXPay";
-			req.sign = task.result.get("sign").toString();
+			req.sign = task.data.get("sign").toString();
 			req.extData	 = "app data";
 
 			IWXAPI msgApi = WXAPIFactory.createWXAPI(owner.context, AppFormats.wxAppId);
@@ -72,7 +72,7 @@ class WechatPayCallback implements ResponseCallback {
 			boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
 			if(isPaySupported){
 				
-				msgApi.sendReq(owner.buildPayReq(task.result));
+				msgApi.sendReq(owner.buildPayReq(task.data));
 				
 				Message msg = new Message();
                 msg.what = 1;

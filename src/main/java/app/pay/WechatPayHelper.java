@@ -15,7 +15,7 @@ import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store253.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import data.DataMap;
+import model.DataMap;
 
 import java.util.HashMap;
 import java.util.LinkedList;

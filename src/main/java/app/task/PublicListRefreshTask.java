@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
 
 import session.UserSession;
 import callback.ResponseCallback;
-import http.ApiUrls;
+import api.ApiUrls;
 import http.HttpClientFactory;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PreferenceHelper;

@@ -18,7 +18,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 import callback.ResponseCallback;
-import http.ApiUrls;
+import api.ApiUrls;
 import http.HttpClientFactory;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PreferenceHelper;
@@ -101,7 +101,7 @@ public class PublicListTask extends BaseTask {
 
             HashMap<String, Object> result = null;
             result = (HashMap<String, Object>) JsonUtils.fromJsonType(
-                    responseBody, new PublicListResultType());
+                    responseBody, new PublicListRefreshResultType());
 
             try {
                 if (result != null && !result.equals("")) {

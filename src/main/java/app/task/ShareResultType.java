@@ -2,7 +2,7 @@ package app.task;
 
 import java.util.HashMap;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token so the reply parses into a HashMap with String keys.

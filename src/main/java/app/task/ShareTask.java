@@ -17,7 +17,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 import callback.ResponseCallback;
-import http.ApiUrls;
+import api.ApiUrls;
 import http.HttpClientFactory;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PreferenceHelper;

@@ -110,7 +110,7 @@ public class AdvertDialog extends Dialog {
             // load the message as image
             if (!(message==null)) {
                 if(!(message.equals(""))){
-                    ImageLoader.display(message, image, ImageView.ScaleType.CENTER_INSIDE);
+                    ImageLoader.displayImage(message, image, ImageView.ScaleType.CENTER_INSIDE);
                 }
             }
             dialog.setContentView(layout);

@@ -18,13 +18,13 @@ import com.belrerel.store253.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bz.AppFormats;
-import by.ImageLoader;
+import config.AppFormats;
+import image.ImageLoader;
 import da.AttributeHelper;
 import da.AttributeInfo;
 import da.AttributeTagAdapter;
 import da.SkuInfo;
-import dc.DataMap;
+import model.DataMap;
 
 /**
  * Dialog where the user picks one value per attribute. The matching SKU is reported back through
@@ -181,7 +181,7 @@ public class AttributeDialog extends Dialog {
                     confirmButton.setBackgroundResource(R.drawable.ellipse_maintone_background_bg);
 
                     productId     = skus.get(i).getId();
-                    ImageLoader.display(skus.get(i).getImage(), coverImage, ImageView.ScaleType.FIT_CENTER);
+                    ImageLoader.displayImage(skus.get(i).getImage(), coverImage, ImageView.ScaleType.FIT_CENTER);
 
                     price         = skus.get(i).getPrice();
                     discountPrice = skus.get(i).getDiscountPrice();
@@ -192,7 +192,7 @@ public class AttributeDialog extends Dialog {
                     if (discountPrice > 0) {
                         priceTmp   = discountPrice;
                     }
-                    priceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.PRICE_FORMAT.format(priceTmp));
+                    priceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(priceTmp));
                     break;
                 }
             }

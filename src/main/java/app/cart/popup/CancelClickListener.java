@@ -19,7 +19,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewAnimUtil.animateClick(view, 0.75f);
+        ViewAnimUtil.scaleView(view, 0.75f);
         dialog.dismiss();
     }
 

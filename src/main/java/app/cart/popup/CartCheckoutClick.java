@@ -11,7 +11,7 @@ import com.belrerel.store.ui.activity.MyCheckOrderActivity;
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import app.util.UserSession;
+import session.UserSession;
 
 class CartCheckoutClick implements OnClickListener {
 

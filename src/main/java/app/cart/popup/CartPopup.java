@@ -20,8 +20,8 @@ import com.belrerel.store253.R;
 import app.goods.BottomProductAdapter;
 import app.model.ProductInfo;
 import app.shop.misc.ViewAnimUtil;
-import app.util.AppFormats;
-import app.util.UserSession;
+import config.AppFormats;
+import session.UserSession;
 
 /**
  * 购物车弹窗
@@ -87,7 +87,7 @@ public class CartPopup extends PopupWindow {
         shippingFeeText = (TextView) contentView.findViewById(R.id.the_shipping_fee_tv);
         cartIcon = (ImageView) contentView.findViewById(R.id.tv_car);
         shippingFeeText.setVisibility(View.GONE);
-        productList.setPadding(0, 0, 0, ViewAnimUtil.dpToPx(context, 50));
+        productList.setPadding(0, 0, 0, ViewAnimUtil.dip2px(context, 50));
 
         //判断运费标准是否为0
         if (shippingFee > 0) {
@@ -123,7 +123,7 @@ public class CartPopup extends PopupWindow {
         //判断购物车长度，超过四条，高度固定，否则自适应
 
         if (products.size() > 4) {
-            ViewAnimUtil.setListHeight(productList, ViewAnimUtil.dpToPx(context, 300));
+            ViewAnimUtil.setListHeight(productList, ViewAnimUtil.dip2px(context, 300));
         } else {
             ViewAnimUtil
                     .setListHeight(productList, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -165,7 +165,7 @@ public class CartPopup extends PopupWindow {
         // cart even though the popup was not dismissed.
         if (amount < 1) {
             countText.setVisibility(View.GONE);
-            totalLabel.setTextColor(UserSession.emptyTextColor);
+            totalLabel.setTextColor(UserSession.normalTextColor);
             totalLabel.setText(context.getResources().getString(R.string.shoppingcart_isempty));
             totalMoney.setVisibility(View.GONE);
             shippingFeeText.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class CartPopup extends PopupWindow {
             //空购物车校验
             if (mode.equals("2")) {
                 if (freeShippingThreshold > 0) {
-                    buyButton.setBackgroundColor(UserSession.highlightColor);
+                    buyButton.setBackgroundColor(UserSession.themeColor);
                     buyButton.setVisibility(View.VISIBLE);
                     buyButton.setText(String.format(context.getResources().getString(R.string.the_upto_send), AppFormats.priceFormat.format(freeShippingThreshold)));
                 } else {
@@ -185,7 +185,7 @@ public class CartPopup extends PopupWindow {
             }
         } else {
             countText.setVisibility(View.VISIBLE);
-            totalLabel.setTextColor(UserSession.totalTextColor);
+            totalLabel.setTextColor(UserSession.themeColor);
             totalLabel.setText(context.getResources().getString(R.string.the_total));
             totalMoney.setVisibility(View.VISIBLE);
             cartIcon.setImageResource(R.drawable.ksgw_gwc2);//设置购物车图标
@@ -203,16 +203,16 @@ public class CartPopup extends PopupWindow {
                 Double diff = freeShippingThreshold - totalPrice;
                 buyButton.setVisibility(View.VISIBLE);
                 if (diff > 0) {
-                    buyButton.setBackgroundColor(UserSession.highlightColor);
+                    buyButton.setBackgroundColor(UserSession.themeColor);
                     buyButton.setText(String.format(context.getResources().getString(R.string.the_upto_send2), AppFormats.priceFormat.format(diff)));
                 } else {
-                    buyButton.setBackgroundColor(UserSession.totalTextColor);
+                    buyButton.setBackgroundColor(UserSession.themeColor);
                     buyButton.setText(context.getResources().getString(R.string.the_selected));
                 }
             } else {
                 shippingFeeText.setVisibility(View.GONE);
                 buyButton.setVisibility(View.VISIBLE);
-                buyButton.setBackgroundColor(UserSession.totalTextColor);
+                buyButton.setBackgroundColor(UserSession.themeColor);
                 buyButton.setText(context.getResources().getString(R.string.the_selected));
             }
         }
@@ -242,7 +242,7 @@ public class CartPopup extends PopupWindow {
         anchor.getLocationOnScreen(location);
 
         int x = location[0] + anchor.getWidth() / 2 - contentWidth / 2;
-        int y = location[1] - contentHeight - ViewAnimUtil.dpToPx(context, 50);
+        int y = location[1] - contentHeight - ViewAnimUtil.dip2px(context, 50);
 
         showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     }

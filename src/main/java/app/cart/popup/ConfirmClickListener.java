@@ -28,7 +28,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
         if (holder.selectionComplete) {
 
-            ViewAnimUtil.animateClick(view, 0.95f);
+            ViewAnimUtil.scaleView(view, 0.95f);
 
             Message msg = new Message();
             Bundle bundle = new Bundle();

@@ -1,6 +1,6 @@
 package app.cart.popup;
 
-import ca.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.AddressResponse;
 import com.belrerel.store253.R;
 

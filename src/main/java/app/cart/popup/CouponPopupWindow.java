@@ -26,8 +26,8 @@ import java.util.HashMap;
 import api.ApiUrls;
 import api.CommonParams;
 import config.AppFormats;
-import config.UserSession;
-import data.DataMap;
+import session.UserSession;
+import model.DataMap;
 import app.shop.misc.ViewAnimUtil;
 import app.task.AddressResponse;
 import app.task.PublicListTask;
@@ -154,7 +154,7 @@ public class CouponPopupWindow extends PopupWindow {
 					){
 				couponMoney = Float.parseFloat(items.get(position).get("coupon_money").toString()) ;
 			}
-			holder.money.setText(AppFormats.MONEY_FORMAT.format(couponMoney));
+			holder.money.setText(AppFormats.priceFormat.format(couponMoney));
 			float couponUseMoney = 0.0f;
 			// The minimum-spend figure follows the same parse rule and also falls back to 0.
 			if( items.get(position).get("coupon_use_money") != null && !items.get(position).get("coupon_use_money").equals("")
@@ -180,7 +180,7 @@ public class CouponPopupWindow extends PopupWindow {
 				useTime = context.getResources().getString(R.string.available_time)+startTime.replace("-", ".")+"-"+overTime.replace("-", ".") ;
 			}
 			// The minimum spend is placed between the two request strings.
-			String content = context.getResources().getString(R.string.receive_coupon_request1)+AppFormats.MONEY_FORMAT.format(couponUseMoney)+context.getResources().getString(R.string.receive_coupon_request2) ;
+			String content = context.getResources().getString(R.string.receive_coupon_request1)+AppFormats.priceFormat.format(couponUseMoney)+context.getResources().getString(R.string.receive_coupon_request2) ;
 			holder.description.setText(content);
 			holder.time.setText(useTime);
 			// In mode "1", every row offers use, and UniqueIdClickListener handles the tap for

@@ -7,7 +7,7 @@ import com.belrerel.store253.R;
 import java.util.ArrayList;
 
 import callback.ResponseCallback;
-import data.DataMap;
+import model.DataMap;
 import app.shop.misc.ViewAnimUtil;
 import app.task.PublicListTask;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.belrerel.store253.R;
 
-import app.data.DataMap;
-import app.util.AppFormats;
+import model.DataMap;
+import config.AppFormats;
 
 /**
  * 店铺详情弹窗类

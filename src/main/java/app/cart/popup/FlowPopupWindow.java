@@ -18,7 +18,7 @@ import com.belrerel.store253.R;
 
 import java.util.List;
 
-import config.UserSession;
+import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
 
 /**
@@ -87,10 +87,10 @@ public class FlowPopupWindow extends PopupWindow implements View.OnClickListener
 			View view = inflater.inflate(R.layout.search_item_layout, flowLayout, false);
 			TextView textView = (TextView) view.findViewById(R.id.select_text);
 			// Right padding of 20dp and bottom padding of 15dp space the tags apart.
-			view.setPadding(0, 0, ViewAnimUtil.dp(context,20f), ViewAnimUtil.dp(context,15f));
+			view.setPadding(0, 0, ViewAnimUtil.dip2px(context,20f), ViewAnimUtil.dip2px(context,15f));
 			textView.setBackgroundResource(R.drawable.shape_corner_white_background2);
 			if( num == i ){
-				textView.setTextColor(UserSession.selectedTextColor);
+				textView.setTextColor(UserSession.themeColor);
 			}else{
 				textView.setTextColor(UserSession.normalTextColor);
 			}

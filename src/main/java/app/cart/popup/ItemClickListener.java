@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import config.UserSession;
+import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
 
 /**
@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		((TextView)v).setTextColor(UserSession.selectedTextColor);
+		((TextView)v).setTextColor(UserSession.themeColor);
 		ViewAnimUtil.scaleView(v, 0.85f);
 		Message msg = new Message() ;
 		Bundle bundle = new Bundle();

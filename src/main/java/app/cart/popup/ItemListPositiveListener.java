@@ -26,7 +26,7 @@ class ItemListPositiveListener implements OnClickListener
     @Override
     public void onClick(View view){
 		float value = 0.85f;
-		ViewAnimUtil.scale(button, value);
+		ViewAnimUtil.scaleView(button, value);
 		// The listener is read from the builder on each tap.
 		builder.positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 	}

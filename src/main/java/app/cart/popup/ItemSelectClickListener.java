@@ -22,7 +22,7 @@ class ItemSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ViewAnimUtil.animateClick(view, 0.9f);
+        ViewAnimUtil.scaleView(view, 0.9f);
 
         // A missing or empty "qid" is passed as an empty string, never null.
         String qid = "";

@@ -17,7 +17,7 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
-import data.DataMap;
+import model.DataMap;
 
 /**
  * Lists shops in a ListView. Tapping a row sends what = 1 to the handler, then the popup closes.

@@ -20,13 +20,13 @@ import com.belrerel.store253.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bz.AppFormats;
-import by.ImageLoader;
+import config.AppFormats;
+import image.ImageLoader;
 import da.AttributeHelper;
 import da.AttributeInfo;
 import da.AttributeTagAdapter;
 import da.SkuInfo;
-import dc.DataMap;
+import model.DataMap;
 
 /**
  * Popup form of the attribute picker. It also shows stock and the chosen values, and its button
@@ -326,7 +326,7 @@ public class SkuPopupWindow extends PopupWindow {
                 this.confirmButton.setBackgroundResource(R.color.main_tone);
 
                 this.productId = skus.get(i).getId();
-                ImageLoader.display(skus.get(i).getImage(), this.coverImage, ImageView.ScaleType.FIT_CENTER);
+                ImageLoader.displayImage(skus.get(i).getImage(), this.coverImage, ImageView.ScaleType.FIT_CENTER);
 
                 float price         = skus.get(i).getPrice();
                 float discountPrice = skus.get(i).getDiscountPrice();
@@ -337,7 +337,7 @@ public class SkuPopupWindow extends PopupWindow {
                 if (discountPrice > 0) {
                     this.selectedPrice = discountPrice;
                 }
-                this.priceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.PRICE_FORMAT.format(this.selectedPrice));
+                this.priceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(this.selectedPrice));
 
                 this.selectedStock = skus.get(i).getInventory();
                 // Shows the raw inventory count, which is 0 when the field was missing or empty.

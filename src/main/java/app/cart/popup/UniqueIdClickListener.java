@@ -23,7 +23,7 @@ class UniqueIdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ViewAnimUtil.animateClick(view, 0.9f);
+        ViewAnimUtil.scaleView(view, 0.9f);
 
         // A missing or empty key is sent as an empty string, so the bundle always holds both keys.
         String uqid = "";

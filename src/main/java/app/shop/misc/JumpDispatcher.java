@@ -85,13 +85,13 @@ public class JumpDispatcher {
             case 10: {
                 // Both values are saved with commit() before either home screen starts, so they
                 // are stored by the time it opens.
-                PreferenceHelper.getInstance().editor().putString("Jump_News_Ncid", targetId).commit();
-                PreferenceHelper.getInstance().editor().putString("enter_home_page_mid", "55").commit();
+                PreferenceHelper.getInstance().getEditor().putString("Jump_News_Ncid", targetId).commit();
+                PreferenceHelper.getInstance().getEditor().putString("enter_home_page_mid", "55").commit();
                 // A stored flag picks the home screen. The shop screen gets the saved suid, or ""
                 // if none was stored.
-                boolean isOpen = PreferenceHelper.getInstance().preferences().getBoolean("HomeShopActivity", false);
+                boolean isOpen = PreferenceHelper.getInstance().getPreferences().getBoolean("HomeShopActivity", false);
                 if (isOpen) {
-                    HomeShopActivity.start(context, PreferenceHelper.getInstance().preferences().getString(
+                    HomeShopActivity.start(context, PreferenceHelper.getInstance().getPreferences().getString(
                             "HomeShop_suid", ""));
                 } else {
                     Intent intent = new Intent(context, HomeActivity.class);

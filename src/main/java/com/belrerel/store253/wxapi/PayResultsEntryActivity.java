@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.shop.misc.ViewAnimUtil;
 
-import config.UserSession;
+import session.UserSession;
 
 import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.common.util.PreferenceHelper;
@@ -124,7 +124,7 @@ public class PayResultsEntryActivity extends BaseActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wx_callback);
-		ActivityUtil.setStatusBarColor(this,UserSession.barColor);
+		ActivityUtil.applyTheme(this,UserSession.themeColor);
 
 
 		// Missing or empty extras keep the defaults, so a bare intent shows a plain payment

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.shop.misc.ViewAnimUtil;
 
 import config.AppFormats;
-import config.UserSession;
+import session.UserSession;
 
 import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.common.util.PreferenceHelper;
@@ -109,13 +109,13 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wx_callback);
-		ActivityUtil.setStatusBarColor(this,UserSession.barColor);
+		ActivityUtil.applyTheme(this,UserSession.themeColor);
 		// Views are looked up before the WeChat intent is handled, because onResp writes to these
 		// fields.
 		initViews();
 
 		// 创建微信api并处理回调结果
-		wxApi = WXAPIFactory.createWXAPI(this, AppFormats.WX_APP_ID, false);
+		wxApi = WXAPIFactory.createWXAPI(this, AppFormats.wxAppId, false);
 		// Dispatches the callback carried by the launch intent to onReq or onResp.
 		wxApi.handleIntent(this.getIntent(), this);
 	}

@@ -47,13 +47,13 @@ public class GpsLocator {
 		if (location != null) {
 			UserSession.longitude = "" + location.getLongitude();
 			UserSession.latitude = "" + location.getLatitude();
-			// Updates stop after the first stored position. callback.onComplete runs whether or
+			// Updates stop after the first stored position. callback.onSuccess runs whether or
 			// not a location was given.
 			locationManager.removeUpdates(locationListener);
 		} else {
 			System.out.println("没有获取到定位对象Location");
 		}
-		callback.onComplete();
+		callback.onSuccess();
 	}
 	
 	public boolean tryProvider(String provider, Context context, ResponseCallback callback) {

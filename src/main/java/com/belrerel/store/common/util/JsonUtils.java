@@ -4,14 +4,22 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import model.DataMap;
 
 public class JsonUtils {
     private static Gson getGson() {
         // A fresh Gson is built on every call.
-        return new GsonBuilder().b().create();
+        return new GsonBuilder().disableHtmlEscaping().create();
     }
 
-    public static <T> T fromJson(String json, de.a_2<T> token) {
+    public static <T> T fromJson(String json, TypeToken<T> token) {
         try {
             if (TextUtils.isEmpty(json)) return null;
             // One trailing semicolon is stripped before parsing. Null or empty input, and any
@@ -19,13 +27,50 @@ public class JsonUtils {
             if (json.endsWith(";")) {
                 json = json.substring(0, json.length() - 1);
             }
-            return getGson().fromJson(json, token.b());
+            Class<?> raw = token.getRawType();
+            if (raw.isAssignableFrom(DataMap.class) || raw.isAssignableFrom(ArrayList.class)) {
+                // Objects are read as DataMaps and arrays as ArrayLists, nested ones too: the
+                // callers cast to them.
+                return (T) toPlain(JsonParser.parseString(json));
+            }
+            return getGson().fromJson(json, token.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
     
+    public static <T> T fromJsonType(String json, TypeToken<T> token) {
+        return fromJson(json, token);
+    }
+
+    private static Object toPlain(JsonElement e) {
+        if (e.isJsonObject()) {
+            DataMap<String, Object> map = new DataMap<String, Object>();
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                map.put(entry.getKey(), toPlain(entry.getValue()));
+            }
+            return map;
+        }
+        if (e.isJsonArray()) {
+            ArrayList<Object> list = new ArrayList<Object>();
+            for (JsonElement item : e.getAsJsonArray()) {
+                list.add(toPlain(item));
+            }
+            return list;
+        }
+        if (e.isJsonNull()) {
+            return null;
+        }
+        if (e.getAsJsonPrimitive().isNumber()) {
+            return e.getAsDouble();
+        }
+        if (e.getAsJsonPrimitive().isBoolean()) {
+            return e.getAsBoolean();
+        }
+        return e.getAsString();
+    }
+
     public static <T> T fromJson(String json, Class<T> token) {
         try {
             if (TextUtils.isEmpty(json)) return null;

@@ -1,5 +1,8 @@
 package com.belrerel.store.common.util;
 
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
+import org.apache.tools.zip.ZipOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,8 +19,8 @@ public class ZipUtils {
 	private int bufferSize;
 	private byte[] buffer;
 
-	private go.h_2 zipFile;
-	private go.j_2 zipOutput;
+	private ZipFile zipFile;
+	private ZipOutputStream zipOutput;
 
 	private int readCount;
 
@@ -34,25 +37,25 @@ public class ZipUtils {
 	 * base is the entry path for dir. An empty directory gets its own entry so it survives
 	 * extraction. Each file entry is closed after its bytes are copied.
 	 */
-	private void compressDirectory(File dir, go.j_2 out, String base) throws IOException {
+	private void compressDirectory(File dir, ZipOutputStream out, String base) throws IOException {
 
 		System.out.println("遍历目录：" + dir.getName());
 		File[] fs = dir.listFiles();
 		if (fs.length == 0) {
 			System.out.println("压缩的　Name:" + base);
-			out.a(new go.f_2(base));
-			out.d();
+			out.putNextEntry(new ZipEntry(base));
+			out.closeEntry();
 		} else {
 			for (File f : fs) {
 				if (!f.isDirectory()) {
 					System.out.println("压缩的　Name:" + base + File.separator + f.getName());
 					FileInputStream is = new FileInputStream(f);
-					out.a(new go.f_2(base + File.separator + f.getName()));
+					out.putNextEntry(new ZipEntry(base + File.separator + f.getName()));
 					while ((readCount = is.read(buffer)) > 0) {
 						out.write(buffer, 0, readCount);
 					}
 					is.close();
-					out.d();
+					out.closeEntry();
 				} else {
 					compressDirectory(f, out, base + File.separator + f.getName() + File.separator);
 				}
@@ -71,11 +74,11 @@ public class ZipUtils {
 		File file = new File(inputFileName);
 		String base = file.getName();
 		try {
-			this.zipOutput = new go.j_2(new BufferedOutputStream(new FileOutputStream(outputFileName)));
-			this.zipOutput.b("comment");
-			this.zipOutput.a("GBK");
-			this.zipOutput.b(8);
-			this.zipOutput.a(9);
+			this.zipOutput = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputFileName)));
+			this.zipOutput.setComment("comment");
+			this.zipOutput.setEncoding("GBK");
+			this.zipOutput.setMethod(8);
+			this.zipOutput.setLevel(9);
 			this.compressDirectory(file, this.zipOutput, base);
 			this.zipOutput.close();
 		} catch (IOException e) {
@@ -86,13 +89,13 @@ public class ZipUtils {
 	@SuppressWarnings("rawtypes")
 	public void decompress(String input, String output) {
 		try {
-			zipFile = new go.h_2(input);
+			zipFile = new ZipFile(input);
 
-			Enumeration entries = this.zipFile.c();
-			go.f_2 entry;
+			Enumeration entries = this.zipFile.getEntries();
+			ZipEntry entry;
 			File baseDir = new File(output + File.separator);
 			while (entries.hasMoreElements()) {
-				entry = (go.f_2) entries.nextElement();
+				entry = (ZipEntry) entries.nextElement();
 				File file = new File(output + File.separator + entry.getName());
 				// Entries whose canonical path falls outside the output directory, for example
 				// names containing "../", are skipped and never written.
@@ -109,7 +112,7 @@ public class ZipUtils {
 					if (!parent.exists()) {
 						parent.mkdirs();
 					}
-					InputStream in = zipFile.a(entry);
+					InputStream in = zipFile.getInputStream(entry);
 					FileOutputStream out = new FileOutputStream(file);
 					while ((readCount = in.read(buffer)) > 0) {
 						out.write(buffer, 0, readCount);
@@ -118,7 +121,7 @@ public class ZipUtils {
 					in.close();
 				}
 			}
-			zipFile.b();
+			zipFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ class AccountManagementLoadCallback implements ResponseCallback {
         if (this.request.resultCode == 1000 && UserSession.userInfo != null &&
                 UserSession.userInfo.size() != 0 && !UserSession.userInfo.equals("")) {
 
-            String phoneCache = PreferenceHelper.getInstance().getPrefs().
+            String phoneCache = PreferenceHelper.getInstance().getPreferences().
                     getString("phone_account", "");
 
             String nickName;

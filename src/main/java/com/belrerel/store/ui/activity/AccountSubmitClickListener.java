@@ -21,7 +21,7 @@ class AccountSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ViewAnimUtil.playClickAnim(v, 0.8f);
+		ViewAnimUtil.scaleView(v, 0.8f);
 		
 		String name = input.getText().toString();
 		if (input.length() != 0){

@@ -18,7 +18,7 @@ class AddressDeleteCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if (this.response.resultCode == 1000) {
+        if (this.response.code == 1000) {
             activity.loadAddresses(null);
             Toast.makeText(activity, activity.getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
         } else {

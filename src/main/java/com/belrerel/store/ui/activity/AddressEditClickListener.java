@@ -33,7 +33,7 @@ class AddressEditClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.8f);
+        ViewAnimUtil.scaleView(v, 0.8f);
         Intent intent = new Intent(adapter.context, AddressEditActivity.class);
         intent.putExtra("from", "1");
         intent.putExtra("aid", this.aid);

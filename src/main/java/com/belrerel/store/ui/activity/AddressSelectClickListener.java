@@ -31,15 +31,15 @@ class AddressSelectClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.98f);
-        UserSession.addressForm = new DataMap<String, Object>();
-        UserSession.addressForm.put("aid", this.aid);
-        UserSession.addressForm.put("uname", this.uname);
-        UserSession.addressForm.put("phone", this.phone);
-        UserSession.addressForm.put("address", this.address);
-        UserSession.addressForm.put("province", this.province);
-        UserSession.addressForm.put("city", this.city);
-        UserSession.addressForm.put("district", this.district);
+        ViewAnimUtil.scaleView(v, 0.98f);
+        UserSession.selectedAddress = new DataMap<String, Object>();
+        UserSession.selectedAddress.put("aid", this.aid);
+        UserSession.selectedAddress.put("uname", this.uname);
+        UserSession.selectedAddress.put("phone", this.phone);
+        UserSession.selectedAddress.put("address", this.address);
+        UserSession.selectedAddress.put("province", this.province);
+        UserSession.selectedAddress.put("city", this.city);
+        UserSession.selectedAddress.put("district", this.district);
 
         adapter.activity.finish();
     }

@@ -7,10 +7,10 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
-import app.common.AppFormats;
-import app.common.UserSession;
-import app.data.DataMap;
-import app.net.ResponseCallback;
+import config.AppFormats;
+import session.UserSession;
+import model.DataMap;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 /**
@@ -53,7 +53,7 @@ class CheckOrderPriceCallback implements ResponseCallback {
                 }
                 if (activity.addressInfo != null && !activity.addressInfo.equals("")) {
                     // 保存当前收货地址
-                    UserSession.address = activity.addressInfo;
+                    UserSession.selectedAddress = activity.addressInfo;
 
                     // The address counts as complete only if uname, phone and aid are all
                     // non-empty. If not, the hint shows and aid is left unchanged.
@@ -229,7 +229,7 @@ class CheckOrderPriceCallback implements ResponseCallback {
                     activity.couponMoneyLayout.setVisibility(View.VISIBLE);
                     activity.couponMoney.setText(couponText);
                     activity.couponUnused.setText(String.format(activity.getResources().getString(R.string.coupon_yuan), AppFormats.priceFormat.format(couponMoney)));
-                    activity.couponUnused.setTextColor(UserSession.highlightTextColor);
+                    activity.couponUnused.setTextColor(UserSession.themeColor);
                 } else {
                     activity.couponMoneyLayout.setVisibility(View.GONE);
                 }

@@ -7,8 +7,8 @@ import com.belrerel.store253.R;
 import com.belrerel.store253.wxapi.PayResultsEntryActivity;
 import com.belrerel.store.common.util.PreferenceHelper;
 
-import app.common.UserSession;
-import app.net.ResponseCallback;
+import session.UserSession;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 /**

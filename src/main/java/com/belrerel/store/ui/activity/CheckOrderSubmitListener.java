@@ -20,7 +20,7 @@ class CheckOrderSubmitListener implements View.OnClickListener {
         // Does nothing when the coupon list is null or empty, so the sheet never opens without
         // coupons to choose from.
         if (activity.selectedItems != null && activity.selectedItems.size() > 0) {
-            ViewAnimUtil.clickScale(v, 0.95f);
+            ViewAnimUtil.scaleView(v, 0.95f);
             ActionSheetHelper.show(activity, activity.checkOrderLayout, "1", "", activity.updateHandler, activity.selectedItems);
         }
     }

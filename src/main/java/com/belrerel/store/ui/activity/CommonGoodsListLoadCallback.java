@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.Toast;
 
 import goods.GoodsAdapter;
-import network.ResponseCallback;
-import app.task.GoodsListRequest;
-import user.UserSession;
+import callback.ResponseCallback;
+import app.task.PublicListRefreshTask;
+import session.UserSession;
 
 import com.belrerel.store253.R;
 
 /**
- * Applies a goods page response. The rows shown come from UserSession.goodsList, not from the
+ * Applies a goods page response. The rows shown come from UserSession.publicList, not from the
  * response object.
  */
 class CommonGoodsListLoadCallback implements ResponseCallback {
     final CommonGoodsListActivity activity;
-    private final GoodsListRequest response;
+    private final PublicListRefreshTask response;
     private final int pageIndex;
 
-    CommonGoodsListLoadCallback(CommonGoodsListActivity activity, GoodsListRequest response, int pageIndex) {
+    CommonGoodsListLoadCallback(CommonGoodsListActivity activity, PublicListRefreshTask response, int pageIndex) {
         this.activity = activity;
         this.response = response;
         this.pageIndex = pageIndex;
@@ -33,7 +33,7 @@ class CommonGoodsListLoadCallback implements ResponseCallback {
         activity.isLoading = false;
         // 1000 is the success code.
         if (response.resultCode == 1000) {
-            if (UserSession.goodsList.size() == 0) {
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             } else {
@@ -46,7 +46,7 @@ class CommonGoodsListLoadCallback implements ResponseCallback {
 
             // The adapter is built once over the shared list; later pages only notify it.
             if (activity.goodsAdapter == null) {
-                activity.goodsAdapter = new GoodsAdapter(activity, activity.parentView, UserSession.goodsList, activity.columnMode);
+                activity.goodsAdapter = new GoodsAdapter(activity, activity.parentView, UserSession.publicList, activity.columnMode);
                 activity.listView.setAdapter(activity.goodsAdapter);
             } else {
                 activity.goodsAdapter.notifyDataSetChanged();

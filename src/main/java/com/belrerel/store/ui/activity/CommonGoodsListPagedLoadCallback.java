@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import goods.GoodsAdapter;
-import network.ResponseCallback;
-import app.task.GoodsListRequest;
-import user.UserSession;
+import callback.ResponseCallback;
+import app.task.PublicListRefreshTask;
+import session.UserSession;
 
 import com.belrerel.store253.R;
 
@@ -16,10 +16,10 @@ import com.belrerel.store253.R;
  */
 class CommonGoodsListPagedLoadCallback implements ResponseCallback {
     final CommonGoodsListActivity activity;
-    private final GoodsListRequest response;
+    private final PublicListRefreshTask response;
     private final int pageIndex;
 
-    CommonGoodsListPagedLoadCallback(CommonGoodsListActivity activity, GoodsListRequest response, int pageIndex) {
+    CommonGoodsListPagedLoadCallback(CommonGoodsListActivity activity, PublicListRefreshTask response, int pageIndex) {
         this.activity = activity;
         this.response = response;
         this.pageIndex = pageIndex;
@@ -31,7 +31,7 @@ class CommonGoodsListPagedLoadCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.isLoading = false;
         if (response.resultCode == 1000) {
-            if (UserSession.goodsList.size() == 0) {
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             } else {
@@ -44,7 +44,7 @@ class CommonGoodsListPagedLoadCallback implements ResponseCallback {
 
             if (activity.goodsAdapter == null) {
                 // Column mode is fixed at 2 here, whatever activity.columnMode holds.
-                activity.goodsAdapter = new GoodsAdapter(activity, activity.parentView, UserSession.goodsList, 2);
+                activity.goodsAdapter = new GoodsAdapter(activity, activity.parentView, UserSession.publicList, 2);
                 activity.listView.setAdapter(activity.goodsAdapter);
             } else {
                 activity.goodsAdapter.notifyDataSetChanged();

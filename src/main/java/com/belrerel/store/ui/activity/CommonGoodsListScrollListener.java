@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import user.UserSession;
+import session.UserSession;
 
 /**
  * Pages in more goods when scrolling comes to rest on the last row.
@@ -24,7 +24,7 @@ class CommonGoodsListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Never pages while the shared goods list is null or empty.
-        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && UserSession.goodsList != null && UserSession.goodsList.size() != 0) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && UserSession.publicList != null && UserSession.publicList.size() != 0) {
             if (activity.canLoadMore && !activity.isLoading) {
                 // Set before the request, so repeated idle events at the bottom start no second
                 // load until a callback clears it.
@@ -34,9 +34,9 @@ class CommonGoodsListScrollListener implements AbsListView.OnScrollListener {
                 if (activity.listType.equals("3")) {
                     // The count already held is the next offset: with 20 goods held, the request
                     // starts at 20.
-                    activity.loadSpecialGoods(activity.specialRequestType, UserSession.goodsList.size(), (ViewGroup)activity.parentView, false);
+                    activity.loadSpecialGoods(activity.specialRequestType, UserSession.publicList.size(), (ViewGroup)activity.parentView, false);
                 } else {
-                    activity.loadGoods(activity.requestType, UserSession.goodsList.size(), null, false);
+                    activity.loadGoods(activity.requestType, UserSession.publicList.size(), null, false);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.belrerel.store.ui.activity;
 
-import json.TypeToken;
-import data.DataMap;
+import com.google.gson.reflect.TypeToken;
+import model.DataMap;
 
 import java.util.ArrayList;
 

@@ -21,10 +21,10 @@ import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
 import app.shop.misc.ViewAnimUtil;
 import app.task.PublicListTask;
-import user.UserSession;
-import common.CommonParams;
-import common.ApiUrls;
-import data.DataMap;
+import session.UserSession;
+import api.CommonParams;
+import api.ApiUrls;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +244,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, Object> formMap = new HashMap<String, Object>();
 		formMap.put("token", UserSession.userInfo.get("token"));
 		formMap.put("status", tag);
-		formMap.putAll(CommonParams.getCommonParams());
+		formMap.putAll(CommonParams.getParams());
 		formMap.put("interface", ApiUrls.COUPON_LIST);
 		final String jsonData = JsonUtils.toJson(formMap);
 		
@@ -373,7 +373,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
 		this.setContentView(R.layout.activity_list_coupon);
 
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		// This must run before initViews, because initLoadingViews casts context to Activity.
 		context = this;
 

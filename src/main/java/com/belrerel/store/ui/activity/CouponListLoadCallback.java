@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 
 /**

@@ -24,10 +24,10 @@ import app.goods.SupplierListAdapter;
 import app.shop.misc.ViewAnimUtil;
 import app.cart.popup.ToastUtil;
 import app.task.PublicListTask;
-import user.UserSession;
-import common.CommonParams;
-import common.ApiUrls;
-import data.DataMap;
+import session.UserSession;
+import api.CommonParams;
+import api.ApiUrls;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class GoodsSupplierListActivity extends BaseActivity implements View.OnCl
 		}
 		// Common params can override num, name, count, lon and lat. "interface" is put last so it
 		// always wins.
-		formMap.putAll(CommonParams.getCommonParams());
+		formMap.putAll(CommonParams.getParams());
 		formMap.put("interface", ApiUrls.SUPPLIER_LIST);
 		
 		final String jsonData = JsonUtils.toJson(formMap);
@@ -205,7 +205,7 @@ public class GoodsSupplierListActivity extends BaseActivity implements View.OnCl
 			String content = searchEdit.getText().toString().trim();
 			// An empty or whitespace-only query only shows a toast and sends no request.
 			if(content.length()==0){
-				ToastUtil.showToast(GoodsSupplierListActivity.this, getResources().getString(R.string.please_enter));
+				ToastUtil.showMessage(GoodsSupplierListActivity.this, getResources().getString(R.string.please_enter));
 			}else{
 				searchBarHeight = searchTitleBtn.getHeight();
 				TranslateAnimation animation = new TranslateAnimation(0, 0, -searchBarHeight, 0);
@@ -227,7 +227,7 @@ public class GoodsSupplierListActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goods_supplier_list_layout);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		contentView = findViewById(R.id.goods_spullier_list);
 		supplierList = null;
 		supplierAdapter = null;

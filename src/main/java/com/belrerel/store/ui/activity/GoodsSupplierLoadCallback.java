@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.goods.SupplierListAdapter;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 
 import com.belrerel.store253.R;

@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 class GoodsSupplierSearchCallback implements ResponseCallback {
     final GoodsSupplierSearchThread thread;

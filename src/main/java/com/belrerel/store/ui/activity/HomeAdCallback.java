@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 /**
@@ -17,7 +17,7 @@ class HomeAdCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if (response.resultCode == 1000 && response.data != null && response.data.size() != 0) {
+        if (response.code == 1000 && response.data != null && response.data.size() != 0) {
             String adSource = "";
             int adJump = 0;
             String link = "";

@@ -5,7 +5,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.sdk.jpush.JPushHelper;
 
-import user.UserSession;
+import session.UserSession;
 
 import java.util.Set;
 
@@ -22,8 +22,8 @@ class HomeAliasCallback implements TagAliasCallback {
             // Code 0 means the alias was set. The token is saved as JPush_token only when the
             // token entry is non-empty.
             case 0:
-                if (UserSession.tokenData != null && !UserSession.tokenData.equals("") && UserSession.tokenData.get("token") != null && !UserSession.tokenData.get("token").equals("")) {
-                    PreferenceHelper.getInstance().getEditor().putString("JPush_token", UserSession.tokenData.get("token")).commit();
+                if (UserSession.userInfo != null && !UserSession.userInfo.equals("") && UserSession.userInfo.get("token") != null && !UserSession.userInfo.get("token").equals("")) {
+                    PreferenceHelper.getInstance().getEditor().putString("JPush_token", UserSession.userInfo.get("token")).commit();
                 }
                 break;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.belrerel.store.common.util.NetworkUnworkView;
 import com.belrerel.store.common.util.PreferenceHelper;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.HomeResponse;
 
 import com.belrerel.store253.R;

@@ -14,7 +14,7 @@ class HomeRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ViewAnimUtil.playClickAnim(v, 0.85f);
+		ViewAnimUtil.scaleView(v, 0.85f);
 		activity.handler.sendEmptyMessage(2);
 	}
 

@@ -6,7 +6,7 @@ import com.belrerel.store.common.util.NetworkUnworkView;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.HomeResponse;
 
 class HomeShopCallback implements ResponseCallback {
@@ -26,7 +26,7 @@ class HomeShopCallback implements ResponseCallback {
 				&& response.results != null && response.results.size() != 0){
 			activity.goodsItems = response.results;
 			if (activity.shopAdapter != null){
-				String userGroup = PreferenceHelper.getInstance().preferences().getString("userGroup", "");
+				String userGroup = PreferenceHelper.getInstance().getPreferences().getString("userGroup", "");
 				activity.shopAdapter.bindGoods(activity.parentView, response.results, activity.displayMode, true, userGroup);
 			}
 		}else{

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import com.belrerel.store.common.util.PreferenceHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.AddressResponse;
 
 class HomeShortMessageCallback implements ResponseCallback {
@@ -18,16 +18,16 @@ class HomeShortMessageCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		if (response.resultCode == 1000){
-			PreferenceHelper.getInstance().editor().putBoolean("ShortMessage", true).commit();
+		if (response.code == 1000){
+			PreferenceHelper.getInstance().getEditor().putBoolean("ShortMessage", true).commit();
 		}else{
-			PreferenceHelper.getInstance().editor().putBoolean("ShortMessage", false).commit();
+			PreferenceHelper.getInstance().getEditor().putBoolean("ShortMessage", false).commit();
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		PreferenceHelper.getInstance().editor().putBoolean("ShortMessage", false).commit();
+		PreferenceHelper.getInstance().getEditor().putBoolean("ShortMessage", false).commit();
 	}
 
 }

@@ -5,7 +5,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.sdk.jpush.JPushHelper;
 
-import user.UserSession;
+import session.UserSession;
 
 import java.util.Set;
 
@@ -22,8 +22,8 @@ class HomeTagCallback implements TagAliasCallback {
             case 0:
                 // Code 0 means the tags were set. The tag entry is saved as JPush_tag only when it
                 // is non-empty.
-                if (UserSession.tokenData != null && !UserSession.tokenData.equals("") && UserSession.tokenData.get("tag") != null && !UserSession.tokenData.get("tag").equals("")) {
-                    PreferenceHelper.getInstance().getEditor().putString("JPush_tag", UserSession.tokenData.get("tag")).commit();
+                if (UserSession.userInfo != null && !UserSession.userInfo.equals("") && UserSession.userInfo.get("tag") != null && !UserSession.userInfo.get("tag").equals("")) {
+                    PreferenceHelper.getInstance().getEditor().putString("JPush_tag", UserSession.userInfo.get("tag")).commit();
                 }
                 break;
 

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import com.belrerel.store.common.util.PreferenceHelper;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 class HomeWechatConfigCallback implements ResponseCallback {
@@ -18,7 +18,7 @@ class HomeWechatConfigCallback implements ResponseCallback {
     public void onSuccess() {
         // Both wei_id and wei_secret must be present and non-empty. Otherwise neither is stored,
         // so half a pair is never saved.
-        if (response.resultCode == 1000 && response.data != null && response.data.size() != 0 && response.data.get("wei_id") != null && !response.data.get("wei_id").equals("") && response.data.get("wei_secret") != null && !response.data.get("wei_secret").equals("")) {
+        if (response.code == 1000 && response.data != null && response.data.size() != 0 && response.data.get("wei_id") != null && !response.data.get("wei_id").equals("") && response.data.get("wei_secret") != null && !response.data.get("wei_secret").equals("")) {
             String wxId = response.data.get("wei_id").toString();
             String wxSecret = response.data.get("wei_secret").toString();
             // Saved as wxappid and wxappsecret, and each put commits on its own.

@@ -63,7 +63,7 @@ public class ImagePagerActivity  extends BaseActivity {
 				PhotoView photoView = new PhotoView(this);
 				photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				
-				ImageLoader.load(pictureList.get(i), photoView, ImageView.ScaleType.FIT_CENTER);
+				ImageLoader.displayImage(pictureList.get(i), photoView, ImageView.ScaleType.FIT_CENTER);
 				
 				views.add(photoView);
 			}

@@ -66,7 +66,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_integral_home);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		context = this;
 		initViews();
 	}
@@ -95,7 +95,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 			if(UserSession.userInfo.get("token")!=null&&!UserSession.userInfo.get("token").equals("")&&UserSession.userInfo.get("token").length()!=0){
 				if(UserSession.userInfo.get("clogo")!=null&&!UserSession.userInfo.get("clogo").equals("")&&UserSession.userInfo.get("clogo").length()!=0){
 					
-					ImageLoader.load(UserSession.userInfo.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+					ImageLoader.displayImage(UserSession.userInfo.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
 					
 				}
 			}
@@ -155,7 +155,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 	final void loadUserBalance(){
 		HashMap<String, Object> map = new HashMap<String, Object> ();
 		map.put("token", UserSession.userInfo.get("token"));
-		map.putAll(CommonParams.build());
+		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.userBalance);
 		String params = JsonUtils.toJson(map);
 		ApiResponse request = new ApiResponse("", context, null, params);
@@ -165,7 +165,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 	private void loadSignIn() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", UserSession.userInfo.get("token"));
-		map.putAll(CommonParams.build());
+		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.signIn);
 		String params = JsonUtils.toJson(map);
 		ApiResponse request = new ApiResponse("",context, null, params);
@@ -182,7 +182,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 		map.put("num", 10);
 		map.put("count", count);
 		map.put("gtype", 3);
-		map.putAll(CommonParams.build());
+		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.integralGoodsList);
 
 		String params = JsonUtils.toJson(map);
@@ -195,11 +195,11 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.left_return_btn:
-				ViewAnimUtil.playClickAnim(backButton, 0.85f);
+				ViewAnimUtil.scaleView(backButton, 0.85f);
 				finish();
 				break;
 			case R.id.right_text_btn:{
-				ViewAnimUtil.playClickAnim(rightTextBtn, 0.95f);
+				ViewAnimUtil.scaleView(rightTextBtn, 0.95f);
 				Intent intent=new Intent(context, IntegralListActivity.class);
 				// "balance" selects the points mode of IntegralListActivity: its title,
 				// plain-integer amounts and ltype 1.
@@ -208,7 +208,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 			}
 				break;
 			case R.id.tv_sign_get_jf:
-				ViewAnimUtil.playClickAnim(signGetJf, 0.95f);
+				ViewAnimUtil.scaleView(signGetJf, 0.95f);
 				loadSignIn();
 				break;
 		}

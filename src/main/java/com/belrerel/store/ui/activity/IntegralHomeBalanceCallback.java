@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 class IntegralHomeBalanceCallback implements ResponseCallback {
@@ -16,7 +16,7 @@ class IntegralHomeBalanceCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		if (response.resultCode == 1000){
+		if (response.code == 1000){
 			if (response.data != null && response.data.size() != 0){
 				
 				int balance = 0;

@@ -2,9 +2,9 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import data.DataMap;
+import model.DataMap;
 import app.goods.GoodsGridAdapter;
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 
 class IntegralHomeLoadCallback implements ResponseCallback {

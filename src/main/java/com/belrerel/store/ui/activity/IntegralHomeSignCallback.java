@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.cart.popup.SignPointsDialog;
 import app.task.ApiResponse;
 
@@ -21,7 +21,7 @@ class IntegralHomeSignCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess() {
-		if (response.resultCode == 1000 
+		if (response.code == 1000 
 				&& response.data != null && response.data.size() != 0){
 			
 			if (response.data.get("sign") != null
@@ -41,12 +41,12 @@ class IntegralHomeSignCallback implements ResponseCallback {
 				}
 			}
 		}else{
-			if (response.resultCode == 1002){
+			if (response.code == 1002){
 				Toast.makeText(activity.context, 
 						activity.getResources().getString(R.string.sjwszqdsjf), 
 						Toast.LENGTH_SHORT).show();
 				
-			}else if (response.resultCode == 1003){
+			}else if (response.code == 1003){
 				Toast.makeText(activity.context, 
 						activity.getResources().getString(R.string.jtyjqdl), 
 						Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_integral);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		context = this;
 		if(getIntent().getStringExtra("from")!=null&&!getIntent().getStringExtra("from").equals("")){
 			from = getIntent().getStringExtra("from");
@@ -191,7 +191,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	private void loadBalance() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", UserSession.userInfo.get("token"));
-		map.putAll(CommonParams.build());
+		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.userBalance);
 		String params = JsonUtils.toJson(map);
 		ApiResponse request = new ApiResponse("",context, null, params);
@@ -214,7 +214,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 			map.put("ltype", 2);
 		}
 		map.put("type", type);
-		map.putAll(CommonParams.build());
+		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.integralRecordList);
 
 		String params = JsonUtils.toJson(map);
@@ -323,7 +323,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 				switchTab(2);
 				break;
 			case R.id.left_return_btn:
-				ViewAnimUtil.playClickAnim(backButton, 0.85f);
+				ViewAnimUtil.scaleView(backButton, 0.85f);
 				finish();
 				break;
 		}

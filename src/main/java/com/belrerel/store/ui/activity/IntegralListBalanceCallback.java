@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 class IntegralListBalanceCallback implements ResponseCallback {
@@ -16,7 +16,7 @@ class IntegralListBalanceCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess() {
-		if (response.resultCode == 1000){
+		if (response.code == 1000){
 			if (response.data != null && response.data.size() != 0){
 				if (activity.dataType.equals("balance")){
 					int result = 0;

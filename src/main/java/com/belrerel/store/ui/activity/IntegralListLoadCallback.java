@@ -2,8 +2,8 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import data.DataMap;
-import net.ResponseCallback;
+import model.DataMap;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 
 class IntegralListLoadCallback implements ResponseCallback {

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		switch(v.getId()){
 		case R.id.register:{
 			
-			ViewAnimUtil.playClickAnim(registerView, 0.85f);
+			ViewAnimUtil.scaleView(registerView, 0.85f);
 			
 			Intent intent = new Intent(this, RegisterActivity.class);
 			startActivity(intent);
@@ -102,13 +102,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.left_return_btn:
 			
-			ViewAnimUtil.playClickAnim(backButton, 0.85f);
+			ViewAnimUtil.scaleView(backButton, 0.85f);
 			
 			finish();
 			break;
 		case R.id.forget_password:{
 			
-			ViewAnimUtil.playClickAnim(forgetPassword, 0.85f);
+			ViewAnimUtil.scaleView(forgetPassword, 0.85f);
 			
 			Intent intent = new Intent(this, ChangePassWordActivity.class);
 			intent.putExtra("type", "2");
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 			break;
 		case R.id.login:{
-			ViewAnimUtil.playClickAnim(loginButton, 0.95f);
+			ViewAnimUtil.scaleView(loginButton, 0.95f);
 			inputError=false;//输入验证值归零
 			
 			String account = accountEdit.getText().toString();
@@ -154,8 +154,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					// Only the encoded password goes into the request. The plain password is still
 					// handed to LoginCallback.
 					map.put("pwd",PasswordEncoder.encode(password));//加密后的密码
-					map.put("phoneInfo", DeviceInfo.collect(this).toString());//设备信息
-					map.putAll(CommonParams.build());
+					map.put("phoneInfo", DeviceInfo.getInfo(this).toString());//设备信息
+					map.putAll(CommonParams.getParams());
 					map.put("interface", ApiUrls.login);//接口
 					String params = JsonUtils.toJson(map);
 					LoginRequest request = new LoginRequest(this.getResources().getString(R.string.in_the_login), this, (ViewGroup)loginLayout, params, account);//新建登入请求
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_layout);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		initViews();
 	}
 

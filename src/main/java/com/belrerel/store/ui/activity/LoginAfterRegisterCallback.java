@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.widget.Toast;
 
 import callback.ResponseCallback;
-import config.UserSession;
+import session.UserSession;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import session.UserSession;
 import app.task.LoginRequest;
 
@@ -31,8 +31,8 @@ class LoginCallback implements ResponseCallback {
 		if (request.resultCode == 1000){
 			if (UserSession.userInfo != null && !UserSession.userInfo.equals("")
 					&& UserSession.userInfo.get("token") != null && !UserSession.userInfo.get("token").equals("")){
-				PreferenceHelper.getInstance().editor().putString("phone_account", phone).commit();
-				PreferenceHelper.getInstance().editor().putString("pwd_account", password).commit();
+				PreferenceHelper.getInstance().getEditor().putString("phone_account", phone).commit();
+				PreferenceHelper.getInstance().getEditor().putString("pwd_account", password).commit();
 				activity.finish();
 			}else{
 				Toast.makeText(activity, activity.getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();

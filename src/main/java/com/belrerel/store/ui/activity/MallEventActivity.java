@@ -90,12 +90,12 @@ public class MallEventActivity extends BaseActivity implements
 		switch (v.getId()) {
 		
 		case R.id.left_return_rl:
-			ViewAnimUtil.animateClick(leftReturnRl, 0.95f);
+			ViewAnimUtil.scaleView(leftReturnRl, 0.95f);
 			finish();
 			break;
 			
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.95f);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.95f);
 			finish();
 			break;
 

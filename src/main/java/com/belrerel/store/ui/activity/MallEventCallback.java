@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.goods.GoodsAdapter;
 import image.ImageLoader;
 import app.shop.misc.ViewAnimUtil;
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 class MallEventCallback implements ResponseCallback {
@@ -28,7 +28,7 @@ class MallEventCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess() {
-		if (response.resultCode == 1000){
+		if (response.code == 1000){
 			activity.eventDetail = response.data;
 			activity.noDataLayout.setVisibility(View.GONE);
 			activity.titleLayout.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ class MallEventCallback implements ResponseCallback {
 				activity.goodsAdapter.notifyDataSetChanged();
 			}
 			
-			ViewAnimUtil.adjustListHeight(activity.goodsList);
+			ViewAnimUtil.fixListViewHeight(activity.goodsList);
 			
 			if (activity.eventDetail != null && activity.eventDetail.size() != 0
 					&& activity.eventDetail.get("title") != null
@@ -70,7 +70,7 @@ class MallEventCallback implements ResponseCallback {
 					&& activity.eventDetail.get("pic") != null
 					&& activity.eventDetail.get("pic").toString().length() != 0)
 					? activity.eventDetail.get("pic").toString() : "";
-			ImageLoader.display(
+			ImageLoader.displayImage(
 					picUrl, 
 					activity.eventImage, 
 					ImageView.ScaleType.CENTER_CROP);

@@ -84,7 +84,7 @@ public class MoneyRechargeActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_instant_recharge:
-			ViewAnimUtil.animateClick(instantRechargeBtn, 0.95f);
+			ViewAnimUtil.scaleView(instantRechargeBtn, 0.95f);
 			if (rechargeList != null && rechargeList.size() > 0
 					&& selectedIndex != -1 && selectedIndex < rechargeList.size()) {
 				// An item with a missing or empty id or recharge value ignores the tap without any
@@ -118,12 +118,12 @@ public class MoneyRechargeActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				ToastUtil.show(context, getResources().getString(R.string.please_select_amount));
+				ToastUtil.showMessage(context, getResources().getString(R.string.please_select_amount));
 			}
 			break;
 
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.85f);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
 			finish();
 			break;
 

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.PublicListTask;
 
 class MoneyRechargeCallback implements ResponseCallback {

@@ -26,8 +26,8 @@ import com.belrerel.store.ui.view.ListViewForScrollView;
 import app.task.ApiResponse;
 import app.shop.misc.ViewAnimUtil;
 import app.cart.popup.SimpleDialog;
-import global.UserSession;
-import global.AppFormats;
+import session.UserSession;
+import config.AppFormats;
 import image.ImageLoader;
 import callback.ResponseCallback;
 import api.CommonParams;
@@ -153,9 +153,9 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			// Cart entries are taken by index. Entry i is used only when selectedPositions holds
 			// the string form of i among its values, not its keys.
 			if (UserSession.cartList != null && UserSession.cartList.size() != 0
-					&& UserSession.selectedPositions != null) {
+					&& UserSession.selectedIds != null) {
 				for (int i = 0; i < UserSession.cartList.size(); i++) {
-					if (UserSession.selectedPositions.containsValue(String.valueOf(i))) {
+					if (UserSession.selectedIds.containsValue(String.valueOf(i))) {
 						HashMap<String, String> goodMap = new HashMap<String, String>();
 						if (UserSession.cartList.get(i).get("gid") != null
 								&& !UserSession.cartList.get(i).get("gid").equals("")) {
@@ -406,13 +406,13 @@ public class MyCheckOrderActivity extends BaseActivity implements
 		// 返回
 		case R.id.left_return_btn:
 			// 动画
-			ViewAnimUtil.clickAnimation(leftReturnBtn, 0.85f);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
 			showBackConfirmDialog();
 			break;
 		// 提交订单
 		case R.id.submit_order:
 			// 动画
-			ViewAnimUtil.clickAnimation(submitOrderBtn, 0.95F);
+			ViewAnimUtil.scaleView(submitOrderBtn, 0.95F);
 			// An empty aid means no valid address was applied in onStart, so nothing is sent.
 			if (aid == null || aid.equals("")) {
 				Toast.makeText(MyCheckOrderActivity.this,
@@ -432,7 +432,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 		// 编辑地址
 		case R.id.edit_btn:
 			// 动画
-			ViewAnimUtil.clickAnimation(editBtn, 0.85f);
+			ViewAnimUtil.scaleView(editBtn, 0.85f);
 			// Set before leaving for AddressActivity. The return then passes through onStart,
 			// which re-reads the selected address.
 			autoRefresh = false;
@@ -445,7 +445,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 		// 无款地址时的布局点击
 		case R.id.no_address_layout:
 			// 动画
-			ViewAnimUtil.clickAnimation(noAddressLayout, 0.85f);
+			ViewAnimUtil.scaleView(noAddressLayout, 0.85f);
 			autoRefresh = false;
 			Intent address = new Intent(MyCheckOrderActivity.this,
 					AddressActivity.class);

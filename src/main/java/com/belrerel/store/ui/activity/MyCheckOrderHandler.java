@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-import data.DataMap;
+import model.DataMap;
 
 class MyCheckOrderHandler extends Handler {
 	

@@ -15,7 +15,7 @@ import api.ApiUrls;
 import api.CommonParams;
 import session.UserSession;
 import app.task.AddressResponse;
-import app.task.ListServerResponse;
+import app.task.PublicListRefreshTask;
 import app.cart.popup.SimpleDialog;
 
 import com.belrerel.store.common.util.ActivityUtil;
@@ -86,12 +86,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
 		listView = (ListView) findViewById(R.id.list_view);
 
-		refreshView.setBackgroundColor(UserSession.backgroundColor);
-		allOrdersLine.setBackgroundColor(UserSession.mainColor);
-		pendingPaymentLine.setBackgroundColor(UserSession.mainColor);
-		toBeShippedLine.setBackgroundColor(UserSession.mainColor);
-		alreadyShippedLine.setBackgroundColor(UserSession.mainColor);
-		returnGoodsLine.setBackgroundColor(UserSession.mainColor);
+		refreshView.setBackgroundColor(UserSession.themeColor);
+		allOrdersLine.setBackgroundColor(UserSession.themeColor);
+		pendingPaymentLine.setBackgroundColor(UserSession.themeColor);
+		toBeShippedLine.setBackgroundColor(UserSession.themeColor);
+		alreadyShippedLine.setBackgroundColor(UserSession.themeColor);
+		returnGoodsLine.setBackgroundColor(UserSession.themeColor);
 
 		// The footer holds the loading indicator and the no-goods text that reloadOrders hides. It
 		// is added before any adapter is set.
@@ -155,7 +155,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * This resets everything paging depends on: scroll to top, the paging flags, the shared
-	 * UserSession.orderData and the adapter. The callback then rebuilds them from a first request
+	 * UserSession.publicList and the adapter. The callback then rebuilds them from a first request
 	 * with count 0.
 	 */
 	private void reloadOrders(String orderStatus) {
@@ -165,7 +165,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 		loadingMore = false;
 		hasMore = true;
-		UserSession.orderData = null;
+		UserSession.publicList = null;
 		
 		orderAdapter = null;
 		fetchOrders(orderStatus, 0, (ViewGroup) orderList, false);
@@ -210,7 +210,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		String requestCommonStr = JsonUtils.toJson(data);
-		ListServerResponse apiTask = new ListServerResponse("",
+		PublicListRefreshTask apiTask = new PublicListRefreshTask("",
 				MyOrderActivity.this, status, requestCommonStr, pullToRefresh);
 		apiTask.execute(new OrderListCallback(MyOrderActivity.this, apiTask, count));
 	}
@@ -229,32 +229,32 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.the_all_orders_lay:
-			ViewAnimUtil.animateClick(allOrdersLay, 0.95f);
+			ViewAnimUtil.scaleView(allOrdersLay, 0.95f);
 			selectStatusTab(1);
 			break;
 
 		case R.id.the_pending_payment_lay:
-			ViewAnimUtil.animateClick(pendingPaymentLay, 0.95f);
+			ViewAnimUtil.scaleView(pendingPaymentLay, 0.95f);
 			selectStatusTab(2);
 			break;
 
 		case R.id.the_already_shipped_lay:
-			ViewAnimUtil.animateClick(alreadyShippedLay, 0.95f);
+			ViewAnimUtil.scaleView(alreadyShippedLay, 0.95f);
 			selectStatusTab(4);
 			break;
 
 		case R.id.the_tobe_shipped_lay:
-			ViewAnimUtil.animateClick(toBeShippedLay, 0.95f);
+			ViewAnimUtil.scaleView(toBeShippedLay, 0.95f);
 			selectStatusTab(3);
 			break;
 
 		case R.id.the_return_goods_lay:
-			ViewAnimUtil.animateClick(returnGoodsLay, 0.95f);
+			ViewAnimUtil.scaleView(returnGoodsLay, 0.95f);
 			selectStatusTab(5);
 			break;
 
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.85f);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
 			finish();
 			break;
 

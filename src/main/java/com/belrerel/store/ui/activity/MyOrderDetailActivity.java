@@ -21,10 +21,10 @@ import app.shop.misc.JumpDispatcher;
 import app.task.ApiResponse;
 import app.task.AddressResponse;
 import app.cart.popup.SimpleDialog;
-import app.session.UserSession;
-import app.api.CommonParams;
-import app.api.ApiUrls;
-import app.data.DataMap;
+import session.UserSession;
+import api.CommonParams;
+import api.ApiUrls;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,12 +271,12 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		//返回上一层
 		case R.id.left_return_btn:
-			ViewAnimUtil.clickScale(leftReturnBtn,0.75f);
+			ViewAnimUtil.scaleView(leftReturnBtn,0.75f);
 			finish();
 			break;
 		//商铺名称
 		case R.id.shop_name:
-			ViewAnimUtil.clickScale(shopName,0.9f);
+			ViewAnimUtil.scaleView(shopName,0.9f);
 			
 			// The shop screen opens only when shopInfo has loaded and holds a non-empty sid.
 			// Before the detail arrives, a tap just plays the animation.
@@ -295,23 +295,23 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			break;
 		//联系卖家
 		case R.id.contact_seller_lay:
-			ViewAnimUtil.clickScale(contactSellerLayout,0.97f);
+			ViewAnimUtil.scaleView(contactSellerLayout,0.97f);
 			break;
 		//删除订单
 		case R.id.delete_order:
-			ViewAnimUtil.clickScale(deleteOrderBtn,0.95f);
+			ViewAnimUtil.scaleView(deleteOrderBtn,0.95f);
 			//弹窗确认删除订单
 			showConfirmDialog(getResources().getString(R.string.sure_delete_order),orderId,1);
 			break;
 		//取消订单
 		case R.id.cancel_order:
-			ViewAnimUtil.clickScale(cancelOrderBtn,0.95f);
+			ViewAnimUtil.scaleView(cancelOrderBtn,0.95f);
 			//取消订单
 			showConfirmDialog(getResources().getString(R.string.sure_cancel_order),orderId,2);
 			break;
 		//再次购买
 		case R.id.buy_again:
-			ViewAnimUtil.clickScale(buyAgainBtn,0.95f);
+			ViewAnimUtil.scaleView(buyAgainBtn,0.95f);
 			// Only the first item of the order is used. Its gid opens a goods detail page and
 			// every other item is ignored.
 			if(goodsList != null && goodsList.size() != 0 && goodsList.get(0).get("gid") != null && !goodsList.get(0).get("gid").equals("")) {
@@ -321,7 +321,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			break;
 		//付款
 		case R.id.to_pay:
-			ViewAnimUtil.clickScale(toPayBtn,0.95f);
+			ViewAnimUtil.scaleView(toPayBtn,0.95f);
 			// payMoney starts at 0, so this button does nothing until a positive amount has been
 			// stored for a known order.
 			if(orderId!=null && !orderId.equals("") && payMoney>0){
@@ -345,7 +345,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_order_details);
 		//修改状态栏颜色
-		ActivityUtil.setStatusBarColor(MyOrderDetailActivity.this,UserSession.themeColor);
+		ActivityUtil.applyTheme(MyOrderDetailActivity.this,UserSession.themeColor);
 		//接收参数
 		//来源类型
 		if(getIntent().getStringExtra("from")!=null && !getIntent().getStringExtra("from").equals("")){

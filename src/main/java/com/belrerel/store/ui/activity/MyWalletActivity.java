@@ -20,10 +20,10 @@ import com.belrerel.store253.R;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
 import app.task.PublicListTask;
-import app.session.UserSession;
-import app.api.CommonParams;
-import app.api.ApiUrls;
-import app.image.ImageLoader;
+import session.UserSession;
+import api.CommonParams;
+import api.ApiUrls;
+import image.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_wallet_layout);
 		//修改状态栏颜色
-		ActivityUtil.setStatusBarColor(MyWalletActivity.this,0xff58555c);
+		ActivityUtil.applyTheme(MyWalletActivity.this,0xff58555c);
 		
 		//初始化控件
 		initViews();
@@ -233,38 +233,38 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // do nothing.
         switch(position) {
             case 1: //点击返回按钮
-                ViewAnimUtil.clickScale(view, 0.85f);
+                ViewAnimUtil.scaleView(view, 0.85f);
                 finish();
                 break;
             case 2: //立即绑卡
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 startLoggedInActivity(ShopkeeperTieOnCardActivity.class);
                 break;
             case 3: //小市钱
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 break;
             case 4: //立即充值
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 startLoggedInActivity(MoneyRechargeActivity.class);
                 break;
             case 5: //供货商提现
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 startLoggedInActivity(ShopkeeperWithdrawalsActivity.class);
                 break;
             case 6: //记录明细
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 startLoggedInActivity(RechargeRecordActivity.class);
                 break;
             case 7: //优惠券
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 startLoggedInActivity(CouponListActivity.class);
                 break;
             case 8:	//余额
-                ViewAnimUtil.clickScale(view,0.90f);
+                ViewAnimUtil.scaleView(view,0.90f);
                 startLoggedInActivity(IntegralHomeActivity.class);
                 break;
             case 9: //分销
-                ViewAnimUtil.clickScale(view, 0.90f);
+                ViewAnimUtil.scaleView(view, 0.90f);
                 startLoggedInActivity(DistributionActivity.class);
                 break;
             

@@ -19,11 +19,11 @@ import com.belrerel.store253.R;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
 import app.task.AddressResponse;
-import app.session.UserSession;
-import app.api.CommonParams;
-import app.api.ApiUrls;
+import session.UserSession;
+import api.CommonParams;
+import api.ApiUrls;
 import app.share.ShareHelper;
-import app.data.DataMap;
+import model.DataMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,7 +164,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.news_details_layout);
         
         //修改状态栏颜色
-        ActivityUtil.setStatusBarColor(NewsDetailsActivity.this,UserSession.themeColor);
+        ActivityUtil.applyTheme(NewsDetailsActivity.this,UserSession.themeColor);
         
         //接收消息界面传过来的消息ID
         if(getIntent().getStringExtra("nid") != null && !getIntent().getStringExtra("nid").equals("")){
@@ -181,11 +181,11 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         switch(v.getId()) {
             case R.id.left_return_btn:
                 //返回上一界面
-                ViewAnimUtil.clickScale(leftReturnBtn,0.85f);
+                ViewAnimUtil.scaleView(leftReturnBtn,0.85f);
                 finish();
                 break;
             case R.id.the_share:
-            	ViewAnimUtil.clickScale(shareButton,0.85f);
+            	ViewAnimUtil.scaleView(shareButton,0.85f);
             	
             	//分享
         		ShareHelper.share(this,shareTitle,shareImageUrl,shareDesc);
@@ -210,7 +210,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             	    break;  
             	    
             	  case  1:
-            		ViewAnimUtil.clickScale(likesButton,0.85f);
+            		ViewAnimUtil.scaleView(likesButton,0.85f);
             		//判断是否登录
             		if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0) {	
             			loadNewsDetail();

@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import app.task.ApiResponse;
-import appdata.UserSession;
+import session.UserSession;
 import callback.ResponseCallback;
 import com.belrerel.store253.R;
 
@@ -22,10 +22,10 @@ this.response = response;
 
 @Override
 public void onSuccess() {
-    if(response.resultCode==1000){
-        if(response.results!=null&&
-                response.results.size()!=0){
-            activity.newsInfo = response.results;
+    if(response.code==1000){
+        if(response.data!=null&&
+                response.data.size()!=0){
+            activity.newsInfo = response.data;
             if(activity.newsInfo!=null&&
                     activity.newsInfo.get("content")!=null&&
                     !activity.newsInfo.get("content").equals("")){

@@ -7,7 +7,7 @@ import com.belrerel.store.common.util.JsonUtils;
 import session.UserSession;
 import app.task.ApiResponse;
 import callback.ResponseCallback;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import com.belrerel.store.ui.view.VScrollView;
 import com.belrerel.store253.R;
 import api.ApiUrls;
 import api.CommonParams;
-import global.UserSession;
+import session.UserSession;
 import app.goods.NewsGridAdapter;
 import image.ImageLoadUtil;
 import app.shop.misc.ViewAnimUtil;
@@ -232,11 +232,11 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.news_pic_back:
-			ViewAnimUtil.pressAnimation(backButton,0.85f);
+			ViewAnimUtil.scaleView(backButton,0.85f);
 			NewsDetailsPicListActivity.this.finish();
 			break;
 		case R.id.rl_pics_share:
-			ViewAnimUtil.pressAnimation(shareLayout,0.85f);
+			ViewAnimUtil.scaleView(shareLayout,0.85f);
 			ShareHelper.share(this, shareUrl, shareContent, shareTitle);
 			break;
 		case R.id.rl_pics_like:
@@ -244,7 +244,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 			// nothing and only redraws the icon, dropping back to 1 when logged out.
 			switch(likeState) {
 				case 1:
-					ViewAnimUtil.pressAnimation(likeLayout,0.85f);
+					ViewAnimUtil.scaleView(likeLayout,0.85f);
 					if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0) {
 						likeNews();
 					} else {
@@ -386,7 +386,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_pic_list);
-		ActivityUtil.setStatusBar(this, UserSession.statusBarColor);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		
 		// A missing or empty nid leaves newsId null, and fetchNewsDetail then sends that null.
 		if(getIntent().getStringExtra("nid") != null && !getIntent().getStringExtra("nid").equals("")) {

@@ -21,7 +21,7 @@ this.response = response;
 
 @Override
 public void onSuccess() {
-    if(response.resultCode==1000){
+    if(response.code==1000){
         activity.likesButton.setImageResource(R.drawable.
                 give_the_thumbs2);
         activity.likeState = 0;

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.widget.Toast;
 
 import app.task.AddressResponse;
-import appdata.UserSession;
+import session.UserSession;
 import callback.ResponseCallback;
 import com.belrerel.store253.R;
 
@@ -23,15 +23,15 @@ this.position=position;
 
 @Override
 public void onSuccess() {
-    if (response.resultCode == 1000){
+    if (response.code == 1000){
         Toast.makeText(activity, activity.getResources().getString(
                 R.string.the_success), Toast.LENGTH_SHORT).show();
         // Type 1 reloads the list for the current status. Type 3 removes the row locally, so
-        // position must index UserSession.orderList. Other types only toast.
+        // position must index UserSession.publicList. Other types only toast.
         if(type==1){
             activity.reloadOrders(activity.orderStatus);
         }else if(type==3){
-            UserSession.orderList.remove(position);
+            UserSession.publicList.remove(position);
             activity.orderAdapter.notifyDataSetChanged();
         }
     }else{

@@ -20,7 +20,7 @@ this.response = response;
 
 @Override
 public void onSuccess() {
-    if (response.resultCode == 1000){
+    if (response.code == 1000){
         Toast.makeText(activity, activity.getResources().getString(
                 R.string.the_success), Toast.LENGTH_SHORT).show();
         activity.finish();

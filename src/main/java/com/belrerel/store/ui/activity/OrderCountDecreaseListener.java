@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import app.data.DataMap;
+import model.DataMap;
 import app.shop.misc.ViewAnimUtil;
 
 /**
@@ -21,7 +21,7 @@ class OrderCountDecreaseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.clickScale(v, 0.7f);
+        ViewAnimUtil.scaleView(v, 0.7f);
         // A missing, empty or zero count counts as 1.
         int currentCount = 1;
         if (((DataMap) adapter.items.get(position)).get("count") != null

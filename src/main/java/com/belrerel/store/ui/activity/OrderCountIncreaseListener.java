@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import app.data.DataMap;
+import model.DataMap;
 import app.shop.misc.ViewAnimUtil;
 
 /**
@@ -29,7 +29,7 @@ class OrderCountIncreaseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.clickScale(v, 0.7f);
+        ViewAnimUtil.scaleView(v, 0.7f);
         // A missing, empty or zero count counts as 1.
         int currentCount = 1;
         if (((DataMap) adapter.items.get(position)).get("count") != null

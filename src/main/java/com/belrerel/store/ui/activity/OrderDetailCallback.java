@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.goods.GoodsListAdapter;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
-import appdata.AppFormats;
+import config.AppFormats;
 import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store253.R;
@@ -29,11 +29,11 @@ class OrderDetailCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if(response.resultCode==1000&&response.results!=null&&
-                !response.results.equals("")&&response.results.size()!=0){
+        if(response.code==1000&&response.data!=null&&
+                !response.data.equals("")&&response.data.size()!=0){
                 // Fields missing from the reply leave the activity's earlier values in place, e.g.
                 // goodsList, deductionAmount, payMoney, discountAmount and kMoney.
-                activity.shopInfo = response.results;
+                activity.shopInfo = response.data;
 
                 if(activity.shopInfo.get("goods")!=null&&
                         !activity.shopInfo.get("goods").equals("")){
@@ -100,7 +100,7 @@ class OrderDetailCallback implements ResponseCallback {
 
                 activity.freight.setText("+ "+activity.getResources().getString(
                         R.string.currency_symbol)+
-                        AppFormats.moneyFormat.format(
+                        AppFormats.priceFormat.format(
                                 activity.deductionAmount));
 
                 if(activity.shopInfo.get("oamount")!=null&&
@@ -110,40 +110,40 @@ class OrderDetailCallback implements ResponseCallback {
                 }
 
                 // The total is split across two views, e.g. payMoney 25.8 gives "25" in the large
-                // text. The decimal part comes from ViewAnimUtil.formatDecimalPart.
+                // text. The decimal part comes from ViewAnimUtil.getDecimalPart.
                 int payMoneyInt = (int) Math.floor(activity.payMoney);
                 activity.price.setText(payMoneyInt + "");
-                activity.priceDecimalPart.setText("." + ViewAnimUtil.formatDecimalPart(activity.payMoney, payMoneyInt));
+                activity.priceDecimalPart.setText("." + ViewAnimUtil.getDecimalPart(activity.payMoney, payMoneyInt));
 
                 // Only a positive box fee is kept. Zero, negative or missing leaves 0 and hides
                 // the row.
                 float boxFee = 0;
-                if (response.results.get("box_fee")!= null
-                        && !response.results.get("box_fee").equals("")) {
-                    if (Float.parseFloat(response.results.get("box_fee").toString()) > 0){
-                        boxFee = Float.parseFloat(response.results.get("box_fee").toString());
+                if (response.data.get("box_fee")!= null
+                        && !response.data.get("box_fee").equals("")) {
+                    if (Float.parseFloat(response.data.get("box_fee").toString()) > 0){
+                        boxFee = Float.parseFloat(response.data.get("box_fee").toString());
                     }
                 }
                 if (boxFee > 0){
                     activity.boxFeeLayout.setVisibility(View.VISIBLE);
                     activity.boxFee.setText("+ "+activity.getResources().getString(
                             R.string.currency_symbol)+
-                            AppFormats.moneyFormat.format(boxFee));
+                            AppFormats.priceFormat.format(boxFee));
                 }else{
                     activity.boxFeeLayout.setVisibility(View.GONE);
                 }
 
                 // When cut_money is absent, discountAmount keeps its previous value. Its row shows
                 // only when it is above zero.
-                if(response.results.get("cut_money")!=null&&
-                        !response.results.get("cut_money").equals("")){
+                if(response.data.get("cut_money")!=null&&
+                        !response.data.get("cut_money").equals("")){
                     activity.discountAmount = Float.parseFloat(
-                            response.results.get("cut_money").toString());
+                            response.data.get("cut_money").toString());
                 }
 
                 activity.immediatelyMinusMoney.setText("- "+
                         activity.getResources().getString(R.string.currency_symbol)+
-                        AppFormats.moneyFormat.format(
+                        AppFormats.priceFormat.format(
                                 activity.discountAmount));
 
                 if (activity.discountAmount > 0){
@@ -155,15 +155,15 @@ class OrderDetailCallback implements ResponseCallback {
                 // Coupon, balance deduction and small change follow one rule: parsed, kept only if
                 // positive, otherwise 0. The row is hidden at 0, and the text is set even then.
                 float couponMoney = 0;
-                if (response.results.get("coupon_money")!= null
-                        && !response.results.get("coupon_money").equals("")) {
-                    if (Float.parseFloat(response.results.get("coupon_money").toString()) > 0){
-                        couponMoney = Float.parseFloat(response.results.get("coupon_money").toString());
+                if (response.data.get("coupon_money")!= null
+                        && !response.data.get("coupon_money").equals("")) {
+                    if (Float.parseFloat(response.data.get("coupon_money").toString()) > 0){
+                        couponMoney = Float.parseFloat(response.data.get("coupon_money").toString());
                     }
                 }
                 activity.couponMoney.setText("- "+
                         activity.getResources().getString(R.string.currency_symbol)+
-                        AppFormats.moneyFormat.format(
+                        AppFormats.priceFormat.format(
                                 couponMoney));
 
                 if (couponMoney > 0){
@@ -173,15 +173,15 @@ class OrderDetailCallback implements ResponseCallback {
                 }
 
                 float deductionMoney = 0;
-                if (response.results.get("expend_balance_money")!= null
-                        && !response.results.get("expend_balance_money").equals("")) {
-                    if (Float.parseFloat(response.results.get("expend_balance_money").toString()) > 0){
-                        deductionMoney = Float.parseFloat(response.results.get("expend_balance_money").toString());
+                if (response.data.get("expend_balance_money")!= null
+                        && !response.data.get("expend_balance_money").equals("")) {
+                    if (Float.parseFloat(response.data.get("expend_balance_money").toString()) > 0){
+                        deductionMoney = Float.parseFloat(response.data.get("expend_balance_money").toString());
                     }
                 }
                 activity.deductionMoney.setText("- "+
                         activity.getResources().getString(R.string.currency_symbol)+
-                        AppFormats.moneyFormat.format(
+                        AppFormats.priceFormat.format(
                                 deductionMoney));
 
                 if (deductionMoney > 0){
@@ -191,15 +191,15 @@ class OrderDetailCallback implements ResponseCallback {
                 }
 
                 float smallChangeMoney = 0;
-                if (response.results.get("expend_money")!= null
-                        && !response.results.get("expend_money").equals("")) {
-                    if (Float.parseFloat(response.results.get("expend_money").toString()) > 0){
-                        smallChangeMoney = Float.parseFloat(response.results.get("expend_money").toString());
+                if (response.data.get("expend_money")!= null
+                        && !response.data.get("expend_money").equals("")) {
+                    if (Float.parseFloat(response.data.get("expend_money").toString()) > 0){
+                        smallChangeMoney = Float.parseFloat(response.data.get("expend_money").toString());
                     }
                 }
                 activity.smallChangeMoney.setText("- "+
                         activity.getResources().getString(R.string.currency_symbol)+
-                        AppFormats.moneyFormat.format(
+                        AppFormats.priceFormat.format(
                                 smallChangeMoney));
 
                 if (smallChangeMoney > 0){
@@ -211,10 +211,10 @@ class OrderDetailCallback implements ResponseCallback {
                 // Unlike the rows above, the member discount text is written only when the row is
                 // shown.
                 float membersMoney = 0;
-                if (response.results.get("discountmoney")!= null
-                        && !response.results.get("discountmoney").equals("")) {
-                    if (Float.parseFloat(response.results.get("discountmoney").toString()) > 0){
-                        membersMoney = Float.parseFloat(response.results.get("discountmoney").toString());
+                if (response.data.get("discountmoney")!= null
+                        && !response.data.get("discountmoney").equals("")) {
+                    if (Float.parseFloat(response.data.get("discountmoney").toString()) > 0){
+                        membersMoney = Float.parseFloat(response.data.get("discountmoney").toString());
                     }
                 }
 
@@ -222,7 +222,7 @@ class OrderDetailCallback implements ResponseCallback {
                     activity.membersMoneyLayout.setVisibility(View.VISIBLE);
                     activity.membersMoneyText.setText("- "+
                             activity.getResources().getString(R.string.currency_symbol)+
-                            AppFormats.moneyFormat.format(
+                            AppFormats.priceFormat.format(
                                     membersMoney));
                 }else{
                     activity.membersMoneyLayout.setVisibility(View.GONE);
@@ -233,16 +233,16 @@ class OrderDetailCallback implements ResponseCallback {
                 // coupon 2, box fee 1, others 0 gives 2 + (30 - 5 + 3) - 1 = 29.
                 activity.goodsMoney.setText(activity.getResources().getString(
                         R.string.currency_symbol)+
-                        AppFormats.moneyFormat.format(
+                        AppFormats.priceFormat.format(
                                 couponMoney + (activity.payMoney - activity.deductionAmount + activity.discountAmount) + deductionMoney + smallChangeMoney - boxFee + membersMoney));
 
                 // expend_balance and give_balance are shown as whole numbers. The int cast
                 // truncates, so 12.9 shows as 12.
                 int balanceConsumption = 0;
-                if (response.results.get("expend_balance")!= null
-                        && !response.results.get("expend_balance").equals("")) {
-                    if (Float.parseFloat(response.results.get("expend_balance").toString()) > 0){
-                        balanceConsumption = (int) Float.parseFloat(response.results.get("expend_balance").toString());
+                if (response.data.get("expend_balance")!= null
+                        && !response.data.get("expend_balance").equals("")) {
+                    if (Float.parseFloat(response.data.get("expend_balance").toString()) > 0){
+                        balanceConsumption = (int) Float.parseFloat(response.data.get("expend_balance").toString());
                     }
                 }
                 activity.balanceConsumption.setText("- "+ balanceConsumption);
@@ -254,10 +254,10 @@ class OrderDetailCallback implements ResponseCallback {
                 }
 
                 int balanceGiving = 0;
-                if (response.results.get("give_balance")!= null
-                        && !response.results.get("give_balance").equals("")) {
-                    if (Float.parseFloat(response.results.get("give_balance").toString()) > 0){
-                        balanceGiving = (int) Float.parseFloat(response.results.get("give_balance").toString());
+                if (response.data.get("give_balance")!= null
+                        && !response.data.get("give_balance").equals("")) {
+                    if (Float.parseFloat(response.data.get("give_balance").toString()) > 0){
+                        balanceGiving = (int) Float.parseFloat(response.data.get("give_balance").toString());
                     }
                 }
                 activity.balanceGiving.setText("+ "+ balanceGiving);
@@ -270,10 +270,10 @@ class OrderDetailCallback implements ResponseCallback {
 
                 // kMoney is overwritten only by a positive value; otherwise it keeps its earlier
                 // content.
-                if(response.results.get("kmoney")!=null&&
-                        !response.results.get("kmoney").equals("")){
-                    if(Float.parseFloat(response.results.get("kmoney").toString())>0){
-                        activity.kMoney= response.results.get("kmoney").toString();
+                if(response.data.get("kmoney")!=null&&
+                        !response.data.get("kmoney").equals("")){
+                    if(Float.parseFloat(response.data.get("kmoney").toString())>0){
+                        activity.kMoney= response.data.get("kmoney").toString();
                     }
                 }
 

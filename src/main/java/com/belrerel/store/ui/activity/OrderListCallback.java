@@ -5,20 +5,20 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import app.common.UserSession;
+import session.UserSession;
 import app.goods.OrderListAdapter;
-import app.net.ResponseCallback;
-import app.task.ListServerResponse;
+import callback.ResponseCallback;
+import app.task.PublicListRefreshTask;
 
 /**
  * Order list fetch response.
  */
 class OrderListCallback implements ResponseCallback {
     final MyOrderActivity activity;
-    private final ListServerResponse response;
+    private final PublicListRefreshTask response;
     private final int loadType;
 
-    OrderListCallback(MyOrderActivity activity, ListServerResponse response, int loadType) {
+    OrderListCallback(MyOrderActivity activity, PublicListRefreshTask response, int loadType) {
         this.activity = activity;
         this.response = response;
         this.loadType = loadType;
@@ -30,8 +30,8 @@ class OrderListCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingMore = false;
         if (response.code == 1000) {
-            // The empty view depends on the shared UserSession.orders, not on this reply's size.
-            if (UserSession.orders.size() == 0) {
+            // The empty view depends on the shared UserSession.publicList, not on this reply's size.
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             } else {
@@ -41,9 +41,9 @@ class OrderListCallback implements ResponseCallback {
             // Any 1000 reply keeps paging on. Only another code or a failure stops it.
             activity.hasMore = true;
             activity.noGoodsText.setVisibility(View.GONE);
-            // The adapter is built once over UserSession.orders. Later replies only notify it.
+            // The adapter is built once over UserSession.publicList. Later replies only notify it.
             if (activity.orderAdapter == null) {
-                activity.orderAdapter = new OrderListAdapter(activity, UserSession.orders, activity.handler, activity.fromSource);
+                activity.orderAdapter = new OrderListAdapter(activity, UserSession.publicList, activity.handler, activity.fromSource);
                 activity.listView.setAdapter(activity.orderAdapter);
             } else {
                 activity.orderAdapter.notifyDataSetChanged();

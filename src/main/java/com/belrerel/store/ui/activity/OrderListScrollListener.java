@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.common.UserSession;
+import session.UserSession;
 
 /**
  * Scroll load more listener.
@@ -26,13 +26,13 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
         // load is running. The offset is the number of orders already held.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1
-                && UserSession.orders != null
-                && UserSession.orders.size() != 0
+                && UserSession.publicList != null
+                && UserSession.publicList.size() != 0
                 && activity.hasMore && !activity.loadingMore) {
             // Set before the request so repeated idle events do not start a second load.
             activity.loadingMore = true;
             activity.loadingLayout.setVisibility(View.VISIBLE);
-            activity.fetchOrders(activity.orderStatus, UserSession.orders.size(), null, false);
+            activity.fetchOrders(activity.orderStatus, UserSession.publicList.size(), null, false);
         }
     }
 }

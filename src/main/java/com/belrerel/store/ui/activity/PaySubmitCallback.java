@@ -71,7 +71,7 @@ class PaySubmitCallback implements ResponseCallback {
                     .toString()) != 0) {
                 float a = Float.parseFloat(apiResponse.data.get(
                         "sale_amount").toString());
-                payAmount = AppFormats.PRICE_FORMAT.format(a);
+                payAmount = AppFormats.priceFormat.format(a);
             }
 
             if (apiResponse.data.get("item_name") != null

@@ -19,7 +19,7 @@ import com.belrerel.store253.R;
 import api.ApiUrls;
 import api.CommonParams;
 import global.AppConfig;
-import global.UserSession;
+import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
 import app.cart.popup.SimpleDialog;
 import app.task.AddressResponse;
@@ -154,13 +154,13 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 		/* load data */
 		orderSumValue = Float.parseFloat(orderSum);
 		// With orderSum "12.5", wholePart is 12 and the fraction digits come from
-		// ViewAnimUtil.formatDecimal. Both price pairs show the same value.
+		// ViewAnimUtil.getDecimalPart. Both price pairs show the same value.
 		int wholePart = (int) Math.floor(orderSumValue) ;
 		priceText.setText(wholePart+"");
-		decimalText.setText("."+ViewAnimUtil.formatDecimal(orderSumValue, wholePart));
+		decimalText.setText("."+ViewAnimUtil.getDecimalPart(orderSumValue, wholePart));
 		
 		priceText2.setText(wholePart+"");
-		decimalText2.setText("."+ViewAnimUtil.formatDecimal(orderSumValue, wholePart));
+		decimalText2.setText("."+ViewAnimUtil.getDecimalPart(orderSumValue, wholePart));
 		
 		// kmoneyAmount stays 0 unless onCreate read a positive kmoney extra.
 		kmoneyText.setText( String.format(this.getResources().getString(R.string.tne_kmoney_deduction), AppConfig.moneyFormat.format(kmoneyAmount)));
@@ -271,35 +271,35 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.left_return_btn:
-			ViewAnimUtil.pressAnimation(backButton,0.85f);
+			ViewAnimUtil.scaleView(backButton,0.85f);
 			showExitDialog();
 			break;
 		case R.id.wechat_payment_lay:
 			if(canSelect) {
-				ViewAnimUtil.pressAnimation(wechatLayout,0.98f);
+				ViewAnimUtil.scaleView(wechatLayout,0.98f);
 				selectPaymentType("4");
 			}
 			break;
 		case R.id.alipay_payment_lay:
 			if(canSelect) {
-				ViewAnimUtil.pressAnimation(alipayLayout,0.98f);
+				ViewAnimUtil.scaleView(alipayLayout,0.98f);
 				selectPaymentType("3");
 			}
 			break;
 		case R.id.small_change_lay:
 			if(canSelect) {
-				ViewAnimUtil.pressAnimation(smallChangeLayout,0.98f);
+				ViewAnimUtil.scaleView(smallChangeLayout,0.98f);
 				selectPaymentType("2");
 			}
 			break;
 		case R.id.cash_on_delivery_lay:
 			if(canSelect) {
-				ViewAnimUtil.pressAnimation(cashLayout,0.98f);
+				ViewAnimUtil.scaleView(cashLayout,0.98f);
 				selectPaymentType("1");
 			}
 			break;
 		case R.id.immediately_topay_title:
-			ViewAnimUtil.pressAnimation(payButton,0.98f);
+			ViewAnimUtil.scaleView(payButton,0.98f);
 			if(canSelect) {
 				if(paymentType.equals("4")){
 					// 微信支付
@@ -329,7 +329,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payway_layout);
-		ActivityUtil.setStatusBar(this, UserSession.altStatusBarColor);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		if(getIntent().getStringExtra("from")!=null && !getIntent().getStringExtra("from").equals("")) {
 			fromSource = getIntent().getStringExtra("from") ;
 		}

@@ -34,7 +34,7 @@ class PayWayCheckedListener implements CompoundButton.OnCheckedChangeListener {
         float sum = activity.orderSumValue - useMoney;
         int sumInt = (int) Math.floor(sum);
         activity.priceText2.setText(sumInt+"");
-        activity.decimalText2.setText("."+ViewAnimUtil.formatDecimal(sum, sumInt));
+        activity.decimalText2.setText("."+ViewAnimUtil.getDecimalPart(sum, sumInt));
       } else {
         // Balance covers the whole order: other payment types are cleared and locked, and 0.00 is
         // shown.

@@ -63,7 +63,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(bundle);
 		setContentView(R.layout.payway_style_layout);
 		ActivityUtil.applyTheme(PayWayStyleActivity.this,
-				UserSession.theme);
+				UserSession.themeColor);
 		// Each extra replaces its "" default only when it is present and non-empty, so these
 		// fields are never null and the later equals calls on them cannot meet null.
 		if (getIntent().getStringExtra("from") != null
@@ -158,7 +158,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			float f = Float.parseFloat(money);
 			int i = (int) Math.floor(f);
 			priceText.setText(i + "");
-			String p = ViewAnimUtil.decimalPart(f, i);
+			String p = ViewAnimUtil.getDecimalPart(f, i);
 			priceDecimalText.setText("." + p);
 		}
 	}
@@ -202,17 +202,17 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		//返回 
 		case R.id.left_return_btn:
-			ViewAnimUtil.clickScale(leftReturnBtn,0.85f);
+			ViewAnimUtil.scaleView(leftReturnBtn,0.85f);
 			showAbandonDialog();
 			break;
 		case R.id.wechat_payment_lay:
-			ViewAnimUtil.clickScale(wechatPaymentLay, 0.98f);
+			ViewAnimUtil.scaleView(wechatPaymentLay, 0.98f);
 			// payType "4" marks WeChat and "3" marks Alipay. This branch sends the money field as
 			// it is and does not re-read the input box.
 			submitPayment(userNumber,money,much,"4");
 			break;
 		case R.id.alipay_payment_lay:
-			ViewAnimUtil.clickScale(alipayPaymentLay, 0.98f);
+			ViewAnimUtil.scaleView(alipayPaymentLay, 0.98f);
 			// For scan pay the typed amount overwrites the money field on every tap, so the latest
 			// text is what gets sent.
 			if (payFrom.equals("1")) {
@@ -221,10 +221,10 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			submitPayment(userNumber,money,much,"3");
 			break;
 		case R.id.small_change_lay:
-			ViewAnimUtil.clickScale(smallChangeLay, 0.98f);
+			ViewAnimUtil.scaleView(smallChangeLay, 0.98f);
 			break;
 		case R.id.cash_on_delivery_lay:
-			ViewAnimUtil.clickScale(cashOnDeliveryLay, 0.98f);
+			ViewAnimUtil.scaleView(cashOnDeliveryLay, 0.98f);
 			break;
 		}
 	}

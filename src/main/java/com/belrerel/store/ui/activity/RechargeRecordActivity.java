@@ -162,11 +162,11 @@ public class RechargeRecordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.clickScale(backButton,0.85f);
+			ViewAnimUtil.scaleView(backButton,0.85f);
 			finish();
 			break;
 		case R.id.right_text_btn:
-			ViewAnimUtil.clickScale(rightTextButton,0.95f);
+			ViewAnimUtil.scaleView(rightTextButton,0.95f);
 			Intent intent = new Intent(context, IntegralListActivity.class);
 			// The "money" extra selects the balance-change view of IntegralListActivity.
 			intent.putExtra("from", "money");

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.view.View;
 
 import callback.ResponseCallback;
-import data.DataMap;
+import model.DataMap;
 import app.task.PublicListTask;
 
 class RecordRequestCallback implements ResponseCallback {
@@ -25,7 +25,7 @@ class RecordRequestCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        activity.pullToRefreshView.onRefreshComplete();
+        activity.pullToRefreshView.finishRefresh();
         activity.isLoading = false;
 
         if (apiResponse.code == 1000) {
@@ -83,7 +83,7 @@ class RecordRequestCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        activity.pullToRefreshView.onRefreshComplete();
+        activity.pullToRefreshView.finishRefresh();
 
         activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.pullToRefreshView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class SearchHistoryClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.playClickAnimation(activity.searchLayout, 0.85f);
+        ViewAnimUtil.scaleView(activity.searchLayout, 0.85f);
 
         if (keyword != null && !keyword.equals("")) {
             activity.searchEdit.setText(keyword + "");

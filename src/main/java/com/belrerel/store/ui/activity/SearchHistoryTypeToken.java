@@ -2,9 +2,9 @@ package com.belrerel.store.ui.activity;
 
 import java.util.List;
 
-import reflect.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-class SearchHistoryTypeToken extends GenericTypeHolder<List<String>> {
+class SearchHistoryTypeToken extends TypeToken<List<String>> {
 
     final SearchActivity activity;
 

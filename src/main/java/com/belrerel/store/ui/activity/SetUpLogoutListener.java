@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
 import analytics.Analytics;
-import config.UserSession;
+import session.UserSession;
 import com.belrerel.store.common.util.PreferenceHelper;
 
 class SetUpLogoutListener implements OnClickListener {

@@ -33,10 +33,10 @@ import com.belrerel.store.sdk.cameratake.CameraConstants;
 import com.belrerel.store.sdk.cameratake.CameraHelper;
 import com.belrerel.store.sdk.cameratake.PermissionsActivity;
 import com.belrerel.store253.R;
-import bz.DeviceInfo;
-import bz.UserSession;
-import cb.ApiUrls;
-import cb.CommonParams;
+import session.DeviceInfo;
+import session.UserSession;
+import api.ApiUrls;
+import api.CommonParams;
 import app.task.ApiResponse;
 import app.task.LoginRequest;
 import app.shop.misc.ViewAnimUtil;
@@ -311,7 +311,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 		// The password is encoded before it goes into the request.
 		params.put("pwd", PasswordEncoder.encode(password));
 		params.put("phoneInfo", DeviceInfo.getInfo(ShearPicturesActivity.this).toString());
-		params.putAll(CommonParams.getCommonParams());
+		params.putAll(CommonParams.getParams());
 		params.put("interface", ApiUrls.LOGIN_INTERFACE);
 
 		final String paramStr = JsonUtils.toJson(params);
@@ -344,7 +344,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 
 		// 请求
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.getCommonParams());
+		params.putAll(CommonParams.getParams());
 		params.put("interface", ApiUrls.OSS_CONFIG_INTERFACE);
 		final String paramStr = JsonUtils.toJson(params);
 
@@ -407,11 +407,11 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn: // 本地的返回键
-			ViewAnimUtil.playClickAnimation(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.75f);
 			finish();
 			break;
 		case R.id.save_btn: // 立即提交按钮
-			ViewAnimUtil.playClickAnimation(saveBtn, 0.75f);
+			ViewAnimUtil.scaleView(saveBtn, 0.75f);
 
 			Bitmap getClippedBitmap = clipImageView.getClippedBitmap();
 
@@ -432,7 +432,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.rotating_btn: // 旋转的按钮
-			ViewAnimUtil.playClickAnimation(rotatingBtn, 0.75f);
+			ViewAnimUtil.scaleView(rotatingBtn, 0.75f);
 
 			// 没有图片不执行下面的
 			if (originalBitmap == null || originalBitmap.equals("")) {
@@ -477,7 +477,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shear_pictures_lay);
 		
-		ActivityUtil.setStatusBar(this, UserSession.STATUS_BAR_STYLE);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 
 		// 请求sts
 		fetchOssConfig();

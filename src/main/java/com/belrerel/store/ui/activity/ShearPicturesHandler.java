@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import api.ApiUrls;
 import api.CommonParams;
-import config.UserSession;
+import session.UserSession;
 import app.task.AddressResponse;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store253.R;
@@ -33,7 +33,7 @@ class ShearPicturesHandler extends Handler {
                     Map<String, Object> profile2 = new HashMap<String, Object>();
                     profile2.put("token", UserSession.userInfo.get("token"));
                     profile2.put("clogo", activity.pendingMessage);
-                    profile2.putAll(CommonParams.get());
+                    profile2.putAll(CommonParams.getParams());
                     profile2.put("interface", ApiUrls.UPDATE_LOGO);
 
                     String requestData2 = JsonUtils.toJson(profile2);

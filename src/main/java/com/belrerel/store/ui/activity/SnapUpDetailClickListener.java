@@ -18,7 +18,7 @@ class SnapUpDetailClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.95f);
+        ViewAnimUtil.scaleView(v, 0.95f);
         JumpDispatcher.openGoodsDetail(adapter.context,
                 ((DataMap) adapter.goodsList.get(this.position)).get("gid").toString(),
                 "StartSnapUp", "");

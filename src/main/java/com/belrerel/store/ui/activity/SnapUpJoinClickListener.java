@@ -20,7 +20,7 @@ class SnapUpJoinClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(v, 0.85f);
+        ViewAnimUtil.scaleView(v, 0.85f);
 
         if (((DataMap) adapter.goodsList.get(this.position)).get("gid") != null &&
                 !((DataMap) adapter.goodsList.get(this.position)).get("gid").equals("")) {

@@ -21,13 +21,13 @@ import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.view.FlowLayout;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
-import bz.AppFormats;
-import cb.ApiUrls;
-import cb.CommonParams;
-import by.ImageLoader;
+import config.AppFormats;
+import api.ApiUrls;
+import api.CommonParams;
+import image.ImageLoader;
 import app.task.PublicListTask;
 import app.shop.misc.ViewAnimUtil;
-import dc.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 		titleView.setVisibility(View.GONE);
 		leftReturnBtn.setOnClickListener(this);
 		// The 5dp gap is converted to pixels for this device.
-		listView.setDividerHeight(ViewAnimUtil.dipToPx(StartSnapUpListActivity.this, 5));
+		listView.setDividerHeight(ViewAnimUtil.dip2px(StartSnapUpListActivity.this, 5));
 
 	}
 
@@ -121,7 +121,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 		params.put("num", 10);
 		params.put("count", count);
 		params.put("interface", ApiUrls.SNAP_UP_LIST_INTERFACE);
-		params.putAll(CommonParams.getCommonParams());
+		params.putAll(CommonParams.getParams());
 		String paramStr = JsonUtils.toJson(params);
 
 		PublicListTask getGoodsTask = new PublicListTask("", this, loadingParent, paramStr);
@@ -132,7 +132,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		// 唯一的点击事件是返回键
-		ViewAnimUtil.playClickAnimation(leftReturnBtn, 0.95f);
+		ViewAnimUtil.scaleView(leftReturnBtn, 0.95f);
 		finish();
 
 	}
@@ -142,7 +142,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_goods_list_layout);
 
-		ActivityUtil.setStatusBar(this, getResources().getColor(R.color.white));
+		ActivityUtil.applyTheme(this, getResources().getColor(R.color.white));
 
 		goodsData = null;
 		initViews();
@@ -294,7 +294,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 				// view. Rebinding the same row does not reload it.
 				if (!pictureUrl.equals(vh.pictureView.getTag())) {
 					vh.pictureView.setTag(pictureUrl);
-					ImageLoader.display(pictureUrl, vh.pictureView, ImageView.ScaleType.CENTER_CROP);
+					ImageLoader.displayImage(pictureUrl, vh.pictureView, ImageView.ScaleType.CENTER_CROP);
 				}
 				// 销量
 				int sales = 0;
@@ -321,7 +321,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 				// the main price falls back to 59.9 with no strikethrough.
 				if (price != 0 && oprice != 0) {
 					vh.originalPriceText.setVisibility(View.VISIBLE);
-					vh.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.PRICE_FORMAT.format(oprice));
+					vh.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(oprice));
 					vh.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				} else {
 					price = oprice;

@@ -24,7 +24,7 @@ class StartSnapUpListLoadCallback implements ResponseCallback {
     public void onSuccess() {
         activity.loading = false;
         activity.loadingLayout.setVisibility(View.GONE);
-        activity.refreshView.stopRefresh();
+        activity.refreshView.finishRefresh();
 
         if (this.response.resultCode == 1000) {
             if (this.response.results == null || this.response.results.size() == 0) {

@@ -14,7 +14,7 @@ class UserLevelBackClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animateClick(activity.backButton, 0.85f);
+        ViewAnimUtil.scaleView(activity.backButton, 0.85f);
         activity.finish();
     }
 }

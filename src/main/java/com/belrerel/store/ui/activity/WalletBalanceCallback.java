@@ -1,7 +1,7 @@
 package com.belrerel.store.ui.activity;
 
 import app.task.ApiResponse;
-import appdata.AppFormats;
+import config.AppFormats;
 import callback.ResponseCallback;
 
 /**
@@ -19,29 +19,29 @@ this.response = response;
 
 @Override
 public void onSuccess() {
-    if(response.resultCode==1000){
-        if(response.results!=null&&
-                response.results.size()!=0) {
+    if(response.code==1000){
+        if(response.data!=null&&
+                response.data.size()!=0) {
             int balance = 0;
-            if (response.results.get("balance")!= null
-                    && !response.results.get("balance").equals("")) {
+            if (response.data.get("balance")!= null
+                    && !response.data.get("balance").equals("")) {
                 // Any non-zero balance is kept, including negatives. The int cast truncates toward
                 // zero, so 15.7 shows 15 and -2.5 shows -2.
-                if (Float.parseFloat(response.results.get("balance").toString()) != 0){
-                    balance = (int) Float.parseFloat(response.results.get("balance").toString());
+                if (Float.parseFloat(response.data.get("balance").toString()) != 0){
+                    balance = (int) Float.parseFloat(response.data.get("balance").toString());
                 }
             }
             activity.balanceText.setText(balance+"");
             float money = 0;
-            if (response.results.get("money")!= null
-                    && !response.results.get("money").equals("")) {
-                if (Float.parseFloat(response.results.get("money").toString()) != 0){
-                    money = Float.parseFloat(response.results.get("money").toString());
+            if (response.data.get("money")!= null
+                    && !response.data.get("money").equals("")) {
+                if (Float.parseFloat(response.data.get("money").toString()) != 0){
+                    money = Float.parseFloat(response.data.get("money").toString());
                 }
             }
-            // The parsed amount goes through AppFormats.moneyFormat. The "0.00" fallbacks are
+            // The parsed amount goes through AppFormats.priceFormat. The "0.00" fallbacks are
             // fixed text and do not use that format.
-            activity.smallChangeText.setText(AppFormats.moneyFormat.format(money)+"");
+            activity.smallChangeText.setText(AppFormats.priceFormat.format(money)+"");
         }else{
             activity.balanceText.setText("0");
             activity.smallChangeText.setText("0.00");

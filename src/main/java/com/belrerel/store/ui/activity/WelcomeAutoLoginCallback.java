@@ -20,8 +20,8 @@ class WelcomeAutoLoginCallback implements ResponseCallback {
         if (this.request.resultCode == 1000 && UserSession.userInfo != null &&
                 !UserSession.userInfo.equals("") && UserSession.userInfo.get("token") != null
                 && !UserSession.userInfo.get("token").equals("")) {
-            PreferenceHelper.getInstance().edit().putString("phone_account", activity.checkUpdate).commit();
-            PreferenceHelper.getInstance().edit().putString("pwd_account", activity.password).commit();
+            PreferenceHelper.getInstance().getEditor().putString("phone_account", activity.checkUpdate).commit();
+            PreferenceHelper.getInstance().getEditor().putString("pwd_account", activity.password).commit();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 

@@ -26,13 +26,13 @@ class WelcomeStartHomeRunnable implements Runnable {
                 this.handler.activity.phoneCache = "urlToApp";
                 this.handler.activity.pwdCache = uri.getQueryParameter("type");
                 this.handler.activity.inviteCache = uri.getQueryParameter("link");
-                PreferenceHelper.getInstance().edit().putBoolean("urltoapp", Boolean.valueOf(true)).commit();
+                PreferenceHelper.getInstance().getEditor().putBoolean("urltoapp", Boolean.valueOf(true)).commit();
             }
         }
 
         Intent intent = new Intent();
         intent.setClass(this.handler.activity, HomeActivity.class);
-        PreferenceHelper.getInstance().edit().putString("enter_home_page_mid", "1").commit();
+        PreferenceHelper.getInstance().getEditor().putString("enter_home_page_mid", "1").commit();
         intent.putExtra("from", this.handler.activity.phoneCache);
         intent.putExtra("type", this.handler.activity.pwdCache);
         intent.putExtra("link", this.handler.activity.inviteCache);

@@ -6,7 +6,7 @@ import com.belrerel.store.common.util.PreferenceHelper;
 import app.cart.popup.ItemListDialog;
 import update.UpdateInfo;
 import update.UpdateInstaller;
-import params.CommonParams;
+import api.CommonParams;
 import com.belrerel.store253.R;
 import model.DataMap;
 
@@ -27,16 +27,16 @@ class WelcomeUpdateCheckThread extends Thread {
 
         String guanggao = CommonParams.getAdText();
         if (guanggao == null || guanggao.equals("") || guanggao.length() == 0) {
-            PreferenceHelper.getInstance().edit().putString("guang_gao", "").commit();
+            PreferenceHelper.getInstance().getEditor().putString("guang_gao", "").commit();
         } else {
-            PreferenceHelper.getInstance().edit().putString("guang_gao", guanggao).commit();
+            PreferenceHelper.getInstance().getEditor().putString("guang_gao", guanggao).commit();
         }
 
         String shopInput = CommonParams.getShopInput();
         if (shopInput == null || shopInput.equals("") || shopInput.length() == 0) {
-            PreferenceHelper.getInstance().edit().putString("ShopInput", "").commit();
+            PreferenceHelper.getInstance().getEditor().putString("ShopInput", "").commit();
         } else {
-            PreferenceHelper.getInstance().edit().putString("ShopInput", shopInput).commit();
+            PreferenceHelper.getInstance().getEditor().putString("ShopInput", shopInput).commit();
         }
 
         String localCache = UpdateInstaller.getCachedUpdateJson();
@@ -55,7 +55,7 @@ class WelcomeUpdateCheckThread extends Thread {
                     activity.goToNextPage();
                     return;
                 }
-                PreferenceHelper.getInstance().edit().putString("APPURL", ((String) dataMap.get("updateUrl")).toString()).commit();
+                PreferenceHelper.getInstance().getEditor().putString("APPURL", ((String) dataMap.get("updateUrl")).toString()).commit();
                 UpdateInfo.version = (String) dataMap.get("updateVersion");
                 UpdateInfo.url = (String) dataMap.get("updateUrl");
                 UpdateInfo.content = (String) dataMap.get("updateContent");
@@ -75,7 +75,7 @@ class WelcomeUpdateCheckThread extends Thread {
                     activity.goToNextPage();
                     return;
                 }
-                PreferenceHelper.getInstance().edit().putString("APPURL", ((String) dataMap.get("updateUrl")).toString()).commit();
+                PreferenceHelper.getInstance().getEditor().putString("APPURL", ((String) dataMap.get("updateUrl")).toString()).commit();
                 UpdateInfo.version = (String) dataMap.get("updateVersion");
                 UpdateInfo.url = (String) dataMap.get("updateUrl");
                 UpdateInfo.content = (String) dataMap.get("updateContent");

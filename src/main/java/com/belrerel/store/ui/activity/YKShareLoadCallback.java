@@ -21,20 +21,20 @@ class YKShareLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if (this.response.resultCode == 1000) {
-            if (this.response.results != null && this.response.results.size() != 0) {
+        if (this.response.code == 1000) {
+            if (this.response.data != null && this.response.data.size() != 0) {
                 activity.shareToPyBtn.setVisibility(View.VISIBLE);
                 activity.shareLayout.setVisibility(View.VISIBLE);
                 activity.noPermissionsText.setVisibility(View.GONE);
 
-                activity.shareData = this.response.results;
+                activity.shareData = this.response.data;
 
                 String shareImg = "";
                 if (activity.shareData.get("share_img") != null) {
                     shareImg = activity.shareData.get("share_img").toString();
                     activity.shareTitle = shareImg;
                 }
-                ImageLoader.display(shareImg, activity.shareYkPic, ImageView.ScaleType.FIT_CENTER);
+                ImageLoader.displayImage(shareImg, activity.shareYkPic, ImageView.ScaleType.FIT_CENTER);
 
                 if (activity.shareData.get("info") != null) {
                     activity.shareTxtView.setText(activity.shareData.get("info").toString());

@@ -28,7 +28,7 @@ class AddToCartListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.75f);
+		ViewAnimUtil.scaleView(v, 0.75f);
 
 		// Items without a gid are ignored silently, with no toast and no login prompt.
 		if (holder.data.get(position).get("gid") != null && !holder.data.get(position).get("gid").equals(""))

@@ -21,7 +21,7 @@ class AdsClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.98f);
+		ViewAnimUtil.scaleView(v, 0.98f);
 
 		// 跳转广告下
 		if (holder.data != null && holder.data.size() != 0)

@@ -21,7 +21,7 @@ class BannerClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(holder.views.get(position), 0.98f);
+		ViewAnimUtil.scaleView(holder.views.get(position), 0.98f);
 
 		// A null or empty ad list makes the click do nothing; position must also index advList.
 		if (holder.column.advList != null && holder.column.advList.size() != 0)

@@ -27,7 +27,7 @@ class BenefitGoodsListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.95f);
+        ViewAnimUtil.scaleView(v, 0.95f);
         if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {
             Intent intent = new Intent();
             intent.setClass(this.holder.owner.context, CommonGoodsListActivity.class);

@@ -20,7 +20,7 @@ class CartAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.7f);
+        ViewAnimUtil.scaleView(v, 0.7f);
         if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {
             // The button is made unclickable before being handed to changeCount. Nothing in this
             // class makes it clickable again.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import common.UserSession;
+import session.UserSession;
 import model.DataMap;
 
 import java.util.Map;

@@ -22,7 +22,7 @@ class CartDecreaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The count is parsed as a float and truncated: "2.0" gives 2 and is allowed, "1.9" gives
         // 1 and is refused. A missing or empty count is still allowed.
-        ViewAnimUtil.animatePress(v, 0.7f);
+        ViewAnimUtil.scaleView(v, 0.7f);
         // the count is never decreased below 1
         if ((((DataMap) this.holder.items.get(this.position)).get("count") == null || ((DataMap) this.holder.items.get(this.position)).get("count").equals("") || ((int) Float.parseFloat(((DataMap) this.holder.items.get(this.position)).get("count").toString())) >= 2)
                 && ((DataMap) this.holder.items.get(this.position)).get("id") != null && !((DataMap) this.holder.items.get(this.position)).get("id").equals("")) {

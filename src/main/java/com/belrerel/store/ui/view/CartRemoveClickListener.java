@@ -20,7 +20,7 @@ class CartRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.7f);
+        ViewAnimUtil.scaleView(v, 0.7f);
         // removeItem is called even without an id. In that case it receives "".
         String cgoodsId = "";
         if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {

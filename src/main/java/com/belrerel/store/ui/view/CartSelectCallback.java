@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.belrerel.store253.R;
 
 import callback.ResponseCallback;
-import common.UserSession;
+import session.UserSession;
 import app.task.AddressResponse;
 
 import java.util.Map;

@@ -24,7 +24,7 @@ class CategoryClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.95f);
+		ViewAnimUtil.scaleView(v, 0.95f);
 
 		// 具体商品列表
 		if (holder.data.get(position).get("id") != null && !holder.data.get(position).get("id").equals(""))

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import app.shop.misc.ViewAnimUtil;
 import image.ImageLoader;
-import format.AppFormats;
+import config.AppFormats;
 import com.belrerel.store.common.util.CountdownUtils;
 import com.belrerel.store.ui.view.controls.HorizontalListView;
 import com.belrerel.store253.R;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 
@@ -213,11 +213,11 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 		// The horizontal style (108) shows the current price without the currency symbol; the
 		// others put the symbol first.
 		if (style == 108) {
-			priceText.setText(AppFormats.PRICE_FORMAT.format(dprice));
+			priceText.setText(AppFormats.priceFormat.format(dprice));
 		} else {
-			priceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.PRICE_FORMAT.format(dprice));
+			priceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(dprice));
 		}
-		oldPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.PRICE_FORMAT.format(price));
+		oldPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(price));
 		// Paint.setFlags replaces the whole flag set, so strike-through is the only flag left on
 		// this view's paint.
 		oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.shop.misc.ViewAnimUtil;
 import image.ImageLoader;
 import com.belrerel.store253.R;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class ColumnViewEvent extends LinearLayout {
 		listView.setAdapter(adapter);
 		// Sets the divider height to zero so no gap is drawn between activity images.
 		listView.setDividerHeight(0);
-		ViewAnimUtil.setListViewHeight(listView);
+		ViewAnimUtil.fixListViewHeight(listView);
 		invalidate();
 	}
 	

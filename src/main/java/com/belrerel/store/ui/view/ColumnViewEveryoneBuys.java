@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.shop.misc.ViewAnimUtil;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import com.belrerel.store253.R;
 import model.DataMap;
 

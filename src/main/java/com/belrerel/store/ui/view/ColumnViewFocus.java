@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.shop.misc.ViewAnimUtil;
 import session.UserSession;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import com.belrerel.store253.R;
 import model.DataMap;
 
@@ -123,7 +123,7 @@ public class ColumnViewFocus extends LinearLayout{
 				int endMId = (int)Float.parseFloat(nextData.get("mid").toString());
 				gridView.setVisibility(View.VISIBLE);
 				gridView.setNumColumns(columns);
-				gridView.setBackgroundColor(UserSession.backgroundColor);
+				gridView.setBackgroundColor(UserSession.themeColor);
 				// The column at position 0 has no top margin. Any other position gets an 8dp gap
 				// above it.
 				if(position == 0){

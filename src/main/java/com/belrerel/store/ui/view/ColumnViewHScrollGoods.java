@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import format.AppFormats;
-import imageload.ImageLoader;
+import config.AppFormats;
+import image.ImageLoader;
 import model.DataMap;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class ColumnViewHScrollGoods extends LinearLayout {
 			if (balance > 0 && priceFloat <= 0f) {
 				price.setText(balance + context.getResources().getString(R.string.the_balance));
 			} else {
-				price.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.PRICE_FORMAT.format(priceFloat));
+				price.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(priceFloat));
 			}
 
 			String src = "";
@@ -136,7 +136,7 @@ public class ColumnViewHScrollGoods extends LinearLayout {
 			}
 			
 			// This call is made even when src stays empty.
-			ImageLoader.loadImage(src, iv_adsImage,
+			ImageLoader.displayImage(src, iv_adsImage,
 					ScaleType.FIT_CENTER);
 
 			// The cast assumes the value is an ArrayList, and only the first entry is read.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import imageload.ImageLoader;
+import image.ImageLoader;
 import model.DataMap;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ColumnViewHomeHead extends LinearLayout {
 				ims_eshop_adv_src = adsEndList.get(i).get("src").toString();
 			}
 
-			ImageLoader.loadImage(ims_eshop_adv_src,
+			ImageLoader.displayImage(ims_eshop_adv_src,
 					imageView, ScaleType.CENTER_CROP);
 
 			pageViews.add(imageView);
@@ -228,7 +228,7 @@ public class ColumnViewHomeHead extends LinearLayout {
 				logo = chainInfo.get("logo").toString();
 			}
 
-			ImageLoader.loadImage(logo,
+			ImageLoader.displayImage(logo,
 					logoView, ScaleType.CENTER_CROP);
 
 			orderButton.setOnClickListener(new MapClickListener(this));

@@ -18,11 +18,11 @@ import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
-import global.UserSession;
+import session.UserSession;
 import callback.ResponseCallback;
 import api.ApiUrls;
 import api.CommonParams;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -274,12 +274,12 @@ public class ColumnViewOrderRelated extends LinearLayout {
 				}
 				headLayout.setBackgroundColor(UserSession.themeColor);
 				// Positions 0 and 1 sit flush at the top. Later columns get an 8dp top gap,
-				// converted to pixels by ViewAnimUtil.dpToPx.
+				// converted to pixels by ViewAnimUtil.dip2px.
 				if (myPosition < 2) {
 					ViewAnimUtil.setMargins(styleLayout, 0, 0, 0, 0);
 				} else {
 					ViewAnimUtil.setMargins(styleLayout, 0,
-							ViewAnimUtil.dpToPx(context, 8.0F), 0, 0);
+							ViewAnimUtil.dip2px(context, 8.0F), 0, 0);
 				}
 				styleLayout.addView(contentView);
 			}

@@ -23,10 +23,10 @@ import com.belrerel.store.ui.activity.shopkeeper.ShopkeeperBindingProductActivit
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import global.AppFormats;
-import global.UserSession;
+import config.AppFormats;
+import session.UserSession;
 import image.ImageLoader;
-import data.DataMap;
+import model.DataMap;
 
 /**
  * Column showing the user's avatar, account name, level and role badge. Views are bound once in
@@ -146,7 +146,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 	 * to reflect the change.
 	 */
 	public void refreshView() {
-		userGroup = PreferenceHelper.getInstance().getPrefs()
+		userGroup = PreferenceHelper.getInstance().getPreferences()
 				.getString("userGroup", "");
 		if (UserSession.userInfo == null ||
 				UserSession.userInfo.size() == 0 ||
@@ -165,7 +165,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 		} else {
 			accountLayout.setVisibility(View.VISIBLE);
 			// The stored phone account is the fallback, and a non-empty nick replaces it.
-			String account_num = PreferenceHelper.getInstance().getPrefs()
+			String account_num = PreferenceHelper.getInstance().getPreferences()
 					.getString("phone_account", "");
 			if (UserSession.userInfo.get("nick") != null &&
 					!UserSession.userInfo.get("nick").equals("") &&
@@ -178,7 +178,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 			if (UserSession.userInfo.get("clogo") != null &&
 					!UserSession.userInfo.get("clogo").equals("") &&
 					UserSession.userInfo.get("clogo").length() != 0) {
-				ImageLoader.display(UserSession.userInfo.get("clogo"), headImage,
+				ImageLoader.displayImage(UserSession.userInfo.get("clogo"), headImage,
 						ImageView.ScaleType.CENTER_CROP);
 			}
 			joinallyLayout.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 	 * listeners, since a view holds only one.
 	 */
 	public void setPosition(DataMap<String, Object> data) {
-		headLayout.setBackgroundColor(UserSession.backgroundColor);
+		headLayout.setBackgroundColor(UserSession.themeColor);
 		int mid;
 		if (data != null && data.size() != 0) {
 			if (data.get("next") != null && !data.get("next").equals("")) {

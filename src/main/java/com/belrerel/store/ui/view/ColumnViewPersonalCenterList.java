@@ -17,8 +17,8 @@ import com.belrerel.store.ui.activity.distribution.TermsConditionsActivity;
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import global.UserSession;
-import data.DataMap;
+import session.UserSession;
+import model.DataMap;
 
 import java.util.ArrayList;
 
@@ -235,7 +235,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
 							ViewAnimUtil.setMargins(styleLayout, 0, 0, 0, 0);
 						} else {
 							ViewAnimUtil.setMargins(styleLayout, 0,
-									ViewAnimUtil.dpToPx(context, 8.0F), 0, 0);
+									ViewAnimUtil.dip2px(context, 8.0F), 0, 0);
 						}
 						styleLayout.addView(contentView);
 						itemLayout.setVisibility(View.VISIBLE);

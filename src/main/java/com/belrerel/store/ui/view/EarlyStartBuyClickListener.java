@@ -3,7 +3,7 @@ package com.belrerel.store.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import common.UserSession;
+import session.UserSession;
 import app.shop.misc.GoodsCartHelper;
 import app.shop.misc.ViewAnimUtil;
 import model.DataMap;
@@ -24,11 +24,11 @@ class EarlyStartBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.85f);
+        ViewAnimUtil.scaleView(v, 0.85f);
         if (!(((DataMap) this.holder.items.get(this.position)).get("gid") == null || ((DataMap) this.holder.items.get(this.position)).get("gid").equals(""))) {
             // The user counts as logged out when loginInfo is null, equals "", or has no non-empty
             // token. In that case only the login screen opens.
-            if (UserSession.loginInfo == null || UserSession.loginInfo.equals("") || UserSession.loginInfo.get("token") == null || UserSession.loginInfo.get("token").equals("")) {
+            if (UserSession.userInfo == null || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
                 this.holder.owner.context.startActivity(new Intent(this.holder.owner.context, LoginActivity.class));
                 return;
             }

@@ -21,7 +21,7 @@ class EarlyStartGoodsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.98f);
+        ViewAnimUtil.scaleView(v, 0.98f);
         if (!(((DataMap) this.holder.items.get(this.position)).get("gid") == null || ((DataMap) this.holder.items.get(this.position)).get("gid").equals(""))) {
             // The second and third arguments are always "".
             JumpDispatcher.openGoodsDetail(this.holder.owner.context, ((DataMap) this.holder.items.get(this.position)).get("gid").toString(), "", "");

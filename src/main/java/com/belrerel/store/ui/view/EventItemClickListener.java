@@ -22,7 +22,7 @@ class EventItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.98f);
+        ViewAnimUtil.scaleView(v, 0.98f);
         // A null or empty items list does nothing. Otherwise position must lie within items.
         if (this.holder.items != null && this.holder.items.size() != 0) {
             String aid = "";

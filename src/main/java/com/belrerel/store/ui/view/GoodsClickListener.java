@@ -21,7 +21,7 @@ class GoodsClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.95f);
+		ViewAnimUtil.scaleView(v, 0.95f);
 
 		// 打开商品详情界面
 		if (holder.data.get(position).get("gid") != null && !holder.data.get(position).get("gid").equals(""))

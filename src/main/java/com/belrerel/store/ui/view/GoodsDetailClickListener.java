@@ -21,7 +21,7 @@ class GoodsDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.9f);
+        ViewAnimUtil.scaleView(v, 0.9f);
         if (!(((DataMap) this.holder.items.get(this.position)).get("gid") == null || ((DataMap) this.holder.items.get(this.position)).get("gid").equals(""))) {
             String caid = "";
             // aid is optional and is passed as "" when missing or empty. The third argument is

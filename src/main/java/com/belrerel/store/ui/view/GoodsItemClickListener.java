@@ -30,7 +30,7 @@ class GoodsItemClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.95f);
+		ViewAnimUtil.scaleView(v, 0.95f);
 
 		// 打开商品详情界面
 		if (((DataMap) goodsList.get(position)).get("gid") != null && !((DataMap) goodsList.get(position)).get("gid").equals(""))

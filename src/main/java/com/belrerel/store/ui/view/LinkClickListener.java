@@ -21,7 +21,7 @@ class LinkClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.92f);
+		ViewAnimUtil.scaleView(v, 0.92f);
 
 		// These defaults are dispatched when the item lacks adjump or link.
 		int adjump = 0;

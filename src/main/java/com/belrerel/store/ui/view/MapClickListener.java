@@ -20,7 +20,7 @@ class MapClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(v, 0.85f);
+		ViewAnimUtil.scaleView(v, 0.85f);
 		
 		// 得到当前绑定的门店id
 		String uid = "";

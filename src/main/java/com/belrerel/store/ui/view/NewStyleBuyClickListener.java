@@ -3,7 +3,7 @@ package com.belrerel.store.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import common.UserSession;
+import session.UserSession;
 import app.shop.misc.GoodsCartHelper;
 import app.shop.misc.ViewAnimUtil;
 import model.DataMap;
@@ -29,10 +29,10 @@ class NewStyleBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.85f);
+        ViewAnimUtil.scaleView(v, 0.85f);
         if (!(((DataMap) this.goodsList.get(this.position)).get("gid") == null || ((DataMap) this.goodsList.get(this.position)).get("gid").equals(""))) {
             // When there is no login token, only the login screen opens and nothing is fetched.
-            if (UserSession.loginInfo == null || UserSession.loginInfo.equals("") || UserSession.loginInfo.get("token") == null || UserSession.loginInfo.get("token").equals("")) {
+            if (UserSession.userInfo == null || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
                 this.view.context.startActivity(new Intent(this.view.context, LoginActivity.class));
                 return;
             }

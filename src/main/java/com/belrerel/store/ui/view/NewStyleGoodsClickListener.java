@@ -24,7 +24,7 @@ class NewStyleGoodsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.95f);
+        ViewAnimUtil.scaleView(v, 0.95f);
         // Nothing opens when gid is missing or empty. The press animation has already played.
         if (!(((DataMap) this.goodsList.get(this.position)).get("gid") == null || ((DataMap) this.goodsList.get(this.position)).get("gid").equals(""))) {
             JumpDispatcher.openGoodsDetail(this.view.context, ((DataMap) this.goodsList.get(this.position)).get("gid").toString(), "", "");

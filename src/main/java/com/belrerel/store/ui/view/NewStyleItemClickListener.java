@@ -25,7 +25,7 @@ class NewStyleItemClickListener implements AdapterView.OnItemClickListener {
         // p is used directly as the index into view.goodsList. The animation plays only when a gid
         // is present.
         if (!(((DataMap) this.view.goodsList.get(p)).get("gid") == null || ((DataMap) this.view.goodsList.get(p)).get("gid").equals(""))) {
-            ViewAnimUtil.animatePress(v, 0.95f);
+            ViewAnimUtil.scaleView(v, 0.95f);
             JumpDispatcher.openGoodsDetail(this.context, ((DataMap) this.view.goodsList.get(p)).get("gid").toString(), "", "");
         }
     }

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import common.UserSession;
+import session.UserSession;
 import app.shop.misc.GoodsCartHelper;
 import app.shop.misc.ViewAnimUtil;
 import model.DataMap;
@@ -29,11 +29,11 @@ class NewStyleLoginBuyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewAnimUtil.animatePress(v, 0.85f);
+        ViewAnimUtil.scaleView(v, 0.85f);
         if (!(((DataMap) this.goodsList.get(this.position)).get("gid") == null || ((DataMap) this.goodsList.get(this.position)).get("gid").equals(""))) {
             // loginInfo null, equal to "", or with a missing or empty token sends the user to
             // login instead of buying.
-            if (UserSession.loginInfo == null || UserSession.loginInfo.equals("") || UserSession.loginInfo.get("token") == null || UserSession.loginInfo.get("token").equals("")) {
+            if (UserSession.userInfo == null || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
                 this.view.context.startActivity(new Intent(this.view.context, LoginActivity.class));
                 return;
             }

@@ -21,7 +21,7 @@ class PictureClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 按钮动画
-		ViewAnimUtil.animatePress(holder.views.get(position), 0.98f);
+		ViewAnimUtil.scaleView(holder.views.get(position), 0.98f);
 		
 		// Does nothing when items is null or empty; position indexes both views and items, so the
 		// two lists must stay aligned.

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.view;
 
 import android.view.View;
 
-import common.AppFormats;
+import config.AppFormats;
 import app.shop.misc.ViewAnimUtil;
 import model.DataMap;
 
@@ -27,7 +27,7 @@ class ShopOpenClickListener implements View.OnClickListener {
             // Both sides are compared as strings, so the user's own shop never opens and shows no
             // press animation.
             if (!String.valueOf(AppFormats.userId).equals(csellerUserId)) {
-                ViewAnimUtil.animatePress(v, 0.98f);
+                ViewAnimUtil.scaleView(v, 0.98f);
                 HomeToHomeActivity.start(this.holder.owner.context, csellerUserId);
             }
         }

@@ -27,7 +27,7 @@ class VideoOpenClickListener implements View.OnClickListener {
         // Only urls[0] is played. A null or empty array does nothing, not even the press
         // animation.
         if (this.urls != null && this.urls.length != 0) {
-            ViewAnimUtil.animatePress(v, 0.95f);
+            ViewAnimUtil.scaleView(v, 0.95f);
             VideoDetailActivity.launchPlayerDirect(this.view.context, this.urls[0], this.vo, this.name);
         }
     }

@@ -1,7 +1,7 @@
 package com.belrerel.store.ui.view;
 
 import callback.ResponseCallback;
-import common.AppFormats;
+import config.AppFormats;
 import app.task.ApiResponse;
 
 /**
@@ -32,7 +32,7 @@ class WalletBalanceCallback implements ResponseCallback {
                 cmoney = Float.parseFloat(this.response.data.get("money").toString());
             }
         }
-        this.view.balanceText.setText("" + AppFormats.moneyFormat.format(cmoney));
+        this.view.balanceText.setText("" + AppFormats.priceFormat.format(cmoney));
     }
 
     @Override

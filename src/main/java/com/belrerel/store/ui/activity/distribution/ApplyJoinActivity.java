@@ -137,7 +137,7 @@ public class ApplyJoinActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applyjoin_edit_layout);
-        ActivityUtil.setStatusBar(this, UserSession.statusBarColor);
+        ActivityUtil.applyTheme(this, UserSession.themeColor);
         
         // SelectedPhotos.photos is shared static state, so it is cleared on entry; otherwise
         // photos picked on an earlier visit would reappear through onRestart. The picker is also
@@ -213,11 +213,11 @@ public class ApplyJoinActivity extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
     	switch(v.getId()){
     	case R.id.left_return_btn://返回按钮
-    		ViewAnimUtil.animatePress(leftReturnBtn, 0.75f);
+    		ViewAnimUtil.scaleView(leftReturnBtn, 0.75f);
     		showExitDialog();
     		break;
     	case R.id.the_submit://提交按钮
-    		ViewAnimUtil.animatePress(submitButton, 0.97f);
+    		ViewAnimUtil.scaleView(submitButton, 0.97f);
     		// A tap does nothing unless canSubmit is true. hasError is reset so each tap validates
     		// from scratch.
     		if(canSubmit){
@@ -301,7 +301,7 @@ public class ApplyJoinActivity extends BaseActivity implements OnClickListener {
     	params.put("shoppic", shopPic);
     	// Common params are merged after the form fields, so a key they share overwrites the field
     	// value. "interface" is put last so it always wins.
-    	params.putAll(CommonParams.getCommonParams());
+    	params.putAll(CommonParams.getParams());
     	params.put("interface", ApiUrls.APPLY_JOIN);
     	String json=JsonUtils.toJson(params);
 		AddressResponse task=new AddressResponse("",this,(ViewGroup)editLayout,json);
@@ -336,7 +336,7 @@ public class ApplyJoinActivity extends BaseActivity implements OnClickListener {
     public void requestApplyStatus(){
 		//参数
     	HashMap<String,Object> params=new HashMap<String,Object>();
-    	params.putAll(CommonParams.getCommonParams());
+    	params.putAll(CommonParams.getParams());
     	params.put("interface", ApiUrls.APPLY_STATUS);
     	String json=JsonUtils.toJson(params);
 		// The status request runs with no context and no container view.

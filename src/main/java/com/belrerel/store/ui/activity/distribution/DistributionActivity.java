@@ -36,7 +36,7 @@ import session.UserSession;
 import callback.ResponseCallback;
 import api.ApiUrls;
 import api.CommonParams;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distribution);
-        ActivityUtil.setStatusBar(this, UserSession.statusBarColor);
+        ActivityUtil.applyTheme(this, UserSession.themeColor);
         // Set before initViews because initList casts context to Activity to inflate the list.
         context=this;
         
@@ -152,7 +152,7 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
     	HashMap<String,Object> headParams=new HashMap<String,Object>();
     	HashMap<String,Object> params=new HashMap<String,Object>();
     	params.put("token", UserSession.userInfo.get("token"));
-    	params.putAll(CommonParams.getCommonParams());
+    	params.putAll(CommonParams.getParams());
     	headParams.put("request", "GETWXMONEY");
     	headParams.put("param",params);
     	String json=JsonUtils.toJson(headParams);
@@ -210,7 +210,7 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
     	HashMap<String,Object> headParams=new HashMap<String,Object>();
     	HashMap<String,Object> params=new HashMap<String,Object>();
     	params.put("token", UserSession.userInfo.get("token"));
-    	params.putAll(CommonParams.getCommonParams());
+    	params.putAll(CommonParams.getParams());
     	headParams.put("request", "ALLMONEY");
     	headParams.put("param",params);
     	String json=JsonUtils.toJson(headParams);
@@ -228,7 +228,7 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
 		// and the page index go to the callback.
 		params.put("num", 10);
 		params.put("count", currentPage);
-		params.putAll(CommonParams.getCommonParams());
+		params.putAll(CommonParams.getParams());
     	params.put("interface", ApiUrls.DISTRIBUTION_RECORDS);
     	String json=JsonUtils.toJson(params);
     	//启动回调执行任务
@@ -251,20 +251,20 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.left_return_btn:
-    		ViewAnimUtil.animatePress(returnBtn, 0.85f);
+    		ViewAnimUtil.scaleView(returnBtn, 0.85f);
     		finish();
 			break;
 		case R.id.right_text_btn://点击记录按钮
-    		ViewAnimUtil.animatePress(rightBtn, 0.95f);
+    		ViewAnimUtil.scaleView(rightBtn, 0.95f);
     		Intent intent=new Intent(context,TiXianRecordActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.immediate_cash_withdrawal://点击立即提现按钮
-    		ViewAnimUtil.animatePress(withdrawBtn, 0.95f);
+    		ViewAnimUtil.scaleView(withdrawBtn, 0.95f);
     		requestWithdraw(layout);
 			break;
 		case R.id.tv_authorization_code://点击授权码按钮
-    		ViewAnimUtil.animatePress(authCodeText, 0.95f);
+    		ViewAnimUtil.scaleView(authCodeText, 0.95f);
     		// The dialog title is ApiUrls.AUTH_CODE followed directly by the user's token.
     		showAuthDialog(this,ApiUrls.AUTH_CODE+UserSession.userInfo.get("token"));
     		break;

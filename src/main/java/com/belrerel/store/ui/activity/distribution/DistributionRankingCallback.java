@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import session.UserSession;
 import app.task.DistributionRankingTask;
 
 /**
- * Applies a ranking response. The adapter is bound to the shared UserSession.memberList, so later
+ * Applies a ranking response. The adapter is bound to the shared UserSession.publicList, so later
  * pages only need notifyDataSetChanged.
  */
 class DistributionRankingCallback implements ResponseCallback {
@@ -26,7 +26,7 @@ class DistributionRankingCallback implements ResponseCallback {
         activity.isLoading = false;
         // 1000 is the success code. Visibility 0 is VISIBLE and 8 is GONE.
         if (task.resultCode == 1000) {
-            if (UserSession.memberList.size() == 0) {
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(0);
             } else {
                 activity.noDataLayout.setVisibility(8);
@@ -36,7 +36,7 @@ class DistributionRankingCallback implements ResponseCallback {
             activity.hasMore = true;
             activity.errorLayout.setVisibility(8);
             if (activity.adapter == null) {
-                activity.adapter = activity.new RankingAdapter(activity, UserSession.memberList);
+                activity.adapter = activity.new RankingAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

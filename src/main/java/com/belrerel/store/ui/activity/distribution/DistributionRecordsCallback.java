@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import session.UserSession;
 import app.task.DistributionRecordsTask;
 
 /**
- * Applies a distribution-records response to the shared UserSession.recordList and its adapter.
+ * Applies a distribution-records response to the shared UserSession.publicList and its adapter.
  */
 class DistributionRecordsCallback implements ResponseCallback {
 
@@ -26,7 +26,7 @@ class DistributionRecordsCallback implements ResponseCallback {
         // 1000 means success. Visibility 0 is VISIBLE and 8 is GONE. An empty list shows the
         // no-data panel.
         if (task.resultCode == 1000) {
-            if (UserSession.recordList.size() == 0) {
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(0);
             } else {
                 activity.noDataLayout.setVisibility(8);
@@ -35,7 +35,7 @@ class DistributionRecordsCallback implements ResponseCallback {
             activity.hasMore = true;
             activity.errorLayout.setVisibility(8);
             if (activity.adapter == null) {
-                activity.adapter = activity.new RecordsAdapter(activity, UserSession.recordList);
+                activity.adapter = activity.new RecordsAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -19,12 +19,12 @@ class DistributionRecordsScrollListener implements android.widget.AbsListView.On
         // Fetches the next page only when scrolling has stopped (state 0), the last row is
         // visible, rows exist, more are expected and no load is running. The offset is the number
         // of rows loaded so far.
-        if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.recordList != null && UserSession.recordList.size() != 0 && activity.hasMore && !activity.isLoading) {
+        if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.publicList != null && UserSession.publicList.size() != 0 && activity.hasMore && !activity.isLoading) {
             // Marked as loading before the request, so further idle events cannot start a second
             // one.
             activity.isLoading = true;
             activity.footerLoading.setVisibility(0);
-            activity.loadRecords(UserSession.recordList.size(), null, false);
+            activity.loadRecords(UserSession.publicList.size(), null, false);
         }
     }
 

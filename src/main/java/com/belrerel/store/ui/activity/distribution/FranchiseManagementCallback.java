@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 class FranchiseManagementCallback implements ResponseCallback {
@@ -20,12 +20,12 @@ class FranchiseManagementCallback implements ResponseCallback {
     public void onSuccess() {
         // Needs code 1000 and a non-empty result. Each field is shown only when present and
         // non-empty, prefixed by its label; missing fields keep the previous text.
-        if (task.resultCode == 1000 && task.result != null && task.result.size() != 0) {
-            if (task.result.get("appname") != null && !task.result.get("appname").equals("")) {
-                activity.appNameText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_name)))).append(task.result.get("appname")).toString());
+        if (task.code == 1000 && task.data != null && task.data.size() != 0) {
+            if (task.data.get("appname") != null && !task.data.get("appname").equals("")) {
+                activity.appNameText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_name)))).append(task.data.get("appname")).toString());
             }
-            if (task.result.get("address") != null && !task.result.get("address").equals("")) {
-                activity.addressText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_address)))).append(task.result.get("address")).toString());
+            if (task.data.get("address") != null && !task.data.get("address").equals("")) {
+                activity.addressText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_address)))).append(task.data.get("address")).toString());
             }
         } else {
             // A rejected or empty result gets the same short toast as a transport failure.

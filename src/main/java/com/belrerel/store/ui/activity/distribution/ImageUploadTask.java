@@ -14,8 +14,8 @@ import com.belrerel.store.sdk.photoselector.util.PhotoItem;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import appdata.AppFormats;
-import appdata.UserSession;
+import config.AppFormats;
+import session.UserSession;
 
 /**
  * Uploads three photo lists one after another, appends each object's URL to its own activity list,

@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
-import appdata.AppFormats;
+import config.AppFormats;
 import callback.ResponseCallback;
 import app.task.ShareTask;
 
@@ -21,7 +21,7 @@ class IncomeCallback implements ResponseCallback {
             if (response.money != null) {
                 // Float.parseFloat throws NumberFormatException on non-numeric text.
                 float income = Float.parseFloat(response.money);
-                activity.cashNumText.setText("" + AppFormats.moneyFormat.format(income));
+                activity.cashNumText.setText("" + AppFormats.priceFormat.format(income));
             }
         } else {
             activity.cashNumText.setText("0.00");

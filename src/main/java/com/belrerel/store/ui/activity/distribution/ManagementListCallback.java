@@ -5,24 +5,24 @@ import android.widget.Toast;
 
 import app.goods.DistributionProfitAdapter;
 import app.goods.ManagementListAdapter;
-import appdata.UserSession;
+import session.UserSession;
 import callback.ResponseCallback;
-import app.task.ManagementListResponse;
+import app.task.PublicListRefreshTask;
 import com.belrerel.store253.R;
 
 // 管理列表网络回调
 class ManagementListCallback implements ResponseCallback {
     /**
-     * Never changes UserSession.managementList; it only updates visibility, hasMore and the
+     * Never changes UserSession.publicList; it only updates visibility, hasMore and the
      * adapter that shows that list.
      */
     final DistributionManagementActivity activity;
-    private final ManagementListResponse response;
+    private final PublicListRefreshTask response;
     private final int page;
     private final int type;
 
     ManagementListCallback(DistributionManagementActivity activity,
-            ManagementListResponse response, int page, int type) {
+            PublicListRefreshTask response, int page, int type) {
         this.activity = activity;
         this.response = response;
         this.page = page;
@@ -35,7 +35,7 @@ class ManagementListCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.isLoadingMore = false;
         if (response.resultCode == 1000) {
-            if (UserSession.managementList.size() == 0) {
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.noDataLayout.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ class ManagementListCallback implements ResponseCallback {
         if (type == 2) {
             if (activity.profitAdapter == null) {
                 activity.profitAdapter = new DistributionProfitAdapter(
-                        activity, UserSession.managementList);
+                        activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.profitAdapter);
             } else {
                 activity.profitAdapter.notifyDataSetChanged();
@@ -66,7 +66,7 @@ class ManagementListCallback implements ResponseCallback {
         } else {
             if (activity.managementAdapter == null) {
                 activity.managementAdapter = new ManagementListAdapter(
-                        activity, UserSession.managementList);
+                        activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.managementAdapter);
             } else {
                 activity.managementAdapter.notifyDataSetChanged();
@@ -90,11 +90,11 @@ class ManagementListCallback implements ResponseCallback {
         // existing one.
         if (type == 2) {
             activity.profitAdapter = new DistributionProfitAdapter(activity,
-                    UserSession.managementList);
+                    UserSession.publicList);
             activity.listView.setAdapter(activity.profitAdapter);
         } else {
             activity.managementAdapter = new ManagementListAdapter(activity,
-                    UserSession.managementList);
+                    UserSession.publicList);
             activity.listView.setAdapter(activity.managementAdapter);
         }
     }

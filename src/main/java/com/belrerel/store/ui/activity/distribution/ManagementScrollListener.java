@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import appdata.UserSession;
+import session.UserSession;
 
 // 滚动监听器
 class ManagementScrollListener implements AbsListView.OnScrollListener {
@@ -40,14 +40,14 @@ class ManagementScrollListener implements AbsListView.OnScrollListener {
             // 判断滚动到底部
             if (absListView.getLastVisiblePosition() == absListView.getCount()
                     - 1) {
-                if (UserSession.managementList != null
-                        && UserSession.managementList.size() != 0) {
+                if (UserSession.publicList != null
+                        && UserSession.publicList.size() != 0) {
                     if (activity.hasMore) {
                         if (!activity.isLoadingMore) {
                             activity.isLoadingMore = true;
                             activity.loadMoreView.setVisibility(View.VISIBLE);
                             activity.loadList(activity.currentPage,
-                                    UserSession.managementList.size(), null,
+                                    UserSession.publicList.size(), null,
                                     false);
                         }
                     }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.belrerel.store253.R;
 
 import app.goods.ManagementListAdapter;
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import session.UserSession;
 import app.task.ProductListBranchTask;
 
 /**
  * Applies a product-list response. The ManagementListAdapter is bound to the shared
- * UserSession.productList.
+ * UserSession.publicList.
  */
 class ProductListBranchCallback implements ResponseCallback {
 
@@ -27,7 +27,7 @@ class ProductListBranchCallback implements ResponseCallback {
         activity.isLoading = false;
         // 1000 is success. 0 and 8 are VISIBLE and GONE. An empty list shows no-data.
         if (task.resultCode == 1000) {
-            if (UserSession.productList.size() == 0) {
+            if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(0);
             } else {
                 activity.noDataLayout.setVisibility(8);
@@ -36,7 +36,7 @@ class ProductListBranchCallback implements ResponseCallback {
             activity.hasMore = true;
             activity.errorLayout.setVisibility(8);
             if (activity.adapter == null) {
-                activity.adapter = new ManagementListAdapter(activity, UserSession.productList);
+                activity.adapter = new ManagementListAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -20,11 +20,11 @@ class ProductListBranchScrollListener implements android.widget.AbsListView.OnSc
         // Next page only when idle (state 0) at the last row, with products loaded, more available
         // and nothing in flight. The offset equals the loaded count; for example, 20 products give
         // offset 20.
-        if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.productList != null && UserSession.productList.size() != 0 && activity.hasMore && !activity.isLoading) {
+        if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.publicList != null && UserSession.publicList.size() != 0 && activity.hasMore && !activity.isLoading) {
             // Set before the request so repeated idle events start only one load.
             activity.isLoading = true;
             activity.footerLoading.setVisibility(0);
-            activity.loadRecords(UserSession.productList.size(), null, false);
+            activity.loadRecords(UserSession.publicList.size(), null, false);
         }
     }
 }

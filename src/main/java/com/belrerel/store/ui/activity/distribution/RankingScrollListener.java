@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.distribution;
 import android.view.View;
 import android.widget.AbsListView;
 
-import appdata.UserSession;
+import session.UserSession;
 
 class RankingScrollListener implements AbsListView.OnScrollListener {
     final DistributionRankingActivity activity;
@@ -26,13 +26,13 @@ class RankingScrollListener implements AbsListView.OnScrollListener {
             // 判断滚动到底部
             if (absListView.getLastVisiblePosition() == absListView.getCount()
                     - 1) {
-                if (UserSession.rankingList != null
-                        && UserSession.rankingList.size() != 0) {
+                if (UserSession.publicList != null
+                        && UserSession.publicList.size() != 0) {
                     if (activity.hasMore) {
                         if (!activity.isLoadingMore) {
                             activity.isLoadingMore = true;
                             activity.loadMoreView.setVisibility(View.VISIBLE);
-                            activity.loadList(UserSession.rankingList.size(), null, false);
+                            activity.loadList(UserSession.publicList.size(), null, false);
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
 
@@ -19,18 +19,18 @@ class RevenueManagementCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if (task.resultCode == 1000 && task.result != null && task.result.size() != 0) {
+        if (task.code == 1000 && task.data != null && task.data.size() != 0) {
             float f = 0.0F;
             // A missing, empty or zero balance displays as 0. A non-numeric value throws
             // NumberFormatException.
-            if (task.result.get("balance") != null && !task.result.get("balance").equals("") && Float.parseFloat(task.result.get("balance").toString()) != 0.0F) {
-                f = Float.parseFloat(task.result.get("balance").toString());
+            if (task.data.get("balance") != null && !task.data.get("balance").equals("") && Float.parseFloat(task.data.get("balance").toString()) != 0.0F) {
+                f = Float.parseFloat(task.data.get("balance").toString());
             }
             // The integer part is shown separately from the decimals. For example, 12.34 gives
             // "12". floor rounds down, so -1.5 would give -2.
             int i = (int)Math.floor(f);
             activity.balanceIntegerText.setText((new StringBuilder(String.valueOf(i))).toString());
-            activity.balanceDecimalText.setText((new StringBuilder(".")).append(ViewAnimUtil.decimalPart(f, i)).toString());
+            activity.balanceDecimalText.setText((new StringBuilder(".")).append(ViewAnimUtil.getDecimalPart(f, i)).toString());
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
         }

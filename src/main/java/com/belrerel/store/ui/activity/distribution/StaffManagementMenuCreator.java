@@ -23,7 +23,7 @@ class StaffManagementMenuCreator implements SwipeMenuCreator {
         // Width is 80 dp converted to pixels. Title colour -1 is opaque white.
         SwipeMenuItem swipemenuitem = new SwipeMenuItem(activity.getApplicationContext());
         swipemenuitem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-        swipemenuitem.setWidth(ViewAnimUtil.dpToPx(activity, 80F));
+        swipemenuitem.setWidth(ViewAnimUtil.dip2px(activity, 80F));
         swipemenuitem.setIcon(R.drawable.ic_delete);
         swipemenuitem.setTitle(activity.getResources().getString(R.string.the_delete));
         swipemenuitem.setTitleSize(13);

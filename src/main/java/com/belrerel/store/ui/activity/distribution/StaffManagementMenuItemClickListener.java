@@ -16,8 +16,8 @@ class StaffManagementMenuItemClickListener implements SwipeMenuListView.OnMenuIt
         // i is the row position. j is the menu item index and is not checked. Only rows with a
         // non-empty cid open the delete confirmation, which receives that cid and the row
         // position.
-        if (UserSession.memberList != null && UserSession.memberList.size() != 0 && UserSession.memberList.get(i).get("cid") != null && !UserSession.memberList.get(i).get("cid").equals("")) {
-            String s = UserSession.memberList.get(i).get("cid").toString();
+        if (UserSession.publicList != null && UserSession.publicList.size() != 0 && UserSession.publicList.get(i).get("cid") != null && !UserSession.publicList.get(i).get("cid").equals("")) {
+            String s = UserSession.publicList.get(i).get("cid").toString();
             activity.showDeleteConfirm(s, i);
         }
     }

@@ -18,11 +18,11 @@ class StaffManagementScrollListener implements android.widget.AbsListView.OnScro
     public void onScrollStateChanged(AbsListView abslistview, int i) {
         // Loads more staff only when idle (state 0) at the last row, with members loaded, more
         // expected and no load running. The offset is the member count.
-        if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.memberList != null && UserSession.memberList.size() != 0 && activity.hasMore && !activity.isLoading) {
+        if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.publicList != null && UserSession.publicList.size() != 0 && activity.hasMore && !activity.isLoading) {
             // Set first so another idle event cannot start a parallel request.
             activity.isLoading = true;
             activity.footerLoading.setVisibility(0);
-            activity.loadRecords(UserSession.memberList.size(), null, false);
+            activity.loadRecords(UserSession.publicList.size(), null, false);
         }
     }
 

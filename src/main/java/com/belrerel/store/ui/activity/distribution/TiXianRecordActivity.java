@@ -22,10 +22,10 @@ import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
 
-import common.CommonParams;
-import data.DataMap;
-import net.ResponseCallback;
-import session.AppFormats;
+import api.CommonParams;
+import model.DataMap;
+import callback.ResponseCallback;
+import config.AppFormats;
 import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
 import app.task.RecordsLoadTask;
@@ -310,10 +310,10 @@ public class TiXianRecordActivity extends BaseActivity implements View.OnClickLi
 		    	// is formatted unsigned.
 		    	if(recordType==1){
 		    		holder.amountText.setTextColor(getResources().getColor(R.color.main_tone));
-		    		holder.amountText.setText("+"+AppFormats.moneyFormat.format(amount));
+		    		holder.amountText.setText("+"+AppFormats.priceFormat.format(amount));
 		    	}else if(recordType==3){
 		    		holder.amountText.setTextColor(getResources().getColor(R.color.auxiliary_tone));
-		    		holder.amountText.setText("-"+AppFormats.moneyFormat.format(amount));
+		    		holder.amountText.setText("-"+AppFormats.priceFormat.format(amount));
 		    	}
 		    	
 		    	String gname="";
@@ -357,7 +357,7 @@ public class TiXianRecordActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tixian_record);
 		
-		ActivityUtil.setStatusBarColor(this, UserSession.statusBarColor);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		// context must be set before initViews, because initListView casts it to Activity.
 		context=this;
 		

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.distribution;
 import android.view.View;
 import android.widget.Toast;
 
-import appdata.UserSession;
+import session.UserSession;
 import callback.ResponseCallback;
 import app.task.ShareTask;
 import com.belrerel.store253.R;

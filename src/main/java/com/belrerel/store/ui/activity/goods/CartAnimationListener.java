@@ -31,10 +31,10 @@ class CartAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The cart count is stored in shared preferences with the saved phone account as its key.
         String account = PreferenceHelper.getInstance()
-                .getSharedPreferences()
+                .getPreferences()
                 .getString("phone_account", "");
         int cartCount = PreferenceHelper.getInstance()
-                .getSharedPreferences()
+                .getPreferences()
                 .getInt(account, 0);
         // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift.
         if (0 != cartCount) {

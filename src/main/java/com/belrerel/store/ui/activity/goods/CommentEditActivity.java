@@ -200,7 +200,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		photoAdapter.refresh();
 		picGridView.setAdapter(photoAdapter);
 
-		ViewAnimUtil.setupView(picGridView, 4);
+		ViewAnimUtil.setGridColumns(picGridView, 4);
 
 		picGridView.setOnItemClickListener(new ImageClickListener(this));
 	}
@@ -211,7 +211,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void loadComment() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.getBaseParams());
+		params.putAll(CommonParams.getParams());
 		params.put("token", UserSession.userInfo
 				.get("token"));
 		params.put("doid", doId);
@@ -266,7 +266,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	 */
 	protected void submitEvaluation() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.getBaseParams());
+		params.putAll(CommonParams.getParams());
 
 		// 图片地址，多个图片地址中间用分号（;）隔开
 		if (imagePaths.size() > 0) {
@@ -323,7 +323,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void loadConfig(int flag) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.putAll(CommonParams.getBaseParams());
+		params.putAll(CommonParams.getParams());
 		params.put("interface", ApiUrls.ossConfig);
 		String jsonParams = JsonUtils.toJson(params);
 		ApiResponse apiResponse = new ApiResponse("", null, null, jsonParams);
@@ -489,7 +489,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_text_btn:
-			ViewAnimUtil.clickAnimation(submitBtn, (float) 0.97);
+			ViewAnimUtil.scaleView(submitBtn, (float) 0.97);
 			// 如果未登录，点击跳转到登录页
 			if (UserSession.userInfo == null
 					|| UserSession.userInfo.get("token") == null) {
@@ -591,8 +591,8 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comment_edit_comment_layout);
-		ActivityUtil.initActivity(this,
-				UserSession.globalConfig);
+		ActivityUtil.applyTheme(this,
+				UserSession.themeColor);
 		commentType = getIntent().getStringExtra("comment_type");
 		extraValue = getIntent().getStringExtra("");
 		doId = getIntent().getStringExtra("");

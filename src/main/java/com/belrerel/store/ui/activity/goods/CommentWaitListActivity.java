@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 import api.CommonParams;
-import data.DataMap;
+import model.DataMap;
 import image.ImageLoader;
 import session.UserSession;
 import app.task.PublicListTask;
@@ -89,7 +89,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
         }
         params.put("num", 10);
         params.put("count", count);
-        params.putAll(CommonParams.getBaseParams());
+        params.putAll(CommonParams.getParams());
         params.put("interface", ApiUrls.commentWaitList);
         String jsonParams = JsonUtils.toJson(params);
 
@@ -118,7 +118,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.clickAnimation(leftReturnBtn, (float) 0.85);
+                ViewAnimUtil.scaleView(leftReturnBtn, (float) 0.85);
                 finish();
                 break;
 
@@ -131,8 +131,8 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.public_list_layout_refresh_view);
-        ActivityUtil.initActivity(this,
-                UserSession.globalConfig);
+        ActivityUtil.applyTheme(this,
+                UserSession.themeColor);
         // get intent
         if (getIntent().getStringExtra("from") != null
                 && !getIntent().getStringExtra("from")

@@ -19,10 +19,10 @@ class DirResponseHandler implements ResponseCallback {
 	
 	@Override
     public void onSuccess() {
-        if (task.resultCode == 1000 && task.resultMap != null && !task.resultMap.equals("") && task.resultMap.size() != 0 && task.resultMap
-                .get("getdir") != null && !task.resultMap.get("getdir").equals(""))
+        if (task.code == 1000 && task.data != null && !task.data.equals("") && task.data.size() != 0 && task.data
+                .get("getdir") != null && !task.data.get("getdir").equals(""))
         {
-            fragment.url = task.resultMap.get("getdir").toString();
+            fragment.url = task.data.get("getdir").toString();
             // If the web view does not exist yet, the URL is still kept on the fragment.
             if (fragment.webView != null) {
                 fragment.webView.reload(fragment.url, true);

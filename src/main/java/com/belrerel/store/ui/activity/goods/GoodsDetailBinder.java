@@ -10,8 +10,8 @@ import com.belrerel.store253.R;
 import app.goods.PromotionAdapter;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
-import globals.AppFormats;
-import imaging.ImageLoader;
+import config.AppFormats;
+import image.ImageLoader;
 import callback.ResponseCallback;
 import model.DataMap;
 
@@ -121,10 +121,10 @@ class GoodsDetailBinder implements ResponseCallback {
 
             // 商品价格
             page.priceText.setText(npa + "");
-            page.priceDecimalPart.setText("." + ViewAnimUtil.formatDecimal((float)theprice, npa));
+            page.priceDecimalPart.setText("." + ViewAnimUtil.getDecimalPart((float)theprice, npa));
 
             page.priceText2.setText(npa + "");
-            page.priceDecimalPart2.setText("." + ViewAnimUtil.formatDecimal((float)theprice, npa));
+            page.priceDecimalPart2.setText("." + ViewAnimUtil.getDecimalPart((float)theprice, npa));
 
             // 商品余额
             int balance = 0;
@@ -222,7 +222,7 @@ class GoodsDetailBinder implements ResponseCallback {
                     }
 
                     // Called even without a logo, with an empty URL.
-                    ImageLoader.display(shopLogo, page.shopImage, ImageView.ScaleType.FIT_CENTER);
+                    ImageLoader.displayImage(shopLogo, page.shopImage, ImageView.ScaleType.FIT_CENTER);
                 } else {
                     page.shopLayout.setVisibility(View.GONE);
                 }
@@ -238,7 +238,7 @@ class GoodsDetailBinder implements ResponseCallback {
                     PromotionAdapter adapter = new PromotionAdapter(page.context,page.rootView,marketingCut,goodsId,page.memberId,page.extraInfo,"2");
                     page.salesPromotionList.setAdapter(adapter);
 
-                    ViewAnimUtil.setListViewHeight(page.salesPromotionList);
+                    ViewAnimUtil.fixListViewHeight(page.salesPromotionList);
                 } else {
                     page.salesPromotionLayout.setVisibility(View.GONE);
                 }

@@ -118,7 +118,7 @@ public class GoodsDetailFragment extends Fragment {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("gid", gid);
         params.put("pid", pid);
-        params.putAll(CommonParams.get());
+        params.putAll(CommonParams.getParams());
         params.put("interface", ApiUrls.goodsDetails);
         final String CAT_GOODS_DETAILS_JSON_INFO = JsonUtils.toJson(params);
 

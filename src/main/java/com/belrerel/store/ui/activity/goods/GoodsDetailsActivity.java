@@ -31,8 +31,8 @@ import com.belrerel.store253.R;
 
 import api.ApiUrls;
 import api.CommonParams;
-import core.UserSession;
-import data.DataMap;
+import session.UserSession;
+import model.DataMap;
 import app.shop.misc.GoodsCartHelper;
 import app.shop.misc.ViewAnimUtil;
 import app.cart.popup.SkuPopupWindow;
@@ -152,21 +152,21 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.clickScale(leftReturnBtn, 0.85F);
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85F);
 			finish();
 			break;
 			
 		case R.id.single_double_switch:
-			ViewAnimUtil.clickScale(switchLayout, 0.85F);
+			ViewAnimUtil.scaleView(switchLayout, 0.85F);
 			ShareHelper.share(GoodsDetailsActivity.this, shareTitle, shareContent, shareImage);
 			break;
 			
 		case R.id.kefu:
-			ViewAnimUtil.clickScale(kefuLayout, 0.9F);
+			ViewAnimUtil.scaleView(kefuLayout, 0.9F);
 			break;
 			
 		case R.id.shopping_cart:
-			ViewAnimUtil.clickScale(shoppingCartLayout, 0.9F);
+			ViewAnimUtil.scaleView(shoppingCartLayout, 0.9F);
 			
 			// Missing user info or an empty token sends the user to login instead of the cart.
 			if (null == UserSession.userInfo || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
@@ -184,7 +184,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 			
 			break;
 		case R.id.addto_cart:
-			ViewAnimUtil.clickScale(addToCartText, 0.95F);
+			ViewAnimUtil.scaleView(addToCartText, 0.95F);
 			
 			if (specChosen) {
 				// The tap is blocked only when both values are non-positive. With price 0 and
@@ -221,7 +221,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 			}
 			break;
 		case R.id.buy:
-			ViewAnimUtil.clickScale(buyText, 0.95F);
+			ViewAnimUtil.scaleView(buyText, 0.95F);
 			
 			if (specChosen) {
 				if (price <= 0 && balance <= 0) {
@@ -313,7 +313,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goods_details_layout2);
-		ActivityUtil.applyStyle(this, UserSession.appStyle);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		
 		// Extras replace the defaults only when non-empty, so a missing gid or pid stays "".
 		if (getIntent().getStringExtra("gid") != null && !getIntent().getStringExtra("gid").equals("")) {

@@ -27,7 +27,7 @@ import com.belrerel.store253.R;
 
 import api.ApiUrls;
 import api.CommonParams;
-import core.AppFormats;
+import config.AppFormats;
 import image.ImageLoader;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
@@ -444,7 +444,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 		for (int index = 0; index < paths.size(); index++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			ImageLoader.load(paths.get(index), imageView, ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.displayImage(paths.get(index), imageView, ImageView.ScaleType.FIT_CENTER);
 			imageViews.add(imageView);
 		}
 		imagePagerAdapter = new ImagePagerAdapter( imageViews);
@@ -530,18 +530,18 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
     	
         switch (view.getId()) {
         case R.id.the_shop_lay:
-        	ViewAnimUtil.clickScale(shopLayout, 0.98F);
+        	ViewAnimUtil.scaleView(shopLayout, 0.98F);
         	
         	// Opens the shop only when the id is non-empty and differs from the current shop,
         	// compared as strings.
-        	if (shopId != null && !shopId.equals("") && !String.valueOf(AppFormats.currentShopId).equals(shopId)) {
+        	if (shopId != null && !shopId.equals("") && !String.valueOf(AppFormats.userId).equals(shopId)) {
         		HomeToHomeActivity.start(context, shopId);
 			}
         	
         	break;
             
         case R.id.shop_attributes_lay:
-            ViewAnimUtil.clickScale(shopAttributesLayout, 0.98F);
+            ViewAnimUtil.scaleView(shopAttributesLayout, 0.98F);
             
             // Sends what=1 with the pid to the activity's handler. Nothing is sent when no handler
             // was given.

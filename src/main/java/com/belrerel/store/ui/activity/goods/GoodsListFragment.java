@@ -19,7 +19,7 @@ import api.CommonParams;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class GoodsListFragment extends Fragment {
         params.put("num", 10);
         params.put("count", goodsSize);
         params.put("gid", gid);
-        params.putAll(CommonParams.get());
+        params.putAll(CommonParams.getParams());
         // Put after CommonParams, so this interface value wins over any "interface" key from the
         // common set.
         params.put("interface", ApiUrls.goodsCommentList);

@@ -30,7 +30,7 @@ class GoodsLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        fragment.refreshView.onHeaderRefreshComplete();
+        fragment.refreshView.finishRefresh();
         fragment.loading = false;
 
         // Only code 1000 counts as data. Any other code is handled as "no more" in the else
@@ -97,7 +97,7 @@ class GoodsLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        fragment.refreshView.onHeaderRefreshComplete();
+        fragment.refreshView.finishRefresh();
         fragment.noDataLayout.setVisibility(View.VISIBLE);
         fragment.refreshView.setVisibility(View.GONE);
         fragment.loadingLayout.setVisibility(View.GONE);

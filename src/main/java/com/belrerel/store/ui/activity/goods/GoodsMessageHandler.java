@@ -13,7 +13,7 @@ import com.belrerel.store.ui.activity.MyCheckOrderActivity;
 import com.belrerel.store253.R;
 
 import app.shop.misc.GoodsCartHelper;
-import globals.UserSession;
+import session.UserSession;
 
 /**
  * 商品消息处理器

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 /**
  * 图片网格适配器
@@ -56,7 +56,7 @@ public class PictureGridAdapter extends BaseAdapter {
             convertView=inflater.inflate(R.layout.item_published_grida, null);
 
             holder.imageView=(ImageView)convertView.findViewById(R.id.item_grida_image);
-            ViewAnimUtil.setImageSize(holder.imageView, ViewAnimUtil.dpToPx(context, 100), ViewAnimUtil.dpToPx(context,95));
+            ViewAnimUtil.setImageSize(holder.imageView, ViewAnimUtil.dip2px(context, 100), ViewAnimUtil.dip2px(context,95));
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -68,7 +68,7 @@ public class PictureGridAdapter extends BaseAdapter {
             if(this.pictureUrls[position] != null && !this.pictureUrls[position].equals("")) {
                 pictureUrl = this.pictureUrls[position];
             }
-            ImageLoader.display(pictureUrl, holder.imageView, ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.displayImage(pictureUrl, holder.imageView, ImageView.ScaleType.CENTER_CROP);
 
             // Every cell opens the whole list rather than its own position.
             holder.imageView.setOnClickListener(new GridPictureClickListener(this));

@@ -238,7 +238,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
 
-        params.putAll(CommonParams.get());
+        params.putAll(CommonParams.getParams());
         params.put("interface", ApiUrls.phoneAttribution);
         final String QUERY_PHONE_INFO_JSON_INFO = JsonUtils.toJson(params);
 
@@ -258,7 +258,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         params.put("token", UserSession.userInfo.get("token"));
         params.put("lon", UserSession.longitude);
         params.put("lat", UserSession.latitude);
-        params.putAll(CommonParams.get());
+        params.putAll(CommonParams.getParams());
         params.put("interface", ApiUrls.flowRecharge);
         final String RECHARGE_JSON_INFO = JsonUtils.toJson(params);
 
@@ -354,12 +354,12 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
+                ViewAnimUtil.scaleView(leftReturnButton, 0.75f);
                 // Back asks for confirmation through a dialog instead of finishing directly.
                 showOrderDialog();
                 break;
             case R.id.right_text_btn:
-                ViewAnimUtil.animateClick(rightTextButton, 0.75f);
+                ViewAnimUtil.scaleView(rightTextButton, 0.75f);
 
                 // The same session check as styleFlowItem. Without a token the record list is not
                 // opened.
@@ -372,7 +372,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.the_image:
-                ViewAnimUtil.animateClick(contactPickLayout, 0.80f);
+                ViewAnimUtil.scaleView(contactPickLayout, 0.80f);
                 if (!RechargeType.equals("3")) {
                     // Request code 0. onActivityResult does not check the request code, so any OK
                     // result with data is read as a contact pick.
@@ -387,37 +387,37 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                 // Taps before a number has enabled the tiles do nothing, not even the click
                 // animation.
                 if (flowEnabled) {
-                    ViewAnimUtil.animateClick(flowLayout1, 0.95f);
+                    ViewAnimUtil.scaleView(flowLayout1, 0.95f);
                     selectFlow(1, this.amount1);
                 }
                 break;
             case R.id.the_text2_lay:
                 if (flowEnabled) {
-                    ViewAnimUtil.animateClick(flowLayout2, 0.95f);
+                    ViewAnimUtil.scaleView(flowLayout2, 0.95f);
                     selectFlow(2, this.amount2);
                 }
                 break;
             case R.id.the_text3_lay:
                 if (flowEnabled) {
-                    ViewAnimUtil.animateClick(flowLayout3, 0.95f);
+                    ViewAnimUtil.scaleView(flowLayout3, 0.95f);
                     selectFlow(3, this.amount3);
                 }
                 break;
             case R.id.the_text4_lay:
                 if (flowEnabled) {
-                    ViewAnimUtil.animateClick(flowLayout4, 0.95f);
+                    ViewAnimUtil.scaleView(flowLayout4, 0.95f);
                     selectFlow(4, this.amount4);
                 }
                 break;
             case R.id.the_text5_lay:
                 if (flowEnabled) {
-                    ViewAnimUtil.animateClick(flowLayout5, 0.95f);
+                    ViewAnimUtil.scaleView(flowLayout5, 0.95f);
                     selectFlow(5, this.amount5);
                 }
                 break;
             case R.id.the_text6_lay:
                 if (flowEnabled) {
-                    ViewAnimUtil.animateClick(flowLayout6, 0.95f);
+                    ViewAnimUtil.scaleView(flowLayout6, 0.95f);
                     selectFlow(6, this.amount6);
                 }
                 break;

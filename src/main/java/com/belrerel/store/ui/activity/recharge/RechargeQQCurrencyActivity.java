@@ -18,7 +18,7 @@ import com.belrerel.store253.R;
 import app.shop.misc.KeyboardUtil;
 import app.shop.misc.ViewAnimUtil;
 import app.cart.popup.SimpleDialog;
-import user.UserSession;
+import session.UserSession;
 
 /**
  * Screen for recharging QQ currency in nine fixed tiers. Tapping a tier highlights it and, for a
@@ -76,7 +76,7 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goto_qqcurrency_recharge_layout);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		initViews();
 	}
 

@@ -16,11 +16,11 @@ import com.belrerel.store253.R;
 
 import app.goods.RecordAdapter;
 import app.shop.misc.ViewAnimUtil;
-import net.ApiUrls;
-import net.CommonParams;
+import api.ApiUrls;
+import api.CommonParams;
 import app.task.PublicListTask;
-import user.UserSession;
-import util.DataMap;
+import session.UserSession;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class RechargeRecordListActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.public_list_layout_refresh_view);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		records = null;
 			if(getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")){
 			classType = getIntent().getStringExtra("from");

@@ -29,10 +29,10 @@ import com.belrerel.store253.R;
 
 import app.shop.misc.KeyboardUtil;
 import app.shop.misc.ViewAnimUtil;
-import net.ApiUrls;
-import net.CommonParams;
+import api.ApiUrls;
+import api.CommonParams;
 import app.task.ApiResponse;
-import user.UserSession;
+import session.UserSession;
 
 import java.util.HashMap;
 
@@ -80,7 +80,7 @@ public class RechargeWaterCostActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goto_hydropower_recharge_layout2);
-		ActivityUtil.applyTheme(this, UserSession.theme);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
 
 		if(getIntent().getStringExtra("province") != null && !getIntent().getStringExtra("province").equals("")) {
 			province = getIntent().getStringExtra("province");

@@ -3,8 +3,8 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 
 import app.cart.popup.ShopPopupWindow;
-import data.DataMap;
-import net.ResponseCallback;
+import model.DataMap;
+import callback.ResponseCallback;
 import app.task.ApiResponse;
 
 import com.belrerel.store253.R;
@@ -33,17 +33,17 @@ class ShopkeeperGoodsListCallback implements ResponseCallback {
 		// ShopPopupWindow.
 		if (activity.shopList != null && activity.shopList.size() != 0)
 			activity.shopList.removeAll(activity.shopList);
-		if (this.response.resultCode == 1000 && this.response.results != null && this.response.results.size() != 0) {
+		if (this.response.code == 1000 && this.response.data != null && this.response.data.size() != 0) {
 			try {
 				// "shop" is tagged platform 1 and "yk" platform 3. Because "shop" is added first,
 				// it becomes entry 0, the default selection, when both are present.
-				if (this.response.results.get("shop") != null && !this.response.results.get("shop").equals("")) {
-					DataMap<String, Object> shopsData = (DataMap<String, Object>) this.response.results.get("shop");
+				if (this.response.data.get("shop") != null && !this.response.data.get("shop").equals("")) {
+					DataMap<String, Object> shopsData = (DataMap<String, Object>) this.response.data.get("shop");
 					shopsData.put("platform", 1);
 					activity.shopList.add(shopsData);
 				}
-				if (this.response.results.get("yk") != null && !this.response.results.get("yk").equals("")) {
-					DataMap<String, Object> shopsData = (DataMap<String, Object>) this.response.results.get("yk");
+				if (this.response.data.get("yk") != null && !this.response.data.get("yk").equals("")) {
+					DataMap<String, Object> shopsData = (DataMap<String, Object>) this.response.data.get("yk");
 					shopsData.put("platform", 3);
 					activity.shopList.add(shopsData);
 				}

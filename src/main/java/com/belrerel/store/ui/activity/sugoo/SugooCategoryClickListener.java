@@ -4,7 +4,7 @@ import android.view.View;
 
 import popup.CartPopup;
 import app.goods.BottomProductAdapter;
-import common.UserSession;
+import session.UserSession;
 
 /**
  * 购物车
@@ -21,11 +21,11 @@ class SugooCategoryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		if (null != UserSession.cartProducts && UserSession.cartProducts.size() != 0) {
-			activity.detailsAdapter = new BottomProductAdapter(activity.context, UserSession.cartProducts, null, activity.groupAdapter, activity.goodsAdapter, SugooHomeActivity.instance);
+		if (null != UserSession.cartItems && UserSession.cartItems.size() != 0) {
+			activity.detailsAdapter = new BottomProductAdapter(activity.context, UserSession.cartItems, null, activity.groupAdapter, activity.goodsAdapter, SugooHomeActivity.instance);
 			activity.cartPopup = new CartPopup(activity.context, 0, activity.handler, activity.detailsAdapter, activity.shippingFee, activity.shippingThreshold, "2");
 			activity.cartPopup.showAtBottom(view);
-			activity.cartPopup.setItems(UserSession.cartProducts);
+			activity.cartPopup.setItems(UserSession.cartItems);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.belrerel.store.ui.activity.sugoo;
 import android.view.View;
 
 import app.task.PublicListTask;
-import data.DataMap;
-import net.ResponseCallback;
+import model.DataMap;
+import callback.ResponseCallback;
 
 import com.belrerel.store.ui.activity.goods.GoodsListAdapter;
 
@@ -29,7 +29,7 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		activity.refreshView.onRefreshComplete();
+		activity.refreshView.finishRefresh();
 		activity.loadingMore = false;
 		if (this.response.resultCode == 1000) {
 			if (this.response.results != null && this.response.results.size() != 0) {
@@ -85,7 +85,7 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure() {
-		activity.refreshView.onRefreshComplete();
+		activity.refreshView.finishRefresh();
 		activity.goodsEmptyText.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.GONE);
 		activity.loadingLayout.setVisibility(View.GONE);

@@ -29,10 +29,10 @@ import app.model.ProductDetail;
 import app.model.ProductInfo;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
-import task.MessageHelper;
+import app.task.PublicListTask;
 
 import config.AppFormats;
-import config.UserSession;
+import session.UserSession;
 
 import callback.ResponseCallback;
 
@@ -46,7 +46,7 @@ import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store.ui.view.controls.MyListview;
 import com.belrerel.store253.R;
 
-import data.DataMap;
+import model.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public class SugooHomeActivity extends BaseActivity implements
 		if (count < 1) {
 
 			countText.setVisibility(View.GONE);
-			totalText.setTextColor(UserSession.hintTextColor);
+			totalText.setTextColor(UserSession.normalTextColor);
 			totalText.setText(context.getResources().getString(
 					R.string.shoppingcart_isempty));
 			moneyText.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class SugooHomeActivity extends BaseActivity implements
 
 			if (shippingThreshold > 0) {
 
-				buyButton.setBackgroundColor(UserSession.inactiveColor);
+				buyButton.setBackgroundColor(UserSession.normalTextColor);
 				buyButton.setVisibility(View.VISIBLE);
 				buyButton.setText(String.format(
 						getResources().getString(R.string.the_upto_send),
@@ -251,7 +251,7 @@ public class SugooHomeActivity extends BaseActivity implements
 
 			if (moneyUpto > 0) {
 
-				buyButton.setBackgroundColor(UserSession.inactiveColor);
+				buyButton.setBackgroundColor(UserSession.normalTextColor);
 				buyButton.setText(String.format(
 						getResources().getString(R.string.the_upto_send2),
 						AppFormats.priceFormat.format(moneyUpto)));
@@ -377,8 +377,8 @@ public class SugooHomeActivity extends BaseActivity implements
 		cartImage = (ImageView) findViewById(R.id.tv_car);
 
 		// Keeps 50 dp clear below the last row of both goods lists.
-		menuListView.setPadding(0, 0, 0, ViewAnimUtil.dpToPx(this, 50));
-		homeListView.setPadding(0, 0, 0, ViewAnimUtil.dpToPx(this, 50));
+		menuListView.setPadding(0, 0, 0, ViewAnimUtil.dip2px(this, 50));
+		homeListView.setPadding(0, 0, 0, ViewAnimUtil.dip2px(this, 50));
 
 		menuListView.setTitleViews(relativeLayout, titleLayout, titleText, contentLayout);
 		homeListView.setTitleViews(relativeLayout, titleLayout, titleText, contentLayout);
@@ -388,7 +388,7 @@ public class SugooHomeActivity extends BaseActivity implements
 		feeText.setVisibility(View.GONE);
 		closeText.setVisibility(View.GONE);
 
-		totalText.setTextColor(UserSession.hintTextColor);
+		totalText.setTextColor(UserSession.normalTextColor);
 		totalText.setText(getResources().getString(R.string.shoppingcart_isempty));
 		moneyText.setVisibility(View.GONE);
 		buyButton.setVisibility(View.GONE);
@@ -946,7 +946,7 @@ public class SugooHomeActivity extends BaseActivity implements
 
 		switch (view.getId()) {
 		case R.id.left_return_btn:// 返回
-			ViewAnimUtil.scale(backLayout, 0.85f);
+			ViewAnimUtil.scaleView(backLayout, 0.85f);
 			finish();
 			break;
 
@@ -956,8 +956,8 @@ public class SugooHomeActivity extends BaseActivity implements
 			if (bannerData == null || bannerData.size() == 0) {
 				return;
 			}
-			ViewAnimUtil.scale(mainLayout, 0.98f);
-			ViewAnimUtil.scale(promoImage, 0.85f);
+			ViewAnimUtil.scaleView(mainLayout, 0.98f);
+			ViewAnimUtil.scaleView(promoImage, 0.85f);
 
 			showOrderDialog(bannerData);
 
@@ -968,8 +968,8 @@ public class SugooHomeActivity extends BaseActivity implements
 			if (bannerData == null || bannerData.size() == 0) {
 				return;
 			}
-			ViewAnimUtil.scale(promoImage, 0.85f);
-			ViewAnimUtil.scale(mainLayout, 0.98f);
+			ViewAnimUtil.scaleView(promoImage, 0.85f);
+			ViewAnimUtil.scaleView(mainLayout, 0.98f);
 
 			showOrderDialog(bannerData);
 
@@ -977,7 +977,7 @@ public class SugooHomeActivity extends BaseActivity implements
 
 		case R.id.the_goods_lay:// 商品
 
-			ViewAnimUtil.scale(goodsTab, 0.95f);
+			ViewAnimUtil.scaleView(goodsTab, 0.95f);
 			tabIndex = 1;
 			selectTab(tabIndex);
 
@@ -985,14 +985,14 @@ public class SugooHomeActivity extends BaseActivity implements
 
 		case R.id.the_comments_lay:// 评论
 
-			ViewAnimUtil.scale(commentsTab, 0.95f);
+			ViewAnimUtil.scaleView(commentsTab, 0.95f);
 			tabIndex = 2;
 			selectTab(tabIndex);
 
 			break;
 
 		case R.id.the_details_lay:// 详情
-			ViewAnimUtil.scale(detailsTab, 0.95f);
+			ViewAnimUtil.scaleView(detailsTab, 0.95f);
 			tabIndex = 3;
 			selectTab(tabIndex);
 
@@ -1015,7 +1015,7 @@ public class SugooHomeActivity extends BaseActivity implements
 		params.put("interface", ApiUrls.shopComments); // 接口
 		String json = JsonUtils.toJson(params);
 
-		MessageHelper helper = new MessageHelper("", context,
+		PublicListTask helper = new PublicListTask("", context,
 				(ViewGroup) sender, json);
 		SugooGoodsLoadCallback loadCallback = new SugooGoodsLoadCallback(this,
 				helper, applying, fillGoods, page);

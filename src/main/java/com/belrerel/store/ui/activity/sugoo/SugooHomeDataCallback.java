@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import data.DataMap;
+import model.DataMap;
 import image.ImageLoader;
-import net.ResponseCallback;
-import common.AppFormats;
-import common.UserSession;
+import callback.ResponseCallback;
+import config.AppFormats;
+import session.UserSession;
 import app.task.ApiResponse;
 
 import com.belrerel.store253.R;
@@ -29,18 +29,18 @@ class SugooHomeDataCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		if (this.response.resultCode == 1000 && this.response.results != null && !this.response.results.equals("") && this.response.results.size() != 0) {
+		if (this.response.code == 1000 && this.response.data != null && !this.response.data.equals("") && this.response.data.size() != 0) {
 			// 店铺信息
-			if (this.response.results.get("shopInfo") != null && !this.response.results.get("shopInfo").equals("")) {
+			if (this.response.data.get("shopInfo") != null && !this.response.data.get("shopInfo").equals("")) {
 				// bannerData keeps this map; SugooShopInfoCallback later reads the fees from it.
-				activity.bannerData = (DataMap<String, Object>) this.response.results.get("shopInfo");
+				activity.bannerData = (DataMap<String, Object>) this.response.data.get("shopInfo");
 				if (activity.bannerData != null && activity.bannerData.size() != 0) {
 					// logo
 					String logo = "";
 					// A missing logo passes an empty string to ImageLoader.
 					if (activity.bannerData.get("logo") != null && !activity.bannerData.get("logo").equals(""))
 						logo = activity.bannerData.get("logo").toString();
-					ImageLoader.load(logo, activity.logoImage, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.displayImage(logo, activity.logoImage, ImageView.ScaleType.FIT_CENTER);
 					// 标题
 					String title = "";
 					if (activity.bannerData.get("appname") != null && !activity.bannerData.get("appname").equals(""))
@@ -98,9 +98,9 @@ class SugooHomeDataCallback implements ResponseCallback {
 					}
 				}
 			}
-			if (this.response.results.get("cateList") != null && !this.response.results.get("cateList").equals("")) {
+			if (this.response.data.get("cateList") != null && !this.response.data.get("cateList").equals("")) {
 				// 分类列表
-				activity.goodsData = (ArrayList<DataMap<String, Object>>) this.response.results.get("cateList");
+				activity.goodsData = (ArrayList<DataMap<String, Object>>) this.response.data.get("cateList");
 				activity.buildGoodsList();
 			}
 		} else {

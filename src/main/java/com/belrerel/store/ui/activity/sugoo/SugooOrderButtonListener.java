@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import popup.CartPopup;
 import app.goods.BottomProductAdapter;
-import common.UserSession;
+import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
 
 import com.belrerel.store.ui.activity.LoginActivity;
@@ -28,10 +28,10 @@ class SugooOrderButtonListener implements View.OnClickListener {
 		// of 15.5 leave 4.5, so the cart popup opens instead of checkout.
 		Double rest = activity.shippingThreshold - activity.totalPrice;//距起送价的差额
 		if (Double.valueOf(rest) <= 0) {
-			ViewAnimUtil.pressScale(v, 0.9f);
+			ViewAnimUtil.scaleView(v, 0.9f);
 			// Checkout needs a non-empty token; without one the login screen opens.
 			if (null != UserSession.userInfo && !UserSession.userInfo.equals("") && null != UserSession.userInfo.get("token") && !UserSession.userInfo.get("token").equals("")) {
-				if (null != UserSession.cartProducts && UserSession.cartProducts.size() > 0) {
+				if (null != UserSession.cartItems && UserSession.cartItems.size() > 0) {
 					// A total of zero or less is refused even when the threshold is met.
 					if (activity.totalPrice <= 0) {
 						Toast.makeText(activity.context, activity.context.getResources().getString(R.string.not_provide), Toast.LENGTH_LONG).show();
@@ -51,11 +51,11 @@ class SugooOrderButtonListener implements View.OnClickListener {
 		} else {
 			// Below the threshold, the popup opens only when the cart holds items; otherwise the
 			// click does nothing.
-			if (null != UserSession.cartProducts && UserSession.cartProducts.size() != 0) {
-				activity.detailsAdapter = new BottomProductAdapter(activity.context, UserSession.cartProducts, null, activity.groupAdapter, activity.goodsAdapter, SugooHomeActivity.instance);
+			if (null != UserSession.cartItems && UserSession.cartItems.size() != 0) {
+				activity.detailsAdapter = new BottomProductAdapter(activity.context, UserSession.cartItems, null, activity.groupAdapter, activity.goodsAdapter, SugooHomeActivity.instance);
 				activity.cartPopup = new CartPopup(activity.context, 0, activity.handler, activity.detailsAdapter, activity.shippingFee, activity.shippingThreshold, "2");
 				activity.cartPopup.showAtBottom(v);
-				activity.cartPopup.setItems(UserSession.cartProducts);
+				activity.cartPopup.setItems(UserSession.cartItems);
 			}
 		}
 	}

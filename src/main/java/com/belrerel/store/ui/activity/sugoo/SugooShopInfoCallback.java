@@ -3,8 +3,8 @@ package com.belrerel.store.ui.activity.sugoo;
 import android.view.View;
 
 import app.task.ApiResponse;
-import net.ResponseCallback;
-import common.AppFormats;
+import callback.ResponseCallback;
+import config.AppFormats;
 
 import com.belrerel.store.ui.activity.goods.GoodsListAdapter;
 import com.belrerel.store253.R;
@@ -26,11 +26,11 @@ class SugooShopInfoCallback implements ResponseCallback {
 	 */
 	@Override
 	public void onSuccess() {
-		activity.refreshView.onRefreshComplete();
+		activity.refreshView.finishRefresh();
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.noGoodsText.setVisibility(View.GONE);
 		activity.loadingMore = false;
-		if (this.response.resultCode == 1000 && this.response.results != null && this.response.results.size() != 0) {
+		if (this.response.code == 1000 && this.response.data != null && this.response.data.size() != 0) {
 			activity.goodsEmptyText.setVisibility(View.GONE);
 			activity.refreshView.setVisibility(View.VISIBLE);
 			// With no adapter yet, one is created with null data; an existing adapter is only
@@ -41,10 +41,10 @@ class SugooShopInfoCallback implements ResponseCallback {
 			} else {
 				activity.currentDetail.notifyDataSetChanged();
 			}
-			if (this.response.results.get("appname") != null && !this.response.results.get("appname").equals(""))
-				activity.applyNameText.setText(this.response.results.get("appname").toString());
-			if (this.response.results.get("address") != null && !this.response.results.get("address").equals(""))
-				activity.storeAddressText.setText(this.response.results.get("address").toString());
+			if (this.response.data.get("appname") != null && !this.response.data.get("appname").equals(""))
+				activity.applyNameText.setText(this.response.data.get("appname").toString());
+			if (this.response.data.get("address") != null && !this.response.data.get("address").equals(""))
+				activity.storeAddressText.setText(this.response.data.get("address").toString());
 			// 配送费
 			float send_fee = 0, delivery_fee = 0;
 			if (activity.bannerData.get("send_fee") != null && !activity.bannerData.get("send_fee").equals("")) {
@@ -62,17 +62,17 @@ class SugooShopInfoCallback implements ResponseCallback {
 			// For example, send_fee "20" and delivery_fee "3" are both passed through priceFormat
 			// into the_shipping_fee3.
 			activity.distributionText.setText(String.format(activity.context.getResources().getString(R.string.the_shipping_fee3), AppFormats.priceFormat.format(send_fee), AppFormats.priceFormat.format(delivery_fee)));
-			if (this.response.results.get("sphone") != null && !this.response.results.get("sphone").equals(""))
-				activity.serviceTelText.setText(this.response.results.get("sphone").toString());
-			if (this.response.results.get("phone") != null && !this.response.results.get("phone").equals(""))
-				activity.mobileText.setText(this.response.results.get("phone").toString());
-			if (this.response.results.get("notice") != null && !this.response.results.get("notice").equals(""))
-				activity.announcementText.setText(this.response.results.get("notice").toString());
+			if (this.response.data.get("sphone") != null && !this.response.data.get("sphone").equals(""))
+				activity.serviceTelText.setText(this.response.data.get("sphone").toString());
+			if (this.response.data.get("phone") != null && !this.response.data.get("phone").equals(""))
+				activity.mobileText.setText(this.response.data.get("phone").toString());
+			if (this.response.data.get("notice") != null && !this.response.data.get("notice").equals(""))
+				activity.announcementText.setText(this.response.data.get("notice").toString());
 			// Only status "1" shows normal business; any other or missing value shows closing
 			// time.
 			String status = "";
-			if (this.response.results.get("status") != null && !this.response.results.get("status").equals(""))
-				status = this.response.results.get("status").toString();
+			if (this.response.data.get("status") != null && !this.response.data.get("status").equals(""))
+				status = this.response.data.get("status").toString();
 			if (status.equals("1")) {
 				activity.closedText.setText(activity.getResources().getString(R.string.the_normal_business));
 			} else {
@@ -90,7 +90,7 @@ class SugooShopInfoCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure() {
-		activity.refreshView.onRefreshComplete();
+		activity.refreshView.finishRefresh();
 		activity.goodsEmptyText.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.GONE);
 		activity.loadingLayout.setVisibility(View.GONE);

@@ -2,23 +2,23 @@ package com.belrerel.store.ui.activity.videoplayer;
 
 import android.view.View;
 
-import task.MessageHelper;
+import app.task.PublicListTask;
 
 import callback.ResponseCallback;
 
-import data.DataMap;
+import model.DataMap;
 
 /**
  * 官网视频播放页评论列表回调
  */
 class CommentListCallback implements ResponseCallback {
     private final VideoDetailActivity detailActivity;
-    private final MessageHelper response;
+    private final PublicListTask response;
     private final boolean append;
     private final boolean clearExisting;
 
     CommentListCallback(
-            VideoDetailActivity activity, MessageHelper response, boolean append, boolean clear) {
+            VideoDetailActivity activity, PublicListTask response, boolean append, boolean clear) {
         this.detailActivity = activity;
         this.response = response;
         this.append = append;
@@ -29,7 +29,7 @@ class CommentListCallback implements ResponseCallback {
     public void onSuccess() {
         // Ends the refresh and releases isLoading before looking at the result, so the next load
         // is allowed whatever happens.
-        detailActivity.commentRefreshView.onRefreshComplete();
+        detailActivity.commentRefreshView.finishRefresh();
         detailActivity.isLoading = false;
         if (response.resultCode == 1000) {
             if (response.results != null && response.results.size() != 0) {
@@ -72,7 +72,7 @@ class CommentListCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        detailActivity.commentRefreshView.onRefreshComplete();
+        detailActivity.commentRefreshView.finishRefresh();
         detailActivity.noGoodsView.setVisibility(View.VISIBLE);
         detailActivity.loadingLayout.setVisibility(View.GONE);
         detailActivity.hasMore = false;

@@ -25,7 +25,7 @@ class CommentSendCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if (response.resultCode == 1000) {
+        if (response.code == 1000) {
             // Sets isLoading before reloading from 0, and CommentListCallback clears it.
             detailActivity.isLoading = true;
             detailActivity.loadComments(0, (ViewGroup) detailActivity.rootView, true, true);

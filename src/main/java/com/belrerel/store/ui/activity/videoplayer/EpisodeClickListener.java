@@ -20,7 +20,7 @@ class EpisodeClickListener implements View.OnClickListener {
         // Tapping the episode already selected does nothing, not even the animation.
         if (position != adapter.detailActivity.selectedIndex) {
             // 对按钮的点击动画效果
-            ViewAnimUtil.pressAnimation(arg0, 0.90f);
+            ViewAnimUtil.scaleView(arg0, 0.90f);
 
             // playUrl is updated before the player reads it. keepPlayerAlive is cleared before
             // switching the source.

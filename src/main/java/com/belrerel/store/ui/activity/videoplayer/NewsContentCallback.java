@@ -24,13 +24,13 @@ class NewsContentCallback implements ResponseCallback {
     public void onSuccess() {
         // A failed code or empty "content" does nothing and shows no toast. Only onFailure reports
         // an error.
-        if (response.resultCode == 1000 &&
-                response.results != null &&
-                response.results.size() != 0 &&
-                response.results.get("content") != null &&
-                !response.results.get("content").equals("")) {
+        if (response.code == 1000 &&
+                response.data != null &&
+                response.data.size() != 0 &&
+                response.data.get("content") != null &&
+                !response.data.get("content").equals("")) {
             // videoUrl is stored before playback, so it holds the URL being played.
-            activity.videoUrl = response.results.get("content").toString();
+            activity.videoUrl = response.data.get("content").toString();
             activity.videoPlayer.playVideo(activity.mediaPlayer, activity.videoUrl, 0, true);
         }
     }

@@ -36,7 +36,7 @@ class RecommendClickListener implements View.OnClickListener {
         }
 
         // 对按钮的点击动画效果
-        ViewAnimUtil.pressAnimation(arg0, 0.98f);
+        ViewAnimUtil.scaleView(arg0, 0.98f);
 
         // The static fields are set before the player and loadVideoDetail run, because they and
         // VideoDetailCallback read them.

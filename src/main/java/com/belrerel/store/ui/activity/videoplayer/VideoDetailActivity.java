@@ -33,7 +33,7 @@ import image.ImageLoader;
 import api.ApiUrls;
 import api.CommonParams;
 import share.ShareHelper;
-import data.DataMap;
+import model.DataMap;
 
 import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.common.util.DateUtil;
@@ -176,7 +176,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.video_detail_player);
-		ActivityUtil.setStatusBarColor(this, Color.BLACK);
+		ActivityUtil.applyTheme(this, Color.BLACK);
 		// screenWidth must be known before initViews, which sizes the player from it. setupPlayer
 		// must follow initViews because the player view is looked up there.
 		DisplayMetrics metric = new DisplayMetrics();
@@ -333,26 +333,26 @@ public class VideoDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn: // 返回按钮
-			ViewAnimUtil.clickScale(returnButton, 0.85f);
+			ViewAnimUtil.scaleView(returnButton, 0.85f);
 			// Leaving through this button releases every player, the same as the back key.
 			KSYunMediaPlayer.isActive = false;
 			KSYunMediaPlayer.releaseAll();
 			finish();
 			break;
 		case R.id.the_comment_layout: // 评论按钮
-			ViewAnimUtil.clickScale(commentLayout, 0.9f);
+			ViewAnimUtil.scaleView(commentLayout, 0.9f);
 			ViewAnimUtil.hideWithAnimation(infoScroll, 300);
 			ViewAnimUtil.showWithAnimation(allCommentLayout, 300);
 			break;
 		case R.id.collection_iv: // 收藏按钮
-			ViewAnimUtil.clickScale(collectionImage, 0.9f);
+			ViewAnimUtil.scaleView(collectionImage, 0.9f);
 			break;
 		case R.id.share_iv: // 分享按钮
-			ViewAnimUtil.clickScale(shareImage, 0.9f);
+			ViewAnimUtil.scaleView(shareImage, 0.9f);
 			ShareHelper.share(this, shareTitle, shareContent, shareUrl);
 			break;
 		case R.id.close_comment_iv: // 关闭评论全屏页
-			ViewAnimUtil.clickScale(closeCommentImage, 0.85f);
+			ViewAnimUtil.scaleView(closeCommentImage, 0.85f);
 			ViewAnimUtil.showWithAnimation(infoScroll, 300);
 			ViewAnimUtil.hideWithAnimation(allCommentLayout, 300);
 			break;
@@ -363,7 +363,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				String text = commentEdit.getText().toString();
 				if (text.equals("") || text.length() <= 0)
 					break;
-				ViewAnimUtil.clickScale(sendButton, 0.9f);
+				ViewAnimUtil.scaleView(sendButton, 0.9f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.equals("")
 						|| UserSession.userInfo.get("token") == null
@@ -434,7 +434,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		if(UserSession.userInfo != null 
 			&& UserSession.userInfo.get("clogo") != null 
 			&& !UserSession.userInfo.get("clogo").equals("")){
-			ImageLoader.loadImage(UserSession.userInfo.get("clogo"), headImage,
+			ImageLoader.displayImage(UserSession.userInfo.get("clogo"), headImage,
 					ImageView.ScaleType.CENTER_CROP);
 		}
 	}
@@ -500,7 +500,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					|| comments.get(pos).get("clogo").equals("")) {
 				holder.headImage.setImageResource(R.drawable.grzx_tx);
 			} else {
-				ImageLoader.loadImage(comments.get(pos).get("clogo").toString(),
+				ImageLoader.displayImage(comments.get(pos).get("clogo").toString(),
 						holder.headImage, ImageView.ScaleType.CENTER_CROP);
 			}
 			if (comments.get(pos).get("comtent") == null
@@ -655,7 +655,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				src = items.get(pos).get("src").toString();
 			}
 			// An empty src is still passed to the loader.
-			ImageLoader.loadImage(src, holder.picImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.displayImage(src, holder.picImage, ImageView.ScaleType.CENTER_CROP);
 			if (items.get(pos).get("title") == null
 					|| items.get(pos).get("title").equals("")) {
 			} else {

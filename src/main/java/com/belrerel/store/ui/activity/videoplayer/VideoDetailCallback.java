@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import callback.ResponseCallback;
 
-import data.DataMap;
+import model.DataMap;
 
 /**
  * 官网视频播放页视频详情回调
@@ -31,27 +31,27 @@ class VideoDetailCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
-        if (response.resultCode == 1000 &&
-                response.results != null &&
-                response.results.size() != 0) {
+        if (response.code == 1000 &&
+                response.data != null &&
+                response.data.size() != 0) {
 
             detailActivity.videoInfoLayout.setVisibility(View.VISIBLE);
 
-            if (response.results.get("title") != null &&
-                    !response.results.get("title").equals("")) {
+            if (response.data.get("title") != null &&
+                    !response.data.get("title").equals("")) {
                 // playName is static. An empty or missing title keeps the name from the previous
                 // video.
-                VideoDetailActivity.playName = response.results.get("title").toString();
+                VideoDetailActivity.playName = response.data.get("title").toString();
             }
             if (VideoDetailActivity.playName != null) {
                 detailActivity.titleText.setText(VideoDetailActivity.playName);
             }
             detailActivity.lastPlayName = VideoDetailActivity.playName;
 
-            if (response.results.get("des") != null &&
-                    !response.results.get("des").equals("")) {
+            if (response.data.get("des") != null &&
+                    !response.data.get("des").equals("")) {
                 detailActivity.detailText.setVisibility(View.VISIBLE);
-                detailActivity.detailText.setText(response.results.get("des").toString());
+                detailActivity.detailText.setText(response.data.get("des").toString());
             } else {
                 detailActivity.detailText.setVisibility(View.GONE);
             }
@@ -59,48 +59,48 @@ class VideoDetailCallback implements ResponseCallback {
             // "num" is parsed as a float and truncated, so "12.0" gives 12. Missing, empty or zero
             // leaves 0. Non-numeric text throws NumberFormatException.
             int number = 0;
-            if (response.results.get("num") != null &&
-                    !response.results.get("num").equals("") &&
-                    Float.parseFloat(response.results.get("num").toString()) != 0) {
-                number = (int) Float.parseFloat(response.results.get("num").toString());
+            if (response.data.get("num") != null &&
+                    !response.data.get("num").equals("") &&
+                    Float.parseFloat(response.data.get("num").toString()) != 0) {
+                number = (int) Float.parseFloat(response.data.get("num").toString());
             }
             detailActivity.commentNumText.setText(
                     String.format(
                             detailActivity.getResources().getString(
                                     R.string.the_comment), number));
 
-            if (response.results.get("vid") != null &&
-                    !response.results.get("vid").equals("")) {
+            if (response.data.get("vid") != null &&
+                    !response.data.get("vid").equals("")) {
                 // videoId is replaced only when "vid" is present, otherwise the earlier id stays.
-                VideoDetailActivity.videoId = response.results.get("vid").toString();
+                VideoDetailActivity.videoId = response.data.get("vid").toString();
             }
 
             String imageUrl = "";
-            if (response.results.get("src") != null &&
-                    !response.results.get("src").equals("")) {
-                imageUrl = response.results.get("src").toString();
+            if (response.data.get("src") != null &&
+                    !response.data.get("src").equals("")) {
+                imageUrl = response.data.get("src").toString();
             }
             // shareContent holds the cover image URL, and "" when "src" is absent.
             detailActivity.shareContent = imageUrl;
 
             // The cover is loaded only on direct play. RecommendClickListener clears directPlay.
             if (VideoDetailActivity.directPlay) {
-                ImageLoader.load(imageUrl, detailActivity.player.coverImage, ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.displayImage(imageUrl, detailActivity.player.coverImage, ImageView.ScaleType.CENTER_CROP);
             }
 
-            if (response.results.get("sharelink") != null &&
-                    !response.results.get("sharelink").equals("")) {
-                detailActivity.shareUrl = response.results.get("sharelink").toString();
+            if (response.data.get("sharelink") != null &&
+                    !response.data.get("sharelink").equals("")) {
+                detailActivity.shareUrl = response.data.get("sharelink").toString();
             }
 
             String playLinks = "";
-            if (response.results.get("link") != null &&
-                    !response.results.get("link").equals("")) {
-                playLinks = response.results.get("link").toString();
+            if (response.data.get("link") != null &&
+                    !response.data.get("link").equals("")) {
+                playLinks = response.data.get("link").toString();
             }
             // "link" holds episode URLs separated by ";". For example, "a;b;c" gives three
             // episodes and shows the selection grid. A single link hides the grid.
-            detailActivity.episodeUrls = ViewAnimUtil.split(playLinks, ";");
+            detailActivity.episodeUrls = ViewAnimUtil.splitString(playLinks, ";");
             if (detailActivity.episodeUrls != null && detailActivity.episodeUrls.length > 1) {
                 detailActivity.selectLayout.setVisibility(View.VISIBLE);
 
@@ -118,25 +118,25 @@ class VideoDetailCallback implements ResponseCallback {
                 detailActivity.anthologyAdapter =
                         detailActivity.new AnthologyAdapter(detailActivity, detailActivity.episodeUrls);
                 detailActivity.episodeGrid.setAdapter(detailActivity.anthologyAdapter);
-                ViewAnimUtil.adjustGridHeight(detailActivity.episodeGrid, 6);
+                ViewAnimUtil.setGridViewHeight(detailActivity.episodeGrid, 6);
             } else {
                 detailActivity.selectLayout.setVisibility(View.GONE);
             }
 
-            if (response.results.get("tuijian") != null &&
-                    !response.results.get("tuijian").equals("")) {
+            if (response.data.get("tuijian") != null &&
+                    !response.data.get("tuijian").equals("")) {
                 // Assumes "tuijian" is an ArrayList of DataMap; any other type throws
                 // ClassCastException. When it is absent, the earlier commentList stays and is
                 // shown again.
                 detailActivity.commentList =
-                        (ArrayList<DataMap<String, Object>>) response.results.get("tuijian");
+                        (ArrayList<DataMap<String, Object>>) response.data.get("tuijian");
             }
             if (detailActivity.commentList != null && detailActivity.commentList.size() != 0) {
                 detailActivity.recommendLayout.setVisibility(View.VISIBLE);
                 detailActivity.recommendAdapter =
                         detailActivity.new RecommendAdapter(detailActivity, detailActivity.commentList);
                 detailActivity.recommendListView.setAdapter(detailActivity.recommendAdapter);
-                ViewAnimUtil.adjustListHeight(detailActivity.recommendListView);
+                ViewAnimUtil.fixListViewHeight(detailActivity.recommendListView);
             } else {
                 detailActivity.recommendLayout.setVisibility(View.GONE);
             }

@@ -50,7 +50,7 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 		reqParams.put("token", "");
 		// Common params go in after nid and token, so they win on a shared key. "interface" goes
 		// in last, so it always overrides any "interface" from the common params.
-		reqParams.putAll(CommonParams.getCommonParams());
+		reqParams.putAll(CommonParams.getParams());
 		reqParams.put("interface", ApiUrls.INTERFACE_NAME);
 		String data = JsonUtils.toJson(reqParams);
 		ApiResponse response = new ApiResponse("", this, null, data);	
@@ -63,7 +63,7 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.left_return_btn:
-			ViewAnimUtil.pressAnimation(returnButton, 0.75F);
+			ViewAnimUtil.scaleView(returnButton, 0.75F);
 			finish();
 			break;
 		}

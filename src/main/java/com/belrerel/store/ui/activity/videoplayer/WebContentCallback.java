@@ -24,13 +24,13 @@ class WebContentCallback implements ResponseCallback {
     public void onSuccess() {
         // A failed code or empty "content" leaves the WebView unloaded and silent. Only onFailure
         // shows a toast.
-        if (response.resultCode == 1000 &&
-                response.results != null &&
-                response.results.size() != 0 &&
-                response.results.get("content") != null &&
-                !response.results.get("content").equals("")) {
+        if (response.code == 1000 &&
+                response.data != null &&
+                response.data.size() != 0 &&
+                response.data.get("content") != null &&
+                !response.data.get("content").equals("")) {
             // pageUrl is stored before loading, so it holds the URL requested.
-            activity.pageUrl = response.results.get("content").toString();
+            activity.pageUrl = response.data.get("content").toString();
             activity.webView.loadUrl(activity.pageUrl);
         }
     }

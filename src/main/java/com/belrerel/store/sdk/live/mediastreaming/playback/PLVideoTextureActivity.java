@@ -54,7 +54,7 @@ import api.CommonParams;
 import chat.ChatRoomHelper;
 import adapter.ChatAdapter;
 import share.ShareHelper;
-import data.DataMap;
+import model.DataMap;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
@@ -174,11 +174,11 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 			switch (buttonId)
 			{
 			case 0:
-				ViewAnimUtil.playClickAnimation(returnButton,0.95f);
+				ViewAnimUtil.scaleView(returnButton,0.95f);
 				finish();
 				break;
 			case 1:
-				ViewAnimUtil.playClickAnimation(shoppingButton,0.95f);
+				ViewAnimUtil.scaleView(shoppingButton,0.95f);
 				// toggleGiftPopups flips both popups. When shoppingPopup is null, this tap only
 				// builds it, and also dismisses and clears giftPopup if one exists, so the popup
 				// shows on the next tap.
@@ -191,13 +191,13 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 				}
 				break;
 			case 2:
-				ViewAnimUtil.playClickAnimation(shareButton,0.95f);
+				ViewAnimUtil.scaleView(shareButton,0.95f);
 				String title = userName+getResources().getString(R.string.being_broadcast_live2);
 				String url = ApiUrls.shareUrl+roomId;
 				ShareHelper.share(PLVideoTextureActivity.this, title, userLogo, url);
 				break;
 			case 3:
-				ViewAnimUtil.playClickAnimation(closeUpButton,0.95f);
+				ViewAnimUtil.scaleView(closeUpButton,0.95f);
 				// The head title is GONE, but the buttons, chat and hearts are INVISIBLE, so the
 				// bottom bar keeps its layout. closedUp must stay in step with the icon, which
 				// shows the next action.
@@ -227,7 +227,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 				}
 				break;
 			case 4:
-				ViewAnimUtil.playClickAnimation(giftButton,0.95f);
+				ViewAnimUtil.scaleView(giftButton,0.95f);
 				// As with shopping, a null giftPopup only gets built here (and flips
 				// shoppingPopup). It is shown on the next tap.
 				if (giftPopup != null) {
@@ -241,7 +241,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 				bottomPanel.collapsePanel();
 				break;
 			case 7:
-				ViewAnimUtil.playClickAnimation(detailsText,0.9f);
+				ViewAnimUtil.scaleView(detailsText,0.9f);
 				if (detailsPopup != null) {
 					detailsPopup = null;
 				}
@@ -386,9 +386,9 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	private void fetchLiveInfo()
 	{
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token",UserSession.loginInfo.get("token"));
+		params.put("token",UserSession.userInfo.get("token"));
 		params.put("reset", "1");
-		params.putAll(CommonParams.getCommonParams());
+		params.putAll(CommonParams.getParams());
 		params.put("interface", ApiUrls.liveInfo);
 		String jsonString = JsonUtils.toJson(params);
 		ApiResponse task = new ApiResponse("",this,null,jsonString);
@@ -499,7 +499,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	{
 		HashMap<String,Object> params = new HashMap<String,Object>();
 		params.put("tid",topicId);
-		params.putAll(CommonParams.getCommonParams());
+		params.putAll(CommonParams.getParams());
 		params.put("interface",ApiUrls.roomInfo);
 		String jsonString = JsonUtils.toJson(params);
 		ApiResponse apiTask = new ApiResponse("",this,null,jsonString);
@@ -509,8 +509,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	public void loadUserProfile()
 	{
 		HashMap<String,Object> uparams = new HashMap<String,Object>();
-		uparams.put("token", UserSession.loginInfo.get("token"));
-		uparams.putAll(CommonParams.getCommonParams());
+		uparams.put("token", UserSession.userInfo.get("token"));
+		uparams.putAll(CommonParams.getParams());
 		uparams.put("interface", ApiUrls.userProfile);
 		String ujsonString = JsonUtils.toJson(uparams);
 		ApiResponse uapiTask = new ApiResponse("",this,null,ujsonString);
@@ -698,12 +698,12 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	// 直播事件
 	public void reportLiveEvent(String type){
 		HashMap<String,Object> paramsLiveEvent = new HashMap<String,Object>();
-		paramsLiveEvent.put("token", UserSession.loginInfo.get("token"));
+		paramsLiveEvent.put("token", UserSession.userInfo.get("token"));
 		paramsLiveEvent.put("type",type);
 		paramsLiveEvent.put("tid", topicId);
 		paramsLiveEvent.put("lng", UserSession.longitude);
 		paramsLiveEvent.put("lat", UserSession.latitude);
-		paramsLiveEvent.putAll(CommonParams.getCommonParams());
+		paramsLiveEvent.putAll(CommonParams.getParams());
 		paramsLiveEvent.put("interface", ApiUrls.liveEvent);
 		
 		String jsonString = JsonUtils.toJson(paramsLiveEvent);
@@ -714,11 +714,11 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	// 送礼物
 	public void sendGift(String gid,final String name,final String beans){
 		HashMap<String,Object> paramsLiveEvent = new HashMap<String,Object>();
-		paramsLiveEvent.put("token", UserSession.loginInfo.get("token"));
+		paramsLiveEvent.put("token", UserSession.userInfo.get("token"));
 		paramsLiveEvent.put("cid", roomId);
 		paramsLiveEvent.put("gid", gid);
 		paramsLiveEvent.put("beans", beans);
-		paramsLiveEvent.putAll(CommonParams.getCommonParams());
+		paramsLiveEvent.putAll(CommonParams.getParams());
 		paramsLiveEvent.put("interface", ApiUrls.sendGift);
 		
 		String jsonString = JsonUtils.toJson(paramsLiveEvent);

@@ -1,0 +1,233 @@
+// Stand-in of the app's backend server: a small working replacement, written from the app's callers.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StoreServer {
+
+    public interface Handler {
+        Map<String, Object> handle(Map<String, Object> req);
+    }
+
+    static {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Object> store;
+    /** phone -> user map; the same object is held in store under "users". */
+    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    private StoreServer(int port) throws IOException {
+        store = loadSeed();
+        Object seedUsers = store.remove("users");
+        if (seedUsers instanceof List) {
+            for (Object u : (List<?>) seedUsers) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) u;
+                users.put(str(m.get("phone")), m);
+            }
+        }
+        store.put("users", users);
+        register();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/api", this::api);
+        http.createContext("/img/", this::image);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "store-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts on a free loopback port and points the app's api.base at it. */
+    public static StoreServer start() {
+        return start(0);
+    }
+
+    private static StoreServer start(int port) {
+        try {
+            StoreServer s = new StoreServer(port);
+            System.setProperty("api.base", s.base());
+            return s;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public Map<String, Object> store() {
+        return store;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        StoreServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("StoreServer on " + s.base());
+        Thread.currentThread().join();
+    }
+
+    // ---- dispatch table: one line per interface ----
+
+    private void register() {
+        handlers.put("homeModules", this::homeModules);
+        handlers.put("login", this::login);
+    }
+
+    // ---- handlers ----
+
+    private Map<String, Object> homeModules(Map<String, Object> req) {
+        return ok("result", store.get("homeModules"));
+    }
+
+    private Map<String, Object> login(Map<String, Object> req) {
+        String phone = str(req.get("phone"));
+        Map<String, Object> user = users.get(phone);
+        if (user == null) return reply(1001, "no such user");
+        if (!str(user.get("pwd")).equalsIgnoreCase(str(req.get("pwd")))) return reply(1003, "wrong password");
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, phone);
+        Map<String, Object> result = new LinkedHashMap<>(user);
+        result.remove("pwd");
+        result.put("token", token);
+        return ok("result", result);
+    }
+
+    /** The user the request's "token" belongs to, or null. */
+    public Map<String, Object> userByToken(Map<String, Object> req) {
+        String phone = tokens.get(str(req.get("token")));
+        return phone == null ? null : users.get(phone);
+    }
+
+    // ---- replies ----
+
+    static Map<String, Object> reply(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    static Map<String, Object> ok(String key, Object payload) {
+        Map<String, Object> m = reply(1000, "success");
+        m.put(key, payload);
+        return m;
+    }
+
+    static String str(Object o) {
+        if (o == null) return "";
+        if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
+        return String.valueOf(o);
+    }
+
+    // ---- HTTP ----
+
+    /**
+     * A copy of the reply in which store-relative image paths ("/img/...") become absolute URLs on
+     * this server, since the port is only known once it has started.
+     */
+    private Object absolute(Object o) {
+        if (o instanceof String && ((String) o).startsWith("/img/")) return base() + ((String) o).substring(1);
+        if (o instanceof Map) {
+            Map<Object, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) m.put(e.getKey(), absolute(e.getValue()));
+            return m;
+        }
+        if (o instanceof List) {
+            List<Object> l = new ArrayList<>();
+            for (Object x : (List<?>) o) l.add(absolute(x));
+            return l;
+        }
+        return o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void api(HttpExchange ex) throws IOException {
+        Map<String, Object> out;
+        try {
+            if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                out = reply(1002, "POST only");
+            } else {
+                Map<String, Object> req;
+                try (Reader r = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
+                    req = GSON.fromJson(r, new TypeToken<Map<String, Object>>() {}.getType());
+                }
+                if (req == null) req = new HashMap<>();
+                Handler h = handlers.get(str(req.get("interface")));
+                if (h == null) {
+                    out = reply(1004, "unknown interface");
+                } else {
+                    synchronized (store) {
+                        out = (Map<String, Object>) absolute(h.handle(req));
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            out = reply(1002, "bad request: " + e.getMessage());
+        }
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void image(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/img/".length());
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bos);
+        send(ex, 200, "image/png", bos.toByteArray());
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    // ---- seed ----
+
+    private static Map<String, Object> loadSeed() throws IOException {
+        try (InputStream in = StoreServer.class.getResourceAsStream("/server/seed.json")) {
+            if (in == null) throw new IOException("seed resource /server/seed.json not found");
+            Map<String, Object> m = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+            return m == null ? new LinkedHashMap<>() : m;
+        }
+    }
+}
