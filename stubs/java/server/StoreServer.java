@@ -11,8 +11,8 @@ import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -108,6 +108,11 @@ public class StoreServer {
         handlers.put("login", this::login);
     }
 
+    /** Adds an interface; each part of the app registers its own from its class in this package. */
+    public void handle(String interfaceName, Handler handler) {
+        handlers.put(interfaceName, handler);
+    }
+
     // ---- handlers ----
 
     private Map<String, Object> homeModules(Map<String, Object> req) {
@@ -135,20 +140,20 @@ public class StoreServer {
 
     // ---- replies ----
 
-    static Map<String, Object> reply(int code, String msg) {
+    public static Map<String, Object> reply(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
         return m;
     }
 
-    static Map<String, Object> ok(String key, Object payload) {
+    public static Map<String, Object> ok(String key, Object payload) {
         Map<String, Object> m = reply(1000, "success");
         m.put(key, payload);
         return m;
     }
 
-    static String str(Object o) {
+    public static String str(Object o) {
         if (o == null) return "";
         if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
         return String.valueOf(o);
@@ -222,12 +227,22 @@ public class StoreServer {
 
     // ---- seed ----
 
+    /** Merges every JSON file of the classpath folder /server/ (one a part of the app) into one store. */
     private static Map<String, Object> loadSeed() throws IOException {
-        try (InputStream in = StoreServer.class.getResourceAsStream("/server/seed.json")) {
-            if (in == null) throw new IOException("seed resource /server/seed.json not found");
-            Map<String, Object> m = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-                    new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
-            return m == null ? new LinkedHashMap<>() : m;
+        Map<String, Object> all = new LinkedHashMap<>();
+        try {
+            File dir = new File(StoreServer.class.getResource("/server/seed.json").toURI()).getParentFile();
+            File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
+            java.util.Arrays.sort(files);
+            for (File f : files) {
+                try (Reader in = new InputStreamReader(new java.io.FileInputStream(f), StandardCharsets.UTF_8)) {
+                    Map<String, Object> m = GSON.fromJson(in, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+                    if (m != null) all.putAll(m);
+                }
+            }
+        } catch (java.net.URISyntaxException | NullPointerException e) {
+            throw new IOException("seed folder /server/ not found", e);
         }
+        return all;
     }
 }
