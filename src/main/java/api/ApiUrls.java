@@ -11,6 +11,10 @@ public class ApiUrls {
 
     public static final String HOME_MODULES = "homeModules";
 
+    public static final String SHOP_PAGE = "shopPage";
+
+    public static final String CENTER_MODULES = "centerModules";
+
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";

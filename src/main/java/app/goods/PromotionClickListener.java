@@ -33,7 +33,7 @@ class PromotionClickListener implements View.OnClickListener {
             
             ViewAnimUtil.scaleView(v, startValue);
             
-            ActionSheetHelper.showActionSheet(owner.context, owner.anchorView, "2", owner.promotionId, null, null);
+            ActionSheetHelper.show(owner.context, owner.anchorView, "2", owner.promotionId, null, null);
             
         } else if (type.equals("4")) {
             if (owner.promotionId != null && !owner.promotionId.equals("")) {

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj_2;
-import android.support.v4.app.at_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -74,7 +74,7 @@ public class HomeCategoryFragment extends BaseFragment {
             this.categoryLayout.setVisibility(8);
          }
 
-         // titles is appended to and never cleared here.
+         this.titles.clear();
          for(int position = 0; position < this.shopList.size(); ++position) {
             String title;
             if(this.shopList.get(position).get("appname") != null && !this.shopList.get(position).get("appname").equals("")) {
@@ -165,7 +165,7 @@ public class HomeCategoryFragment extends BaseFragment {
          if(screenData.get("mid") != null && !screenData.get("mid").equals("")) {
             moduleId = (int)Float.parseFloat(screenData.get("mid").toString());
          } else {
-            moduleId = (int)Float.parseFloat("");
+            moduleId = 0;
          }
 
          ColumnViewTitleBar titleBar = new ColumnViewTitleBar(this.context, null);
@@ -185,7 +185,7 @@ public class HomeCategoryFragment extends BaseFragment {
    }
 
    private void setupPager() {
-      this.pagerAdapter = new HomeCategoryFragment.CategoryPagerAdapter(this.getActivity().k());
+      this.pagerAdapter = new HomeCategoryFragment.CategoryPagerAdapter(this.getActivity().getSupportFragmentManager());
       this.viewPager.setAdapter(this.pagerAdapter);
       this.categoryStrip.setViewPager(this.viewPager);
       this.categoryStrip.setTabStyle(1, 4);
@@ -265,19 +265,19 @@ public class HomeCategoryFragment extends BaseFragment {
 
    // Pager adapter with one page per shop. titles gives the count and labels, while shopList gives
    // each page's uid and groupid.
-   private class CategoryPagerAdapter extends at_2 {
-      public CategoryPagerAdapter(aj_2 fragmentManager) {
+   private class CategoryPagerAdapter extends FragmentStatePagerAdapter {
+      public CategoryPagerAdapter(FragmentManager fragmentManager) {
          super(fragmentManager);
       }
 
       // Always report POSITION_NONE so pages are recreated on refresh
       @Override
-      public int a(Object item) {
+      public int getItemPosition(Object item) {
          return -2;
       }
 
       @Override
-      public Fragment a(int position) {
+      public Fragment getItem(int position) {
          // uid and groupId stay "" when shopList is empty.
          String uid = "";
          String groupId;
@@ -299,7 +299,7 @@ public class HomeCategoryFragment extends BaseFragment {
       }
 
       @Override
-      public Object a(ViewGroup container, int position) {
+      public Object instantiateItem(ViewGroup container, int position) {
          String uid = "";
          String groupId;
          if(HomeCategoryFragment.this.shopList != null && HomeCategoryFragment.this.shopList.size() != 0) {
@@ -318,18 +318,18 @@ public class HomeCategoryFragment extends BaseFragment {
 
          // The fragment returned by super.a is given this position's uid and groupId through
          // updateShop, so the page follows the current shopList.
-         ShopPageFragment fragment = (ShopPageFragment)super.a(container, position);
+         ShopPageFragment fragment = (ShopPageFragment)super.instantiateItem(container, position);
          fragment.updateShop(uid, groupId);
          return fragment;
       }
 
       @Override
-      public int b() {
+      public int getCount() {
          return HomeCategoryFragment.this.titles.size();
       }
 
       @Override
-      public CharSequence c(int position) {
+      public CharSequence getPageTitle(int position) {
          // Titles share their indexes with shopList.
          return (CharSequence)HomeCategoryFragment.this.titles.get(position);
       }

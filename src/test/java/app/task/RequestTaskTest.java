@@ -61,7 +61,7 @@ public class RequestTaskTest {
 
         assertEquals("success", outcome.result.get());
         assertEquals(1000, task.resultCode);
-        assertEquals(4, task.results.size());
+        assertEquals(((java.util.List<?>) Server.SERVER.store().get("homeModules")).size(), task.results.size());
         DataMap<String, Object> head = task.results.get(0);
         DataMap<String, Object> next = (DataMap<String, Object>) head.get("next");
         ArrayList<DataMap<String, Object>> banners = (ArrayList<DataMap<String, Object>>) next.get("advList");

@@ -71,6 +71,7 @@ public class CountdownUtils {
 			status.setText(beforeTime);
 			if(countdown_text != null){
 				countdown_text.setVisibility(View.VISIBLE);
+				countdown_text.setText(countdown_text_beforeTime);
 			}
 			if(shop_clock != null){
 				shop_clock.setVisibility(View.VISIBLE);
@@ -80,6 +81,7 @@ public class CountdownUtils {
 			status.setText(inTime);
 			if(countdown_text != null){
 				countdown_text.setVisibility(View.VISIBLE);
+				countdown_text.setText(countdown_text_inTime);
 			}
 			if(shop_clock != null){
 				shop_clock.setVisibility(View.VISIBLE);
@@ -89,6 +91,7 @@ public class CountdownUtils {
 			status.setText(afterTime);
 			if(countdown_text != null){
 				countdown_text.setVisibility(View.GONE);
+				countdown_text.setText(countdown_text_afterTime);
 			}
 			if(shop_clock != null){
 				shop_clock.setVisibility(View.GONE);

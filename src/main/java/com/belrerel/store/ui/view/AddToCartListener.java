@@ -42,7 +42,7 @@ class AddToCartListener implements View.OnClickListener
 				{
 					// Adds exactly one unit; a non-empty token is the only login check made before
 					// adding.
-					GoodsCartHelper.addGoodsToCart(holder.column.context, holder.column.layout, 
+					GoodsCartHelper.fetchGoodsPromotion(holder.column.context, holder.column.columnLayout, 
 							holder.data.get(position).get("gid").toString(), 1, "", null, "1");
 				}
 				else

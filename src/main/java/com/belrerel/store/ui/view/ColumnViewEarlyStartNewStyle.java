@@ -36,7 +36,7 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 	private View itemView;
 	private DataMap<String, Object> nextData = null;
 	ArrayList<DataMap<String, Object>> goodsList = null;
-	boolean stopped = false;
+	boolean isReady = false;
 	HorizontalItemAdapter adapter;
 	private ListView listView;
 	Handler messageHandler;
@@ -351,6 +351,7 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 		if (nextData.get("mid") != null && !nextData.get("mid").equals("")) {
 			// "mid" is parsed as a float and then truncated, so "107.0" and "107" both give 107.
 			int style = (int)Float.parseFloat(nextData.get("mid").toString());
+			itemView = null;
 			if (goodsList != null && goodsList.size() != 0) {
 				buildItemView(context, style);
 			}
@@ -360,7 +361,7 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 			} else {
 				ViewAnimUtil.setMargins(styleLayout, 0, ViewAnimUtil.dip2px(context, 8), 0, 0);
 			}
-			styleLayout.addView(itemView);
+			if (itemView != null) styleLayout.addView(itemView);
 		}
 		invalidate();
 	}

@@ -126,6 +126,7 @@ public class ColumnViewEvent extends LinearLayout {
 	 */
 	class EventAdapter extends BaseAdapter{
 		
+		final ColumnViewEvent owner = ColumnViewEvent.this;
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;
 		private int midType;

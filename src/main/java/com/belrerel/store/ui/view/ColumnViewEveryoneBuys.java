@@ -156,7 +156,7 @@ public class ColumnViewEveryoneBuys extends LinearLayout{
 	class EveryoneBuysAdapter extends BaseAdapter{
 		
 		private LayoutInflater inflater=null;
-		
+		final ColumnViewEveryoneBuys column = ColumnViewEveryoneBuys.this;
 		ArrayList<DataMap<String, Object>> data;
 		
 		/**

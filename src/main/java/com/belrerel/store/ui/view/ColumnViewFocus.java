@@ -155,7 +155,7 @@ public class ColumnViewFocus extends LinearLayout{
 	class FocusAdapter extends BaseAdapter{
 		
 		private LayoutInflater inflater = null;
-		
+		final ColumnViewFocus column = ColumnViewFocus.this;
 		ArrayList<DataMap<String, Object>> data;
 		
 		/**

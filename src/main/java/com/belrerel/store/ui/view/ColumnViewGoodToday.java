@@ -142,7 +142,7 @@ public class ColumnViewGoodToday extends LinearLayout {
 	class GoodTodayAdapter extends BaseAdapter{
 		
 		private LayoutInflater inflater = null;
-		
+		final ColumnViewGoodToday column = ColumnViewGoodToday.this;
 		ArrayList<DataMap<String, Object>> data;
 		
 		/**

@@ -315,6 +315,7 @@ public class ColumnViewHomeHead extends LinearLayout {
 	 * 自定义适配器
 	 */
 	final class BannerPagerAdapter extends PagerAdapter {
+		final ColumnViewHomeHead column = ColumnViewHomeHead.this;
 		List<View> views = null;
 
 		public BannerPagerAdapter(List<View> views) {

@@ -164,12 +164,14 @@ public class ColumnViewOrderRelated extends LinearLayout {
 	}
 
 	// Inflates the column frame into this view and empties the style container. The order content
-	// is added later by setData.
+	// is shown by setData.
 	private void initLayout(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.column_layout, this);
 		styleLayout = (LinearLayout) findViewById(R.id.view_style_layout);
 		styleLayout.setVisibility(View.VISIBLE);
 		styleLayout.removeAllViews();
+		// The default rows exist from the start, so a first bind without a usable mid finds them.
+		inflateContent(context, 26);
 	}
 
 	// Only mid 84 selects the alternate layout; every other value, including the 26 passed by
@@ -285,7 +287,6 @@ public class ColumnViewOrderRelated extends LinearLayout {
 			}
 		}
 		refreshOrderNums();
-		// These rows exist only after inflateContent has run, in this call or an earlier one.
 		allOrdersLayout
 				.setOnClickListener(new OrderItemClickListener(1, allOrdersLayout));
 		pendingPaymentLayout.setOnClickListener(new OrderItemClickListener(2,

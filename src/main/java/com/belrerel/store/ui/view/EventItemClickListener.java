@@ -12,10 +12,10 @@ import com.belrerel.store.ui.activity.MallEventActivity;
  * Opens the mall event screen for the tapped item.
  */
 class EventItemClickListener implements View.OnClickListener {
-    final ColumnViewEvent.EventItemHolder holder;
+    final ColumnViewEvent.EventAdapter holder;
     private final int position;
 
-    EventItemClickListener(ColumnViewEvent.EventItemHolder eventItemHolder, int i) {
+    EventItemClickListener(ColumnViewEvent.EventAdapter eventItemHolder, int i) {
         this.holder = eventItemHolder;
         this.position = i;
     }

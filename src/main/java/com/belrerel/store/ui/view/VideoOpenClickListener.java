@@ -28,7 +28,7 @@ class VideoOpenClickListener implements View.OnClickListener {
         // animation.
         if (this.urls != null && this.urls.length != 0) {
             ViewAnimUtil.scaleView(v, 0.95f);
-            VideoDetailActivity.launchPlayerDirect(this.view.context, this.urls[0], this.vo, this.name);
+            VideoDetailActivity.launchPlayerDirect(this.view.context, this.urls[0], this.name, this.vo);
         }
     }
 }

@@ -1,0 +1,184 @@
+package com.belrerel.store.ui.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.belrerel.store253.R;
+
+import model.DataMap;
+import session.UserSession;
+import testutil.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.Home.screen;
+import static testutil.Home.started;
+
+/** The home page columns bound to the server's modules, and where their taps lead. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeColumnsTest {
+
+    FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Home.activity();
+        UserSession.userInfo = null;
+    }
+
+    private <T extends View> T show(T column) {
+        activity.setContentView(column);
+        shadowOf(Looper.getMainLooper()).idle();
+        return column;
+    }
+
+    @Test
+    public void headBannerShowsTheAdsAndTheShopAndItsTapsLeadOn() {
+        ColumnViewHomeHead head = show(new ColumnViewHomeHead(activity));
+        head.bindData(Home.module("1"), 1080, 0, 0);
+        ViewPager pager = head.findViewById(R.id.viewpager_imag);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(540, pager.getLayoutParams().height);
+        assertEquals("Fresh Corner Store", ((TextView) head.findViewById(R.id.store_name)).getText().toString());
+
+        ((ColumnViewHomeHead.BannerPagerAdapter) pager.getAdapter()).views.get(0).performClick();
+        Intent goods = started(activity);
+        assertEquals("GoodsDetailsActivity", screen(goods));
+        assertEquals("1", goods.getStringExtra("gid"));
+
+        head.findViewById(R.id.place_order_btn).performClick();
+        Intent map = started(activity);
+        assertEquals("BaiduMapsActivity", screen(map));
+        assertEquals("1", map.getStringExtra("uid"));
+    }
+
+    @Test
+    public void focusTodayEventAndSidewaysGoodsOpenTheirScreens() {
+        ColumnViewFocus focus = show(new ColumnViewFocus(activity));
+        focus.setData(Home.module("2"), 0);
+        GridView icons = focus.findViewById(R.id.mygrid);
+        assertEquals(4, icons.getAdapter().getCount());
+        icons.getAdapter().getView(1, null, icons).findViewById(R.id.recommended_column_item_lay).performClick();
+        Intent category = started(activity);
+        assertEquals("ClassifyGoodsListActivity", screen(category));
+        assertEquals("2", category.getStringExtra("cid"));
+
+        ColumnViewGoodToday today = show(new ColumnViewGoodToday(activity));
+        today.setPosition(Home.module("12"));
+        GridView cates = today.findViewById(R.id.mylinegrid);
+        View fruit = cates.getAdapter().getView(0, null, cates);
+        assertEquals("Fruit", ((TextView) fruit.findViewById(R.id.goods_title)).getText().toString());
+        fruit.findViewById(R.id.goodtoday_column_item_lay).performClick();
+        Intent list = started(activity);
+        assertEquals("CommonGoodsListActivity", screen(list));
+        assertEquals("Fruit", list.getStringExtra("title"));
+
+        ColumnViewEvent event = show(new ColumnViewEvent(activity));
+        event.bindData(Home.module("19"), 1);
+        ListView events = event.findViewById(R.id.listview);
+        events.getAdapter().getView(1, null, events).findViewById(R.id.event_image).performClick();
+        assertEquals("2", started(activity).getStringExtra("aid"));
+
+        ColumnViewHScrollGoods row = show(new ColumnViewHScrollGoods(activity));
+        row.bindData(Home.module("20"), 1080, 2);
+        ViewGroup items = row.findViewById(R.id.picture_ads_content);
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(2).findViewById(R.id.lay_hscroll_goods).performClick();
+        assertEquals("3", started(activity).getStringExtra("gid"));
+    }
+
+    @Test
+    public void everyoneBuysAsksForALoginAndRefusesAFreeItem() {
+        ColumnViewEveryoneBuys buys = show(new ColumnViewEveryoneBuys(activity));
+        DataMap<String, Object> module = Home.module("16");
+        buys.setPosition(module);
+        GridView grid = buys.findViewById(R.id.mygrid);
+        View apples = grid.getAdapter().getView(0, null, grid);
+        assertEquals("15", ((TextView) apples.findViewById(R.id.price)).getText().toString());
+        apples.findViewById(R.id.add_car).performClick();
+        assertEquals("LoginActivity", screen(started(activity)));
+
+        DataMap<String, Object> next = (DataMap<String, Object>) module.get("next");
+        ((java.util.List<DataMap<String, Object>>) next.get("goodsList")).get(1).put("price", "0");
+        ((java.util.List<DataMap<String, Object>>) next.get("goodsList")).get(1).put("dprice", "0");
+        buys.setPosition(module);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_car).performClick();
+        assertEquals(activity.getString(R.string.canot_add_to_cart), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void snapUpShowsTheSaleStateOnItsButtonAndAnEmptyColumnStaysEmpty() {
+        ColumnViewEarlyStartNewStyle card = show(new ColumnViewEarlyStartNewStyle(activity));
+        DataMap<String, Object> module = Home.module("107");
+        card.bindData(module, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView buy = card.findViewById(R.id.quick_buying_btn);
+        assertEquals(activity.getString(R.string.the_quick_buying), buy.getText().toString());
+        assertEquals(activity.getString(R.string.limit_time),
+                ((TextView) card.findViewById(R.id.start_early_status)).getText().toString());
+        buy.performClick();
+        assertEquals("LoginActivity", screen(started(activity)));
+
+        ColumnViewEarlyStart list = show(new ColumnViewEarlyStart(activity));
+        list.bindData(Home.module("22"), 1);
+        ListView rows = list.findViewById(R.id.listview);
+        View later = rows.getAdapter().getView(1, null, rows);
+        assertEquals(activity.getString(R.string.start_soon),
+                ((TextView) later.findViewById(R.id.quick_buying_btn)).getText().toString());
+        later.performClick();
+        assertEquals("6", started(activity).getStringExtra("gid"));
+
+        ((DataMap<String, Object>) module.get("next")).put("goodsList", new java.util.ArrayList<Object>());
+        card.bindData(module, 0, null);
+        assertEquals(0, ((ViewGroup) card.findViewById(R.id.view_style_layout)).getChildCount());
+    }
+
+    @Test
+    public void pictureBenefitAndVideoColumnsLeadToTheirScreens() {
+        ColumnViewPictures pictures = show(new ColumnViewPictures(activity));
+        pictures.bindData(Home.module("23"), 1000, 0);
+        ViewPager pager = pictures.findViewById(R.id.viewpager);
+        assertEquals(400, pager.getLayoutParams().height);
+        ((ColumnViewPictures.PicturesPagerAdapter) pager.getAdapter()).views.get(0).performClick();
+        assertEquals("ClassifyGoodsListActivity", screen(started(activity)));
+
+        ColumnViewPictureAdsTwo ads = show(new ColumnViewPictureAdsTwo(activity));
+        ads.bindData(Home.module("24"), 1000, 1);
+        ViewPager adPager = ads.findViewById(R.id.viewpager2);
+        assertEquals(3, adPager.getAdapter().getCount());
+        adPager.getChildAt(1).performClick();
+        assertEquals("1", started(activity).getStringExtra("gid"));
+
+        ColumnViewSuperBenefits benefits = show(new ColumnViewSuperBenefits(activity));
+        benefits.bindData(Home.module("25"), 2);
+        GridView grid = benefits.findViewById(R.id.mygrid);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent list = started(activity);
+        assertEquals("2", list.getStringExtra("from"));
+        assertEquals("3", list.getStringExtra("cid"));
+        assertEquals("Dairy deals", list.getStringExtra("title"));
+
+        ColumnViewVideoPlay video = show(new ColumnViewVideoPlay(activity));
+        video.bindData(Home.module("27"), 1080, 3);
+        assertEquals("How our apples are picked", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
+        video.findViewById(R.id.video_playBtn).performClick();
+        assertEquals("VideoDetailActivity", screen(started(activity)));
+
+        ColumnViewWallet wallet = show(new ColumnViewWallet(activity));
+        wallet.setData(Home.module("28"), 4);
+        assertEquals("0.00", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+    }
+}

@@ -1,0 +1,106 @@
+package com.belrerel.store.ui.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store253.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import api.ApiUrls;
+import model.DataMap;
+import session.UserSession;
+import testutil.Home;
+import testutil.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.Home.screen;
+import static testutil.Home.started;
+
+/** The personal center: the user or the login entry, the order counts, the distribution entries. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+    private static DataMap<String, Object> center(String mid) {
+        for (DataMap<String, Object> m : Home.modules(ApiUrls.CENTER_MODULES)) {
+            if (mid.equals(m.get("mid"))) return m;
+        }
+        throw new AssertionError(mid);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCenterShowsTheLoggedInUserAndHisOrderCounts() {
+        FragmentActivity activity = Home.activity();
+        UserSession.userInfo = null;
+        ColumnViewPersonalCenter user = new ColumnViewPersonalCenter(activity);
+        user.setPosition(center("83"));
+        assertEquals(activity.getString(R.string.the_login_register), text(user, R.id.mycenter_head_account_num));
+        user.findViewById(R.id.mycenter_head_image).performClick();
+        assertEquals("LoginActivity", screen(started(activity)));
+
+        Home.login();
+        List<Object> orders = new ArrayList<>();
+        for (String status : new String[] {"101", "101", "103", "104"}) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("uid", "1");
+            order.put("ostatus", status);
+            orders.add(order);
+        }
+        Server.SERVER.store().put("orders", orders);
+        PreferenceHelper.getInstance().getEditor().putString("userGroup", "2").commit();
+        user.refreshView();
+        assertEquals("Tester", text(user, R.id.mycenter_head_account_num));
+        assertEquals(activity.getString(R.string.domestic_consumer), text(user, R.id.the_joinally));
+        user.findViewById(R.id.the_joinally).performClick();
+        assertEquals("TermsConditionsActivity", screen(started(activity)));
+
+        ColumnViewOrderRelated counts = new ColumnViewOrderRelated(activity);
+        counts.setData(center("84"), 1);
+        Server.await(() -> counts.pendingPaymentNum.getVisibility() == View.VISIBLE);
+        assertEquals("2", counts.pendingPaymentNum.getText().toString());
+        assertEquals("1", counts.alreadyShippedNum.getText().toString());
+        assertEquals("1", counts.tobeShippedNum.getText().toString());
+        counts.findViewById(R.id.the_pending_payment_lay).performClick();
+        assertEquals("101", started(activity).getStringExtra("status"));
+        counts.findViewById(R.id.the_tobe_shipped_lay).performClick();
+        Intent rate = started(activity);
+        assertEquals("CommentWaitListActivity", screen(rate));
+        assertEquals("1", rate.getStringExtra("from"));
+
+        UserSession.userInfo.put("ctype", "3");
+        ColumnViewPersonalCenterList list = new ColumnViewPersonalCenterList(activity);
+        list.setData(center("85"), 2);
+        assertEquals("Distribution", text(list, R.id.title));
+        list.findViewById(R.id.personal_distribution_lay).performClick();
+        assertEquals("DistributionManagementActivity", screen(started(activity)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOrderColumnBoundFirstWithoutAStyleWorksAndItsRowsNeedALogin() {
+        FragmentActivity activity = Home.activity();
+        UserSession.userInfo = null;
+        ColumnViewOrderRelated counts = new ColumnViewOrderRelated(activity);
+        counts.setData(new DataMap<String, Object>(), 0);
+        counts.setData(center("84"), 0);
+        counts.findViewById(R.id.the_all_orders_lay).performClick();
+        assertEquals("LoginActivity", screen(started(activity)));
+        assertEquals(View.INVISIBLE, counts.pendingPaymentNum.getVisibility());
+    }
+}

@@ -1,0 +1,98 @@
+package testutil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import api.ApiUrls;
+import api.CommonParams;
+import app.task.LoginRequest;
+import app.task.PublicListTask;
+import callback.ResponseCallback;
+import com.belrerel.store.common.util.JsonUtils;
+import com.belrerel.store.common.util.PasswordEncoder;
+import model.DataMap;
+import session.UserSession;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home part's test helpers: an activity to host columns, the server's modules, a login. */
+public final class Home {
+
+    private Home() {
+    }
+
+    public static FragmentActivity activity() {
+        Server.SERVER.base();
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static class Done implements ResponseCallback {
+        final AtomicBoolean done = new AtomicBoolean();
+
+        @Override
+        public void onSuccess() {
+            done.set(true);
+        }
+
+        @Override
+        public void onFailure() {
+            done.set(true);
+        }
+    }
+
+    /** The module list an interface of the server returns. */
+    public static ArrayList<DataMap<String, Object>> modules(String interfaceName) {
+        HashMap<String, String> map = new HashMap<>(CommonParams.getParams());
+        map.put("interface", interfaceName);
+        PublicListTask task = new PublicListTask("", RuntimeEnvironment.getApplication(), JsonUtils.toJson(map));
+        Done done = new Done();
+        task.execute(done);
+        Server.await(done.done::get);
+        return task.results;
+    }
+
+    /** The home page module with this mid. */
+    public static DataMap<String, Object> module(String mid) {
+        for (DataMap<String, Object> m : modules(ApiUrls.HOME_MODULES)) {
+            if (mid.equals(m.get("mid"))) {
+                return m;
+            }
+        }
+        throw new AssertionError("no module " + mid);
+    }
+
+    /** Logs the seed user in through the app's login request. */
+    public static void login() {
+        HashMap<String, String> map = new HashMap<>(CommonParams.getParams());
+        map.put("phone", "13800000000");
+        map.put("pwd", PasswordEncoder.encode("123456"));
+        map.put("interface", ApiUrls.login);
+        LoginRequest task = new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(map), "13800000000");
+        Done done = new Done();
+        task.execute(done);
+        Server.await(done.done::get);
+        if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null) {
+            throw new AssertionError("login failed");
+        }
+    }
+
+    /** The class name of the screen the activity started next (waiting for it), and its intent. */
+    public static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        Server.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static String screen(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+}

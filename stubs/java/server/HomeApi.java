@@ -1,0 +1,66 @@
+// Stand-in of the backend's home-page interfaces: the shops behind the category tab and the map,
+// and the order counts of the personal center. Part of the server stand-in.
+package server;
+
+import java.util.List;
+import java.util.Map;
+
+public class HomeApi {
+
+    @SuppressWarnings("unchecked")
+    public static void register(StoreServer s) {
+        // The home page's modules of this part's columns and the category tab follow the others.
+        Object modules = s.store().get("homeModules");
+        if (modules instanceof List) {
+            ((List<Object>) modules).addAll((List<Object>) s.store().get("homeColumns"));
+            ((List<Object>) modules).add(s.store().get("homeCategory"));
+        }
+        s.handle("shopPage", req -> shopPage(s, req));
+        s.handle("orderCountUrl", req -> orderCount(s, req));
+        s.handle("centerModules", req -> StoreServer.ok("result", s.store().get("centerModules")));
+    }
+
+    /** The shop of "uid" with its address, location and goods. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> shopPage(StoreServer s, Map<String, Object> req) {
+        Object shops = s.store().get("homeShops");
+        if (shops instanceof List) {
+            for (Object o : (List<?>) shops) {
+                Map<String, Object> shop = (Map<String, Object>) o;
+                if (StoreServer.str(shop.get("uid")).equals(StoreServer.str(req.get("uid")))) {
+                    return StoreServer.ok("data", shop);
+                }
+            }
+        }
+        return StoreServer.reply(1001, "no such shop");
+    }
+
+    /**
+     * The user's orders counted by "ostatus" (the order list's status codes): 101 unpaid, 103
+     * shipped, 104 received and waiting for a comment.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> orderCount(StoreServer s, Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        int unpaid = 0, shipped = 0, toRate = 0;
+        Object orders = s.store().get("orders");
+        if (orders instanceof List) {
+            for (Object o : (List<?>) orders) {
+                Map<String, Object> order = (Map<String, Object>) o;
+                if (!StoreServer.str(order.get("uid")).equals(StoreServer.str(user.get("uid")))) continue;
+                switch (StoreServer.str(order.get("ostatus"))) {
+                    case "101": unpaid++; break;
+                    case "103": shipped++; break;
+                    case "104": toRate++; break;
+                    default: break;
+                }
+            }
+        }
+        Map<String, Object> counts = new java.util.LinkedHashMap<>();
+        counts.put("daifukuan", String.valueOf(unpaid));
+        counts.put("daishouhuo", String.valueOf(shipped));
+        counts.put("daipingjia", String.valueOf(toRate));
+        return StoreServer.ok("data", counts);
+    }
+}
