@@ -41,6 +41,7 @@ public class StoreServer {
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> paths = new HashMap<>();
     private final Map<String, Object> store;
     /** phone -> user map; the same object is held in store under "users". */
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
@@ -60,6 +61,7 @@ public class StoreServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api", this::api);
         http.createContext("/img/", this::image);
+        paths.forEach(http::createContext);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "store-server");
             t.setDaemon(true);
@@ -106,11 +108,17 @@ public class StoreServer {
     private void register() {
         handlers.put("homeModules", this::homeModules);
         handlers.put("login", this::login);
+        AccountApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */
     public void handle(String interfaceName, Handler handler) {
         handlers.put(interfaceName, handler);
+    }
+
+    /** Adds a plain HTTP path beside the JSON interfaces (an object store, for example). */
+    public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        paths.put(path, handler);
     }
 
     // ---- handlers ----

@@ -15,6 +15,7 @@ public class ApiUrls {
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";
     public static final String AUTH_CODE = BASE + "invite/";
+    public static final String CHANGE_PASSWORD = "changePassword";
     public static final String COUPON_LIST = "couponList";
     public static final String DELETE_ORDER = "deleteOrder";
     public static final String DISTRIBUTION_RECORDS = "distributionRecords";
@@ -39,12 +40,16 @@ public class ApiUrls {
     public static final String PUBLIC_LIST = BASE + "api";
     public static final String RECEIVE_COUPON = "receiveCoupon";
     public static final String RECHARGE_RECORD = "rechargeRecord";
+    public static final String REGISTER = "register";
     public static final String SCAN_PAY = "scanPay";
+    public static final String SEND_CODE = "sendCode";
     public static final String SHARE = BASE + "api";
     public static final String SNAP_UP_LIST_INTERFACE = "snapUpListInterface";
     public static final String SUBMIT_ORDER = "submitOrder";
     public static final String SUPPLIER_LIST = "supplierList";
+    public static final String UPDATE_ACCOUNT = "updateAccount";
     public static final String UPDATE_LOGO = "updateLogo";
+    public static final String USER_LEVELS = "userLevels";
     public static final String VIDEO_COMMENT_LIST = "videoCommentList";
     public static final String VIDEO_COMMENT_SEND = "videoCommentSend";
     public static final String VIDEO_DETAIL = "videoDetail";

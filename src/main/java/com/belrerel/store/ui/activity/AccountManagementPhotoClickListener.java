@@ -27,12 +27,12 @@ class AccountManagementPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.8f);
 
-        // Type "2" shows the photo view in place of the camera view and updates the photo type to
-        // 2 with an empty value.
+        // Type "2" shows the default picture in place of the user's own and clears the avatar
+        // (account field 2) on the server.
         if (type.equals("2")) {
             photoView.setVisibility(View.VISIBLE);
             cameraView.setVisibility(View.GONE);
-            activity.updatePhotoType(2, "");
+            activity.updateAccount(2, "");
         } else {
             // Other types close the dialog and stop the mask animation before opening
             // ShearPicturesActivity with type "Photo".

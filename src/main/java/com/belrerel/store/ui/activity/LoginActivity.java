@@ -55,9 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginButton = (Button) findViewById(R.id.login);
 		registerView = (TextView) findViewById(R.id.register);
 		forgetPassword = (TextView) findViewById(R.id.forget_password);
-		// setFlags replaces the paint's whole flag set with only the underline flag instead of
-		// adding to it.
-		forgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgetPassword.setPaintFlags(forgetPassword.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
 		//密码是否明文显示
 		showPassword.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(this));

@@ -17,13 +17,13 @@ class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeL
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked == true){
-			activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}else{
-			activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
-		activity.passwordInput.postInvalidate();
+		activity.passwordEdit.postInvalidate();
 		
-		CharSequence text = activity.passwordInput.getText();
+		CharSequence text = activity.passwordEdit.getText();
 		if (text instanceof Spannable){
 			Spannable spText = (Spannable) text;
 			Selection.setSelection(spText, text.length());

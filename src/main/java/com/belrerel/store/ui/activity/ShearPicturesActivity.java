@@ -180,7 +180,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 	private void launchCamera() {
 		// imageUri is kept in a field because the camera result (code 2) is read back from it in
 		// loadImage, not from the returned intent.
-		File photoFile = new CameraConstants().createImageFile(CameraConstants.getImageDirectory());
+		File photoFile = new CameraConstants().getPhotoFile(CameraConstants.createPhotoPath());
 		// 兼容7.0
 		if (Build.VERSION.SDK_INT >= 24) {
 			imageUri = FileProvider.getUriForFile(ShearPicturesActivity.this, getPackageName() + ".fileprovider", photoFile);
@@ -316,8 +316,8 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 
 		final String paramStr = JsonUtils.toJson(params);
 
-		LoginRequest task = new LoginRequest("", ShearPicturesActivity.this, (ViewGroup) findViewById(R.id.welcome_layout), paramStr, phone);
-		task.execute(new LoginCallback(ShearPicturesActivity.this));
+		LoginRequest task = new LoginRequest("", ShearPicturesActivity.this, (ViewGroup) findViewById(R.id.shear_pictures_layout), paramStr, phone);
+		task.execute(new ShearPicturesFinishCallback(ShearPicturesActivity.this));
 	}
 	/**
 	 * 上传自己的bitmap
@@ -350,7 +350,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 
 		// Built with no context or parent view, so this config request shows no loading view.
 		ApiResponse task = new ApiResponse("", null, null, paramStr);
-		task.execute(new ConfigCallback(ShearPicturesActivity.this, task));
+		task.execute(new ShearPicturesOssConfigCallback(ShearPicturesActivity.this, task));
 
 	}
 

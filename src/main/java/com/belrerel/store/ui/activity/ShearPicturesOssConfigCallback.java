@@ -35,12 +35,12 @@ class ShearPicturesOssConfigCallback implements ResponseCallback {
                     && apiResponse.data.get("bucket") != null
                     && !apiResponse.data.get("bucket").equals("")) {
 
-                activity.ossAccessKey = apiResponse.data.get("endpoint").toString();
-                activity.ossSecretKey = apiResponse.data.get("accessKeyId").toString();
-                activity.ossBucket = apiResponse.data.get("accessKeySecret").toString();
-                activity.ossEndpoint = apiResponse.data.get("bucket").toString();
+                activity.ossEndpoint = apiResponse.data.get("endpoint").toString();
+                activity.ossAccessKey = apiResponse.data.get("accessKeyId").toString();
+                activity.ossSecretKey = apiResponse.data.get("accessKeySecret").toString();
+                activity.ossBucket = apiResponse.data.get("bucket").toString();
 
-                OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(activity.ossSecretKey, activity.ossBucket);
+                OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(activity.ossAccessKey, activity.ossSecretKey);
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setConnectionTimeout(15 * 1000); //连接超时
                 conf.setSocketTimeout(15 * 1000); //Socket超时
@@ -48,7 +48,7 @@ class ShearPicturesOssConfigCallback implements ResponseCallback {
                 conf.setMaxErrorRetry(2); //失败后最大重试次数
                 OSSLog.enableLog();
 
-                activity.ossClient = new OSSClient(activity.getApplicationContext(), activity.ossAccessKey, credentialProvider, conf);
+                activity.ossClient = new OSSClient(activity.getApplicationContext(), activity.ossEndpoint, credentialProvider, conf);
             }
         }
     }
