@@ -15,7 +15,7 @@ public class CameraConstants {
 
     /** A path for a new picture in the phone's camera folder, named by the time. */
     public static String createPhotoPath() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
     }
 

@@ -136,6 +136,8 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 			maskView = loadingImage;
 			photoDialog.findViewById(R.id.photo_album).setOnClickListener(
 					new AccountManagementPhotoClickListener(this, "1", defaultAvatarView, avatarView));
+			photoDialog.findViewById(R.id.photo_camera).setOnClickListener(
+					new AccountManagementPhotoClickListener(this, "3", defaultAvatarView, avatarView));
 			photoDialog.findViewById(R.id.photo_default).setOnClickListener(
 					new AccountManagementPhotoClickListener(this, "2", defaultAvatarView, avatarView));
 			break;

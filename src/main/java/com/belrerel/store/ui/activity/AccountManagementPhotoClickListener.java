@@ -35,11 +35,12 @@ class AccountManagementPhotoClickListener implements View.OnClickListener {
             activity.updateAccount(2, "");
         } else {
             // Other types close the dialog and stop the mask animation before opening
-            // ShearPicturesActivity with type "Photo".
+            // ShearPicturesActivity: type "3" takes a picture with the camera, any other picks one
+            // from the album.
             activity.photoDialog.dismiss();
             activity.maskView.clearAnimation();
             Intent intent = new Intent(activity, ShearPicturesActivity.class);
-            intent.putExtra("type", "Photo");
+            intent.putExtra("type", type.equals("3") ? "Camera" : "Photo");
             activity.startActivity(intent);
         }
     }

@@ -94,6 +94,27 @@ public class ShearPicturesActivityTest {
     }
 
     @Test
+    public void takesAPhotoWithTheCameraIntoAFileOfTheApp() throws Exception {
+        Account.login("13800000000", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
+        ShearPicturesActivity crop = Robolectric.buildActivity(ShearPicturesActivity.class,
+                openCropFromAccount(account, R.id.photo_camera)).setup().get();
+        ShadowActivity.IntentForResult shoot = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.intent.getAction());
+        Uri output = shoot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.belrerel.store253.fileprovider", output.getAuthority());
+
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(crop.getContentResolver()).registerInputStream(output, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(crop).receiveResult(shoot.intent, Activity.RESULT_OK, null);
+        assertTrue(((android.widget.ImageView) crop.findViewById(R.id.id_clipImageLayout)).getDrawable() != null);
+        assertFalse(crop.isFinishing());
+    }
+
+    @Test
     public void asksForThePermissionAndClosesWhenRefused() {
         Account.login("13800000000", "123456");
         ShearPicturesActivity crop = Robolectric.buildActivity(ShearPicturesActivity.class,
