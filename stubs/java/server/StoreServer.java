@@ -56,10 +56,10 @@ public class StoreServer {
             }
         }
         store.put("users", users);
-        register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api", this::api);
         http.createContext("/img/", this::image);
+        register();
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "store-server");
             t.setDaemon(true);
@@ -104,8 +104,8 @@ public class StoreServer {
     // ---- dispatch table: one line per interface ----
 
     private void register() {
-        handlers.put("homeModules", this::homeModules);
         handlers.put("login", this::login);
+        StartApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */
@@ -113,11 +113,12 @@ public class StoreServer {
         handlers.put(interfaceName, handler);
     }
 
-    // ---- handlers ----
-
-    private Map<String, Object> homeModules(Map<String, Object> req) {
-        return ok("result", store.get("homeModules"));
+    /** Serves other paths than the interfaces (files such as the app's package). */
+    public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
+
+    // ---- handlers ----
 
     private Map<String, Object> login(Map<String, Object> req) {
         String phone = str(req.get("phone"));

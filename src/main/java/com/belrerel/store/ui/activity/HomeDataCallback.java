@@ -51,7 +51,9 @@ class HomeDataCallback implements ResponseCallback {
 
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 
-        // Receives the last loaded homeItems, which stays null until a load succeeds.
-        new NetworkUnworkView().attachNetworkView(null, R.id.home_layout, activity.homeItems, 1);
+        // Receives the last loaded homeItems, which stays null until a load succeeds. The overlay is
+        // kept so that the next load takes it away.
+        activity.networkView = new NetworkUnworkView();
+        activity.networkView.attachNetworkView(null, R.id.home_layout, activity.homeItems, 1);
     }
 }

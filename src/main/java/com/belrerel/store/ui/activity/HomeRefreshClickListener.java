@@ -15,7 +15,7 @@ class HomeRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ViewAnimUtil.scaleView(v, 0.85f);
-		activity.handler.sendEmptyMessage(2);
+		activity.splashHandler.sendEmptyMessage(2);
 	}
 
 }

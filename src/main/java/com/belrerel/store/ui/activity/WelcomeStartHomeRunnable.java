@@ -37,7 +37,6 @@ class WelcomeStartHomeRunnable implements Runnable {
         intent.putExtra("type", this.handler.activity.pwdCache);
         intent.putExtra("link", this.handler.activity.inviteCache);
         this.handler.activity.startActivity(intent);
-        this.handler.activity.startActivity(intent);
         this.handler.activity.startMainActivity();
     }
 }
