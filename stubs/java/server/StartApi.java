@@ -18,13 +18,7 @@ public final class StartApi {
 
     @SuppressWarnings("unchecked")
     public static void register(StoreServer s) {
-        // The modules of a page of the home screen: "type" 1 (or none) is the home page, any other
-        // page's modules stand under "homeModules_<type>".
-        s.handle("homeModules", req -> {
-            String type = StoreServer.str(req.get("type"));
-            Object modules = s.store().get(type.equals("") || type.equals("1") ? "homeModules" : "homeModules_" + type);
-            return StoreServer.ok("result", modules == null ? new ArrayList<Object>() : modules);
-        });
+        s.handle("homeModules", homeModules(s));
         // 5001: the app's version is below the lowest one still served (it must update); 5002: a
         // newer version is out.
         s.handle("updateCheck", req -> {
@@ -54,6 +48,18 @@ public final class StartApi {
         s.handle("wechatConfig", req -> StoreServer.ok("data", s.store().get("wechatConfig")));
         s.handle("shortMessage", req -> Boolean.TRUE.equals(s.store().get("shortMessage"))
                 ? StoreServer.reply(1000, "sms login on") : StoreServer.reply(1001, "sms login off"));
+    }
+
+    /**
+     * The modules of a page of the home screen: "type" 1 (or none) is the home page, any other
+     * page's modules stand under "homeModules_<type>".
+     */
+    public static StoreServer.Handler homeModules(StoreServer s) {
+        return req -> {
+            String type = StoreServer.str(req.get("type"));
+            Object modules = s.store().get(type.equals("") || type.equals("1") ? "homeModules" : "homeModules_" + type);
+            return StoreServer.ok("result", modules == null ? new ArrayList<Object>() : modules);
+        };
     }
 
     /** True when version a ("1.2.3") is lower than b. */

@@ -1,0 +1,142 @@
+package com.belrerel.store.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+
+import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store253.R;
+import session.UserSession;
+import testutil.Server;
+import testutil.Start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @SuppressWarnings("unchecked")
+    private final Map<String, Object> update = (Map<String, Object>) Server.SERVER.store().get("appUpdate");
+
+    private final Map<String, Object> seedUpdate = new java.util.HashMap<>(update);
+
+    @Before
+    public void loggedOut() {
+        UserSession.userInfo = null;
+    }
+
+    @After
+    public void restoreTheServersVersion() {
+        update.putAll(seedUpdate);
+    }
+
+    private void offer(String minVersion, String version) {
+        update.put("minVersion", minVersion);
+        update.put("updateVersion", version);
+        update.put("updateContent", "Version " + version + "#Faster start-up");
+    }
+
+    private static Dialog awaitDialog() {
+        Server.await(() -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theSplashLocatesLogsInWithTheSavedAccountAndOpensHomeOnce() {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(116.4);
+        fix.setLatitude(39.9);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
+        prefs.edit().putString("phone_account", "13800000000").putString("pwd_account", "123456").commit();
+
+        WelcomeActivity welcome = Start.welcome(Start.launcher());
+        Intent home = Start.awaitHomeIntent();
+
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(welcome.isFinishing());
+        assertEquals("1", prefs.getString("enter_home_page_mid", ""));
+        assertEquals("116.4", UserSession.longitude);
+        assertEquals("39.9", UserSession.latitude);
+        Server.await(() -> UserSession.userInfo != null);
+        assertEquals("Tester", UserSession.userInfo.get("nick"));
+        assertFalse(UserSession.userInfo.get("token").isEmpty());
+        assertEquals("13800000000", prefs.getString("phone_account", ""));
+    }
+
+    @Test
+    public void anOptionalUpdateShowsItsVersionAndNotesAndCancelGoesOnToHome() {
+        offer("1.0", "1.1");
+        Start.welcome(Start.launcher());
+        Dialog dialog = awaitDialog();
+
+        assertEquals(Arrays.asList("New version available", "Version 1.1", "Faster start-up", "Cancel", "Update"),
+                Start.texts(dialog.getWindow().getDecorView()));
+        dialog.findViewById(R.id.negativeButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(HomeActivity.class.getName(), Start.awaitHomeIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForcedUpdateDownloadsThePackageForTheInstallerAndNeverOpensHome() {
+        offer("1.1", "1.1");
+        WelcomeActivity welcome = Start.welcome(Start.launcher());
+        Dialog dialog = awaitDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        dialog.findViewById(R.id.positiveButton).performClick();
+        ShadowActivity shadow = shadowOf(welcome);
+        Server.await(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult install = shadow.getNextStartedActivityForResult();
+
+        assertEquals(2, install.requestCode);
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
+        assertTrue(new File(install.intent.getData().getPath()).length() > 64 * 1024);
+        TextView progress = (TextView) dialog.findViewById(R.id.progress_text);
+        assertEquals("Download complete", progress.getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());
+
+        shadow.receiveResult(install.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Installation failed ！", progress.getText().toString());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeepLinkOpensHomeWithItsJump() {
+        Start.welcome(new Intent(Intent.ACTION_VIEW, Uri.parse("qmhhrlsd://com.belrerel.store253?type=3&link=2")));
+        Intent home = Start.awaitHomeIntent();
+
+        assertEquals("urlToApp", home.getStringExtra("from"));
+        assertEquals("3", home.getStringExtra("type"));
+        assertEquals("2", home.getStringExtra("link"));
+        assertTrue(PreferenceHelper.getInstance().getPreferences().getBoolean("urltoapp", false));
+    }
+}
