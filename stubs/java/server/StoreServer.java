@@ -41,7 +41,6 @@ public class StoreServer {
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, com.sun.net.httpserver.HttpHandler> paths = new HashMap<>();
     private final Map<String, Object> store;
     /** phone -> user map; the same object is held in store under "users". */
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
@@ -57,11 +56,10 @@ public class StoreServer {
             }
         }
         store.put("users", users);
-        register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api", this::api);
         http.createContext("/img/", this::image);
-        paths.forEach(http::createContext);
+        register();
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "store-server");
             t.setDaemon(true);
@@ -106,10 +104,10 @@ public class StoreServer {
     // ---- dispatch table: one line per interface ----
 
     private void register() {
-        handlers.put("homeModules", this::homeModules);
         handlers.put("login", this::login);
         HomeApi.register(this);
         AccountApi.register(this);
+        StartApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */
@@ -119,14 +117,10 @@ public class StoreServer {
 
     /** Adds a plain HTTP path beside the JSON interfaces (an object store, for example). */
     public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
-        paths.put(path, handler);
+        http.createContext(path, handler);
     }
 
     // ---- handlers ----
-
-    private Map<String, Object> homeModules(Map<String, Object> req) {
-        return ok("result", store.get("homeModules"));
-    }
 
     private Map<String, Object> login(Map<String, Object> req) {
         String phone = str(req.get("phone"));
