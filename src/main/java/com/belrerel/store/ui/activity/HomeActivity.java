@@ -36,8 +36,10 @@ import session.UserSession;
  */
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-    /** The tabs: the mid of the page each opens, its view, and its icon off and on. */
+    /** The tabs: the mid of the page each opens, the interface of its modules, its view, and its icon off and on. */
     private static final String[] TAB_MIDS = {"1", "2", "55", "3", "4"};
+    private static final String[] TAB_MODULES = {ApiUrls.HOME_MODULES, ApiUrls.HOME_MODULES, ApiUrls.HOME_MODULES,
+            ApiUrls.HOME_MODULES, ApiUrls.CENTER_MODULES};
     private static final int[] TAB_VIEWS = {R.id.tab_home, R.id.tab_category, R.id.tab_news, R.id.tab_cart, R.id.tab_me};
     private static final int[] TAB_ICONS = {R.drawable.gg_sy_12x, R.drawable.gg_fl_12x, R.drawable.gg_xw_12x,
             R.drawable.gg_gwc_12x, R.drawable.gg_wd_12x};
@@ -122,11 +124,15 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     void selectTab(String mid) {
         homeListType = Integer.parseInt(mid);
         PreferenceHelper.getInstance().getEditor().putString("enter_home_page_mid", mid).commit();
+        String modules = ApiUrls.HOME_MODULES;
         for (int i = 0; i < TAB_VIEWS.length; i++) {
             TextView tab = (TextView) findViewById(TAB_VIEWS[i]);
             boolean on = TAB_MIDS[i].equals(mid);
             tab.setCompoundDrawablesWithIntrinsicBounds(0, on ? TAB_ICONS_ON[i] : TAB_ICONS[i], 0, 0);
             tab.setTextColor(on ? UserSession.themeColor : UserSession.normalTextColor);
+            if (on) {
+                modules = TAB_MODULES[i];
+            }
         }
         if (networkView != null) {
             ((ViewGroup) anchorView).removeView(networkView.networkView);
@@ -134,7 +140,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", mid);
         params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.HOME_MODULES);
+        params.put("interface", modules);
         HomeResponse task = new HomeResponse("", this, (ViewGroup) anchorView, JsonUtils.toJson(params));
         task.execute(new HomeDataCallback(this, task));
     }

@@ -38,6 +38,11 @@ public class HomeLayoutManager {
     View createColumn(DataMap<String, Object> module, int position, int width) {
         int mid = module.get("mid") == null ? 0 : (int) Float.parseFloat(module.get("mid").toString());
         switch (mid) {
+            case 28: {
+                ColumnViewWallet wallet = new ColumnViewWallet(activity);
+                wallet.setData(module, position);
+                return wallet;
+            }
             default:
                 return null;
         }

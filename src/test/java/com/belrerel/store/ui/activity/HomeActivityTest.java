@@ -73,6 +73,7 @@ public class HomeActivityTest {
         TextView skip = (TextView) home.findViewById(R.id.skip_text);
 
         assertEquals(((java.util.List<?>) Server.SERVER.store().get("homeModules")).size(), home.homeItems.size());
+        assertTrue(Start.texts(home.findViewById(R.id.home_container)).contains("Wallet balance"));
         assertEquals("Skip 2", skip.getText().toString());
         Start.seconds(1);
         assertEquals("Skip 1", skip.getText().toString());
@@ -112,9 +113,9 @@ public class HomeActivityTest {
         Server.await(() -> home.homeItems.size() == 1);
         assertEquals(UserSession.themeColor, ((TextView) home.findViewById(R.id.tab_cart)).getCurrentTextColor());
 
-        home.findViewById(R.id.tab_home).performClick();
-        Server.await(() -> home.homeItems.size() == ((java.util.List<?>) Server.SERVER.store().get("homeModules")).size());
-        assertEquals("1", prefs.getString("enter_home_page_mid", ""));
+        home.findViewById(R.id.tab_me).performClick();
+        Server.await(() -> home.homeItems.size() == ((java.util.List<?>) Server.SERVER.store().get("centerModules")).size());
+        assertEquals("4", prefs.getString("enter_home_page_mid", ""));
         assertEquals(UserSession.normalTextColor, ((TextView) home.findViewById(R.id.tab_cart)).getCurrentTextColor());
     }
 
