@@ -11,6 +11,11 @@ public class ApiUrls {
 
     public static final String HOME_MODULES = "homeModules";
 
+    public static final String GOODS_LIST = "goodsList";
+    public static final String SEARCH_GOODS = "searchGoods";
+    public static final String CLASSIFY_GOODS_LIST = "classifyGoodsList";
+    public static final String SHOP_HOME = "shopHome";
+
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";

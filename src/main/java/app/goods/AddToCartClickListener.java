@@ -47,7 +47,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 holder.context.startActivity(intent);
             } else {
                 // 添加到购物车
-                GoodsCartHelper.addToCart(holder.context, holder.parentView, holder.goodsList.get(position).get("gid").toString(),
+                GoodsCartHelper.fetchGoodsPromotion(holder.context, holder.parentView, holder.goodsList.get(position).get("gid").toString(),
                         1, "", null, "1");
             }
             

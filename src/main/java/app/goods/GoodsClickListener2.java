@@ -23,7 +23,7 @@ class GoodsClickListener2 implements View.OnClickListener {
         // Goods without a gid still play the click animation but open nothing.
         if (adapter.goodsList.get(position).get("gid") != null && !adapter.goodsList.get(position).get("gid").equals("")) {
             String uid = adapter.goodsList.get(position).get("gid").toString();
-            JumpDispatcher.jumpToGoods(adapter.context, uid, "", "");
+            JumpDispatcher.openGoodsDetail(adapter.context, uid, "", "");
         }
     }
 }

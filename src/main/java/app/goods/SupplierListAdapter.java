@@ -157,6 +157,7 @@ public class SupplierListAdapter extends BaseAdapter {
 			}
 		}
 		/* 营销 */
+		supplierViewHolder.promotionLayout.setVisibility(View.GONE);
 		if(supplierList.get(position).get("cutmarketing") != null && !supplierList.get(position).get("cutmarketing").equals("")){
 			ArrayList<DataMap<String, Object>> list = (ArrayList<DataMap<String, Object>>) supplierList.get(position).get("cutmarketing");
 			if(list != null && list.size() != 0){

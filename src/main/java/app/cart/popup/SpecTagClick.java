@@ -9,8 +9,8 @@ import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 import com.belrerel.store.ui.view.flowlayout.lib.TagFlowLayout;
 import com.belrerel.store253.R;
 
-import app.sku.AttributeHelper;
-import app.sku.SkuInfo;
+import da.AttributeHelper;
+import da.SkuInfo;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Tag click for one attribute row, given by index, in the spec popup. It updates that row's choice
  * and resets every later row. Once all rows are chosen, it looks up the matching SKU.
  */
-class SpecTagClick implements TagFlowLayout.b_2
+class SpecTagClick implements TagFlowLayout.OnTagClickListener
 {
 
     final SkuPopupWindow popup;
@@ -33,7 +33,7 @@ class SpecTagClick implements TagFlowLayout.b_2
     }
 
     @Override
-    public boolean a(View view, int position, FlowLayout parent)
+    public boolean onTagClick(View view, int position, FlowLayout parent)
     {
 
         // Row 0 is never filtered. For later rows, a click is ignored when the tapped value is
@@ -43,11 +43,11 @@ class SpecTagClick implements TagFlowLayout.b_2
 
         if (index > 0)
         {
-            List<String> list = popup.attributes.get(index).valueSet.getSelected();
+            List<String> list = popup.attributes.get(index).values.getAvailableValues();
 
             for (int i = 0; i < list.size(); i++)
             {
-                if (!list.get(i).equals(popup.attributes.get(index).valueSet.getValues().get(position)))
+                if (!list.get(i).equals(popup.attributes.get(index).values.getAllValues().get(position)))
                 {
                     isNew = true;
                 }
@@ -62,13 +62,13 @@ class SpecTagClick implements TagFlowLayout.b_2
         if (!isNew)
         {
             popup.attributes.get(index).setSelectedIndex(position);
-            popup.attributes.get(index).setSelectedValue(popup.attributes.get(index).valueSet.getValues().get(position));
+            popup.attributes.get(index).setSelectedValue(popup.attributes.get(index).values.getAllValues().get(position));
 
-            if (popup.attributes.get(index).getTagLayout() != null)
+            if (popup.attributes.get(index).getAdapter() != null)
             {
                 int tagIndex = popup.attributes.get(index).getSelectedIndex();
 
-                popup.attributes.get(index).getTagLayout().a(new int[]
+                popup.attributes.get(index).getAdapter().setSelectedPositions(new int[]
                         {tagIndex});
             }
 
@@ -76,18 +76,18 @@ class SpecTagClick implements TagFlowLayout.b_2
             // refilled with all of its values.
             if (index == 0)
             {
-                popup.attributes.get(index).valueSet.selected.clear();
-                for (int i = 0; i < popup.attributes.get(index).valueSet.getValues().size(); i++)
+                popup.attributes.get(index).values.availableValues.clear();
+                for (int i = 0; i < popup.attributes.get(index).values.getAllValues().size(); i++)
                 {
-                    popup.attributes.get(index).valueSet.selected.add(popup.attributes.get(index).valueSet.getValues().get(i));
+                    popup.attributes.get(index).values.availableValues.add(popup.attributes.get(index).values.getAllValues().get(i));
                 }
             }
 
-            // Rows after this one are passed to AttributeHelper.resetAttribute in ascending order,
+            // Rows after this one are passed to AttributeHelper.updateAvailableValues in ascending order,
             // because the filter above reads their selected lists.
             for (int i = index + 1; i < popup.attributes.size(); i++)
             {
-                AttributeHelper.resetAttribute(popup.attributes, popup.skus, i);
+                AttributeHelper.updateAvailableValues(popup.attributes, popup.skus, i);
             }
 
             // A selectedIndex of -1 marks a row with no choice. Any such row leaves the selection
@@ -107,12 +107,12 @@ class SpecTagClick implements TagFlowLayout.b_2
             {
                 // The key built from all rows must exactly equal a SkuInfo key. With no match,
                 // selectionComplete is cleared and the button shows out of stock.
-                popup.selectedKey = AttributeHelper.buildSelectedKey(popup.attributes);
+                popup.selectedKey = AttributeHelper.joinSelectedValues(popup.attributes);
                 boolean has = false;
                 for (int i = 0; i < popup.skus.size(); i++)
                 {
                     SkuInfo si = popup.skus.get(i);
-                    if (si.getKey().equals(popup.selectedKey))
+                    if (si.getValue().equals(popup.selectedKey))
                     {
                         has = true;
                         break;

@@ -73,17 +73,17 @@ class CutMarketingCallback implements ResponseCallback {
             // The kid list is given to the SKU callback here, so the later choice carries it. The
             // callback is built even when no picker is shown.
             SkuSelectCallback addCartSkuSelectCallback = new SkuSelectCallback(this, context, gid, count, parent, type, finalKids);
-            ArrayList<?> goodattr;
+            ArrayList<DataMap<String, Object>> goodattr;
             String goodsId = "";
             if (request.data.get("maid") != null && !request.data.get("maid").equals("")) {
                 goodsId = request.data.get("maid").toString();
             }
             if (request.data.get("goodattr") != null && !request.data.get("goodattr").equals("")) {
-                goodattr = (ArrayList<?>) request.data.get("goodattr");
+                goodattr = (ArrayList<DataMap<String, Object>>) request.data.get("goodattr");
             } else {
                 goodattr = null;
             }
-            ArrayList<?> list = goodattr;
+            ArrayList<DataMap<String, Object>> list = goodattr;
             if (list != null && list.size() != 0 && !list.equals("")) {
                 String mySku;
                 // The picker receives "3" for type "2" and "2" for every other type.

@@ -11,6 +11,8 @@ import app.cart.popup.AttributeDialog;
 
 import java.util.ArrayList;
 
+import model.DataMap;
+
 /**
  * Opens the attribute dialog for one goods item. A failure, a code other than 1000 or an empty
  * attribute list shows nothing and gives no message.
@@ -36,17 +38,17 @@ class GoodsAttrCallback implements ResponseCallback {
                 // when missing.
                 goodsId = request.data.get("maid").toString();
             }
-            ArrayList<?> goodattr = null;
+            ArrayList<DataMap<String, Object>> goodattr = null;
             if (request.data.get("goodattr") != null && !request.data.get("goodattr").equals("")) {
                 // The cast assumes goodattr arrives as an ArrayList; any other type throws
                 // ClassCastException.
-                goodattr = (ArrayList<?>) request.data.get("goodattr");
+                goodattr = (ArrayList<DataMap<String, Object>>) request.data.get("goodattr");
             }
             String gname = "";
             if (request.data.get("gname") != null && !request.data.get("gname").equals("")) {
                 gname = request.data.get("gname").toString();
             }
-            ArrayList<?> list = goodattr;
+            ArrayList<DataMap<String, Object>> list = goodattr;
             if (list != null && list.size() != 0 && !list.equals("")) {
                 new AttributeDialog.AttributeDialogBuilder(context, handler, "1", gname, list, goodsId).build().show();
             }

@@ -24,12 +24,6 @@ import java.util.Map;
 public class GoodsCartHelper {
 
     /**
-     * This file never sets the flag. addGoodsToCart returns its value at the moment the request
-     * starts, not the result of that request.
-     */
-    public static boolean cartSubmitted = false;
-
-    /**
      * Fetches the goods attributes and promotions, then either shows the SKU picker or goes
      * straight on. type "2" leads to MyCheckOrderActivity; any other type leads to the add-cart
      * request.
@@ -71,7 +65,8 @@ public class GoodsCartHelper {
 
     /**
      * Reads the token directly, so UserSession.userInfo must be non-null; handleGoodsClick checks
-     * this first. count is sent as a number, not a string.
+     * this first. count is sent as a number, not a string. Returns true once the request is sent;
+     * AddCartCallback raises the cart badge when it succeeds.
      */
     public static boolean addGoodsToCart(Context context, ViewGroup parent, String gid, int count, String pid) {
         Map<String, Object> params = new HashMap<>();
@@ -84,7 +79,7 @@ public class GoodsCartHelper {
         String json = JsonUtils.toJson(params);
         AddressResponse task = new AddressResponse("", context, parent, json);
         task.execute(new AddCartCallback(task, count, context));
-        return cartSubmitted;
+        return true;
     }
 
 }

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import goods.GoodsAdapter;
+import app.goods.GoodsAdapter;
 import callback.ResponseCallback;
 import app.task.PublicListRefreshTask;
 import session.UserSession;

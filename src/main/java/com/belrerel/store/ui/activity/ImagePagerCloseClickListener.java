@@ -14,7 +14,7 @@ class ImagePagerCloseClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ViewAnimUtil.scaleView(activity.closeButton, 0.75f);
+		ViewAnimUtil.scaleView(activity.returnButton, 0.75f);
 		activity.finish();
 	}
 	

@@ -79,7 +79,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 	ArrayList<DataMap<String, Object>> goodsData = null;
 
 	@SuppressLint("HandlerLeak")
-	Handler messageHandler = new GoodsListHandler(this);
+	Handler messageHandler = new StartSnapUpRefreshHandler(this);
 
 	/*
 	 * 初始化控件
@@ -126,7 +126,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 
 		PublicListTask getGoodsTask = new PublicListTask("", this, loadingParent, paramStr);
 
-		getGoodsTask.execute(new GoodsLoadCallback(this, getGoodsTask, forceRefreshFromServer));
+		getGoodsTask.execute(new StartSnapUpListLoadCallback(this, getGoodsTask, forceRefreshFromServer));
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 		// setAdapter.
 		listView.addFooterView(loadingFooter);
 
-		listView.setOnScrollListener(new GoodsScrollListener(this));
-		refreshView.setOnHeaderRefreshListener(new GoodsRefreshListener(this));
+		listView.setOnScrollListener(new StartSnapUpScrollListener(this));
+		refreshView.setOnHeaderRefreshListener(new StartSnapUpRefreshListener(this));
 
 		// The first load uses goods_list as the loading parent and forces a fresh fetch from the
 		// server.
@@ -185,6 +185,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 	class GoodsAdapter extends BaseAdapter {
 
 		Context context;
+		final StartSnapUpListActivity activity = StartSnapUpListActivity.this;
 		ArrayList<DataMap<String, Object>> goodsList;
 		private LayoutInflater inflater = null;
 
@@ -429,8 +430,8 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 
 				// New listeners are made on every bind, so a recycled row acts on its current
 				// position.
-				vh.snapUpButton.setOnClickListener(new SnapUpClickListener(this, position));
-				vh.itemLayout.setOnClickListener(new SnapUpItemClickListener(this, position));
+				vh.snapUpButton.setOnClickListener(new SnapUpJoinClickListener(this, position));
+				vh.itemLayout.setOnClickListener(new SnapUpDetailClickListener(this, position));
 
 			}
 

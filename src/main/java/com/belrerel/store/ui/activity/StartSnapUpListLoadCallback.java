@@ -70,6 +70,7 @@ class StartSnapUpListLoadCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         activity.loading = false;
+        activity.refreshView.finishRefresh();
         activity.loadingLayout.setVisibility(View.GONE);
 
         if (refresh) {

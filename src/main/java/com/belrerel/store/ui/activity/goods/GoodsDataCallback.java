@@ -159,7 +159,7 @@ class GoodsDataCallback implements ResponseCallback {
             if(response.data.get("goodattr") != null && !response.data.get("goodattr").equals("")) {
                 // goodattr must be a list of DataMap. Without it there is nothing to choose, so
                 // the spec counts as chosen.
-                activity.specList = (ArrayList<DataMap>)response.data.get("goodattr");
+                activity.specList = (ArrayList<DataMap<String, Object>>)response.data.get("goodattr");
             } else {
                 activity.specChosen = true;
             }

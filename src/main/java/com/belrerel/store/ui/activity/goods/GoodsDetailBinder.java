@@ -232,7 +232,7 @@ class GoodsDetailBinder implements ResponseCallback {
 
             // 营销
             if (response.data.get("cutmarketing") != null && !response.data.get("cutmarketing").equals("")) {
-                ArrayList<DataMap> marketingCut = (ArrayList<DataMap>)response.data.get("cutmarketing");
+                ArrayList<DataMap<String, Object>> marketingCut = (ArrayList<DataMap<String, Object>>)response.data.get("cutmarketing");
                 if(marketingCut != null && marketingCut.size() != 0) {
                     page.salesPromotionLayout.setVisibility(View.VISIBLE);
                     PromotionAdapter adapter = new PromotionAdapter(page.context,page.rootView,marketingCut,goodsId,page.memberId,page.extraInfo,"2");
@@ -259,7 +259,7 @@ class GoodsDetailBinder implements ResponseCallback {
 
             // 图文详情
             if(response.data.get("getdir") != null && !response.data.get("getdir").equals("")) {
-                page.detailWebview.loadUrl(response.data.get("getdir").toString(),false);
+                page.detailWebview.reload(response.data.get("getdir").toString(),false);
             }
         } else {
             Toast.makeText(page.context, page.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();

@@ -366,7 +366,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 	/**
 	 * Without specs no popup is shown. Each call builds a new popup with the current productId.
 	 */
-	private void showSpecPopup(String from) {
+	void showSpecPopup(String from) {
 		if (specList == null || specList.size() == 0 || specList.equals("")) {
 			return;
 		}
@@ -417,7 +417,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 			// Position 0 and any other value give the info page. The mapping must match the casts
 			// in instantiateItem.
 			if (position == 2) {
-				return GoodsCommentFragment.newInstance(goodsId);
+				return GoodsListFragment.newInstance(goodsId);
 			} else if (position == 1) {
 				return GoodsDetailFragment.newInstance(goodsId, productId);
 			}
@@ -433,13 +433,13 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 			Fragment fragment;
 			// 复用已有页面时更新其商品参数
 			if (position == 2) {
-				GoodsCommentFragment commentFragment = (GoodsCommentFragment) super.instantiateItem(container, position);
+				GoodsListFragment commentFragment = (GoodsListFragment) super.instantiateItem(container, position);
 				fragment = commentFragment;
-				commentFragment.updateArguments(goodsId);
+				commentFragment.setGid(goodsId);
 			} else if (position == 1) {
 				GoodsDetailFragment detailFragment = (GoodsDetailFragment) super.instantiateItem(container, position);
 				fragment = detailFragment;
-				detailFragment.updateArguments(goodsId, productId);
+				detailFragment.setIds(goodsId, productId);
 			} else {
 				GoodsInfoFragment infoFragment = (GoodsInfoFragment) super.instantiateItem(container, position);
 				fragment = infoFragment;

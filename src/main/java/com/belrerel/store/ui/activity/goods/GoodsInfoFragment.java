@@ -258,7 +258,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
     /**
      * 店铺id
      */
-    String shopId = "";
+    String shopUserId = "";
 	
 	/**
 	 * 商品图片链接列表
@@ -457,6 +457,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 
         List<View> views = null;
 
+        final GoodsInfoFragment fragment = GoodsInfoFragment.this;
+
         public ImagePagerAdapter( List<View> views) {
 
             this.views = views;
@@ -534,8 +536,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
         	
         	// Opens the shop only when the id is non-empty and differs from the current shop,
         	// compared as strings.
-        	if (shopId != null && !shopId.equals("") && !String.valueOf(AppFormats.userId).equals(shopId)) {
-        		HomeToHomeActivity.start(context, shopId);
+        	if (shopUserId != null && !shopUserId.equals("") && !String.valueOf(AppFormats.userId).equals(shopUserId)) {
+        		HomeToHomeActivity.start(context, shopUserId);
 			}
         	
         	break;

@@ -1,0 +1,70 @@
+package com.belrerel.store.ui.activity.goods;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrerel.store253.R;
+
+import java.util.ArrayList;
+
+import image.ImageLoader;
+import model.DataMap;
+
+/**
+ * Comment rows: the writer's picture and name, the time, the text and the comment's pictures
+ * ("nick", "logo", "addtime", "content", "pics").
+ */
+public class GoodsListAdapter extends BaseAdapter {
+
+    private final Context context;
+
+    private final ArrayList<DataMap<String, Object>> comments;
+
+    public GoodsListAdapter(Context context, ArrayList<DataMap<String, Object>> comments) {
+        this.context = context;
+        this.comments = comments;
+    }
+
+    @Override
+    public int getCount() {
+        return comments == null ? 0 : comments.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return comments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.goods_details_comments_listview_item, parent, false);
+        }
+        DataMap<String, Object> comment = comments.get(position);
+        ImageLoader.displayImage(text(comment, "logo"), (ImageView) convertView.findViewById(R.id.comment_logo),
+                ImageView.ScaleType.CENTER_CROP);
+        ((TextView) convertView.findViewById(R.id.comment_nick)).setText(text(comment, "nick"));
+        ((TextView) convertView.findViewById(R.id.comment_time)).setText(text(comment, "addtime"));
+        ((TextView) convertView.findViewById(R.id.comment_content)).setText(text(comment, "content"));
+        GridView pictures = (GridView) convertView.findViewById(R.id.comment_pictures);
+        ArrayList<?> pics = comment.get("pics") instanceof ArrayList ? (ArrayList<?>) comment.get("pics") : new ArrayList<Object>();
+        pictures.setVisibility(pics.isEmpty() ? View.GONE : View.VISIBLE);
+        pictures.setAdapter(new PictureGridAdapter(context, pics.toArray(new String[0])));
+        return convertView;
+    }
+
+    private static String text(DataMap<String, Object> item, String key) {
+        return item.get(key) == null ? "" : item.get(key).toString();
+    }
+}
