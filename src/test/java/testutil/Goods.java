@@ -1,0 +1,96 @@
+package testutil;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import api.ApiUrls;
+import api.CommonParams;
+import app.task.ApiResponse;
+import app.task.LoginRequest;
+import callback.ResponseCallback;
+import com.belrerel.store.common.util.JsonUtils;
+import com.belrerel.store.common.util.PasswordEncoder;
+import com.belrerel.store.common.util.PreferenceHelper;
+import model.DataMap;
+
+/** Helpers of the goods tests: the seed user's login, a request's reply, the server's cart, views by text. */
+public final class Goods {
+
+    public static final String PHONE = "13800000000";
+
+    private Goods() {
+    }
+
+    /** Sends one request and waits for its reply. */
+    public static <T extends ApiResponse> T call(T request) {
+        final AtomicBoolean done = new AtomicBoolean();
+        request.execute(new ResponseCallback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure() {
+                done.set(true);
+            }
+        });
+        Server.await(done::get);
+        return request;
+    }
+
+    public static String body(String interfaceName, Object... keyValues) {
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        map.putAll(CommonParams.getParams());
+        map.put("interface", interfaceName);
+        return JsonUtils.toJson(map);
+    }
+
+    /** Logs the seed user in (UserSession.userInfo) and keeps the phone account the cart badge is stored under. */
+    public static void login() {
+        call(new LoginRequest("", RuntimeEnvironment.getApplication(), null,
+                body(ApiUrls.LOGIN_INTERFACE, "phone", PHONE, "pwd", PasswordEncoder.encode("123456")), PHONE));
+        PreferenceHelper.getInstance().getEditor().putString("phone_account", PHONE).putInt(PHONE, 0).commit();
+    }
+
+    /** The goods' attribute rows ("goodattr") as the server sends them. */
+    public static ArrayList<DataMap<String, Object>> goodattr(String gid) {
+        ApiResponse reply = call(new ApiResponse("", RuntimeEnvironment.getApplication(), null, body(ApiUrls.goodsAttr, "gid", gid, "pid", "")));
+        return (ArrayList<DataMap<String, Object>>) reply.data.get("goodattr");
+    }
+
+    /** The seed user's cart lines in the server's store. */
+    public static List<Map<String, Object>> cart() {
+        Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
+        Object lines = carts == null ? null : carts.get("1");
+        return lines == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) lines;
+    }
+
+    /** The first view under root showing exactly text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
