@@ -58,8 +58,15 @@ public final class Goods {
         return JsonUtils.toJson(map);
     }
 
-    /** Logs the seed user in (UserSession.userInfo) and keeps the phone account the cart badge is stored under. */
+    /**
+     * Logs the seed user in (UserSession.userInfo) with an empty cart, and keeps the phone account
+     * the cart badge is stored under.
+     */
     public static void login() {
+        Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
+        if (carts != null) {
+            carts.remove("1");
+        }
         call(new LoginRequest("", RuntimeEnvironment.getApplication(), null,
                 body(ApiUrls.LOGIN_INTERFACE, "phone", PHONE, "pwd", PasswordEncoder.encode("123456")), PHONE));
         PreferenceHelper.getInstance().getEditor().putString("phone_account", PHONE).putInt(PHONE, 0).commit();

@@ -1,0 +1,107 @@
+package com.belrerel.store.ui.activity.goods;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrerel.store.ui.activity.MyCheckOrderActivity;
+import com.belrerel.store253.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import com.belrerel.store.common.util.PreferenceHelper;
+import app.cart.popup.SkuPopupWindow;
+import testutil.Goods;
+import testutil.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailsActivityTest {
+
+    private static GoodsDetailsActivity open(String gid, String pid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
+        intent.putExtra("gid", gid);
+        intent.putExtra("pid", pid);
+        final GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        Server.await(() -> activity.specChosen || activity.specList != null);
+        return activity;
+    }
+
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SkuPopupWindow);
+        return popup.getContentView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void infoTabShowsTheGoodsAndBuyNowTakesTheChosenSkuToCheckout() {
+        Server.SERVER.base();
+        Goods.login();
+        GoodsDetailsActivity activity = open("1", "");
+        View info = activity.findViewById(R.id.ptlm);
+        Server.await(() -> text(info, R.id.goods_name).length() > 0);
+        assertEquals("Red Fuji Apples", text(info, R.id.goods_name));
+        assertEquals("12", text(info, R.id.price));
+        assertEquals(".50", text(info, R.id.price_decimal_part));
+        assertEquals("¥15.00", text(info, R.id.original_price));
+        assertEquals("Green Grocer", text(info, R.id.shop_name));
+        assertEquals(2, ((android.widget.ListView) info.findViewById(R.id.sales_promotion_listview)).getAdapter().getCount());
+
+        activity.findViewById(R.id.buy).performClick();
+        Goods.withText(popup(), "2kg").performClick();
+        assertEquals("¥24.00", text(popup(), R.id.price));
+        popup().findViewById(R.id.btn_determine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCheckOrderActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("1", checkout.getStringExtra("gid"));
+        assertEquals("102", checkout.getStringExtra("pid"));
+        assertEquals("2", checkout.getStringExtra("suid"));
+        assertEquals("11;12", checkout.getStringExtra("kid"));
+
+        // A goods item without a price is not sold.
+        GoodsDetailsActivity sample = open("6", "");
+        sample.findViewById(R.id.buy).performClick();
+        assertEquals("This item is not for sale", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addToCartPutsTheSkuInTheCartAndRefusesOneOutOfStock() {
+        Server.SERVER.base();
+        Goods.login();
+        GoodsDetailsActivity activity = open("1", "102");
+        activity.findViewById(R.id.addto_cart).performClick();
+        popup().findViewById(R.id.btn_determine).performClick();
+        Server.await(() -> !Goods.cart().isEmpty());
+        Server.await(() -> "Added to the cart".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.addto_cart).performClick();
+        Server.await(() -> "2".equals(Goods.cart().get(0).get("count")));
+        List<Map<String, Object>> cart = Goods.cart();
+        assertEquals("102", cart.get(0).get("pid"));
+        Server.await(() -> PreferenceHelper.getInstance().getPreferences().getInt(Goods.PHONE, 0) == 2);
+
+        GoodsDetailsActivity small = open("1", "103");
+        small.findViewById(R.id.addto_cart).performClick();
+        popup().findViewById(R.id.btn_determine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Out of stock", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Goods.cart().size());
+    }
+}
