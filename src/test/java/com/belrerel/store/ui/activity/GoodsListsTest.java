@@ -114,6 +114,6 @@ public class GoodsListsTest {
         assertEquals(3, ((ListView) shop.findViewById(R.id.list_view)).getAdapter().getCount());
 
         Robolectric.buildActivity(HomeToHomeActivity.class, intent(HomeToHomeActivity.class, "suid", "99")).setup();
-        Server.await(() -> "Loading failed".equals(ShadowToast.getTextOfLatestToast()));
+        Server.await(() -> "Failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
