@@ -106,6 +106,7 @@ public class StoreServer {
     private void register() {
         handlers.put("login", this::login);
         HomeApi.register(this);
+        GoodsApi.register(this);
         AccountApi.register(this);
         StartApi.register(this);
     }
