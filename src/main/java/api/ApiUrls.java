@@ -11,6 +11,15 @@ public class ApiUrls {
 
     public static final String HOME_MODULES = "homeModules";
 
+    public static final String CART_LIST = "cartList";
+    public static final String CART_SELECT = "cartSelect";
+    public static final String CART_COUNT = "cartCount";
+    public static final String CART_REMOVE = "cartRemove";
+    public static final String ADDRESS_LIST = "addressList";
+    public static final String ADDRESS_SAVE = "addressSave";
+    public static final String ADDRESS_DELETE = "addressDelete";
+    public static final String ADDRESS_DEFAULT = "addressDefault";
+
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";

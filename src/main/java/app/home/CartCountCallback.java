@@ -27,7 +27,7 @@ class CartCountCallback implements ResponseCallback {
       // list is passed on.
       int count = PreferenceHelper.getInstance().getPreferences().getInt(account, 0);
       PreferenceHelper.getInstance().getEditor().putInt(account, count).commit();
-      HorizontalItemClickListener.access$5500(this.owner, null);
+      this.owner.showCart(null);
    }
 
    @Override
@@ -53,13 +53,13 @@ class CartCountCallback implements ResponseCallback {
 
          int cartCount = total;
          PreferenceHelper.getInstance().getEditor().putInt(account, cartCount).commit();
-         HorizontalItemClickListener.access$5500(this.owner, this.owner.cartItems);
+         this.owner.showCart(this.owner.cartItems);
       } else {
          // A result code other than 1000, or an empty list, clears the owner's list and resets the
          // stored count to 0.
          this.owner.cartItems = null;
          PreferenceHelper.getInstance().getEditor().putInt(account, 0).commit();
-         HorizontalItemClickListener.access$5500(this.owner, null);
+         this.owner.showCart(null);
       }
    }
 }

@@ -41,8 +41,8 @@ class CartSelectCallback implements ResponseCallback {
          if(this.selected != null && this.selected.equals("1")) {
             this.owner.selectAllIcon.setImageResource(R.drawable.gwc_xz2x);
 
-            for(int index = 0; index < UserSession.cartItems.size(); ++index) {
-               // checkedStates holds the selection value for each position, keyed by the position
+            for(int index = 0; index < UserSession.cartList.size(); ++index) {
+               // selectedFlags holds the selection value for each position, keyed by the position
                // as text.
                UserSession.selectedFlags.put(String.valueOf(index), this.selected);
                UserSession.selectedIds.put(String.valueOf(index), String.valueOf(index));
@@ -50,11 +50,11 @@ class CartSelectCallback implements ResponseCallback {
          } else {
             this.owner.selectAllIcon.setImageResource(R.drawable.gwc_wxz2x);
 
-            for(int index = 0; index < UserSession.cartItems.size(); ++index) {
+            for(int index = 0; index < UserSession.cartList.size(); ++index) {
                UserSession.selectedFlags.put(String.valueOf(index), this.selected);
             }
 
-            // Deselecting empties checkedIndexes, but checkedStates still gets an entry for every
+            // Deselecting empties selectedIds, but selectedFlags still gets an entry for every
             // position.
             UserSession.selectedIds.clear();
          }
@@ -63,10 +63,10 @@ class CartSelectCallback implements ResponseCallback {
          Map<String, String> group = null;
 
          // Group consecutive items of the same shop (suid), keyed by the group's first position
-         for(int position = 0; position < UserSession.cartItems.size(); ++position) {
+         for(int position = 0; position < UserSession.cartList.size(); ++position) {
             String suid;
-            if(UserSession.cartItems.get(position).get("suid") != null && !UserSession.cartItems.get(position).get("suid").equals("")) {
-               suid = UserSession.cartItems.get(position).get("suid").toString();
+            if(UserSession.cartList.get(position).get("suid") != null && !UserSession.cartList.get(position).get("suid").equals("")) {
+               suid = UserSession.cartList.get(position).get("suid").toString();
             } else {
                suid = "";
             }
@@ -74,8 +74,8 @@ class CartSelectCallback implements ResponseCallback {
             String previousSuid;
             // An item without a suid is treated as "", so adjacent items with no suid fall into
             // one group.
-            if(position > 0 && UserSession.cartItems.get(position - 1).get("suid") != null && !UserSession.cartItems.get(position - 1).get("suid").equals("")) {
-               previousSuid = UserSession.cartItems.get(position - 1).get("suid").toString();
+            if(position > 0 && UserSession.cartList.get(position - 1).get("suid") != null && !UserSession.cartList.get(position - 1).get("suid").equals("")) {
+               previousSuid = UserSession.cartList.get(position - 1).get("suid").toString();
             } else {
                previousSuid = "";
             }
@@ -87,7 +87,7 @@ class CartSelectCallback implements ResponseCallback {
                // A group is stored when the suid changes and again after the last item. For
                // example, suids A, A, B give groups "0" -> {0, 1} and "2" -> {2}.
                if(group != null) {
-                  // groupedItems is written to by key without being cleared first.
+                  // groupFlags is written to by key without being cleared first.
                   UserSession.groupFlags.put(String.valueOf(groupStart), group);
                }
 
@@ -97,7 +97,7 @@ class CartSelectCallback implements ResponseCallback {
 
             if(group != null) {
                group.put(String.valueOf(position), this.selected);
-               if(position == -1 + UserSession.cartItems.size()) {
+               if(position == -1 + UserSession.cartList.size()) {
                   UserSession.groupFlags.put(String.valueOf(groupStart), group);
                }
             }

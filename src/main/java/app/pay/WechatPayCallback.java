@@ -10,9 +10,9 @@ import config.AppFormats;
 import callback.ResponseCallback;
 
 import com.belrerel.store253.R;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 class WechatPayCallback implements ResponseCallback {
 

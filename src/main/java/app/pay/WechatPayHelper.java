@@ -13,7 +13,7 @@ import api.CommonParams;
 
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store253.R;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import model.DataMap;
 

@@ -109,6 +109,7 @@ public class CouponPopupWindow extends PopupWindow {
 
 	public class CouponAdapter extends BaseAdapter{
 		ArrayList<DataMap<String, Object>> items;
+		final CouponPopupWindow popup = CouponPopupWindow.this;
 		private LayoutInflater inflater ;
 		public CouponAdapter(ArrayList<DataMap<String, Object>> items){
 			this.items = items ;

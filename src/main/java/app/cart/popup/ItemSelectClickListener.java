@@ -26,9 +26,9 @@ class ItemSelectClickListener implements View.OnClickListener {
 
         // A missing or empty "qid" is passed as an empty string, never null.
         String qid = "";
-        if (viewHolder.coupons.get(position).get("qid") != null && !viewHolder.coupons.get(position).get("qid").equals("")) {
+        if (viewHolder.items.get(position).get("qid") != null && !viewHolder.items.get(position).get("qid").equals("")) {
 
-            qid = viewHolder.coupons.get(position).get("qid").toString();
+            qid = viewHolder.items.get(position).get("qid").toString();
 
         }
         viewHolder.popup.onLoginResult(index, qid);

@@ -27,16 +27,16 @@ class UniqueIdClickListener implements View.OnClickListener {
 
         // A missing or empty key is sent as an empty string, so the bundle always holds both keys.
         String uqid = "";
-        if (viewHolder.coupons.get(position).get("uqid") != null && !viewHolder.coupons.get(position).get("uqid").equals("")) {
+        if (viewHolder.items.get(position).get("uqid") != null && !viewHolder.items.get(position).get("uqid").equals("")) {
 
-            uqid = viewHolder.coupons.get(position).get("uqid").toString();
+            uqid = viewHolder.items.get(position).get("uqid").toString();
 
         }
 
         String uqid_gid = "";
-        if (viewHolder.coupons.get(position).get("gid") != null && !viewHolder.coupons.get(position).get("gid").equals("")) {
+        if (viewHolder.items.get(position).get("gid") != null && !viewHolder.items.get(position).get("gid").equals("")) {
 
-            uqid_gid = viewHolder.coupons.get(position).get("gid").toString();
+            uqid_gid = viewHolder.items.get(position).get("gid").toString();
 
         }
 

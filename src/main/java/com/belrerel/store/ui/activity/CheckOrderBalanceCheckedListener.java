@@ -26,7 +26,7 @@ class CheckOrderBalanceCheckedListener implements CompoundButton.OnCheckedChange
             // Asks for the price again with the new balance amount; CheckOrderPriceCallback then
             // redraws the totals.
             activity.requestOrderPrice(activity.goodsList, (ViewGroup) activity.checkOrderLayout,
-                    activity.expendBalance, activity.payType, activity.orderOption);
+                    activity.expendBalance, activity.payType, activity.uqid);
         } else {
             activity.expendBalance = 0;
             activity.balanceToggle.setChecked(false);

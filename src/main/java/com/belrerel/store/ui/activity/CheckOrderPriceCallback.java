@@ -89,16 +89,16 @@ class CheckOrderPriceCallback implements ResponseCallback {
                         if (activity.addressInfo.get("district") != null && !activity.addressInfo.get("district").equals("")) {
                             districtId = (int) Float.parseFloat(activity.addressInfo.get("district").toString());
                         }
-                        // An id of 0 or a null regionHelper leaves that part blank. The parts are
+                        // An id of 0 or a null cityDialog leaves that part blank. The parts are
                         // joined with no separator.
-                        if (provinceId != 0 && activity.regionHelper != null) {
-                            provinceName = activity.regionHelper.getName(provinceId);
+                        if (provinceId != 0 && activity.cityDialog != null) {
+                            provinceName = activity.cityDialog.getAreaName(provinceId);
                         }
-                        if (cityId != 0 && activity.regionHelper != null) {
-                            cityName = activity.regionHelper.getName(cityId);
+                        if (cityId != 0 && activity.cityDialog != null) {
+                            cityName = activity.cityDialog.getAreaName(cityId);
                         }
-                        if (districtId != 0 && activity.regionHelper != null) {
-                            districtName = activity.regionHelper.getName(districtId);
+                        if (districtId != 0 && activity.cityDialog != null) {
+                            districtName = activity.cityDialog.getAreaName(districtId);
                         }
                         activity.address.setText(provinceName + cityName + districtName + detailAddress);
                     } else {
@@ -113,7 +113,7 @@ class CheckOrderPriceCallback implements ResponseCallback {
 
             // Missing goods keeps the list from the previous reply.
             if (response.data.get("goods") != null && !response.data.get("goods").equals("")) {
-                activity.orderItems = (ArrayList<DataMap>) response.data.get("goods");
+                activity.orderItems = (ArrayList<DataMap<String, Object>>) response.data.get("goods");
             }
             // The adapter is built on the first successful reply. Later replies only call
             // notifyDataSetChanged.
@@ -206,7 +206,7 @@ class CheckOrderPriceCallback implements ResponseCallback {
             // 优惠券
             if (response.data.get("couponarr") != null && !response.data.get("couponarr").equals("")) {
                 // 优惠券arr数据
-                activity.selectedItems = (ArrayList<DataMap>) response.data.get("couponarr");
+                activity.selectedItems = (ArrayList<DataMap<String, Object>>) response.data.get("couponarr");
             } else {
                 // Cleared to null so CheckOrderSubmitListener ignores clicks when no coupons come
                 // back.

@@ -91,7 +91,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			suid = "", kid = "";
 
 	ArrayList<DataMap<String, Object>> orderItems = null;
-	float totalSum = 0.00f, priceA = 0.00f, priceB = 0.00f; // 记录总价，实际支付
+	float totalSum = 0.00f, expressFee = 0.00f, cutMoney = 0.00f; // 总价、运费、满减
 	String aid = "";
 
 	Handler eventHandler, updateHandler;
@@ -202,7 +202,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 							if (UserSession.cartList.get(i).get("cutmarketing") != null
 									&& !UserSession.cartList.get(i)
 											.get("cutmarketing").equals("")) {
-								ArrayList<DataMap<String, Object>> activityArray = UserSession.cartList
+								ArrayList<DataMap<String, Object>> activityArray = (ArrayList<DataMap<String, Object>>) UserSession.cartList
 										.get(i).get("cutmarketing");
 								if (activityArray != null
 										&& activityArray.size() != 0) {
@@ -240,11 +240,11 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			if (UserSession.cartItems != null && UserSession.cartItems.size() > 0) {
 				for (int i = 0; i < UserSession.cartItems.size(); i++) {
 					HashMap<String, String> goodMap = new HashMap<String, String>();
-					if (UserSession.cartItems.valueAt(i).getGoods() != null
-							&& !UserSession.cartItems.valueAt(i).getGoods().equals("")
-							&& UserSession.cartItems.valueAt(i).getGoods().getGid() != null
-							&& !UserSession.cartItems.valueAt(i).getGoods().getGid().equals("")) {
-						goodMap.put("gid", UserSession.cartItems.valueAt(i).getGoods().getGid());
+					if (UserSession.cartItems.valueAt(i).getDetail() != null
+							&& !UserSession.cartItems.valueAt(i).getDetail().equals("")
+							&& UserSession.cartItems.valueAt(i).getDetail().getTitle() != null
+							&& !UserSession.cartItems.valueAt(i).getDetail().getTitle().equals("")) {
+						goodMap.put("gid", UserSession.cartItems.valueAt(i).getDetail().getTitle());
 					} else {
 						goodMap.put("gid", "");
 					}
@@ -254,9 +254,9 @@ public class MyCheckOrderActivity extends BaseActivity implements
 					} else {
 						goodMap.put("count", "1");
 					}
-					if (UserSession.cartItems.valueAt(i).getPid() != null
-							&& !UserSession.cartItems.valueAt(i).getPid().equals("")) {
-						goodMap.put("pid", UserSession.cartItems.valueAt(i).getPid());
+					if (UserSession.cartItems.valueAt(i).getName() != null
+							&& !UserSession.cartItems.valueAt(i).getName().equals("")) {
+						goodMap.put("pid", UserSession.cartItems.valueAt(i).getName());
 					} else {
 						goodMap.put("pid", "");
 					}
@@ -614,7 +614,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 	 */
 	class GoodsAdapter extends BaseAdapter {
 		private LayoutInflater inflater = null;
-		private Context context;
+		Context context;
 		ArrayList<DataMap<String, Object>> items;
 		Handler handler;
 

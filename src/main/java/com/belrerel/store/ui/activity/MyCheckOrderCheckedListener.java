@@ -13,7 +13,7 @@ class MyCheckOrderCheckedListener implements CompoundButton.OnCheckedChangeListe
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (activity.priceB > 0){
+		if (activity.cutMoney > 0){
 			if (isChecked == true){
 				activity.payType = 1;
 				activity.uqid = "";

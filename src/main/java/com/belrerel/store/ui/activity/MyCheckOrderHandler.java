@@ -39,8 +39,8 @@ class MyCheckOrderHandler extends Handler {
 				}
 				
 				for (int j = 0; j < activity.orderItems.size(); j++){
-					HashMap<String, Object> data2 = 
-							new HashMap<String, Object>();
+					HashMap<String, String> data2 = 
+							new HashMap<String, String>();
 					
 					if (((DataMap) activity.orderItems.get(j)).get("gid") != null
 							&& !((DataMap) activity.orderItems.get(j)).get("gid").equals("")){

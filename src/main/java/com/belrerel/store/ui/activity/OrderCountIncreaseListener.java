@@ -56,7 +56,7 @@ class OrderCountIncreaseListener implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             adapter.handler.sendMessage(msg);
         } else {
-            Toast.makeText(adapter.outerActivity, adapter.outerActivity.getResources().getString(R.string.commodity_purchase), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.commodity_purchase), Toast.LENGTH_SHORT).show();
         }
     }
 }

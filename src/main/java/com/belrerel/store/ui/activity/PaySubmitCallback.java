@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import callback.ResponseCallback;
 import config.AppFormats;
-import payment.PaymentTask;
+import alipay.PaymentTask;
 import app.task.ApiResponse;
 import app.pay.WechatPayHelper;
 import com.belrerel.store253.R;
@@ -94,14 +94,14 @@ class PaySubmitCallback implements ResponseCallback {
 
                 if (activity.payFrom.equals("15")) {
                     if (payType.equals("4")) {
-                        new WechatPayHelper(activity, activity.resultHandler, oid, "3").pay();
+                        new WechatPayHelper(activity, activity.paymentResultHandler, oid, "3").pay();
                     } else if (payType.equals("3")) {
                         new PaymentTask(activity, activity.payConfigHandler,
-                                billid, itemName, itemName, payAmount, "3").start();
+                                billid, itemName, itemName, payAmount, "3").execute();
                     }
                 } else {
                     new PaymentTask(activity, activity.payConfigHandler,
-                            billid, orderName, description, payAmount, "4").start();
+                            billid, orderName, description, payAmount, "4").execute();
                 }
             } else {
                 Toast.makeText(

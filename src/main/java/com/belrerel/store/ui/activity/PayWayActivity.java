@@ -18,7 +18,7 @@ import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 import api.ApiUrls;
 import api.CommonParams;
-import global.AppConfig;
+import config.AppFormats;
 import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
 import app.cart.popup.SimpleDialog;
@@ -163,7 +163,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 		decimalText2.setText("."+ViewAnimUtil.getDecimalPart(orderSumValue, wholePart));
 		
 		// kmoneyAmount stays 0 unless onCreate read a positive kmoney extra.
-		kmoneyText.setText( String.format(this.getResources().getString(R.string.tne_kmoney_deduction), AppConfig.moneyFormat.format(kmoneyAmount)));
+		kmoneyText.setText( String.format(this.getResources().getString(R.string.tne_kmoney_deduction), AppFormats.priceFormat.format(kmoneyAmount)));
 		
 		/* bind listener */
 		useKmoneyToggle.setOnCheckedChangeListener(new PayWayCheckedListener(this));

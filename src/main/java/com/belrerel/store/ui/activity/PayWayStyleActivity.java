@@ -54,8 +54,8 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	String family = "";// 家
 	private String itemId = "";
 	String itemName = "";
-	Handler paymentResultHandler = new PaymentResultHandler(this);
-	Handler payConfigHandler = new PayConfigHandler(this);
+	Handler paymentResultHandler = new PayWayStyleHandler(this);
+	Handler payConfigHandler = new PayStyleResultHandler(this);
 	
 	@Override
 	public void onCreate(Bundle bundle)
@@ -164,15 +164,15 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public void showAbandonDialog() {
-		SimpleDialog.Builder b = new SimpleDialog.Builder(PayWayStyleActivity.this);
+		SimpleDialog.SimpleBuilder b = new SimpleDialog.SimpleBuilder(PayWayStyleActivity.this);
 		b.setMessage(
 				(String) getResources().getString(R.string.abandon_payment));
 		b.setPositiveButton(
 				getResources().getString(
-						R.string.continue_topay), new continueListener(this));
+						R.string.continue_topay), new DismissStyleDialogListener(this));
 		b.setNegativeButton(
 				getResources().getString(R.string.confirm_leave),
-				new abandonListener(this));
+				new DismissAndFinishStyleListener(this));
 		b.create().show();
 	}
     
@@ -264,7 +264,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 		String jsonRequest = JsonUtils.toJson(params);
 		ApiResponse apiResponse = new ApiResponse("", PayWayStyleActivity.this,
 				(ViewGroup) addressDetailLayout, jsonRequest);
-		PayConfigCallback payConfigCallback = new PayConfigCallback(PayWayStyleActivity.this, apiResponse);
+		PayStyleLoadCallback payConfigCallback = new PayStyleLoadCallback(PayWayStyleActivity.this, apiResponse);
 		apiResponse.execute(payConfigCallback);
 	}
 

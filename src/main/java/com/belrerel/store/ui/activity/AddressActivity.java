@@ -1,0 +1,177 @@
+package com.belrerel.store.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belrerel.store.common.util.ActivityUtil;
+import com.belrerel.store.common.util.JsonUtils;
+import com.belrerel.store.ui.dialog.cityselect.CitySelectDialog;
+import com.belrerel.store253.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import api.ApiUrls;
+import api.CommonParams;
+import app.shop.misc.ViewAnimUtil;
+import app.task.AddressResponse;
+import app.task.PublicListTask;
+import model.DataMap;
+import session.UserSession;
+
+/**
+ * 收货地址: the user's addresses, with add, edit, delete and set-default. Opened with from "0"
+ * (from the checkout), a tapped address is taken for the order and the list closes.
+ */
+@SuppressLint("InflateParams")
+public class AddressActivity extends BaseActivity implements View.OnClickListener {
+
+	private RelativeLayout leftReturnBtn;
+	private View rootLayout;
+	View noDataLayout;
+	ListView listView;
+	AddressAdapter adapter;
+	CitySelectDialog cityDialog;
+	/** "0": picking an address for the checkout. */
+	String fromSource = "";
+	String aid = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.address_list_layout);
+		ActivityUtil.applyTheme(this, UserSession.themeColor);
+		if (getIntent().getStringExtra("from") != null) {
+			fromSource = getIntent().getStringExtra("from");
+		}
+		if (getIntent().getStringExtra("aid") != null) {
+			aid = getIntent().getStringExtra("aid");
+		}
+		rootLayout = findViewById(R.id.address_layout);
+		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
+		((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.the_address));
+		noDataLayout = findViewById(R.id.no_data_layout);
+		listView = (ListView) findViewById(R.id.listview);
+		cityDialog = new CitySelectDialog(this, null);
+		leftReturnBtn.setOnClickListener(this);
+		findViewById(R.id.add_address_btn).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		loadAddresses((ViewGroup) rootLayout);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.left_return_btn) {
+			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
+			finish();
+		} else if (v.getId() == R.id.add_address_btn) {
+			ViewAnimUtil.scaleView(v, 0.95f);
+			startActivity(new Intent(this, AddressEditActivity.class));
+		}
+	}
+
+	private String body(HashMap<String, Object> params, String interfaceName) {
+		params.put("token", UserSession.userInfo.get("token"));
+		params.putAll(CommonParams.getParams());
+		params.put("interface", interfaceName);
+		return JsonUtils.toJson(params);
+	}
+
+	public void loadAddresses(ViewGroup container) {
+		PublicListTask task = new PublicListTask("", this, container, body(new HashMap<String, Object>(), ApiUrls.ADDRESS_LIST));
+		task.execute(new AddressListLoadCallback(this, task));
+	}
+
+	void deleteAddress(String addressId) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("aid", addressId);
+		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, body(params, ApiUrls.ADDRESS_DELETE));
+		response.execute(new AddressDeleteCallback(this, response));
+	}
+
+	void setDefaultAddress(String addressId) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("aid", addressId);
+		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, body(params, ApiUrls.ADDRESS_DEFAULT));
+		response.execute(new AddressModifyCallback(this, response));
+	}
+
+	class AddressAdapter extends BaseAdapter {
+		final Context context;
+		final AddressActivity activity;
+		private final ArrayList<DataMap<String, Object>> items;
+
+		AddressAdapter(AddressActivity activity, ArrayList<DataMap<String, Object>> items) {
+			this.activity = activity;
+			this.context = activity;
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items == null ? 0 : items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		private String text(int position, String key) {
+			Object value = items.get(position).get(key);
+			return value == null ? "" : value.toString();
+		}
+
+		private int area(int position, String key) {
+			String value = text(position, key);
+			return value.equals("") ? 0 : (int) Float.parseFloat(value);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.adress_listview_item, null);
+			}
+			String addressId = text(position, "aid");
+			int province = area(position, "province");
+			int city = area(position, "city");
+			int district = area(position, "district");
+			((TextView) convertView.findViewById(R.id.name)).setText(text(position, "uname"));
+			((TextView) convertView.findViewById(R.id.phone)).setText(text(position, "phone"));
+			((TextView) convertView.findViewById(R.id.address)).setText(cityDialog.getAreaName(province)
+					+ cityDialog.getAreaName(city) + cityDialog.getAreaName(district) + text(position, "address"));
+			Boolean isDefault = UserSession.addressChecked.get(String.valueOf(position));
+			ImageView defaultIcon = (ImageView) convertView.findViewById(R.id.default_image);
+			defaultIcon.setImageResource(isDefault != null && isDefault ? R.drawable.gwc_xz2x : R.drawable.gwc_wxz2x);
+			convertView.findViewById(R.id.default_layout).setOnClickListener(new AddressActionClickListener(activity, addressId, false));
+			convertView.findViewById(R.id.delete_btn).setOnClickListener(new AddressActionClickListener(activity, addressId, true));
+			convertView.findViewById(R.id.edit_btn).setOnClickListener(new AddressEditClickListener(this, addressId,
+					text(position, "uname"), text(position, "phone"), text(position, "address"), province, city, district,
+					text(position, "isdefault")));
+			if (fromSource.equals("0")) {
+				convertView.findViewById(R.id.address_info_layout).setOnClickListener(new AddressSelectClickListener(this,
+						addressId, text(position, "uname"), text(position, "phone"), text(position, "address"), province, city, district));
+			}
+			return convertView;
+		}
+	}
+}
