@@ -109,6 +109,7 @@ public class StoreServer {
         GoodsApi.register(this);
         AccountApi.register(this);
         StartApi.register(this);
+        CheckoutApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */
