@@ -40,6 +40,7 @@ public class ApiUrls {
     public static final String RECEIVE_COUPON = "receiveCoupon";
     public static final String RECHARGE_RECORD = "rechargeRecord";
     public static final String SCAN_PAY = "scanPay";
+    public static final String SHARE_EARN = "shareEarn";
     public static final String SHARE = BASE + "api";
     public static final String SNAP_UP_LIST_INTERFACE = "snapUpListInterface";
     public static final String SUBMIT_ORDER = "submitOrder";
@@ -69,7 +70,9 @@ public class ApiUrls {
     public static final String integralListUrl = "integralListUrl";
     public static final String integralRecordList = "integralRecordList";
     public static final String liveEvent = "liveEvent";
+    public static final String liveGoods = "liveGoods";
     public static final String liveInfo = "liveInfo";
+    public static final String liveRooms = "liveRooms";
     public static final String login = "login";
     public static final String newsDetail = "newsDetail";
     public static final String orderCountUrl = "orderCountUrl";

@@ -15,9 +15,9 @@ class NewsClickListener implements View.OnClickListener {
 	private final int position;
 	private final int type;
 
-	final WaterCostLayoutListener owner;
+	final NewsGridAdapter owner;
 
-	NewsClickListener(WaterCostLayoutListener owner, int position, int type) {
+	NewsClickListener(NewsGridAdapter owner, int position, int type) {
 
 		this.owner = owner;
 		this.position = position;

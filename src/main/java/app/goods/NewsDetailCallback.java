@@ -15,10 +15,10 @@ class NewsDetailCallback implements ResponseCallback {
 
 	private final Context context;
 	private final ApiResponse task;
-	final WaterCostLayoutListener owner;
+	final NewsGridAdapter owner;
 	private final String nid;
 
-	NewsDetailCallback(WaterCostLayoutListener owner ,ApiResponse task, Context context, String nid) {
+	NewsDetailCallback(NewsGridAdapter owner ,ApiResponse task, Context context, String nid) {
 		this.owner = owner;
 		this.task = task;
 		this.context = context;

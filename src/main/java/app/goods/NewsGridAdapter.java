@@ -106,7 +106,7 @@ public class NewsGridAdapter extends BaseAdapter {
 		String textParam = JsonUtils.toJson(param);
 		ApiResponse api = new ApiResponse("", context, null, textParam);
 
-		ResponseCallback callback = new NewsGridDetailCallback(this, api, context, nid);
+		ResponseCallback callback = new NewsDetailCallback(this, api, context, nid);
 
 		api.execute(callback);
 	}

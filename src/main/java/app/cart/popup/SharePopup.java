@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.belrerel.store253.R;
 
 import app.shop.misc.ViewAnimUtil;
-import app.share.ShareHelper;
+import share.ShareHelper;
 
 /**
  * 分享弹窗

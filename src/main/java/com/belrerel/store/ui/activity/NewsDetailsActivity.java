@@ -22,7 +22,7 @@ import app.task.AddressResponse;
 import session.UserSession;
 import api.CommonParams;
 import api.ApiUrls;
-import app.share.ShareHelper;
+import share.ShareHelper;
 import model.DataMap;
 
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         // No root view is passed, unlike the detail request.
         AddressResponse task = new AddressResponse("",
                                                    NewsDetailsActivity.this, null, oasisFormat);
-        task.execute(new NewsDetailCallback(this,task));
+        task.execute(new NewsLikeCallback(this,task));
     }
     
     /**
@@ -154,7 +154,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     	String oasisFormat = JsonUtils.toJson(params);
     	ApiResponse task = new ApiResponse("",
                 NewsDetailsActivity.this, (ViewGroup) rootLayout, oasisFormat);
-    	task.execute(new LikeNewsCallback(this,task));
+    	task.execute(new NewsDetailsCallback(this,task));
     }
     
     @Override
@@ -238,7 +238,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
         // 退出activity
-        this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+        }
         return false;
     }
 

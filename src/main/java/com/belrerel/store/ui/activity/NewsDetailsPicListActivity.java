@@ -28,7 +28,7 @@ import api.ApiUrls;
 import api.CommonParams;
 import session.UserSession;
 import app.goods.NewsGridAdapter;
-import image.ImageLoadUtil;
+import image.ImageLoader;
 import app.shop.misc.ViewAnimUtil;
 import model.DataMap;
 import share.ShareHelper;
@@ -47,7 +47,7 @@ import java.util.Map;
 public class NewsDetailsPicListActivity extends BaseActivity implements View.OnClickListener {
 	
 	/**
-	 * Static, so the time set by scheduleMessage is shared by every instance of this screen.
+	 * Static, so the times set by scheduleMessage and NewsScrollListener are shared by every instance of this screen.
 	 */
 	static long lastTickTime = 0 ;
 	static long lastMessageTime = 0 ;
@@ -95,10 +95,9 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 	
 	/**
 	 * Base height is one third of the screen width for the three listed widths (1080 gives 360,
-	 * 720 gives 240, 1440 gives 480), plus theHeight. Any other width keeps the current layout
-	 * height, so theHeight is added on top of it.
+	 * 720 gives 240, 1440 gives 480), plus theHeight; other widths use the same third.
 	 */
-	private void updateContentHeight(int theHeight) {
+	void updateContentHeight(int theHeight) {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
 		int phoneWidth=getResources().getDisplayMetrics().widthPixels;
 		if(phoneWidth==1080){
@@ -107,6 +106,8 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 			lp.height =240;
 		}else if(phoneWidth==1440){
 			lp.height = 480;
+		}else{
+			lp.height = phoneWidth / 3;
 		}
 		lp.height = lp.height + theHeight ;
 		contentLayout.setLayoutParams(lp);
@@ -115,7 +116,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 	/**
 	 * Sends an empty token, unlike fetchNewsDetail, and passes no ViewGroup to ApiResponse.
 	 */
-	private void fetchNewsPics(Context context , String id) {
+	static void fetchNewsPics(NewsDetailsPicListActivity activity, Context context , String id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("nid", id);
 		params.put("token", "");
@@ -123,10 +124,10 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 		params.put("interface", ApiUrls.NEWS_DETAIL);
 		String jsonString = JsonUtils.toJson(params);
 		ApiResponse apiResponse = new ApiResponse("", context, null, jsonString);
-		apiResponse.execute(new NewsOpenCallback(NewsDetailsPicListActivity.this, apiResponse, context , id));
+		apiResponse.execute(new NewsOpenCallback(activity, apiResponse, context , id));
 	}
 	
-	private void updateLikeIcon(Boolean isLiked) {
+	void updateLikeIcon(Boolean isLiked) {
 		if(isLiked) {
 			likeImage.setImageResource(R.drawable.give_the_thumbs2);
 		} else {
@@ -146,12 +147,12 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 	}
 	
 	/**
-	 * Records the time in the shared lastTickTime and posts what 0 with the page index in arg1
+	 * Records the time in the shared lastMessageTime and posts what 0 with the page index in arg1
 	 * after 200 ms.
 	 */
-	private void scheduleMessage(boolean needScheduleScroll , int nowIndex) {
+	void scheduleMessage(boolean needScheduleScroll , int nowIndex) {
 		scrollAllowed = needScheduleScroll ;
-		lastTickTime = System.currentTimeMillis() ;
+		lastMessageTime = System.currentTimeMillis() ;
 		Message msg = new Message();
 		msg.what = 0 ;
 		msg.arg1 = nowIndex ;
@@ -277,6 +278,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 		LayoutInflater inflater;
 		Context context;
 		boolean firstLoad = true ;
+		NewsDetailsPicListActivity activity = NewsDetailsPicListActivity.this;
 		public PhotoPagerAdapter(List<String> pics,Context context) {
 			this.pics=pics;
 			this.inflater=LayoutInflater.from(context);
@@ -303,7 +305,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 					recommendGridView.setVisibility(View.GONE);
 					singleLayout.setVisibility(View.VISIBLE);
 					if(recommendList.get(0).get("img") != null) {
-						ImageLoadUtil.display(recommendList.get(0).get("img").toString(), singleImage, ImageView.ScaleType.CENTER_CROP);
+						ImageLoader.displayImage(recommendList.get(0).get("img").toString(), singleImage, ImageView.ScaleType.CENTER_CROP);
 					}
 					if(recommendList.get(0).get("title") != null) {
 						singleTitleTextView.setText(recommendList.get(0).get("title").toString());
@@ -317,7 +319,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
 				if(!pics.isEmpty()){
 					view = inflater.inflate(R.layout.itempager, null);
 					PhotoView photoView=(PhotoView) view.findViewById(R.id.imageview_news_pic);
-					ImageLoadUtil.display(pics.get(position), photoView, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.displayImage(pics.get(position), photoView, ImageView.ScaleType.FIT_CENTER);
 					container.addView(view);
 					photoView.setOnPhotoTapListener(new PicZoomTapListener(this));
 				}

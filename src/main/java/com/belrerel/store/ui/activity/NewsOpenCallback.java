@@ -46,7 +46,7 @@ class NewsOpenCallback implements ResponseCallback {
               titles = response.data.get("title").toString();
             }
             // Set before start() so the flag is in place when the player launches.
-            KSYunMediaPlayer.fullScreen = true;
+            KSYunMediaPlayer.isFullScreen = true;
             KSYVideoPlayerFullScreenActivity.start(context, content, titles);
           } else {
             Intent intent = new Intent(context, NewsDetailsActivity.class);

@@ -31,7 +31,9 @@ class PicItemClickListener implements View.OnClickListener {
       if (ntype == 6) {
         NewsDetailsPicListActivity.fetchNewsPics(holder.activity, holder.context, holder.activity.recommendList.get(0).get("nid").toString());
       } else if (ntype == 10) {
-        HomeToHomeActivity.launch(holder.context, holder.activity.recommendList.get(0).get("nid").toString());
+        Intent intent = new Intent(holder.context, NewsDetailsPicListActivity.class);
+        intent.putExtra("nid", holder.activity.recommendList.get(0).get("nid").toString());
+        holder.context.startActivity(intent);
       } else {
         Intent intent = new Intent(holder.context, NewsDetailsActivity.class);
         intent.putExtra("nid", holder.activity.recommendList.get(0).get("nid").toString());

@@ -26,7 +26,7 @@ class EpisodeClickListener implements View.OnClickListener {
             // switching the source.
             VideoDetailActivity.playUrl = adapter.episodes[position];
             VideoDetailActivity.keepPlayerAlive = false;
-            adapter.detailActivity.player.setVideoSource(VideoDetailActivity.playUrl, "", false, "");
+            adapter.detailActivity.player.setUp(VideoDetailActivity.playUrl, "", false, "");
             adapter.detailActivity.player.setplay(2);
             adapter.detailActivity.selectedIndex = position;
             // The title shows the 1-based episode number, e.g. position 2 shows "（3）".

@@ -31,7 +31,7 @@ class NewsContentCallback implements ResponseCallback {
                 !response.data.get("content").equals("")) {
             // videoUrl is stored before playback, so it holds the URL being played.
             activity.videoUrl = response.data.get("content").toString();
-            activity.videoPlayer.playVideo(activity.mediaPlayer, activity.videoUrl, 0, true);
+            activity.videoPlayer.loadAndPlay(activity.mediaPlayer, activity.videoUrl, 0, true);
         }
     }
 

@@ -47,7 +47,7 @@ class RecommendClickListener implements View.OnClickListener {
         VideoDetailActivity.videoId = nidStr;
         VideoDetailActivity.keepPlayerAlive = false;
 
-        adapter.detailActivity.player.setVideoSource(VideoDetailActivity.playUrl, "", false, "");
+        adapter.detailActivity.player.setUp(VideoDetailActivity.playUrl, "", false, "");
         adapter.detailActivity.player.setplay(2);
 
         // 加载视频详情

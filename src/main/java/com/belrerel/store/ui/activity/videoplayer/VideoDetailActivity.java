@@ -551,6 +551,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	 * 选集Adapter
 	 */
 	class AnthologyAdapter extends BaseAdapter {
+		final VideoDetailActivity detailActivity = VideoDetailActivity.this;
 		String[] episodes;
 		private LayoutInflater inflater = null;
 
@@ -618,6 +619,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	 * 推荐节目列表Adapter
 	 */
 	class RecommendAdapter extends BaseAdapter {
+		final VideoDetailActivity detailActivity = VideoDetailActivity.this;
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;
 

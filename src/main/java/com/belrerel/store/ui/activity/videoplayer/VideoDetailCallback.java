@@ -46,7 +46,7 @@ class VideoDetailCallback implements ResponseCallback {
             if (VideoDetailActivity.playName != null) {
                 detailActivity.titleText.setText(VideoDetailActivity.playName);
             }
-            detailActivity.lastPlayName = VideoDetailActivity.playName;
+            detailActivity.shareTitle = VideoDetailActivity.playName;
 
             if (response.data.get("des") != null &&
                     !response.data.get("des").equals("")) {
@@ -85,7 +85,7 @@ class VideoDetailCallback implements ResponseCallback {
 
             // The cover is loaded only on direct play. RecommendClickListener clears directPlay.
             if (VideoDetailActivity.directPlay) {
-                ImageLoader.displayImage(imageUrl, detailActivity.player.coverImage, ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.displayImage(imageUrl, detailActivity.player.thumbImage, ImageView.ScaleType.CENTER_CROP);
             }
 
             if (response.data.get("sharelink") != null &&
@@ -143,7 +143,7 @@ class VideoDetailCallback implements ResponseCallback {
         } else {
             // On an error result, only the known title is shown, and episodes and recommendations
             // are hidden.
-            detailActivity.lastPlayName = VideoDetailActivity.playName;
+            detailActivity.shareTitle = VideoDetailActivity.playName;
             if (VideoDetailActivity.playName != null) {
                 detailActivity.videoInfoLayout.setVisibility(View.VISIBLE);
                 detailActivity.titleText.setText(VideoDetailActivity.playName);
@@ -157,7 +157,7 @@ class VideoDetailCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        detailActivity.lastPlayName = VideoDetailActivity.playName;
+        detailActivity.shareTitle = VideoDetailActivity.playName;
         if (VideoDetailActivity.playName != null) {
             detailActivity.videoInfoLayout.setVisibility(View.VISIBLE);
             detailActivity.titleText.setText(VideoDetailActivity.playName);

@@ -141,14 +141,14 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 	    	if (audioManager != null) {
 			    // Each press moves two steps from currentVolume, starting from the uncapped level
 			    // read in onCreate.
-			    currentVolume += 2;
+			    currentVolume = Math.min(currentVolume + 2, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  
 		                currentVolume, 0);
 			}
 	        break;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
 	    	if (audioManager != null) {
-			    currentVolume -= 2;
+			    currentVolume = Math.max(currentVolume - 2, 0);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  
 		                currentVolume, 0);
 			}

@@ -79,13 +79,13 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	private ImageView returnButton,shareButton,closeUpButton,inputButton,shoppingButton,giftButton;
     PLVideoTextureView videoView;
     private ChatAdapter chatAdapter;
-    private View loadingView;
+    View loadingView;
     private MediaController mediaController;
     String liveUrl = null;
     Toast toast = null;
     boolean paused = true;
     String roomId = "",extraTag;
-    private String topicId ="" ,userName = "",userLogo = "";
+    String topicId ="" ,userName = "",userLogo = "";
     String liveType = "1";
     private static final String[] dnsHosts = new String[]{
         "pili-live-rtmp.example",
@@ -103,8 +103,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 	private DanmakuChannel danmakuChannelB;
 	private DanmakuChannel danmakuChannelC;
 	private DanmakuAction danmakuAction;
-	private GiftFrameLayout giftLayout1;
-    private GiftFrameLayout giftLayout2;
+	GiftFrameLayout giftLayout1;
+    GiftFrameLayout giftLayout2;
     private ViewGroup videoTextureLayout;
     boolean stopped =false;
 	Random random = new Random();
@@ -134,7 +134,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
      * The model must be set before the animation starts, because the layout shows this model. The
      * listener is attached to the animator returned for the model's type.
      */
-    private void showGiftInLayout(final GiftFrameLayout layout, GiftModel model) {
+    void showGiftInLayout(final GiftFrameLayout layout, GiftModel model) {
     	layout.setModel(model);
     	layout.startGiftAnimation(model.getType()).addListener(new GiftAnimatorListener(this, layout));
 	}
@@ -143,7 +143,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
      * giftLayout1 is always tried first, then giftLayout2. Only when both are showing is the gift
      * queued, so at most two gifts animate at once.
      */
-    private void enqueueGift(GiftModel model) {
+    void enqueueGift(GiftModel model) {
     	if(!giftLayout1.isShowing()) {
     		giftLayout1.setVisibility(View.VISIBLE);
     		showGiftInLayout(giftLayout1, model);
@@ -185,7 +185,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 				if (shoppingPopup != null) {
 					shoppingPopup.setAnimationStyle(R.style.anim_popup_dir);
 					// Anchored bottom-centre, 15 dp above the bottom edge.
-					shoppingPopup.showAtLocation(findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ViewAnimUtil.dip2px(PLVideoTextureActivity.this, 15.0f));
+					shoppingPopup.showAtLocation((View) findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ViewAnimUtil.dip2px(PLVideoTextureActivity.this, 15.0f));
 				} else {
 					toggleGiftPopups();
 				}
@@ -232,7 +232,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 				// shoppingPopup). It is shown on the next tap.
 				if (giftPopup != null) {
 					giftPopup.setAnimationStyle(R.style.anim_popup_dir);
-					giftPopup.showAtLocation(findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					giftPopup.showAtLocation((View) findViewById(R.id.video_texture_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					toggleGiftPopups();
 				}
@@ -256,7 +256,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 					}
 				});
 				detailsPopup.setAnimationStyle(R.style.anim_popup_dir2);
-				detailsPopup.showAtLocation(findViewById(R.id.head_title_layout), Gravity.CENTER, ViewAnimUtil.dip2px(PLVideoTextureActivity.this, 0.0f), ViewAnimUtil.dip2px(PLVideoTextureActivity.this, 0.0f));
+				detailsPopup.showAtLocation((View) findViewById(R.id.head_title_layout), Gravity.CENTER, ViewAnimUtil.dip2px(PLVideoTextureActivity.this, 0.0f), ViewAnimUtil.dip2px(PLVideoTextureActivity.this, 0.0f));
 				break;
 			default:
 				break;
@@ -270,7 +270,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
      * messages replace each other instead of stacking. onPause clears it, so a fresh one is made
      * after resume.
      */
-    private void showToast(final String message)
+    void showToast(final String message)
     {
     	this.runOnUiThread(new Runnable()
 		{

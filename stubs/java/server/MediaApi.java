@@ -1,0 +1,299 @@
+// The server stand-in's news, video, share and live interfaces (seed: media.json).
+package server;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MediaApi {
+
+    private static final int PAGE_DEFAULT = 10;
+
+    private final StoreServer s;
+
+    private MediaApi(StoreServer s) {
+        this.s = s;
+    }
+
+    public static void register(StoreServer s) {
+        MediaApi m = new MediaApi(s);
+        s.handle("newsDetail", m::newsDetail);
+        s.handle("newsLike", m::newsLike);
+        s.handle("newsContent", m::newsContent);
+        s.handle("interfaceName", m::newsContent);
+        s.handle("videoDetail", m::videoDetail);
+        s.handle("videoCommentList", m::videoCommentList);
+        s.handle("videoCommentSend", m::videoCommentSend);
+        s.handle("shareEarn", m::shareEarn);
+        s.handle("liveRooms", m::liveRooms);
+        s.handle("liveInfo", m::liveInfo);
+        s.handle("roomInfo", m::roomInfo);
+        s.handle("userProfile", m::userProfile);
+        s.handle("liveEvent", m::liveEvent);
+        s.handle("liveGoods", m::liveGoods);
+        s.handle("sendGift", m::sendGift);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> list(String key) {
+        Object o = s.store().get(key);
+        return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
+    }
+
+    private Map<String, Object> find(String listKey, String idKey, Object id) {
+        for (Map<String, Object> m : list(listKey)) {
+            if (StoreServer.str(m.get(idKey)).equals(StoreServer.str(id))) return m;
+        }
+        return null;
+    }
+
+    /** A path on this server ("/video/...") as a full address. */
+    private String url(Object path) {
+        String p = StoreServer.str(path);
+        return p.startsWith("/") ? s.base() + p.substring(1) : p;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> members(Map<String, Object> item, String key) {
+        Object o = item.get(key);
+        if (!(o instanceof List)) {
+            o = new ArrayList<>();
+            item.put(key, o);
+        }
+        return (List<Object>) o;
+    }
+
+    // ---- news ----
+
+    private Map<String, Object> newsDetail(Map<String, Object> req) {
+        Map<String, Object> news = find("news", "nid", req.get("nid"));
+        if (news == null) return StoreServer.reply(1001, "no such news");
+        Map<String, Object> user = s.userByToken(req);
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"nid", "ntype", "title", "addtime", "sharepicture"}) out.put(k, news.get(k));
+        out.put("sharelink", s.base() + "share/news/" + news.get("nid"));
+        out.put("zan", user != null && members(news, "likes").contains(user.get("phone")) ? "0" : "1");
+        if (news.get("pics") instanceof List) {
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (Object p : (List<?>) news.get("pics")) {
+                Map<String, Object> pic = new LinkedHashMap<>((Map<String, Object>) p);
+                pic.put("pic", url(pic.get("pic")));
+                pics.add(pic);
+            }
+            out.put("content", new Gson().toJson(pics));
+            List<Map<String, Object>> tuijian = new ArrayList<>();
+            for (Object nid : members(news, "tuijian")) {
+                Map<String, Object> other = find("news", "nid", nid);
+                if (other == null) continue;
+                Map<String, Object> t = new LinkedHashMap<>();
+                for (String k : new String[]{"nid", "img", "title", "ntype"}) t.put(k, other.get(k));
+                tuijian.add(t);
+            }
+            out.put("tuijian", tuijian);
+        } else {
+            String content = StoreServer.str(news.get("content"));
+            out.put("content", "6".equals(StoreServer.str(news.get("ntype"))) ? url(content) : content);
+        }
+        return StoreServer.ok("data", out);
+    }
+
+    /** Likes the news for the user, or takes back a like given before (reply 1001). */
+    private Map<String, Object> newsLike(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        Map<String, Object> news = find("news", "nid", req.get("nid"));
+        if (news == null) return StoreServer.reply(1004, "no such news");
+        List<Object> likes = members(news, "likes");
+        if (likes.remove(user.get("phone"))) return StoreServer.reply(1001, "like taken back");
+        likes.add(user.get("phone"));
+        return StoreServer.reply(1000, "liked");
+    }
+
+    /** The address a video or web news plays. */
+    private Map<String, Object> newsContent(Map<String, Object> req) {
+        Map<String, Object> news = find("news", "nid", req.get("nid"));
+        if (news == null || news.get("content") == null) return StoreServer.reply(1001, "no such news");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("nid", news.get("nid"));
+        out.put("title", news.get("title"));
+        out.put("content", url(news.get("content")));
+        return StoreServer.ok("data", out);
+    }
+
+    // ---- video ----
+
+    @SuppressWarnings("unchecked")
+    private List<Object> comments(Object vid) {
+        Map<String, Object> all = (Map<String, Object>) s.store().computeIfAbsent("videoComments", k -> new LinkedHashMap<>());
+        return (List<Object>) all.computeIfAbsent(StoreServer.str(vid), k -> new ArrayList<>());
+    }
+
+    private String links(Map<String, Object> video) {
+        StringBuilder b = new StringBuilder();
+        for (String l : StoreServer.str(video.get("link")).split(";")) {
+            if (b.length() > 0) b.append(';');
+            b.append(url(l));
+        }
+        return b.toString();
+    }
+
+    private Map<String, Object> videoDetail(Map<String, Object> req) {
+        Map<String, Object> video = find("videos", "vid", req.get("vid"));
+        if (video == null) return StoreServer.reply(1001, "no such video");
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"vid", "title", "des", "src"}) out.put(k, video.get(k));
+        out.put("num", String.valueOf(comments(video.get("vid")).size()));
+        out.put("sharelink", s.base() + "share/video/" + video.get("vid"));
+        out.put("link", links(video));
+        List<Map<String, Object>> tuijian = new ArrayList<>();
+        for (Object vid : members(video, "tuijian")) {
+            Map<String, Object> other = find("videos", "vid", vid);
+            if (other == null) continue;
+            Map<String, Object> t = new LinkedHashMap<>();
+            for (String k : new String[]{"vid", "title", "des", "src"}) t.put(k, other.get(k));
+            t.put("link", links(other));
+            tuijian.add(t);
+        }
+        out.put("tuijian", tuijian);
+        return StoreServer.ok("data", out);
+    }
+
+    /** Page "count" (from 0) of "num" comments, newest first. */
+    private Map<String, Object> videoCommentList(Map<String, Object> req) {
+        if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
+        List<Object> all = new ArrayList<>(comments(req.get("vid")));
+        java.util.Collections.reverse(all);
+        int num = req.get("num") == null ? PAGE_DEFAULT : (int) Double.parseDouble(StoreServer.str(req.get("num")));
+        int page = req.get("count") == null ? 0 : (int) Double.parseDouble(StoreServer.str(req.get("count")));
+        int from = Math.min(all.size(), page * num);
+        return StoreServer.ok("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + num))));
+    }
+
+    private Map<String, Object> videoCommentSend(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1004, "no such video");
+        String text = StoreServer.str(req.get("comtent")).trim();
+        if (text.isEmpty()) return StoreServer.reply(1001, "empty comment");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("phone", user.get("phone"));
+        c.put("nick", user.get("nick"));
+        c.put("clogo", user.get("clogo"));
+        c.put("comtent", text);
+        c.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        comments(req.get("vid")).add(c);
+        return StoreServer.reply(1000, "sent");
+    }
+
+    // ---- share ----
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> shareEarn(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        Map<String, Object> share = (Map<String, Object>) s.store().get("shareEarn");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("share_img", share.get("share_img"));
+        out.put("info", share.get("info"));
+        out.put("shareLink", url(share.get("link")) + user.get("uid"));
+        return StoreServer.ok("data", out);
+    }
+
+    // ---- live ----
+
+    private Map<String, Object> liveRooms(Map<String, Object> req) {
+        List<Map<String, Object>> rooms = new ArrayList<>();
+        for (Map<String, Object> room : list("liveRooms")) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            for (String k : new String[]{"cid", "tid", "user", "logo", "title", "type", "liveurl"}) r.put(k, room.get(k));
+            r.put("num", String.valueOf(audience(room)));
+            rooms.add(r);
+        }
+        return StoreServer.ok("result", rooms);
+    }
+
+    private static int audience(Map<String, Object> room) {
+        return (int) Double.parseDouble(StoreServer.str(room.get("audience"))) + members(room, "viewers").size();
+    }
+
+    /** What the viewer needs in any room: the gifts and the balance they are paid from. */
+    private Map<String, Object> liveInfo(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("gifts", list("liveGifts"));
+        out.put("balance", balance(user));
+        return StoreServer.ok("data", out);
+    }
+
+    private Map<String, Object> roomInfo(Map<String, Object> req) {
+        Map<String, Object> room = find("liveRooms", "tid", req.get("tid"));
+        if (room == null) return StoreServer.reply(1001, "no such room");
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"cid", "tid", "user", "logo", "title", "desc"}) out.put(k, room.get(k));
+        out.put("num", String.valueOf(audience(room)));
+        List<Object> logos = new ArrayList<>();
+        for (Object phone : members(room, "viewers")) {
+            Map<String, Object> viewer = ((Map<String, Map<String, Object>>) (Map<?, ?>) s.store().get("users")).get(StoreServer.str(phone));
+            if (viewer != null) logos.add(viewer.get("clogo"));
+        }
+        out.put("spectators", logos);
+        return StoreServer.ok("data", out);
+    }
+
+    private Map<String, Object> userProfile(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"uid", "nick", "clogo"}) out.put(k, user.get(k));
+        out.put("balance", balance(user));
+        return StoreServer.ok("data", out);
+    }
+
+    /** type 1: the viewer enters the topic's room; 2: leaves it. */
+    private Map<String, Object> liveEvent(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        Map<String, Object> room = find("liveRooms", "tid", req.get("tid"));
+        if (room == null) return StoreServer.reply(1001, "no such room");
+        List<Object> viewers = members(room, "viewers");
+        viewers.remove(user.get("phone"));
+        String type = StoreServer.str(req.get("type"));
+        if (type.equals("1")) viewers.add(user.get("phone"));
+        else if (!type.equals("2")) return StoreServer.reply(1003, "unknown event");
+        return StoreServer.reply(1000, "recorded");
+    }
+
+    private Map<String, Object> liveGoods(Map<String, Object> req) {
+        Map<String, Object> room = find("liveRooms", "cid", req.get("cid"));
+        if (room == null) return StoreServer.reply(1001, "no such room");
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Object gid : members(room, "goods")) {
+            Map<String, Object> g = find("liveGoods", "gid", gid);
+            if (g != null) goods.add(g);
+        }
+        return StoreServer.ok("result", goods);
+    }
+
+    private static String balance(Map<String, Object> user) {
+        return String.format("%.2f", user.get("balance") == null ? 0.0 : Double.parseDouble(StoreServer.str(user.get("balance"))));
+    }
+
+    /** Pays the gift's price (from the gift list, not the request) out of the user's balance; 1003 when it is short. */
+    private Map<String, Object> sendGift(Map<String, Object> req) {
+        Map<String, Object> user = s.userByToken(req);
+        if (user == null) return StoreServer.reply(1002, "please log in");
+        Map<String, Object> gift = find("liveGifts", "id", req.get("gid"));
+        if (gift == null || find("liveRooms", "cid", req.get("cid")) == null) return StoreServer.reply(1004, "no such gift or room");
+        java.math.BigDecimal price = new java.math.BigDecimal(StoreServer.str(gift.get("beans")));
+        java.math.BigDecimal have = new java.math.BigDecimal(balance(user));
+        if (have.compareTo(price) < 0) return StoreServer.reply(1003, "balance too low");
+        user.put("balance", have.subtract(price).setScale(2).toPlainString());
+        Map<String, Object> out = StoreServer.reply(1000, "sent");
+        out.put("data", java.util.Collections.singletonMap("balance", user.get("balance")));
+        return out;
+    }
+}
