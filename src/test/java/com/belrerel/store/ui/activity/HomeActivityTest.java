@@ -67,6 +67,16 @@ public class HomeActivityTest {
                 true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** A dialog of this screen (a late one of an earlier test's screen is not). */
+    private static boolean ownedBy(Dialog dialog, HomeActivity home) {
+        return ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == home;
+    }
+
+    private static Dialog dialogOf(HomeActivity home) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && ownedBy(latest, home) ? latest : null;
+    }
+
     @Test
     public void homeLoadsItsModulesAndTheSplashAdCountsDownToThePopupAd() {
         HomeActivity home = open();
@@ -76,11 +86,11 @@ public class HomeActivityTest {
         assertEquals("Skip 2", skip.getText().toString());
         Start.seconds(1);
         assertEquals("Skip 1", skip.getText().toString());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialogOf(home));
         Start.seconds(1);
         assertEquals(View.GONE, home.findViewById(R.id.ad_layout).getVisibility());
-        Server.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog ad = ShadowDialog.getLatestDialog();
+        Server.await(() -> dialogOf(home) != null);
+        Dialog ad = dialogOf(home);
         Server.await(() -> ((android.widget.ImageView) ad.findViewById(R.id.image)).getDrawable() != null);
         ad.findViewById(R.id.positiveButton).performClick();
         assertFalse(ad.isShowing());
@@ -90,12 +100,12 @@ public class HomeActivityTest {
     public void skippingHidesTheSplashAdAtOnceAndThePopupAdShowsOnce() {
         HomeActivity home = open();
         home.findViewById(R.id.skip_text).performClick();
-        Server.await(() -> ShadowDialog.getLatestDialog() != null);
+        Server.await(() -> dialogOf(home) != null);
 
         assertEquals(View.GONE, home.findViewById(R.id.ad_layout).getVisibility());
         Start.seconds(3);
         Server.await(() -> true);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> ownedBy(d, home)).count());
     }
 
     @Test
