@@ -19,6 +19,20 @@ public class ApiUrls {
 
     public static final String CENTER_MODULES = "centerModules";
 
+    public static final String GOODS_LIST = "goodsList";
+    public static final String SEARCH_GOODS = "searchGoods";
+    public static final String CLASSIFY_GOODS_LIST = "classifyGoodsList";
+    public static final String SHOP_HOME = "shopHome";
+
+    public static final String CART_LIST = "cartList";
+    public static final String CART_SELECT = "cartSelect";
+    public static final String CART_COUNT = "cartCount";
+    public static final String CART_REMOVE = "cartRemove";
+    public static final String ADDRESS_LIST = "addressList";
+    public static final String ADDRESS_SAVE = "addressSave";
+    public static final String ADDRESS_DELETE = "addressDelete";
+    public static final String ADDRESS_DEFAULT = "addressDefault";
+
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";
@@ -51,6 +65,7 @@ public class ApiUrls {
     public static final String REGISTER = "register";
     public static final String SCAN_PAY = "scanPay";
     public static final String SEND_CODE = "sendCode";
+    public static final String SHARE_EARN = "shareEarn";
     public static final String SHARE = BASE + "api";
     public static final String SNAP_UP_LIST_INTERFACE = "snapUpListInterface";
     public static final String SUBMIT_ORDER = "submitOrder";
@@ -82,7 +97,9 @@ public class ApiUrls {
     public static final String integralListUrl = "integralListUrl";
     public static final String integralRecordList = "integralRecordList";
     public static final String liveEvent = "liveEvent";
+    public static final String liveGoods = "liveGoods";
     public static final String liveInfo = "liveInfo";
+    public static final String liveRooms = "liveRooms";
     public static final String login = "login";
     public static final String newsDetail = "newsDetail";
     public static final String orderCountUrl = "orderCountUrl";
