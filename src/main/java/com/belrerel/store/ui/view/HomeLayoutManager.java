@@ -23,7 +23,13 @@ public class HomeLayoutManager {
     /** Replaces the columns in the container with those of the modules, in their order. */
     public void bindHomeItems(int containerId, ArrayList<DataMap<String, Object>> modules, int pageType,
                               boolean shopPage, String userGroup) {
-        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        bindGoods(activity.findViewById(containerId), modules, pageType, shopPage, userGroup);
+    }
+
+    /** The same into a container view (a shop's home page, HomeShopActivity). */
+    public void bindGoods(View parent, ArrayList<DataMap<String, Object>> modules, int displayMode,
+                          boolean shopPage, String userGroup) {
+        ViewGroup container = (ViewGroup) parent;
         container.removeAllViews();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         for (int i = 0; i < modules.size(); i++) {
@@ -38,6 +44,11 @@ public class HomeLayoutManager {
     View createColumn(DataMap<String, Object> module, int position, int width) {
         int mid = module.get("mid") == null ? 0 : (int) Float.parseFloat(module.get("mid").toString());
         switch (mid) {
+            case 27: {
+                ColumnViewVideoPlay video = new ColumnViewVideoPlay(activity);
+                video.bindData(module, width, position);
+                return video;
+            }
             case 28: {
                 ColumnViewWallet wallet = new ColumnViewWallet(activity);
                 wallet.setData(module, position);
