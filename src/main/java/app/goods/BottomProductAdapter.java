@@ -98,14 +98,14 @@ public class BottomProductAdapter extends BaseAdapter {
         } else {
             holder.attributeText.setVisibility(View.GONE);
         }
+        // The cart keeps the discount price in url and the plain price in image; the discount
+        // price is shown when there is one, as the bottom bar and the popup total count it.
         float floatPrice = 0;
-        // 售价
         if (products.valueAt(position).getUrl() != null
                 && !products.valueAt(position).getUrl().equals("")
                 && Float.parseFloat(products.valueAt(position).getUrl()) != 0) {
             floatPrice = Float.parseFloat(products.valueAt(position).getUrl());
         }
-        // 折扣 现销售价
         float discountPrice = 0;
         if (products.valueAt(position).getImage() != null
                 && !products.valueAt(position).getImage().equals("")
@@ -113,7 +113,7 @@ public class BottomProductAdapter extends BaseAdapter {
             discountPrice = Float.parseFloat(products.valueAt(position).getImage());
         }
 
-        if (discountPrice > 0) {
+        if (floatPrice <= 0) {
             floatPrice = discountPrice;
         }
         // 售价

@@ -25,9 +25,9 @@ class CartCheckoutClick implements OnClickListener {
 
     /**
      * In mode "2", while the total is below freeShippingThreshold, the button only closes the
-     * popup. Otherwise, without a token it opens login. With a non-empty cartList and a positive
+     * popup. Otherwise, without a token it opens login. With a non-empty cart and a positive
      * total it opens checkout with from="4" and an empty gid. A zero total shows a toast, and an
-     * empty cartList does nothing.
+     * empty cart does nothing.
      */
     @Override
     public void onClick(View view) {
@@ -37,7 +37,7 @@ class CartCheckoutClick implements OnClickListener {
             //点击结算后事件
             ViewAnimUtil.scaleView(view, 0.9f);
             if (UserSession.userInfo != null && !UserSession.userInfo.equals("") && UserSession.userInfo.get("token") != null && !UserSession.userInfo.get("token").equals("")) {
-                if (UserSession.cartList != null && UserSession.cartList.size() > 0) {
+                if (UserSession.cartItems != null && UserSession.cartItems.size() > 0) {
                     if (popup.totalPrice <= 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.not_provide), Toast.LENGTH_LONG).show();
                     } else {

@@ -33,7 +33,7 @@ class ApplyJoinHandler extends Handler {
             // sent as a JSON string.
             if(activity.photoUrlList != null && activity.photoUrlList.size() != 0 && activity.businessUrlList != null && activity.businessUrlList.size() != 0 && activity.doorUrlList != null && activity.doorUrlList.size() != 0)
             {
-                activity.submitApply(activity.contactName, activity.contactPhone, activity.idCardNumber, activity.shopName, activity.shopAddress, JsonUtils.toJson(activity.photoUrlList), JsonUtils.toJson(activity.businessUrlList), JsonUtils.toJson(activity.doorUrlList));
+                activity.submitApply(activity.enterpriseNameText, activity.contactsText, activity.telephoneText, activity.addressText, activity.legalPersonText, JsonUtils.toJson(activity.photoUrlList), JsonUtils.toJson(activity.businessUrlList), JsonUtils.toJson(activity.doorUrlList));
                 return;
             }
             // Otherwise the attempt fails: submit is enabled again, the progress dialog is

@@ -83,7 +83,7 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
 	// Shows a full-screen coin animation popup. Needs the context field, which onCreate sets, and
 	// also turns the activity window background black.
 	@SuppressLint("NewApi")
-	private PopupWindow showGoldAnimation(View parent, boolean center) {
+	PopupWindow showGoldAnimation(View parent, boolean center) {
         goldView = new GoldView(context);
         View view = ((Activity)context).getLayoutInflater().inflate(R.layout.view_drop_gold_animation, null);
 		LinearLayout container= (LinearLayout) view.findViewById(R.id.container);
@@ -286,14 +286,14 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
 	
     protected void onResume() {
 	     super.onResume();
-	     resetList();
 	     // With no session or no token, the login page opens and this one finishes. Otherwise the
-	     // withdrawable amount is loaded.
+	     // list and the withdrawable amount are loaded.
 	     if(UserSession.userInfo==null||UserSession.userInfo.get("token")==null){
 	    	 Intent ite=new Intent(context,LoginActivity.class);
 	    	 startActivity(ite);
 	    	 finish();
 	     }else{//登录则获取提现金额
+	    	 resetList();
 	    	 loadCashNum();
 	     }
 	     // Also clears any coin popup still showing when the page resumes.

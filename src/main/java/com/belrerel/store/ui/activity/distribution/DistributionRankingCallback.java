@@ -6,7 +6,7 @@ import com.belrerel.store253.R;
 
 import callback.ResponseCallback;
 import session.UserSession;
-import app.task.DistributionRankingTask;
+import app.task.PublicListRefreshTask;
 
 /**
  * Applies a ranking response. The adapter is bound to the shared UserSession.publicList, so later
@@ -14,7 +14,7 @@ import app.task.DistributionRankingTask;
  */
 class DistributionRankingCallback implements ResponseCallback {
 
-    DistributionRankingCallback(DistributionRankingActivity sharerankingactivity, DistributionRankingTask distributionrankingtask, int i) {
+    DistributionRankingCallback(DistributionRankingActivity sharerankingactivity, PublicListRefreshTask distributionrankingtask, int i) {
         activity = sharerankingactivity;
         task = distributionrankingtask;
         offset = i;
@@ -66,6 +66,6 @@ class DistributionRankingCallback implements ResponseCallback {
     }
 
     final DistributionRankingActivity activity;
-    private final DistributionRankingTask task;
+    private final PublicListRefreshTask task;
     private final int offset;
 }

@@ -6,14 +6,14 @@ import com.belrerel.store253.R;
 
 import callback.ResponseCallback;
 import session.UserSession;
-import app.task.DistributionRecordsTask;
+import app.task.PublicListRefreshTask;
 
 /**
  * Applies a distribution-records response to the shared UserSession.publicList and its adapter.
  */
 class DistributionRecordsCallback implements ResponseCallback {
 
-    DistributionRecordsCallback(DistributionRecordsActivity distributionrecordsactivity, DistributionRecordsTask distributionrecordstask, int i) {
+    DistributionRecordsCallback(DistributionRecordsActivity distributionrecordsactivity, PublicListRefreshTask distributionrecordstask, int i) {
         activity = distributionrecordsactivity;
         task = distributionrecordstask;
         offset = i;
@@ -65,6 +65,6 @@ class DistributionRecordsCallback implements ResponseCallback {
     }
 
     final DistributionRecordsActivity activity;
-    private final DistributionRecordsTask task;
+    private final PublicListRefreshTask task;
     private final int offset;
 }

@@ -18,7 +18,7 @@ class ManagementRefreshListener implements NewPullToRefreshView.OnRefreshListene
         // together; offset 0 restarts.
         if (!activity.isLoadingMore) {
             activity.isLoadingMore = true;
-            activity.loadList(activity.currentPage, 0, (ViewGroup) activity.context, true);
+            activity.loadList(activity.currentPage, 0, (ViewGroup) activity.container, true);
         }
     }
 }

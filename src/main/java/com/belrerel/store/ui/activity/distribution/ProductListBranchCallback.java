@@ -7,7 +7,7 @@ import com.belrerel.store253.R;
 import app.goods.ManagementListAdapter;
 import callback.ResponseCallback;
 import session.UserSession;
-import app.task.ProductListBranchTask;
+import app.task.PublicListRefreshTask;
 
 /**
  * Applies a product-list response. The ManagementListAdapter is bound to the shared
@@ -15,7 +15,7 @@ import app.task.ProductListBranchTask;
  */
 class ProductListBranchCallback implements ResponseCallback {
 
-    ProductListBranchCallback(ProductListBranchActivity productlistbranchactivity, ProductListBranchTask productlistbranchtask, int i) {
+    ProductListBranchCallback(ProductListBranchActivity productlistbranchactivity, PublicListRefreshTask productlistbranchtask, int i) {
         activity = productlistbranchactivity;
         task = productlistbranchtask;
         offset = i;
@@ -66,6 +66,6 @@ class ProductListBranchCallback implements ResponseCallback {
     }
 
     final ProductListBranchActivity activity;
-    private final ProductListBranchTask task;
+    private final PublicListRefreshTask task;
     private final int offset;
 }

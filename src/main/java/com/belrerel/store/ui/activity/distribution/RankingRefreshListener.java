@@ -13,11 +13,11 @@ class RankingRefreshListener implements NewPullToRefreshView.OnRefreshListener {
 
     @Override
     public void onRefresh(NewPullToRefreshView pulllToRefreshView) {
-        // Shares isLoadingMore with load-more so the two never overlap; offset 0 restarts the
+        // Shares isLoading with load-more so the two never overlap; offset 0 restarts the
         // ranking.
-        if (!activity.isLoadingMore) {
-            activity.isLoadingMore = true;
-            activity.loadList(0, (ViewGroup) activity.context, true);
+        if (!activity.isLoading) {
+            activity.isLoading = true;
+            activity.loadList(0, (ViewGroup) activity.container, true);
         }
     }
 }

@@ -20,7 +20,7 @@ class RankingScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // Loads more at the bottom when rankingList is non-empty, hasMore is set and no load is
+        // Loads more at the bottom when the list is non-empty, hasMore is set and no load is
         // running. The offset is the list's current size.
         if (i == SCROLL_STATE_IDLE) {
             // 判断滚动到底部
@@ -29,9 +29,9 @@ class RankingScrollListener implements AbsListView.OnScrollListener {
                 if (UserSession.publicList != null
                         && UserSession.publicList.size() != 0) {
                     if (activity.hasMore) {
-                        if (!activity.isLoadingMore) {
-                            activity.isLoadingMore = true;
-                            activity.loadMoreView.setVisibility(View.VISIBLE);
+                        if (!activity.isLoading) {
+                            activity.isLoading = true;
+                            activity.footerLoading.setVisibility(View.VISIBLE);
                             activity.loadList(UserSession.publicList.size(), null, false);
                         }
                     }

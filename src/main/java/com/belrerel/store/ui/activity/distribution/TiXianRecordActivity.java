@@ -28,7 +28,7 @@ import callback.ResponseCallback;
 import config.AppFormats;
 import session.UserSession;
 import app.shop.misc.ViewAnimUtil;
-import app.task.RecordsLoadTask;
+import app.task.PublicListTask;
 import app.task.ShareTask;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class TiXianRecordActivity extends BaseActivity implements View.OnClickLi
 		data.put("param", params);
 		
 		String json=JsonUtils.toJson(data);
-		RecordsLoadTask record_task = new RecordsLoadTask("", context, (ViewGroup)layout, json);
+		PublicListTask record_task = new PublicListTask("", context, (ViewGroup)layout, json);
 		record_task.execute(new ResponseCallback[] { new TiXianRecordCallback(this, record_task, isLoading_more, is_refresh,count) });
 	}
 

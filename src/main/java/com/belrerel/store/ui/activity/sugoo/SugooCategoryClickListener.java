@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity.sugoo;
 
 import android.view.View;
 
-import popup.CartPopup;
+import app.cart.popup.CartPopup;
 import app.goods.BottomProductAdapter;
 import session.UserSession;
 

@@ -52,10 +52,10 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 				}
 			}
 			if (activity.commentsData != null && activity.commentsData.size() != 0) {
-				activity.goodsEmptyText.setVisibility(View.GONE);
+				activity.noDataText.setVisibility(View.GONE);
 				activity.refreshView.setVisibility(View.VISIBLE);
 			} else {
-				activity.goodsEmptyText.setVisibility(View.VISIBLE);
+				activity.noDataText.setVisibility(View.VISIBLE);
 				activity.refreshView.setVisibility(View.GONE);
 			}
 			// firstPage true lets the scroll listener request further pages.
@@ -74,7 +74,7 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 			// On a non-1000 result, page 0 shows the empty text, and later pages show the no-more
 			// text. firstPage false stops further paging.
 			if (this.pageIndex == 0) {
-				activity.goodsEmptyText.setVisibility(View.VISIBLE);
+				activity.noDataText.setVisibility(View.VISIBLE);
 				activity.refreshView.setVisibility(View.GONE);
 				activity.noGoodsText.setVisibility(View.GONE);
 			}
@@ -86,7 +86,7 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 	@Override
 	public void onFailure() {
 		activity.refreshView.finishRefresh();
-		activity.goodsEmptyText.setVisibility(View.VISIBLE);
+		activity.noDataText.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.GONE);
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.noGoodsText.setVisibility(View.VISIBLE);

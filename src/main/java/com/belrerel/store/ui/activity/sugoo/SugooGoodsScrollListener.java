@@ -35,7 +35,7 @@ class SugooGoodsScrollListener implements AbsListView.OnScrollListener {
 			if (activity.selectedIndex != category_index && category_index >= 0) {
 				activity.selectedIndex = category_index;
 				// 更新选中项，并重画菜单
-				activity.groupAdapter.setSelectedIndex(activity.selectedIndex);
+				activity.groupAdapter.setSelectedPosition(activity.selectedIndex);
 				activity.groupAdapter.notifyDataSetInvalidated();
 				activity.menuListView.smoothScrollToPosition(activity.selectedIndex);
 				activity.currentTab = activity.selectedIndex;

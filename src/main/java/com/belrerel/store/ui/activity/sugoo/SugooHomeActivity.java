@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import popup.CartPopup;
+import app.cart.popup.CartPopup;
 import app.cart.popup.DetailsDialog;
 import app.goods.BottomProductAdapter;
 import app.goods.GoodsAdapter2;
@@ -158,7 +158,7 @@ public class SugooHomeActivity extends BaseActivity implements
 	// both the unit price (url) and the discount price (image) as strings: a value that is
 	// non-empty and non-zero replaces the 0 default, and a non-numeric string makes
 	// Float.parseFloat throw.
-	private void updateSummary(boolean syncGoods) {
+	void updateSummary(boolean syncGoods) {
 		// 重新计算购物车中的商品总价
 		totalPrice = 0D;
 
@@ -730,7 +730,7 @@ public class SugooHomeActivity extends BaseActivity implements
 	 * @param info
 	 *            购物车中的商品信息
 	 */
-	public void changeCount(int buttonId, int index, ProductInfo info,
+	public void onProductCountChanged(int buttonId, int index, ProductInfo info,
 			boolean syncGoods) {
 
 		if (info != null && info.getDetail() != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import popup.CartPopup;
+import app.cart.popup.CartPopup;
 import app.goods.BottomProductAdapter;
 import session.UserSession;
 import app.shop.misc.ViewAnimUtil;

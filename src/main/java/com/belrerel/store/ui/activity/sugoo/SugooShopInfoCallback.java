@@ -31,7 +31,7 @@ class SugooShopInfoCallback implements ResponseCallback {
 		activity.noGoodsText.setVisibility(View.GONE);
 		activity.loadingMore = false;
 		if (this.response.code == 1000 && this.response.data != null && this.response.data.size() != 0) {
-			activity.goodsEmptyText.setVisibility(View.GONE);
+			activity.noDataText.setVisibility(View.GONE);
 			activity.refreshView.setVisibility(View.VISIBLE);
 			// With no adapter yet, one is created with null data; an existing adapter is only
 			// notified.
@@ -81,7 +81,7 @@ class SugooShopInfoCallback implements ResponseCallback {
 		} else {
 			// On a non-1000 or empty result, the empty text is shown and the info fields keep
 			// their earlier text.
-			activity.goodsEmptyText.setVisibility(View.VISIBLE);
+			activity.noDataText.setVisibility(View.VISIBLE);
 			activity.refreshView.setVisibility(View.GONE);
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.noGoodsText.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ class SugooShopInfoCallback implements ResponseCallback {
 	@Override
 	public void onFailure() {
 		activity.refreshView.finishRefresh();
-		activity.goodsEmptyText.setVisibility(View.VISIBLE);
+		activity.noDataText.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.GONE);
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.noGoodsText.setVisibility(View.GONE);

@@ -16,13 +16,13 @@ class ViewFadeOutListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The view is visible only while the animation runs. At its end it is hidden, and then
-	 * showCartAnimTime(true) runs.
+	 * The view is visible only while the animation runs. At its end it is hidden, and then the
+	 * bottom bar is brought up to date.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		this.view.setVisibility(View.GONE);
-		activity.showCartAnimTime(true);
+		activity.updateSummary(true);
 	}
 
 	@Override

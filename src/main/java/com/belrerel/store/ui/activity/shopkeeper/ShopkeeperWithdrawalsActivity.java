@@ -1,0 +1,109 @@
+package com.belrerel.store.ui.activity.shopkeeper;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrerel.store.common.util.ActivityUtil;
+import com.belrerel.store.common.util.JsonUtils;
+import com.belrerel.store.ui.activity.BaseActivity;
+import com.belrerel.store253.R;
+
+import java.util.HashMap;
+
+import api.ApiUrls;
+import api.CommonParams;
+import app.shop.misc.ViewAnimUtil;
+import app.task.AddressResponse;
+import app.task.ApiResponse;
+import app.task.PublicListTask;
+import session.UserSession;
+
+/**
+ * 供货商提现: the shopkeeper's balance, a withdrawal to the bound bank card and the past ones.
+ */
+public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.OnClickListener {
+    private RelativeLayout leftReturnBtn;
+    TextView balanceText;
+    TextView bankcardText;
+    EditText amountEdit;
+    private Button withdrawButton;
+    ListView listView;
+    float balance = 0;
+    String bankcard = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.shopkeeper_withdrawals_layout);
+        ActivityUtil.applyTheme(this, UserSession.themeColor);
+        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
+        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.withdrawals));
+        balanceText = (TextView) findViewById(R.id.the_balance);
+        bankcardText = (TextView) findViewById(R.id.the_bankcard);
+        amountEdit = (EditText) findViewById(R.id.the_amount);
+        withdrawButton = (Button) findViewById(R.id.withdraw);
+        listView = (ListView) findViewById(R.id.list_view);
+        leftReturnBtn.setOnClickListener(this);
+        withdrawButton.setOnClickListener(this);
+        loadInfo();
+    }
+
+    /** The balance and card, then the past withdrawals. */
+    void loadInfo() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("token", UserSession.userInfo.get("token"));
+        params.putAll(CommonParams.getParams());
+        params.put("interface", ApiUrls.SHOPKEEPER_WITHDRAW_INFO);
+        ApiResponse task = new ApiResponse("", this, null, JsonUtils.toJson(params));
+        task.execute(new WithdrawInfoCallback(this, task));
+
+        HashMap<String, Object> records = new HashMap<String, Object>();
+        records.put("token", UserSession.userInfo.get("token"));
+        records.put("num", 100);
+        records.put("count", 0);
+        records.putAll(CommonParams.getParams());
+        records.put("interface", ApiUrls.SHOPKEEPER_WITHDRAW_RECORDS);
+        PublicListTask recordsTask = new PublicListTask("", this, null, JsonUtils.toJson(records));
+        recordsTask.execute(new WithdrawRecordsCallback(this, recordsTask));
+    }
+
+    private void withdraw() {
+        String amount = amountEdit.getText().toString().trim();
+        if (bankcard.equals("")) {
+            Toast.makeText(this, getResources().getString(R.string.bind_card_first), Toast.LENGTH_SHORT).show();
+        } else if (amount.length() == 0) {
+            Toast.makeText(this, getResources().getString(R.string.amount_cannot_empty), Toast.LENGTH_SHORT).show();
+        } else if (Float.parseFloat(amount) <= 0 || Float.parseFloat(amount) > balance) {
+            Toast.makeText(this, getResources().getString(R.string.amount_exceeds_balance), Toast.LENGTH_SHORT).show();
+        } else {
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("token", UserSession.userInfo.get("token"));
+            params.put("amount", amount);
+            params.putAll(CommonParams.getParams());
+            params.put("interface", ApiUrls.SHOPKEEPER_WITHDRAW);
+            AddressResponse task = new AddressResponse("", this, (ViewGroup) findViewById(R.id.shopkeeper_withdrawals_layout), JsonUtils.toJson(params));
+            task.execute(new ShopkeeperWithdrawCallback(this, task));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.left_return_btn:
+            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
+            finish();
+            break;
+        case R.id.withdraw:
+            ViewAnimUtil.scaleView(withdrawButton, 0.95f);
+            withdraw();
+            break;
+        }
+    }
+}
