@@ -52,6 +52,8 @@ public class PublicListRefreshTask extends BaseTask {
      */
     private boolean refresh;
 
+    private boolean merged = false;
+
     public String getErrorType() {
         return errorType;
     }
@@ -75,6 +77,42 @@ public class PublicListRefreshTask extends BaseTask {
 
     @Override
     public void notifySuccess(ResponseCallback listener) {
+        // The shared list is changed here, on the UI thread, so that a list showing it never sees
+        // it change between two layouts.
+        if (!merged && resultCode == 1000 && results != null) {
+            merged = true;
+            /**
+             *  给全局变量赋值
+             */
+            ArrayList<DataMap<String, Object>> result = results;
+
+            if (UserSession.publicList == null){
+
+                // On first load the global list is this response's own list, the same
+                // object as results, so later appends also change results.
+                UserSession.publicList = result;
+
+            }
+            else{
+
+                /**
+                 *  刷新时清除之前的全局变量集合数据
+                 */
+                if (refresh && UserSession.publicList != null){
+                    // Clearing in place keeps the same list object, so anyone holding
+                    // this reference sees the new contents.
+                    UserSession.publicList.removeAll(UserSession.publicList);
+                }
+
+                // Items are appended in response order after any entries already kept.
+                for (int i = 0; i < result.size(); i++) {
+
+                    UserSession.publicList.add(result.get(i));
+
+                }
+
+            }
+        }
         listener.onSuccess();
     }
 
@@ -130,38 +168,6 @@ public class PublicListRefreshTask extends BaseTask {
                         // A value that is not an ArrayList throws ClassCastException here, which
                         // the outer catch logs and rethrows.
                         results = (ArrayList<DataMap<String, Object>>) data.get("result");
-
-                        /**
-                         *  给全局变量赋值
-                         */
-                        ArrayList<DataMap<String, Object>> result = (ArrayList<DataMap<String, Object>>) data.get("result");
-
-                        if (UserSession.publicList == null){
-
-                            // On first load the global list is this response's own list, the same
-                            // object as results, so later appends also change results.
-                            UserSession.publicList = result;
-
-                        }
-                        else{
-
-                            /**
-                             *  刷新时清除之前的全局变量集合数据
-                             */
-                            if (refresh && UserSession.publicList != null){
-                                // Clearing in place keeps the same list object, so anyone holding
-                                // this reference sees the new contents.
-                                UserSession.publicList.removeAll(UserSession.publicList);
-                            }
-
-                            // Items are appended in response order after any entries already kept.
-                            for (int i = 0; i < result.size(); i++) {
-
-                                UserSession.publicList.add(result.get(i));
-
-                            }
-
-                        }
 
                     } else {
                         // An empty-string result is reported as 1001 even though the code was

@@ -39,6 +39,7 @@ import session.UserSession;
 public class DistributionRankingActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout leftReturnBtn;
     ViewGroup container;
+    NewPullToRefreshView refreshView;
     ListView listView;
     RelativeLayout noDataLayout;
     LinearLayout footerLoading;
@@ -67,7 +68,8 @@ public class DistributionRankingActivity extends BaseActivity implements View.On
         noDataLayout.setVisibility(View.GONE);
         listView.addFooterView(footer);
         listView.setOnScrollListener(new RankingScrollListener(this));
-        ((NewPullToRefreshView) findViewById(R.id.refresh_view)).setOnHeaderRefreshListener(new RankingRefreshListener(this));
+        refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
+        refreshView.setOnHeaderRefreshListener(new RankingRefreshListener(this));
         leftReturnBtn.setOnClickListener(this);
 
         loadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);

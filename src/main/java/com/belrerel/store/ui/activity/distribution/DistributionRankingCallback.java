@@ -22,6 +22,7 @@ class DistributionRankingCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
         // 1000 is the success code. Visibility 0 is VISIBLE and 8 is GONE.
@@ -57,6 +58,7 @@ class DistributionRankingCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.noDataLayout.setVisibility(0);
         activity.footerLoading.setVisibility(8);

@@ -38,6 +38,7 @@ import session.UserSession;
 public class DistributionRecordsActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout leftReturnBtn;
     ViewGroup container;
+    NewPullToRefreshView refreshView;
     ListView listView;
     RelativeLayout noDataLayout;
     LinearLayout footerLoading;
@@ -66,7 +67,8 @@ public class DistributionRecordsActivity extends BaseActivity implements View.On
         noDataLayout.setVisibility(View.GONE);
         listView.addFooterView(footer);
         listView.setOnScrollListener(new DistributionRecordsScrollListener(this));
-        ((NewPullToRefreshView) findViewById(R.id.refresh_view)).setOnHeaderRefreshListener(new DistributionRecordsRefreshListener(this));
+        refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
+        refreshView.setOnHeaderRefreshListener(new DistributionRecordsRefreshListener(this));
         leftReturnBtn.setOnClickListener(this);
 
         loadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);

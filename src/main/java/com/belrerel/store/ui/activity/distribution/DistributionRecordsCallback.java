@@ -21,6 +21,7 @@ class DistributionRecordsCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
         // 1000 means success. Visibility 0 is VISIBLE and 8 is GONE. An empty list shows the
@@ -56,6 +57,7 @@ class DistributionRecordsCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.noDataLayout.setVisibility(0);
         activity.footerLoading.setVisibility(8);

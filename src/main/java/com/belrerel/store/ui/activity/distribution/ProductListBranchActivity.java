@@ -32,6 +32,7 @@ import session.UserSession;
 public class ProductListBranchActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout leftReturnBtn;
     ViewGroup container;
+    NewPullToRefreshView refreshView;
     ListView listView;
     RelativeLayout noDataLayout;
     LinearLayout footerLoading;
@@ -60,7 +61,8 @@ public class ProductListBranchActivity extends BaseActivity implements View.OnCl
         noDataLayout.setVisibility(View.GONE);
         listView.addFooterView(footer);
         listView.setOnScrollListener(new ProductListBranchScrollListener(this));
-        ((NewPullToRefreshView) findViewById(R.id.refresh_view)).setOnHeaderRefreshListener(new ProductListBranchRefreshListener(this));
+        refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
+        refreshView.setOnHeaderRefreshListener(new ProductListBranchRefreshListener(this));
         leftReturnBtn.setOnClickListener(this);
 
         loadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);

@@ -23,6 +23,7 @@ class ProductListBranchCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
         // 1000 is success. 0 and 8 are VISIBLE and GONE. An empty list shows no-data.
@@ -57,6 +58,7 @@ class ProductListBranchCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.noDataLayout.setVisibility(0);
         activity.footerLoading.setVisibility(8);
