@@ -200,13 +200,10 @@ public class DistributionApi {
 
     // ---- joining ----
 
-    /** Where the application's photos go: the upload server, the bucket and its keys. */
+    /** Where the application's photos go: the server's object store, its bucket and keys. */
     private Map<String, Object> applyStatus(Map<String, Object> req) {
-        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> data = new LinkedHashMap<>(map(s.store().get("ossConfig")));
         data.put("endpoint", s.base() + "oss");
-        data.put("bucket", "apply");
-        data.put("accessKeyId", "apply-key");
-        data.put("accessKeySecret", "apply-secret");
         return ok("data", data);
     }
 

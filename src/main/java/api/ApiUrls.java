@@ -11,6 +11,10 @@ public class ApiUrls {
 
     public static final String HOME_MODULES = "homeModules";
 
+    public static final String SHOP_PAGE = "shopPage";
+
+    public static final String CENTER_MODULES = "centerModules";
+
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";
@@ -20,6 +24,7 @@ public class ApiUrls {
     public static final String BIND_BANK_CARD = "bindBankCard";
     public static final String BIND_GOODS = "bindGoods";
     public static final String BRANCH_PRODUCTS = "branchProducts";
+    public static final String CHANGE_PASSWORD = "changePassword";
     public static final String COUPON_LIST = "couponList";
     public static final String DELETE_ORDER = "deleteOrder";
     public static final String DISTRIBUTION_MANAGEMENT = "distributionManagement";
@@ -49,7 +54,9 @@ public class ApiUrls {
     public static final String RECEIVE_COUPON = "receiveCoupon";
     public static final String RECHARGE_RECORD = "rechargeRecord";
     public static final String REVENUE_INFO = "revenueInfo";
+    public static final String REGISTER = "register";
     public static final String SCAN_PAY = "scanPay";
+    public static final String SEND_CODE = "sendCode";
     public static final String SHARE = BASE + "api";
     public static final String SHOPKEEPER_GOODS = "shopkeeperGoods";
     public static final String SHOPKEEPER_SHOPS = "shopkeeperShops";
@@ -61,7 +68,9 @@ public class ApiUrls {
     public static final String STAFF_LIST = "staffList";
     public static final String SUBMIT_ORDER = "submitOrder";
     public static final String SUPPLIER_LIST = "supplierList";
+    public static final String UPDATE_ACCOUNT = "updateAccount";
     public static final String UPDATE_LOGO = "updateLogo";
+    public static final String USER_LEVELS = "userLevels";
     public static final String VIDEO_COMMENT_LIST = "videoCommentList";
     public static final String VIDEO_COMMENT_SEND = "videoCommentSend";
     public static final String VIDEO_DETAIL = "videoDetail";

@@ -6,19 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import api.ApiUrls;
-import api.CommonParams;
-import app.task.LoginRequest;
-import callback.ResponseCallback;
-import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.common.util.PasswordEncoder;
 
 /**
  * Helpers of the distribution tests: the seed user's login, the server's records of that user,
@@ -31,28 +20,10 @@ public final class Distribution {
     private Distribution() {
     }
 
-    /** Logs the seed user in through the app's login request, which fills UserSession.userInfo. */
+    /** Logs the seed user in through the login screen. */
     public static void login() {
         Server.SERVER.base();
-        HashMap<String, String> body = new HashMap<>();
-        body.put("phone", PHONE);
-        body.put("pwd", PasswordEncoder.encode("123456"));
-        body.putAll(CommonParams.getParams());
-        body.put("interface", ApiUrls.LOGIN_INTERFACE);
-        AtomicBoolean done = new AtomicBoolean();
-        new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE)
-                .execute(new ResponseCallback() {
-                    @Override
-                    public void onSuccess() {
-                        done.set(true);
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        throw new AssertionError("login failed");
-                    }
-                });
-        Server.await(done::get);
+        Account.login(PHONE, "123456");
     }
 
     /** The seed user's record under one of the part's top-level store keys. */

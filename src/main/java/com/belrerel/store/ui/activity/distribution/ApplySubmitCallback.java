@@ -35,13 +35,13 @@ class ApplySubmitCallback implements ResponseCallback {
         } else if (task.code == 1003) {
             Toast.makeText(activity, activity.getResources().getString(R.string.apply_waiting), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure() {
         done();
-        Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,7 +19,7 @@ class CameraOptionListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.8f);
         // Runtime camera permission exists only from API 23; below that the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23 && activity.cameraHelper.hasPermission(CameraConstants.CAMERA_PERMISSION)) {
+        if (Build.VERSION.SDK_INT >= 23 && activity.cameraHelper.lacksPermission(CameraConstants.CAMERA_PERMISSION)) {
             activity.requestCameraPermission();
         } else {
             activity.openCamera();
