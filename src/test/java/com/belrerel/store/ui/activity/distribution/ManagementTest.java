@@ -43,8 +43,11 @@ public class ManagementTest {
         int before = members.size();
         String first = ((TextView) staff.listView.getChildAt(0).findViewById(R.id.the_name)).getText().toString();
 
-        // The delete button behind the first row, then the confirmation.
-        ((View) Distribution.withText(staff.listView.getChildAt(0), "Delete").getParent()).performClick();
+        // Sliding the first row left shows its delete button; then the confirmation.
+        View row = staff.listView.getChildAt(0);
+        Distribution.drag(staff.listView, row.getWidth() - 10, row.getHeight() / 2, 20, row.getHeight() / 2);
+        assertTrue(row.getScrollX() > 0);
+        ((View) Distribution.withText(row, "Delete").getParent()).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
         Server.await(() -> staff.adapter.getCount() == before - 1);
