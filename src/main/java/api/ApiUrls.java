@@ -10,10 +10,28 @@ public class ApiUrls {
     public static final String BASE = System.getProperty("api.base", "http://127.0.0.1:8080/");
 
     public static final String HOME_MODULES = "homeModules";
+    public static final String HOME_AD = "homeAd";
+    public static final String UPDATE_CHECK = "updateCheck";
+    public static final String WECHAT_CONFIG = "wechatConfig";
+    public static final String SHORT_MESSAGE = "shortMessage";
 
     public static final String SHOP_PAGE = "shopPage";
 
     public static final String CENTER_MODULES = "centerModules";
+
+    public static final String GOODS_LIST = "goodsList";
+    public static final String SEARCH_GOODS = "searchGoods";
+    public static final String CLASSIFY_GOODS_LIST = "classifyGoodsList";
+    public static final String SHOP_HOME = "shopHome";
+
+    public static final String CART_LIST = "cartList";
+    public static final String CART_SELECT = "cartSelect";
+    public static final String CART_COUNT = "cartCount";
+    public static final String CART_REMOVE = "cartRemove";
+    public static final String ADDRESS_LIST = "addressList";
+    public static final String ADDRESS_SAVE = "addressSave";
+    public static final String ADDRESS_DELETE = "addressDelete";
+    public static final String ADDRESS_DEFAULT = "addressDefault";
 
     public static final String ACCOUNT_INFO = "accountInfo";
     public static final String APPLY_JOIN = "applyJoin";
