@@ -105,6 +105,7 @@ public class StoreServer {
 
     private void register() {
         handlers.put("login", this::login);
+        DistributionApi.register(this);
         HomeApi.register(this);
         GoodsApi.register(this);
         AccountApi.register(this);
