@@ -106,6 +106,7 @@ public class StoreServer {
     private void register() {
         handlers.put("homeModules", this::homeModules);
         handlers.put("login", this::login);
+        OrdersApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */
