@@ -27,6 +27,6 @@ class GoodsDetailClickListener implements View.OnClickListener {
             return;
         }
         String gid = ((String)((DataMap) goods.get(0)).get("gid")).toString();
-        JumpDispatcher.jump(adapter.context, gid, "", "");
+        JumpDispatcher.openGoodsDetail(adapter.context, gid, "", "");
     }
 }

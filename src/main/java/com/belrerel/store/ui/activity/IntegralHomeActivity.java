@@ -42,24 +42,24 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout backButton;
 	private TextView titleView;
 	private TextView rightTextBtn;
-	TextView myIntegralNum;
+	TextView balanceText;
 	TextView signGetJf;
 	private RoundImageView headImage;
 	private LinearLayout jfGoodsList;
 	private View listRootView;
 	private View titleLayout;
 	private View loadingView;
-	NewPullToRefreshView refreshLayout;
+	NewPullToRefreshView refreshView;
 	ListView listView;
-	RelativeLayout noDataLayout;
+	RelativeLayout emptyLayout;
 	private TextView noDataTitle;
-	LinearLayout loadingLay;
-	TextView noGoods;
+	LinearLayout footerLoading;
+	TextView networkErrorView;
 	
-	GoodsGridAdapter goodsAdapter;
+	GoodsGridAdapter gridAdapter;
 	
 	boolean loading = false;
-	boolean firstLoad = true; 
+	boolean hasMore = true; 
 	ArrayList<DataMap<String, Object>> dataList = null;
 	
 	@Override
@@ -77,7 +77,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 		titleView = (TextView) findViewById(R.id.title_name);
 		rightTextBtn = (TextView) findViewById(R.id.right_text_btn);
 		headImage = (RoundImageView) findViewById(R.id.jfhome_head_image);
-		myIntegralNum = (TextView) findViewById(R.id.tv_myjf_num);
+		balanceText = (TextView) findViewById(R.id.tv_myjf_num);
 		signGetJf = (TextView) findViewById(R.id.tv_sign_get_jf);
 		jfGoodsList = (LinearLayout) findViewById(R.id.lay_jfgoods_list);
 		
@@ -109,17 +109,17 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		listRootView = inflater.inflate(R.layout.public_list_layout_refresh_view, null);
 		loadingView = inflater.inflate(R.layout.loading_lay, null);
-		loadingLay = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
-		noGoods = (TextView) loadingView.findViewById(R.id.noGoods);
+		footerLoading = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
+		networkErrorView = (TextView) loadingView.findViewById(R.id.noGoods);
 		
 		titleLayout = listRootView.findViewById(R.id.title_layout);
-		refreshLayout = (NewPullToRefreshView) listRootView.findViewById(R.id.refresh_view);
+		refreshView = (NewPullToRefreshView) listRootView.findViewById(R.id.refresh_view);
 		listView = (ListView) listRootView.findViewById(R.id.list_view);
-		noDataLayout = (RelativeLayout) listRootView.findViewById(R.id.no_data_layout);
+		emptyLayout = (RelativeLayout) listRootView.findViewById(R.id.no_data_layout);
 		noDataTitle = (TextView) listRootView.findViewById(R.id.no_data_titel);
 		
 		titleLayout.setVisibility(View.GONE);
-		noDataLayout.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.GONE);
 		noDataTitle.setText(getResources().getString(R.string.no_jifengoods_yet));
 		listView.setBackgroundResource(R.color.white);
 		
@@ -131,7 +131,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 		
 		listView.setOnScrollListener(new IntegralHomeScrollListener(this));
 		
-		refreshLayout.setOnHeaderRefreshListener(new IntegralHomeRefreshListener(this));
+		refreshView.setOnHeaderRefreshListener(new IntegralHomeRefreshListener(this));
 		
 	}
 	
@@ -139,12 +139,12 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 	 * Clears paging state and the current list, then asks for the first page again with count 0.
 	 */
 	private void resetList() {
-		noGoods.setVisibility(View.GONE);
+		networkErrorView.setVisibility(View.GONE);
 		listView.setSelection(0);
 		loading = false;
-		firstLoad = true;
+		hasMore = true;
 		dataList = null;
-		goodsAdapter = null;
+		gridAdapter = null;
 		loadList(0, rootView, false,false);
 	}
 	
@@ -170,6 +170,14 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 		String params = JsonUtils.toJson(map);
 		ApiResponse request = new ApiResponse("",context, null, params);
 		request.execute(new IntegralHomeSignCallback(this,request));
+	}
+	
+	/**
+	 * After a sign-in the button stays disabled and the balance reloads with the new points.
+	 */
+	final void markSigned() {
+		signGetJf.setEnabled(false);
+		loadUserBalance();
 	}
 	
 	/**

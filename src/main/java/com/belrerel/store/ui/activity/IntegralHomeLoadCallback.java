@@ -69,7 +69,7 @@ class IntegralHomeLoadCallback implements ResponseCallback {
 						activity.dataList, 
 						1, 
 						"1");
-				activity.gridView.setAdapter(activity.gridAdapter);
+				activity.listView.setAdapter(activity.gridAdapter);
 				
 			}else{
 				activity.gridAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ class IntegralHomeRefreshListener implements NewPullToRefreshView.OnRefreshListe
 	public void onRefresh(NewPullToRefreshView view) {
 		if (activity.loading == false){
 			activity.loading = true;
-			activity.loadList(0, activity.pageSize, true, true);
+			activity.loadList(0, activity.rootView, true, true);
 		}
 	}
 

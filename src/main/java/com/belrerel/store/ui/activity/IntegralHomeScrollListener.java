@@ -27,7 +27,7 @@ class IntegralHomeScrollListener implements AbsListView.OnScrollListener {
 						activity.footerLoading.setVisibility(View.VISIBLE);
 						activity.loadList(
 								activity.dataList.size(), 
-								activity.pageSize, 
+								activity.rootView, 
 								false, 
 								true);
 					}

@@ -37,7 +37,7 @@ class IntegralHomeSignCallback implements ResponseCallback {
 					
 				}else{
 					activity.markSigned();
-					activity.signText.setText(activity.context.getResources().getString(R.string.already_signed_in));
+					activity.signGetJf.setText(activity.context.getResources().getString(R.string.already_signed_in));
 				}
 			}
 		}else{

@@ -38,7 +38,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	View rootView;
 	private RelativeLayout backButton;
 	private TextView titleView;
-	TextView totalIntegralNum;
+	TextView balanceText;
 	private TextView integralLabel;
 	private LinearLayout listContainer;
 	private RelativeLayout getJfLayout;
@@ -54,10 +54,10 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	private View loadingView;
 	NewPullToRefreshView refreshLayout;
 	ListView listView;
-	RelativeLayout noDataLayout;
+	RelativeLayout emptyLayout;
 	private TextView noDataTitle;
-	LinearLayout loadingLay;
-	TextView noGoods;
+	LinearLayout footerLoading;
+	TextView networkErrorView;
 	
 	IntegralAdapter adapter;
 	/**
@@ -66,7 +66,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	 */
 	int type = 1;
 	boolean loading = false;
-	boolean firstLoad = true;
+	boolean hasMore = true;
 	ArrayList<DataMap<String, Object>> dataList = null;
 	
 	/**
@@ -89,7 +89,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	private void initViews() {
 		rootView = findViewById(R.id.integral_list_layout);
 		titleView = (TextView) findViewById(R.id.title_name);
-		totalIntegralNum = (TextView) findViewById(R.id.tv_total_integral_num);
+		balanceText = (TextView) findViewById(R.id.tv_total_integral_num);
 		integralLabel = (TextView) findViewById(R.id.tv_integral);
 		listContainer = (LinearLayout) findViewById(R.id.lay_integral_list);
 		backButton = (RelativeLayout) findViewById(R.id.left_return_btn);
@@ -125,10 +125,10 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	 * 0) for the given type.
 	 */
 	private void refresh(int type) {
-		noGoods.setVisibility(View.GONE);
+		networkErrorView.setVisibility(View.GONE);
 		listView.setSelection(0);
 		loading = false;
-		firstLoad = true;
+		hasMore = true;
 		dataList = null;
 		adapter = null;
 		loadData(type, 0, rootView, false,false);
@@ -138,17 +138,17 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		refreshView = inflater.inflate(R.layout.public_list_layout_refresh_view, null);
 		loadingView = inflater.inflate(R.layout.loading_lay, null);
-		loadingLay = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
-		noGoods = (TextView) loadingView.findViewById(R.id.noGoods);
+		footerLoading = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
+		networkErrorView = (TextView) loadingView.findViewById(R.id.noGoods);
 		
 		titleLayout = refreshView.findViewById(R.id.title_layout);
 		refreshLayout = (NewPullToRefreshView) refreshView.findViewById(R.id.refresh_view);
 		listView = (ListView) refreshView.findViewById(R.id.list_view);
-		noDataLayout = (RelativeLayout) refreshView.findViewById(R.id.no_data_layout);
+		emptyLayout = (RelativeLayout) refreshView.findViewById(R.id.no_data_layout);
 		noDataTitle = (TextView) refreshView.findViewById(R.id.no_data_titel);
 		
 		titleLayout.setVisibility(View.GONE);
-		noDataLayout.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.GONE);
 		noDataTitle.setText(getResources().getString(R.string.no_jifen_record_yet));
 		listView.setBackgroundResource(R.color.white);
 		listView.addFooterView(loadingView);

@@ -18,7 +18,7 @@ class IntegralListBalanceCallback implements ResponseCallback {
 	public void onSuccess() {
 		if (response.code == 1000){
 			if (response.data != null && response.data.size() != 0){
-				if (activity.dataType.equals("balance")){
+				if (activity.from.equals("balance")){
 					int result = 0;
 					if (response.data.get("balance") != null
 							&& !response.data.get("balance").equals("")
@@ -29,7 +29,7 @@ class IntegralListBalanceCallback implements ResponseCallback {
 					
 					activity.balanceText.setText("" + result);
 					
-				}else if (activity.dataType.equals("money")){
+				}else if (activity.from.equals("money")){
 					if (response.data.get("money") != null
 							&& !response.data.get("money").equals("")
 							&& Float.parseFloat(response.data.get("money").toString()) != 0){

@@ -28,7 +28,7 @@ class IntegralListLoadCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess() {
-		activity.refreshView.finishRefresh();
+		activity.refreshLayout.finishRefresh();
 		activity.loading = false;
 		
 		if (response.resultCode == 1000){
@@ -52,18 +52,18 @@ class IntegralListLoadCallback implements ResponseCallback {
 			
 			if (activity.dataList == null || activity.dataList.size() == 0){
 				activity.emptyLayout.setVisibility(View.VISIBLE);
-				activity.refreshView.setVisibility(View.GONE);
+				activity.refreshLayout.setVisibility(View.GONE);
 				
 			}else{
 				activity.emptyLayout.setVisibility(View.GONE);
-				activity.refreshView.setVisibility(View.VISIBLE);
+				activity.refreshLayout.setVisibility(View.VISIBLE);
 			}
 			
 			activity.hasMore = true;
 			activity.networkErrorView.setVisibility(View.GONE);
 			
 			if (activity.adapter == null){
-				activity.adapter = activity.new IntegralListAdapter(
+				activity.adapter = activity.new IntegralAdapter(
 						activity.context, 
 						activity.dataList);
 				activity.listView.setAdapter(activity.adapter);
@@ -78,7 +78,7 @@ class IntegralListLoadCallback implements ResponseCallback {
 			
 			if (page == 0){
 				activity.emptyLayout.setVisibility(View.VISIBLE);
-				activity.refreshView.setVisibility(View.GONE);
+				activity.refreshLayout.setVisibility(View.GONE);
 				activity.networkErrorView.setVisibility(View.GONE);
 			}
 		}
@@ -88,10 +88,10 @@ class IntegralListLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure() {
-		activity.refreshView.finishRefresh();
+		activity.refreshLayout.finishRefresh();
 		
 		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.refreshView.setVisibility(View.GONE);
+		activity.refreshLayout.setVisibility(View.GONE);
 		
 		activity.footerLoading.setVisibility(View.GONE);
 		activity.networkErrorView.setVisibility(View.VISIBLE);

@@ -14,10 +14,10 @@ class IntegralListRefreshListener implements NewPullToRefreshView.OnRefreshListe
 	public void onRefresh(NewPullToRefreshView view) {
 		if (activity.loading == false){
 			activity.loading = true;
-			activity.loadList(
-					activity.pageSize, 
+			activity.loadData(
+					activity.type, 
 					0, 
-					activity.category, 
+					activity.rootView, 
 					true, 
 					true);
 		}

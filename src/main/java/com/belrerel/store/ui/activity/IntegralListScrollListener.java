@@ -25,10 +25,10 @@ class IntegralListScrollListener implements AbsListView.OnScrollListener {
 					if (activity.loading == false){
 						activity.loading = true;
 						activity.footerLoading.setVisibility(View.VISIBLE);
-						activity.loadList(
-								activity.pageSize, 
+						activity.loadData(
+								activity.type, 
 								activity.dataList.size(), 
-								activity.category, 
+								activity.rootView, 
 								false, 
 								true);
 					}

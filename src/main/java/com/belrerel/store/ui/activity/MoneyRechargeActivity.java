@@ -156,6 +156,8 @@ public class MoneyRechargeActivity extends BaseActivity implements
 	// 适配器
 	class RechargeAdapter extends BaseAdapter {
 
+		final MoneyRechargeActivity activity = MoneyRechargeActivity.this;
+
 		private LayoutInflater inflater = null;
 		private ArrayList<DataMap<String, Object>> items;
 

@@ -158,7 +158,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	 * UserSession.publicList and the adapter. The callback then rebuilds them from a first request
 	 * with count 0.
 	 */
-	private void reloadOrders(String orderStatus) {
+	void reloadOrders(String orderStatus) {
 		noGoodsText.setVisibility(View.GONE);
 
 		listView.setSelection(0);
@@ -182,11 +182,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		// The interface key is put afterwards, so it is never replaced.
 		data.putAll(CommonParams.getParams());
 		if (actionType == 1) {
-			data.put("interface", ApiUrls.cancelOrder);
-		} else if (actionType == 2) {
 			data.put("interface", ApiUrls.confirmReceipt);
-		} else if (actionType == 3) {
+		} else if (actionType == 2) {
 			data.put("interface", ApiUrls.returnOrder);
+		} else if (actionType == 3) {
+			data.put("interface", ApiUrls.DELETE_ORDER);
 		}
 
 		String requestCommonStr = JsonUtils.toJson(data);

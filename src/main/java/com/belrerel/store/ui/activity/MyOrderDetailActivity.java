@@ -234,7 +234,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 请求订单操作（type为1时删除订单）
+	 * 请求订单操作（type为1时删除订单，2时取消订单）
 	 */
 	public void requestOrderAction(String oid,int type) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -244,10 +244,12 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		//删除订单接口
 		if(type==1){
 			params.put("interface", ApiUrls.DELETE_ORDER);
+		}else if(type==2){
+			params.put("interface", ApiUrls.cancelOrder);
 		}
 		String oasisFormat = JsonUtils.toJson(params);
 		AddressResponse task=new AddressResponse("", MyOrderDetailActivity.this, (ViewGroup) rootLayout, oasisFormat);
-		task.execute(new OrderActionCallback(MyOrderDetailActivity.this,task));
+		task.execute(new OrderCancelCallback(MyOrderDetailActivity.this,task));
 	}
 	
 	
@@ -260,7 +262,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		// to delete and 2 to cancel, so keep those codes in step with the listener.
 		SimpleDialog.SimpleBuilder builder = new SimpleDialog.SimpleBuilder(MyOrderDetailActivity.this);
 		builder.setMessage(message);
-		builder.setNegativeButton(this.getResources().getString(R.string.cancel), new CancelDialogListener(this));
+		builder.setNegativeButton(this.getResources().getString(R.string.cancel), new DismissDialogListener(this));
 		builder.setPositiveButton(this.getResources().getString(R.string.determine), new ConfirmDialogListener(this,cid,position));
 		builder.create().show();
 	}
@@ -316,7 +318,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			// every other item is ignored.
 			if(goodsList != null && goodsList.size() != 0 && goodsList.get(0).get("gid") != null && !goodsList.get(0).get("gid").equals("")) {
 				String shopId = goodsList.get(0).get("gid").toString();
-				JumpDispatcher.toGoodsDetail(this, shopId,"","");
+				JumpDispatcher.openGoodsDetail(this, shopId,"","");
 			}
 			break;
 		//付款

@@ -115,7 +115,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         String oasisFormat = JsonUtils.toJson(params);
         ApiResponse task = new ApiResponse("",
                 this,(ViewGroup)rootLayout, oasisFormat);
-        task.execute(new WalletInfoCallback(this,task));
+        task.execute(new WalletBalanceCallback(this,task));
     }
     
     public void refreshWallet (){
@@ -183,7 +183,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // This uses a different task type from loadAccountInfo but the same root view. The two
         // requests are started back to back and run independently.
         PublicListTask task = new PublicListTask("", MyWalletActivity.this, (ViewGroup) rootLayout, oasisFormat);
-        task.execute(new WalletSummaryCallback(MyWalletActivity.this,task));
+        task.execute(new WalletCountCallback(MyWalletActivity.this,task));
     }
 	/**
 	 * Menu taps are routed through MenuClickListener, not through this method.

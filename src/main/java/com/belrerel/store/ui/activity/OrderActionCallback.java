@@ -26,9 +26,9 @@ public void onSuccess() {
     if (response.code == 1000){
         Toast.makeText(activity, activity.getResources().getString(
                 R.string.the_success), Toast.LENGTH_SHORT).show();
-        // Type 1 reloads the list for the current status. Type 3 removes the row locally, so
-        // position must index UserSession.publicList. Other types only toast.
-        if(type==1){
+        // Types 1 and 2 move the order to another status, so the list reloads. Type 3 removes the
+        // row locally, so position must index UserSession.publicList.
+        if(type==1||type==2){
             activity.reloadOrders(activity.orderStatus);
         }else if(type==3){
             UserSession.publicList.remove(position);

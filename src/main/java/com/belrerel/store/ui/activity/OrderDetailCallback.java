@@ -39,7 +39,7 @@ class OrderDetailCallback implements ResponseCallback {
                         !activity.shopInfo.get("goods").equals("")){
                     // The goods entry must hold a list of DataMap rows; any other type throws
                     // ClassCastException here.
-                    activity.goodsList = (ArrayList<DataMap<String,String>>)
+                    activity.goodsList = (ArrayList<DataMap<String,Object>>)
                             (activity.shopInfo.get("goods"));
                 }
 

@@ -29,7 +29,7 @@ class OrderListCallback implements ResponseCallback {
         // Refresh and loadingMore are reset first on every reply, so the next load can start.
         activity.refreshView.finishRefresh();
         activity.loadingMore = false;
-        if (response.code == 1000) {
+        if (response.resultCode == 1000) {
             // The empty view depends on the shared UserSession.publicList, not on this reply's size.
             if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);

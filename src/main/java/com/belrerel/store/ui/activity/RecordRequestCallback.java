@@ -28,9 +28,9 @@ class RecordRequestCallback implements ResponseCallback {
         activity.pullToRefreshView.finishRefresh();
         activity.isLoading = false;
 
-        if (apiResponse.code == 1000) {
-            if (apiResponse.data != null
-                    && apiResponse.data.size() != 0) {// 服务器是否仍有数据
+        if (apiResponse.resultCode == 1000) {
+            if (apiResponse.results != null
+                    && apiResponse.results.size() != 0) {// 服务器是否仍有数据
 
                 if (activity.records != null
                         && activity.records.size() != 0) {
@@ -41,12 +41,12 @@ class RecordRequestCallback implements ResponseCallback {
                                 activity.records.removeAll(activity.records);
                         }
 
-                        for (int index = 0; index < apiResponse.data.size(); index++) {
-                            activity.records.add((DataMap<String, Object>) apiResponse.data.get(index));
+                        for (int index = 0; index < apiResponse.results.size(); index++) {
+                            activity.records.add((DataMap<String, Object>) apiResponse.results.get(index));
                         }
                     }
                 } else {
-                    activity.records = apiResponse.data;
+                    activity.records = apiResponse.results;
                 }
             }
 
@@ -62,7 +62,7 @@ class RecordRequestCallback implements ResponseCallback {
             activity.noGoodsText.setVisibility(View.GONE);
 
             if (activity.adapter == null) {
-                activity.adapter = activity.new RecordAdapter(activity.context, activity.records);
+                activity.adapter = activity.new RechargeRecordAdapter(activity.context, activity.records);
                 activity.recordListView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

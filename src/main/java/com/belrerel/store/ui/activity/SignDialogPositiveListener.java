@@ -16,7 +16,7 @@ class SignDialogPositiveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		owner.activity.markSigned();
-		owner.activity.signText.setText(owner.activity.context.getResources().getString(R.string.already_signed_in));
+		owner.activity.signGetJf.setText(owner.activity.context.getResources().getString(R.string.already_signed_in));
 	}
 
 }

@@ -305,7 +305,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 
 		// 评价内容
 		params.put("comtent", commentText);
-		params.put("", extraValue);
+		params.put("gid", extraValue);
 		params.put("doid", doId);
 		params.put("token", UserSession.userInfo
 				.get("token"));
@@ -594,9 +594,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		ActivityUtil.applyTheme(this,
 				UserSession.themeColor);
 		commentType = getIntent().getStringExtra("comment_type");
-		extraValue = getIntent().getStringExtra("");
-		doId = getIntent().getStringExtra("");
-		goodsImageUrl = getIntent().getStringExtra("");
+		extraValue = getIntent().getStringExtra("gid");
+		doId = getIntent().getStringExtra("id");
+		goodsImageUrl = getIntent().getStringExtra("pic");
 		goodsName = getIntent().getStringExtra("gname");
 
 		initView();

@@ -85,7 +85,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", UserSession.userInfo.get("token"));
         if (fromType.equals("orderlist")) {
-            params.put("", orderId);
+            params.put("oid", orderId);
         }
         params.put("num", 10);
         params.put("count", count);
@@ -141,10 +141,10 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
         }
         if (fromType != null && !fromType.equals("")
                 && fromType.equals("orderlist")) {
-            if (getIntent().getStringExtra("") != null
+            if (getIntent().getStringExtra("oid") != null
                     && !getIntent().getStringExtra(
-                    "").equals("")) {
-                orderId = getIntent().getStringExtra("");
+                    "oid").equals("")) {
+                orderId = getIntent().getStringExtra("oid");
             }
         } else {
             fromType = "";

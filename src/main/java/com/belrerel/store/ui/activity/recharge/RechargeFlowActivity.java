@@ -147,8 +147,8 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The session check runs on every call, including the six reset calls. With no token, each
-     * call starts LoginActivity, so one selectFlow can start it seven times.
+     * Only the chosen package (isLogin with an amount) checks the session: without a token it
+     * opens the login screen instead of payment.
      */
     private void styleFlowItem(
             LinearLayout flowLay, TextView flowText, TextView priceText, int lay_drawableId, int text_Color, String much, int money, boolean isLogin) {
@@ -156,12 +156,12 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         flowText.setTextColor(text_Color);
         priceText.setTextColor(text_Color);
 
-        if (UserSession.userInfo == null || UserSession.userInfo.equals("")
-                || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
+        if (isLogin && money > 0 && (UserSession.userInfo == null || UserSession.userInfo.equals("")
+                || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals(""))) {
             startActivity(new Intent(this, LoginActivity.class));
         } else if (isLogin && money > 0) {
             Intent payActivity = new Intent(this, PayWayStyleActivity.class);
-            // Sends contactNumber, which is filled only in onActivityResult. The money goes as a
+            // Sends contactNumber, filled by the contact pick or by typing. The money goes as a
             // string and "from" is "5".
             payActivity.putExtra("usernumber", contactNumber);
             payActivity.putExtra("money", money + "");
@@ -219,13 +219,12 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         flowLayout4.setOnClickListener(this);
         flowLayout5.setOnClickListener(this);
         flowLayout6.setOnClickListener(this);
-        // Starts with every tile grey. This call also runs the session check, so a user without a
-        // token is sent to login as soon as the screen opens.
+        // Starts with every tile grey.
         selectFlow(0, 0);
     }
 
     public void showOrderDialog() {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(this);
+        SimpleDialog.SimpleBuilder builder = new SimpleDialog.SimpleBuilder(this);
         builder.setMessage(getResources().getString(R.string.order_dialog_message));
         builder.setPositiveButton(getResources().getString(R.string.order_dialog_btn2), new ConfirmDialogListener(this));
 

@@ -1,0 +1,20 @@
+package com.belrerel.store.ui.activity.goods;
+
+import com.belrerel.store.ui.view.StarBar;
+
+/**
+ * The service score's stars; the score is read from the bar when the comment is sent, so a change
+ * needs nothing more.
+ */
+class ItemClickListener implements StarBar.OnStarChangeListener {
+
+    final CommentEditActivity activity;
+
+    ItemClickListener(CommentEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStarChange(float mark) {
+    }
+}
