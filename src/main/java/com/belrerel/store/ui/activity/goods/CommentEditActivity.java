@@ -188,9 +188,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 			finish();
 		}
 		// 清空图片选择缓存及本页列表缓存，设置图片库最大选择数
-		SelectedPhotos.selectedList.clear();
+		SelectedPhotos.photos.clear();
 		photoList.clear();
-		PhotoPickerConfig.maxSelectCount = 4;
+		PhotoPickerConfig.maxSelect = 4;
 		imagePaths.clear();
 		ImageLoader.displayImage(goodsImageUrl, goodsImage,
 				ImageView.ScaleType.CENTER_CROP);
@@ -406,18 +406,18 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	 * 请求相机权限
 	 */
 	final void requestCameraPermission() {
-		PermissionsActivity.startForResult(CommentEditActivity.this,
+		PermissionsActivity.requestPermissions(CommentEditActivity.this,
 				4,
-				CameraConstants.PERMISSIONS);
+				CameraConstants.CAMERA_PERMISSION);
 	}
 
 	/**
 	 * 通过相机功能拍照
 	 */
 	final void openCamera() {
-		photoPath = CameraConstants.getPhotoFileName();
+		photoPath = CameraConstants.createPhotoPath();
 		CameraConstants constants = new CameraConstants();
-		File file = constants.createFile(photoPath);
+		File file = constants.getPhotoFile(photoPath);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			photoUri = FileProvider.getUriForFile(CommentEditActivity.this,
 					getPackageName() + ".fileprovider", file);
@@ -445,9 +445,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 			if (bitmap != null) {
 				PhotoItem photoItemTemp = new PhotoItem();
 				photoItemTemp.setBitmap(bitmap);
-				photoItemTemp.setImagePath(photoPath);
+				photoItemTemp.setPath(photoPath);
 				if (photoList.size() < MAX_PHOTO_COUNT) {
-					SelectedPhotos.selectedList.add(photoItemTemp);
+					SelectedPhotos.photos.add(photoItemTemp);
 					photoList.add(photoItemTemp);
 					photoAdapter.refresh();
 					hasPendingUpload = false;
@@ -615,7 +615,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	protected void onRestart() {
 		super.onRestart();
 		photoList.clear();
-		photoList.addAll(SelectedPhotos.selectedList);
+		photoList.addAll(SelectedPhotos.photos);
 		photoAdapter.refresh();
 	}
 

@@ -37,6 +37,6 @@ class SaleClickListener implements ResponseCallback {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
         }
-        Toast.makeText(activity, activity.getString(R.string.send_fail), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }
