@@ -111,6 +111,7 @@ public class StoreServer {
         AccountApi.register(this);
         StartApi.register(this);
         CheckoutApi.register(this);
+        MediaApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */

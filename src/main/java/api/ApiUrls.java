@@ -65,6 +65,7 @@ public class ApiUrls {
     public static final String REGISTER = "register";
     public static final String SCAN_PAY = "scanPay";
     public static final String SEND_CODE = "sendCode";
+    public static final String SHARE_EARN = "shareEarn";
     public static final String SHARE = BASE + "api";
     public static final String SNAP_UP_LIST_INTERFACE = "snapUpListInterface";
     public static final String SUBMIT_ORDER = "submitOrder";
@@ -96,7 +97,9 @@ public class ApiUrls {
     public static final String integralListUrl = "integralListUrl";
     public static final String integralRecordList = "integralRecordList";
     public static final String liveEvent = "liveEvent";
+    public static final String liveGoods = "liveGoods";
     public static final String liveInfo = "liveInfo";
+    public static final String liveRooms = "liveRooms";
     public static final String login = "login";
     public static final String newsDetail = "newsDetail";
     public static final String orderCountUrl = "orderCountUrl";
