@@ -107,6 +107,7 @@ public class StoreServer {
         handlers.put("login", this::login);
         DistributionApi.register(this);
         OrdersApi.register(this);
+        CheckoutApi.register(this);
         HomeApi.register(this);
         GoodsApi.register(this);
         AccountApi.register(this);
