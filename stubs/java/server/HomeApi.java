@@ -16,6 +16,7 @@ public class HomeApi {
             ((List<Object>) modules).add(s.store().get("homeCategory"));
         }
         s.handle("shopPage", req -> shopPage(s, req));
+        s.handle("shopModules", req -> shopModules(s, req));
         s.handle("orderCountUrl", req -> orderCount(s, req));
         s.handle("centerModules", req -> StoreServer.ok("result", s.store().get("centerModules")));
     }
@@ -33,6 +34,36 @@ public class HomeApi {
             }
         }
         return StoreServer.reply(1001, "no such shop");
+    }
+
+    /** The modules of a shop's own home page, made from the shop: its head and its goods. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> shopModules(StoreServer s, Map<String, Object> req) {
+        Map<String, Object> page = shopPage(s, req);
+        if (!(page.get("data") instanceof Map)) {
+            return page;
+        }
+        Map<String, Object> shop = (Map<String, Object>) page.get("data");
+        Map<String, Object> chain = new java.util.LinkedHashMap<>();
+        chain.put("appname", shop.get("appname"));
+        chain.put("logo", shop.get("logo"));
+        chain.put("uid", shop.get("uid"));
+        Map<String, Object> head = new java.util.LinkedHashMap<>();
+        head.put("mid", "1");
+        head.put("chain", chain);
+        head.put("advList", java.util.Collections.emptyList());
+        Map<String, Object> goods = new java.util.LinkedHashMap<>();
+        goods.put("mid", "16");
+        goods.put("goodsList", shop.get("goodsList"));
+        List<Object> modules = new java.util.ArrayList<>();
+        for (Map<String, Object> next : java.util.Arrays.asList(head, goods)) {
+            Map<String, Object> module = new java.util.LinkedHashMap<>();
+            module.put("mid", next.get("mid"));
+            module.put("title", shop.get("appname"));
+            module.put("next", next);
+            modules.add(module);
+        }
+        return StoreServer.ok("result", modules);
     }
 
     /**

@@ -10,6 +10,8 @@ public class ApiUrls {
     public static final String BASE = System.getProperty("api.base", "http://127.0.0.1:8080/");
 
     public static final String HOME_MODULES = "homeModules";
+
+    public static final String SHOP_MODULES = "shopModules";
     public static final String HOME_AD = "homeAd";
     public static final String UPDATE_CHECK = "updateCheck";
     public static final String WECHAT_CONFIG = "wechatConfig";

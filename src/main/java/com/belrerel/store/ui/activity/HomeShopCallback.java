@@ -27,7 +27,7 @@ class HomeShopCallback implements ResponseCallback {
 			activity.goodsItems = response.results;
 			if (activity.shopAdapter != null){
 				String userGroup = PreferenceHelper.getInstance().getPreferences().getString("userGroup", "");
-				activity.shopAdapter.bindGoods(activity.parentView, response.results, activity.displayMode, true, userGroup);
+				activity.shopAdapter.bindHomeItems(activity.parentView, response.results, activity.displayMode, true, userGroup);
 			}
 		}else{
 			Toast.makeText(activity, 
