@@ -53,6 +53,7 @@ public class ShareTest {
     @Test
     public void shareToEarnWithoutLoginShowsNoPermission() {
         Server.SERVER.base();
+        session.UserSession.userInfo = null;
         YKShareActivity activity = Robolectric.buildActivity(YKShareActivity.class).setup().get();
         View none = activity.findViewById(R.id.no_permissions_text);
         Server.await(() -> none.getVisibility() == View.VISIBLE);
