@@ -20,8 +20,8 @@ import testutil.Start;
 
 /**
  * The start command (see README.md): starts the server stand-in, launches WelcomeActivity as the
- * launcher does, lets the splash run on to HomeActivity, and for each screen prints its visible
- * texts and saves a PNG of it under target/.
+ * launcher does, lets the splash run on to HomeActivity, and for each screen (and each page of
+ * the home screen's tabs) prints its visible texts and saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +34,7 @@ public class AppStart {
         WelcomeActivity welcome = Start.welcome(Start.launcher());
         show("welcome", welcome, welcome.getWindow().getDecorView());
 
-        HomeActivity home = Start.home(Start.awaitHomeIntent());
+        HomeActivity home = Start.home(Start.awaitStarted());
         Server.await(() -> !Start.texts(home).isEmpty());
         show("home-splash-ad", home, home.getWindow().getDecorView());
 
@@ -45,6 +45,17 @@ public class AppStart {
         show("home-popup-ad", home, ad.getWindow().getDecorView());
         ad.dismiss();
         show("home", home, home.getWindow().getDecorView());
+
+        int[] tabs = {R.id.tab_category, R.id.tab_cart, R.id.tab_me};
+        String[] names = {"home-category", "home-cart", "home-me"};
+        for (int i = 0; i < tabs.length; i++) {
+            java.util.List<String> before = Start.texts(home);
+            home.findViewById(tabs[i]).performClick();
+            Server.await(() -> !Start.texts(home).equals(before));
+            long settled = System.currentTimeMillis() + 1000;
+            Server.await(() -> System.currentTimeMillis() > settled);
+            show(names[i], home, home.getWindow().getDecorView());
+        }
     }
 
     private static void show(String name, Activity activity, View view) throws IOException {

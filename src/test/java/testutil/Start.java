@@ -42,8 +42,8 @@ public final class Start {
         return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
     }
 
-    /** Waits out the splash and returns the intent it opened HomeActivity with. */
-    public static Intent awaitHomeIntent() {
+    /** Waits for the next screen the app starts and returns its intent. */
+    public static Intent awaitStarted() {
         Intent[] started = new Intent[1];
         Server.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];

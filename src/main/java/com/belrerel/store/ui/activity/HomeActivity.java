@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import api.ApiUrls;
 import api.CommonParams;
 import app.cart.popup.AdvertDialog;
+import app.shop.misc.JumpDispatcher;
 import app.task.AddressResponse;
 import app.task.ApiResponse;
 import app.task.HomeResponse;
@@ -23,6 +25,9 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.NetworkUnworkView;
 import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store.ui.view.ColumnViewOrderRelated;
+import com.belrerel.store.ui.view.ColumnViewPersonalCenter;
+import com.belrerel.store.ui.view.ColumnViewWallet;
 import com.belrerel.store.ui.view.HomeLayoutManager;
 import com.belrerel.store253.R;
 import image.ImageLoader;
@@ -37,14 +42,14 @@ import session.UserSession;
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     /** The tabs: the mid of the page each opens, the interface of its modules, its view, and its icon off and on. */
-    private static final String[] TAB_MIDS = {"1", "2", "55", "3", "4"};
+    private static final String[] TAB_MIDS = {"1", "2", "3", "4"};
     private static final String[] TAB_MODULES = {ApiUrls.HOME_MODULES, ApiUrls.HOME_MODULES, ApiUrls.HOME_MODULES,
-            ApiUrls.HOME_MODULES, ApiUrls.CENTER_MODULES};
-    private static final int[] TAB_VIEWS = {R.id.tab_home, R.id.tab_category, R.id.tab_news, R.id.tab_cart, R.id.tab_me};
-    private static final int[] TAB_ICONS = {R.drawable.gg_sy_12x, R.drawable.gg_fl_12x, R.drawable.gg_xw_12x,
-            R.drawable.gg_gwc_12x, R.drawable.gg_wd_12x};
-    private static final int[] TAB_ICONS_ON = {R.drawable.gg_sy_22x, R.drawable.gg_fl_22x, R.drawable.gg_xw_22x,
-            R.drawable.gg_gwc_22x, R.drawable.gg_wd_22x};
+            ApiUrls.CENTER_MODULES};
+    private static final int[] TAB_VIEWS = {R.id.tab_home, R.id.tab_category, R.id.tab_cart, R.id.tab_me};
+    private static final int[] TAB_ICONS = {R.drawable.gg_sy_12x, R.drawable.gg_fl_12x, R.drawable.gg_gwc_12x,
+            R.drawable.gg_wd_12x};
+    private static final int[] TAB_ICONS_ON = {R.drawable.gg_sy_22x, R.drawable.gg_fl_22x, R.drawable.gg_gwc_22x,
+            R.drawable.gg_wd_22x};
 
     Handler splashHandler = new HomeSplashHandler(this);
     int skipCountdown = 3;
@@ -100,8 +105,24 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         String mid = PreferenceHelper.getInstance().getPreferences().getString("enter_home_page_mid", "1");
         if (homeItems == null || !mid.equals(String.valueOf(homeListType))) {
             selectTab(mid);
+        } else {
+            refreshUserColumns();
         }
         setPushAliasAndTags();
+        // A deep link that the splash passed on (pref urltoapp): its jump opens over this screen.
+        SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
+        if (prefs.getBoolean("urltoapp", false)) {
+            prefs.edit().putBoolean("urltoapp", false).commit();
+            String type = getIntent().getStringExtra("type");
+            JumpDispatcher.dispatchJump(this, type == null || type.equals("") ? 0 : (int) Float.parseFloat(type),
+                    getIntent().getStringExtra("link"), anchorView);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override
@@ -155,12 +176,28 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         ad.execute(new HomeAdCallback(this, ad));
     }
 
-    /** Shows the popup ad's image; its button closes it. */
+    /** Shows the popup ad's image, which opens the ad's jump; its button closes it. */
     void dispatchAdJump(Context context, String src, int adJump, String link) {
         new AdvertDialog.Builder(context)
                 .setMessage(src)
+                .setNegativeButton("", new HomeDialogConfirmListener(this, context, adJump, link))
                 .setPositiveButton(R.string.close, new HomeDialogDismissListener(this))
                 .create().show();
+    }
+
+    /** Back on a page: its columns of the user show who is logged in now. */
+    private void refreshUserColumns() {
+        ViewGroup columns = (ViewGroup) findViewById(containerId);
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            View column = columns.getChildAt(i);
+            if (column instanceof ColumnViewPersonalCenter) {
+                ((ColumnViewPersonalCenter) column).refreshView();
+            } else if (column instanceof ColumnViewOrderRelated) {
+                ((ColumnViewOrderRelated) column).refreshOrderNums();
+            } else if (column instanceof ColumnViewWallet) {
+                ((ColumnViewWallet) column).refreshBalance();
+            }
+        }
     }
 
     /** Gives the push service the logged-in user's token as alias and tag as tags, when they changed. */

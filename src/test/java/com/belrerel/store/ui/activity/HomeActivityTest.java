@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store253.R;
 import model.DataMap;
 import server.StartApi;
@@ -93,8 +94,11 @@ public class HomeActivityTest {
         Server.await(() -> dialogOf(home) != null);
         Dialog ad = dialogOf(home);
         Server.await(() -> ((android.widget.ImageView) ad.findViewById(R.id.image)).getDrawable() != null);
-        ad.findViewById(R.id.positiveButton).performClick();
+        ad.findViewById(R.id.image).performClick();
         assertFalse(ad.isShowing());
+        Intent goods = Start.awaitStarted();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getStringExtra("gid"));
     }
 
     @Test
@@ -110,7 +114,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void thePageAnotherScreenNamesOpensOnResumeAndTheTabsSwitchPages() {
+    public void thePageAnotherScreenNamesOpensOnResumeTheTabsSwitchPagesAndTheUserColumnsFollowALogin() {
         DataMap<String, Object> cartModule = new DataMap<>();
         cartModule.put("mid", "70");
         Server.SERVER.store().put("homeModules_3", Collections.singletonList(cartModule));
@@ -124,9 +128,16 @@ public class HomeActivityTest {
         assertEquals(UserSession.themeColor, ((TextView) home.findViewById(R.id.tab_cart)).getCurrentTextColor());
 
         home.findViewById(R.id.tab_me).performClick();
-        Server.await(() -> home.homeItems.size() == ((java.util.List<?>) Server.SERVER.store().get("centerModules")).size());
+        Server.await(() -> Start.texts(home).contains("Log in / Register"));
         assertEquals("4", prefs.getString("enter_home_page_mid", ""));
         assertEquals(UserSession.normalTextColor, ((TextView) home.findViewById(R.id.tab_cart)).getCurrentTextColor());
+
+        // Back from a login, the personal center shows the user.
+        UserSession.userInfo = new DataMap<>();
+        UserSession.userInfo.put("token", "token-3");
+        UserSession.userInfo.put("nick", "Tester");
+        controller.pause().resume();
+        assertTrue(Start.texts(home).contains("Tester"));
     }
 
     @Test

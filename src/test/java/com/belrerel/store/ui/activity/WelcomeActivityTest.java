@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store253.R;
 import session.UserSession;
 import testutil.Server;
@@ -77,7 +78,7 @@ public class WelcomeActivityTest {
         prefs.edit().putString("phone_account", "13800000000").putString("pwd_account", "123456").commit();
 
         WelcomeActivity welcome = Start.welcome(Start.launcher());
-        Intent home = Start.awaitHomeIntent();
+        Intent home = Start.awaitStarted();
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -100,7 +101,7 @@ public class WelcomeActivityTest {
                 Start.texts(dialog.getWindow().getDecorView()));
         dialog.findViewById(R.id.negativeButton).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(HomeActivity.class.getName(), Start.awaitHomeIntent().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Start.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -130,13 +131,15 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aDeepLinkOpensHomeWithItsJump() {
+    public void aDeepLinkOpensHomeAndOverItTheLinksJump() {
         Start.welcome(new Intent(Intent.ACTION_VIEW, Uri.parse("qmhhrlsd://com.belrerel.store253?type=3&link=2")));
-        Intent home = Start.awaitHomeIntent();
-
+        Intent home = Start.awaitStarted();
         assertEquals("urlToApp", home.getStringExtra("from"));
-        assertEquals("3", home.getStringExtra("type"));
-        assertEquals("2", home.getStringExtra("link"));
-        assertTrue(PreferenceHelper.getInstance().getPreferences().getBoolean("urltoapp", false));
+        Start.home(home);
+
+        Intent goods = Start.awaitStarted();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("2", goods.getStringExtra("gid"));
+        assertFalse(PreferenceHelper.getInstance().getPreferences().getBoolean("urltoapp", true));
     }
 }
