@@ -102,7 +102,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             splashHandler.sendEmptyMessage(1);
         }
         // Other screens name the page to open (cart, news); a page that failed to load loads again.
-        String mid = PreferenceHelper.getInstance().getPreferences().getString("enter_home_page_mid", "1");
+        SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
+        String mid = prefs.getString("enter_home_page_mid", "1");
         if (homeItems == null || !mid.equals(String.valueOf(homeListType))) {
             selectTab(mid);
         } else {
@@ -110,7 +111,6 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         setPushAliasAndTags();
         // A deep link that the splash passed on (pref urltoapp): its jump opens over this screen.
-        SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
         if (prefs.getBoolean("urltoapp", false)) {
             prefs.edit().putBoolean("urltoapp", false).commit();
             String type = getIntent().getStringExtra("type");
