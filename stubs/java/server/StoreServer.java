@@ -106,11 +106,14 @@ public class StoreServer {
     private void register() {
         handlers.put("login", this::login);
         DistributionApi.register(this);
+        OrdersApi.register(this);
+        CheckoutApi.register(this);
         HomeApi.register(this);
         GoodsApi.register(this);
         AccountApi.register(this);
         StartApi.register(this);
         CheckoutApi.register(this);
+        MediaApi.register(this);
     }
 
     /** Adds an interface; each part of the app registers its own from its class in this package. */

@@ -10,6 +10,8 @@ public class ApiUrls {
     public static final String BASE = System.getProperty("api.base", "http://127.0.0.1:8080/");
 
     public static final String HOME_MODULES = "homeModules";
+
+    public static final String SHOP_MODULES = "shopModules";
     public static final String HOME_AD = "homeAd";
     public static final String UPDATE_CHECK = "updateCheck";
     public static final String WECHAT_CONFIG = "wechatConfig";
@@ -75,6 +77,7 @@ public class ApiUrls {
     public static final String REGISTER = "register";
     public static final String SCAN_PAY = "scanPay";
     public static final String SEND_CODE = "sendCode";
+    public static final String SHARE_EARN = "shareEarn";
     public static final String SHARE = BASE + "api";
     public static final String SHOPKEEPER_GOODS = "shopkeeperGoods";
     public static final String SHOPKEEPER_SHOPS = "shopkeeperShops";
@@ -113,7 +116,9 @@ public class ApiUrls {
     public static final String integralListUrl = "integralListUrl";
     public static final String integralRecordList = "integralRecordList";
     public static final String liveEvent = "liveEvent";
+    public static final String liveGoods = "liveGoods";
     public static final String liveInfo = "liveInfo";
+    public static final String liveRooms = "liveRooms";
     public static final String login = "login";
     public static final String newsDetail = "newsDetail";
     public static final String orderCountUrl = "orderCountUrl";

@@ -60,8 +60,9 @@ public class WelcomeActivityTest {
         update.put("updateContent", "Version " + version + "#Faster start-up");
     }
 
-    private static Dialog awaitDialog() {
-        Server.await(() -> ShadowDialog.getLatestDialog() != null);
+    /** The update dialog of this splash screen (a late one of an earlier test's screen is not it). */
+    private static Dialog awaitDialog(WelcomeActivity welcome) {
+        Server.await(() -> ShadowDialog.getLatestDialog() != null && ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == welcome);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -93,8 +94,7 @@ public class WelcomeActivityTest {
     @Test
     public void anOptionalUpdateShowsItsVersionAndNotesAndCancelGoesOnToHome() {
         offer("1.0", "1.1");
-        Start.welcome(Start.launcher());
-        Dialog dialog = awaitDialog();
+        Dialog dialog = awaitDialog(Start.welcome(Start.launcher()));
 
         assertEquals(Arrays.asList("New version available", "Version 1.1", "Faster start-up", "Cancel", "Update"),
                 Start.texts(dialog.getWindow().getDecorView()));
@@ -107,7 +107,7 @@ public class WelcomeActivityTest {
     public void aForcedUpdateDownloadsThePackageForTheInstallerAndNeverOpensHome() {
         offer("1.1", "1.1");
         WelcomeActivity welcome = Start.welcome(Start.launcher());
-        Dialog dialog = awaitDialog();
+        Dialog dialog = awaitDialog(welcome);
         assertFalse(shadowOf(dialog).isCancelable());
 
         dialog.findViewById(R.id.positiveButton).performClick();
