@@ -24,7 +24,13 @@ import java.time.Duration;
 
 import app.cart.popup.AttributeDialog;
 
+import com.belrerel.store.ui.activity.MyCheckOrderActivity;
+
+import java.util.List;
+import java.util.Map;
+
 import session.UserSession;
+import testutil.Checkout;
 import testutil.Distribution;
 import testutil.Server;
 
@@ -153,7 +159,14 @@ public class QuickBuyTest {
         Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.belrerel.store.ui.activity.MyCheckOrderActivity", checkout.getComponent().getClassName());
         assertEquals("4", checkout.getStringExtra("from"));
-        assertEquals(2, UserSession.cartItems.size());
+        MyCheckOrderActivity order = Robolectric.buildActivity(MyCheckOrderActivity.class, checkout).setup().get();
+        ListView lines = (ListView) order.findViewById(R.id.listview);
+        Server.await(() -> lines.getAdapter() != null
+                && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 2);
+        order.findViewById(R.id.submit_order).performClick();
+        Server.await(order::isFinishing);
+        List<Map<String, Object>> orders = Checkout.mine("orders");
+        assertEquals(2, ((List<?>) orders.get(orders.size() - 1).get("goods")).size());
 
         shop.cartPopup.getContentView().findViewById(R.id.the_clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
