@@ -67,7 +67,7 @@ public class DistributionApi {
     }
 
     private static String fmt(BigDecimal v) {
-        return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     private static int num(Object o, int fallback) {
