@@ -1,8 +1,12 @@
-// Server stand-in interfaces of the orders part: orders and their actions, comments, points, wallet and recharges.
+// Server stand-in interfaces of the orders part: order lists and actions, comments, points, wallet and recharge records.
 package server;
+
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,71 +17,59 @@ import static server.StoreServer.reply;
 import static server.StoreServer.str;
 
 /**
- * Store keys, numbers written as strings:
+ * Store keys, shared with the checkout (which adds orders, recharge orders and the wallets) and the
+ * goods (which lists the comments); numbers are strings, rows belong to the user whose phone is
+ * their "owner":
  * <ul>
- * <li>"orders": {oid, uid, ocode, sid, appname, paytype (1 cash on delivery, 2 small change, 3 Alipay,
- * 4 WeChat), pstatus (0 unpaid, 1 paid), ostatus (1 placed, 2 shipped, 3 received, 4 cancelled,
- * 5 returned), oamount, express, kmoney and the other money keys of the detail, addtime
- * ("yyyy-MM-dd HH:mm:ss"), saddress (JSON text: uname, phone, address, province, city, district),
- * goods: [{id, gid, gname, gimg, price, count, evaluate (0 to comment, 1 commented, 2 commented
- * again)}]}. New orders go at the end; lists show the newest first.</li>
- * <li>"comments": {id, gid, doid, oid, uid, nick, clogo, comtent, score ("desc;deliver;service"),
- * evaimg (URLs joined by ";"), anonymous (1 yes, 2 no), addtime (seconds)}.</li>
+ * <li>"orders": {oid, owner, ocode, appname, paytype (1 cash on delivery, 2 small change, 3 Alipay,
+ * 4 WeChat), pstatus (0 unpaid, 1 paid), ostatus (the list's codes: 101 to pay, 102 to ship,
+ * 103 shipped, 104 received, 200 returned; 105 cancelled), sum (to pay), express and the other money
+ * keys of the detail, addtime (seconds), address (map), goods: [{gid, gname, gimg, dprice, count}]}.
+ * The replies show ostatus and oamount as the detail screen reads them, and give each goods row an
+ * id and an evaluate (0 to comment, 1 commented, 2 commented again).</li>
+ * <li>"goodsComments": {gid, nick, logo, addtime, content, pics, doid, owner, score, anonymous}.</li>
  * <li>on each user: "balance" (points), "money" (small change), "signDate".</li>
- * <li>"balanceRecords": {uid, ltype (1 points, 2 small change), type (1 in, 2 out), jname, amount,
- * addtime}; "rechargeRecords": {uid, recharge, free, balance, addtime}.</li>
- * <li>"rechargeOrders": {oid, uid, class_type (15 top-up, 5 data, 7 QQ coins, 1 bills), account,
- * item_name, money, free, balance, pstatus, addtime}; {@link #rechargePaid} marks one paid.</li>
+ * <li>"balanceRecords": {owner, ltype (1 points, 2 small change), type (1 in, 2 out), jname, amount,
+ * addtime}; "rechargeRecords": {owner, recharge, free, balance, addtime}; "rechargeList" (the
+ * top-up amounts); "rechargeOrders" (the checkout's bills by "kind"), which {@link #rechargePaid}
+ * marks paid.</li>
  * </ul>
  */
 public class OrdersApi {
 
     static final int SIGN_POINTS = 10;
 
+    /** The record list's class_type and the checkout's kind of recharge order. */
+    private static final Map<String, String> KINDS = map("4", "phoneRecharge", "5", "flowRecharge", "1", "scanPay",
+            "7", "promotionPay", "15", "orderPay");
+
+    private static final Map<String, String> KIND_NAMES = map("phoneRecharge", "Mobile top-up", "flowRecharge", "Mobile data",
+            "scanPay", "Bill payment", "promotionPay", "QQ coins", "orderPay", "Small change top-up");
+
     public static void register(StoreServer s) {
         Map<String, Object> store = s.store();
-        for (Map<String, Object> funds : list(store, "userFunds")) {
-            for (Map<String, Object> user : users(store)) {
-                if (str(user.get("uid")).equals(str(funds.get("uid")))) {
-                    user.put("balance", str(funds.get("balance")));
-                    user.put("money", str(funds.get("money")));
-                }
-            }
-        }
 
         s.handle("orderList", req -> {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
+            String ostatus = str(req.get("ostatus"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> o : newestFirst(userRows(store, "orders", user))) {
-                if (inStatus(o, str(req.get("ostatus")))) rows.add(o);
+            for (Map<String, Object> o : newestFirst(owned(store, "orders", user))) {
+                if (ostatus.equals("100") || ostatus.equals(str(o.get("ostatus")))) rows.add(view(o));
             }
             return page(rows, req);
         });
-        s.handle("orderCountUrl", req -> {
-            Map<String, Object> user = s.userByToken(req);
-            if (user == null) return reply(1002, "not logged in");
-            int toPay = 0, toReceive = 0, toComment = 0;
-            for (Map<String, Object> o : userRows(store, "orders", user)) {
-                if (inStatus(o, "101")) toPay++;
-                if (inStatus(o, "103")) toReceive++;
-                if (str(o.get("ostatus")).equals("3")) {
-                    for (Map<String, Object> g : goods(o)) if (str(g.get("evaluate")).equals("0")) toComment++;
-                }
-            }
-            return ok("data", map("daifukuan", "" + toPay, "daishouhuo", "" + toReceive, "daipingjia", "" + toComment));
-        });
         s.handle("orderDetail", req -> {
             Map<String, Object> o = order(s, req);
-            return o == null ? reply(1001, "no such order") : ok("data", o);
+            return o == null ? reply(1001, "no such order") : ok("data", view(o));
         });
-        s.handle("cancelOrder", req -> move(s, req, "1", "4", true));
-        s.handle("confirmReceipt", req -> move(s, req, "2", "3", false));
-        s.handle("returnOrder", req -> move(s, req, "3", "5", false));
+        s.handle("cancelOrder", req -> move(s, req, "105", "101", "102"));
+        s.handle("confirmReceipt", req -> move(s, req, "104", "103"));
+        s.handle("returnOrder", req -> move(s, req, "200", "104"));
         s.handle("deleteOrder", req -> {
             Map<String, Object> o = order(s, req);
             if (o == null) return reply(1001, "no such order");
-            if (!"345".contains(str(o.get("ostatus")))) return reply(1001, "the order is still open");
+            if (!Arrays.asList("104", "105", "200").contains(str(o.get("ostatus")))) return reply(1001, "the order is still open");
             list(store, "orders").remove(o);
             return reply(1000, "success");
         });
@@ -87,12 +79,12 @@ public class OrdersApi {
             if (user == null) return reply(1002, "not logged in");
             String oid = str(req.get("oid"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> o : newestFirst(userRows(store, "orders", user))) {
-                if (!str(o.get("ostatus")).equals("3") || !(oid.isEmpty() || oid.equals(str(o.get("oid"))))) continue;
+            for (Map<String, Object> o : newestFirst(owned(store, "orders", user))) {
+                if (!str(o.get("ostatus")).equals("104") || !(oid.isEmpty() || oid.equals(str(o.get("oid"))))) continue;
                 for (Map<String, Object> g : goods(o)) {
                     if (str(g.get("evaluate")).equals("2")) continue;
-                    rows.add(map("id", str(g.get("id")), "oid", str(o.get("oid")), "gid", str(g.get("gid")),
-                            "gname", str(g.get("gname")), "img", str(g.get("gimg")), "evaluate", str(g.get("evaluate"))));
+                    rows.add(map("id", g.get("id"), "oid", o.get("oid"), "gid", str(g.get("gid")),
+                            "gname", str(g.get("gname")), "img", str(g.get("gimg")), "evaluate", g.get("evaluate")));
                 }
             }
             return page(rows, req);
@@ -101,18 +93,19 @@ public class OrdersApi {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
             String doid = str(req.get("doid"));
-            for (Map<String, Object> o : userRows(store, "orders", user)) {
+            for (Map<String, Object> o : owned(store, "orders", user)) {
                 for (Map<String, Object> g : goods(o)) {
-                    if (!str(g.get("id")).equals(doid) || !str(o.get("ostatus")).equals("3")) continue;
+                    if (!str(g.get("id")).equals(doid) || !str(o.get("ostatus")).equals("104")) continue;
                     int evaluate = (int) num(g.get("evaluate"));
                     if (evaluate >= 2 || str(req.get("comtent")).trim().isEmpty()) return reply(1001, "not accepted");
                     g.put("evaluate", "" + (evaluate + 1));
-                    List<Map<String, Object>> comments = list(store, "comments");
-                    comments.add(map("id", "" + (comments.size() + 1), "gid", str(g.get("gid")), "doid", doid,
-                            "oid", str(o.get("oid")), "uid", str(user.get("uid")), "nick", str(user.get("nick")),
-                            "clogo", str(user.get("clogo")), "comtent", str(req.get("comtent")),
-                            "score", str(req.get("score")), "evaimg", str(req.get("evaimg")),
-                            "anonymous", str(req.get("anonymous")), "addtime", now()));
+                    boolean anonymous = str(req.get("anonymous")).equals("1");
+                    List<String> pics = new ArrayList<>();
+                    for (String pic : str(req.get("evaimg")).split(";")) if (!pic.isEmpty()) pics.add(pic);
+                    list(store, "goodsComments").add(map("gid", str(g.get("gid")), "nick", anonymous ? "Anonymous" : str(user.get("nick")),
+                            "logo", str(user.get("clogo")), "addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
+                            "content", str(req.get("comtent")), "pics", pics, "doid", doid, "owner", str(user.get("phone")),
+                            "score", str(req.get("score")), "anonymous", str(req.get("anonymous"))));
                     return reply(1000, "success");
                 }
             }
@@ -122,7 +115,7 @@ public class OrdersApi {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> c : userRows(store, "comments", user)) {
+            for (Map<String, Object> c : owned(store, "goodsComments", user)) {
                 if (str(c.get("doid")).equals(str(req.get("doid")))) rows.add(c);
             }
             return rows.isEmpty() ? reply(1001, "no comment") : ok("result", rows);
@@ -135,6 +128,15 @@ public class OrdersApi {
         };
         s.handle("userBalance", balance);
         s.handle("accountInfo", balance);
+        s.handle("walletSummary", req -> {
+            Map<String, Object> user = s.userByToken(req);
+            if (user == null) return reply(1002, "not logged in");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : owned(store, "userCoupons", user)) {
+                if (str(c.get("status")).equals(str(req.get("status")))) rows.add(c);
+            }
+            return rows.isEmpty() ? reply(1001, "no coupons") : ok("result", rows);
+        });
         s.handle("signIn", req -> {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
@@ -149,101 +151,74 @@ public class OrdersApi {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> r : newestFirst(userRows(store, "balanceRecords", user))) {
+            for (Map<String, Object> r : newestFirst(owned(store, "balanceRecords", user))) {
                 if (str(r.get("ltype")).equals(str(req.get("ltype"))) && str(r.get("type")).equals(str(req.get("type")))) rows.add(r);
             }
             return page(rows, req);
         });
 
-        s.handle("rechargeList", req -> page(list(store, "rechargeOptions"), req));
+        s.handle("rechargeList", req -> page(list(store, "rechargeList"), req));
         s.handle("rechargeRecord", req -> {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
-            return page(newestFirst(userRows(store, "rechargeRecords", user)), req);
+            return page(newestFirst(owned(store, "rechargeRecords", user)), req);
         });
         s.handle("recordsInterface", req -> {
             Map<String, Object> user = s.userByToken(req);
             if (user == null) return reply(1002, "not logged in");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> r : newestFirst(userRows(store, "rechargeOrders", user))) {
-                if (str(r.get("class_type")).equals(str(req.get("class_type")))) rows.add(r);
+            for (Map<String, Object> r : newestFirst(owned(store, "rechargeOrders", user))) {
+                if (!str(r.get("kind")).equals(KINDS.get(str(req.get("class_type"))))) continue;
+                Map<String, Object> row = new LinkedHashMap<>(r);
+                row.putIfAbsent("item_name", KIND_NAMES.get(str(r.get("kind"))));
+                rows.add(row);
             }
             return page(rows, req);
         });
-        s.handle("orderPay", req -> {
-            for (Map<String, Object> option : list(store, "rechargeOptions")) {
-                if (str(option.get("id")).equals(str(req.get("wid")))) {
-                    return rechargeOrder(s, req, "15", "", "Small change top-up", num(option.get("recharge")),
-                            num(option.get("free")), num(option.get("balance")));
-                }
-            }
-            return reply(1001, "no such amount");
-        });
-        s.handle("flowRecharge", req -> {
-            String phone = phone(req.get("phone"));
-            if (phone == null) return reply(1001, "not a phone number");
-            return rechargeOrder(s, req, "5", phone, str(req.get("flow")) + " mobile data", num(req.get("money")), 0, 0);
-        });
-        s.handle("promotionPay", req -> {
-            if (!str(req.get("account")).matches("[1-9][0-9]{4,10}")) return reply(1001, "not a QQ number");
-            return rechargeOrder(s, req, "7", str(req.get("account")), "QQ coins", num(req.get("money")), 0, 0);
-        });
-        s.handle("scanPay", req -> {
-            for (Map<String, Object> unit : list(store, "paymentUnits")) {
-                if (str(unit.get("itemId")).equals(str(req.get("itemId"))) && !str(req.get("account")).isEmpty()) {
-                    return rechargeOrder(s, req, "1", str(req.get("account")), str(unit.get("itemName")), num(req.get("money")), 0, 0);
-                }
-            }
-            return reply(1001, "no such account");
-        });
         s.handle("phoneAttribution", req -> {
-            String phone = phone(req.get("phone"));
-            if (phone == null) return reply(1001, "not a phone number");
+            String phone = str(req.get("phone")).replaceAll("\\s", "");
+            if (!phone.matches("1[3-9][0-9]{9}")) return reply(1001, "not a phone number");
             String carrier = phone.matches("1(3[4-9]|47|5[0-27-9]|78|8[2-478]|98).*") ? "China Mobile"
                     : phone.matches("1(3[0-2]|5[56]|66|7[56]|8[56]).*") ? "China Unicom" : "China Telecom";
             return ok("data", map("attribution", carrier));
         });
         s.handle("paymentUnitInterface", req -> {
+            String type = Arrays.asList("2", "3").contains(str(req.get("type"))) ? str(req.get("type")) : "1";
             for (Map<String, Object> unit : list(store, "paymentUnits")) {
-                if (str(unit.get("type")).equals(str(req.get("type")).isEmpty() ? "1" : str(req.get("type")))) {
-                    return ok("data", unit);
-                }
+                if (str(unit.get("type")).equals(type)) return ok("data", unit);
             }
             return reply(1001, "no payment unit");
         });
     }
 
-    /** Marks a recharge order paid; a small-change top-up then credits its money, bonus and points. */
+    /**
+     * What the pay service's notice of a paid bill does: marks the recharge order paid; a
+     * small-change top-up then credits its amount with the bonus money and points of that amount.
+     * Only tests call it, standing in for the pay service.
+     */
     public static boolean rechargePaid(Map<String, Object> store, String oid) {
         for (Map<String, Object> r : list(store, "rechargeOrders")) {
             if (!str(r.get("oid")).equals(oid) || str(r.get("pstatus")).equals("1")) continue;
             r.put("pstatus", "1");
-            if (str(r.get("class_type")).equals("15")) {
-                for (Map<String, Object> user : users(store)) {
-                    if (!str(user.get("uid")).equals(str(r.get("uid")))) continue;
-                    credit(store, user, 2, num(r.get("money")) + num(r.get("free")), "Top-up");
-                    if (num(r.get("balance")) > 0) credit(store, user, 1, num(r.get("balance")), "Top-up bonus");
-                    list(store, "rechargeRecords").add(map("uid", str(user.get("uid")), "recharge", str(r.get("money")),
-                            "free", str(r.get("free")), "balance", str(r.get("balance")), "addtime", now()));
+            Map<String, Object> user = users(store).get(str(r.get("owner")));
+            if (user != null && str(r.get("kind")).equals("orderPay")) {
+                double money = num(r.get("money"));
+                double free = 0;
+                double points = 0;
+                for (Map<String, Object> option : list(store, "rechargeList")) {
+                    if (num(option.get("recharge")) == money) {
+                        free = num(option.get("free"));
+                        points = num(option.get("balance"));
+                    }
                 }
+                credit(store, user, 2, money + free, "Top-up");
+                if (points > 0) credit(store, user, 1, points, "Top-up bonus");
+                list(store, "rechargeRecords").add(map("owner", str(user.get("phone")), "recharge", money(money),
+                        "free", money(free), "balance", "" + (int) points, "addtime", now()));
             }
             return true;
         }
         return false;
-    }
-
-    private static Map<String, Object> rechargeOrder(StoreServer s, Map<String, Object> req, String classType,
-                                                     String account, String name, double money, double free, double points) {
-        Map<String, Object> user = s.userByToken(req);
-        if (user == null) return reply(1002, "not logged in");
-        if (money <= 0) return reply(1001, "no amount");
-        List<Map<String, Object>> orders = list(s.store(), "rechargeOrders");
-        String oid = "R" + (orders.size() + 1);
-        orders.add(map("oid", oid, "uid", str(user.get("uid")), "class_type", classType,
-                "account", account.isEmpty() ? str(user.get("phone")) : account, "item_name", name,
-                "money", money(money), "free", money(free), "balance", "" + (int) points, "pstatus", "0", "addtime", now()));
-        return ok("data", map("oid", oid, "billid", oid, "recharge_account", account.isEmpty() ? str(user.get("phone")) : account,
-                "sale_amount", money(money), "item_name", name));
     }
 
     /** Adds to the user's points (ltype 1) or small change (ltype 2) and records it. */
@@ -251,41 +226,59 @@ public class OrdersApi {
         String key = ltype == 1 ? "balance" : "money";
         double total = num(user.get(key)) + amount;
         user.put(key, ltype == 1 ? "" + (int) total : money(total));
-        list(store, "balanceRecords").add(map("uid", str(user.get("uid")), "ltype", "" + ltype, "type", amount >= 0 ? "1" : "2",
+        list(store, "balanceRecords").add(map("owner", str(user.get("phone")), "ltype", "" + ltype, "type", amount >= 0 ? "1" : "2",
                 "jname", name, "amount", ltype == 1 ? "" + (int) Math.abs(amount) : money(Math.abs(amount)), "addtime", now()));
     }
 
-    /** An order of the token's user moves from one status to another, if it stands there. */
-    private static Map<String, Object> move(StoreServer s, Map<String, Object> req, String from, String to, boolean unpaidOnly) {
+    /**
+     * The order as the app reads it: ostatus 1 open (to pay or to ship), 2 shipped, 3 received,
+     * 4 cancelled, 5 returned; oamount the sum to pay; saddress the address as JSON text; addtime as
+     * a date; each goods row with its id and evaluate, which are kept on the stored row.
+     */
+    private static Map<String, Object> view(Map<String, Object> o) {
+        Map<String, Object> v = new LinkedHashMap<>(o);
+        v.put("ostatus", map("101", "1", "102", "1", "103", "2", "104", "3", "105", "4", "200", "5").get(str(o.get("ostatus"))));
+        if (o.get("sum") != null) v.put("oamount", o.get("sum"));
+        if (o.get("saddress") == null && o.get("address") != null) v.put("saddress", new Gson().toJson(o.get("address")));
+        if (str(o.get("addtime")).matches("[0-9]+")) {
+            v.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1000 * (long) num(o.get("addtime")))));
+        }
+        v.put("goods", goods(o));
+        return v;
+    }
+
+    /** The token's user's order moves to another status if it stands in one of the given ones. */
+    private static Map<String, Object> move(StoreServer s, Map<String, Object> req, String to, String... from) {
         Map<String, Object> o = order(s, req);
         if (o == null) return reply(1001, "no such order");
         boolean paidOnline = !str(o.get("paytype")).equals("1") && str(o.get("pstatus")).equals("1");
-        if (!str(o.get("ostatus")).equals(from) || (unpaidOnly && paidOnline)) return reply(1001, "not possible now");
+        if (!Arrays.asList(from).contains(str(o.get("ostatus"))) || (to.equals("105") && paidOnline)) {
+            return reply(1001, "not possible now");
+        }
         o.put("ostatus", to);
-        if (to.equals("3")) o.put("pstatus", "1");
+        if (to.equals("104")) o.put("pstatus", "1");
         return reply(1000, "success");
     }
 
     private static Map<String, Object> order(StoreServer s, Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return null;
-        for (Map<String, Object> o : userRows(s.store(), "orders", user)) {
+        for (Map<String, Object> o : owned(s.store(), "orders", user)) {
             if (str(o.get("oid")).equals(str(req.get("oid")))) return o;
         }
         return null;
     }
 
-    /** 100 all, 101 to pay, 102 to ship, 103 shipped, 200 returned. */
-    private static boolean inStatus(Map<String, Object> o, String status) {
-        String ostatus = str(o.get("ostatus"));
-        boolean unpaid = !str(o.get("paytype")).equals("1") && str(o.get("pstatus")).equals("0");
-        switch (status) {
-            case "101": return ostatus.equals("1") && unpaid;
-            case "102": return ostatus.equals("1") && !unpaid;
-            case "103": return ostatus.equals("2");
-            case "200": return ostatus.equals("5");
-            default: return true;
+    /** The order's goods rows, each given an id ("oid-n") and an evaluate (0) if it has none. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> goods(Map<String, Object> order) {
+        if (!(order.get("goods") instanceof List)) return new ArrayList<>();
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) order.get("goods");
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).putIfAbsent("id", str(order.get("oid")) + "-" + (i + 1));
+            rows.get(i).putIfAbsent("evaluate", "0");
         }
+        return rows;
     }
 
     /** The rows from "count" on, at most "num" of them; 1001 when there are none. */
@@ -296,38 +289,27 @@ public class OrdersApi {
         return ok("result", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
 
-    private static String phone(Object o) {
-        String phone = str(o).replaceAll("\\s", "");
-        return phone.matches("1[3-9][0-9]{9}") ? phone : null;
-    }
-
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> list(Map<String, Object> store, String key) {
-        if (!(store.get(key) instanceof List)) store.put(key, new ArrayList<>());
-        return (List<Map<String, Object>>) store.get(key);
+        return (List<Map<String, Object>>) store.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     @SuppressWarnings("unchecked")
-    private static Iterable<Map<String, Object>> users(Map<String, Object> store) {
-        return ((Map<String, Map<String, Object>>) store.get("users")).values();
+    private static Map<String, Map<String, Object>> users(Map<String, Object> store) {
+        return (Map<String, Map<String, Object>>) store.get("users");
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> goods(Map<String, Object> order) {
-        return order.get("goods") instanceof List ? (List<Map<String, Object>>) order.get("goods") : new ArrayList<>();
-    }
-
-    private static List<Map<String, Object>> userRows(Map<String, Object> store, String key, Map<String, Object> user) {
+    private static List<Map<String, Object>> owned(Map<String, Object> store, String key, Map<String, Object> user) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : list(store, key)) {
-            if (str(row.get("uid")).equals(str(user.get("uid")))) rows.add(row);
+            if (str(row.get("owner")).equals(str(user.get("phone")))) rows.add(row);
         }
         return rows;
     }
 
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>(rows);
-        java.util.Collections.reverse(out);
+        Collections.reverse(out);
         return out;
     }
 
@@ -347,9 +329,10 @@ public class OrdersApi {
         return "" + System.currentTimeMillis() / 1000;
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    @SuppressWarnings("unchecked")
+    private static <V> Map<String, V> map(Object... keysAndValues) {
+        Map<String, V> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], (V) keysAndValues[i + 1]);
         return m;
     }
 }

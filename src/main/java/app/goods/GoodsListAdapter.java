@@ -50,7 +50,7 @@ public class GoodsListAdapter extends BaseAdapter {
         DataMap<String, Object> item = list.get(position);
         ImageLoader.displayImage(text(item, "gimg"), (ImageView) view.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
         ((TextView) view.findViewById(R.id.goods_name)).setText(text(item, "gname"));
-        ((TextView) view.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + text(item, "price"));
+        ((TextView) view.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + text(item, "dprice"));
         ((TextView) view.findViewById(R.id.goods_count)).setText("x" + text(item, "count"));
         return view;
     }

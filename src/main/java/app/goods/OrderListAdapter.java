@@ -76,7 +76,7 @@ public class OrderListAdapter extends BaseAdapter {
             View row = inflater.inflate(R.layout.my_order_listview_item_child, goodsLayout, false);
             ImageLoader.displayImage(text(item, "gimg"), (ImageView) row.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
             ((TextView) row.findViewById(R.id.goods_name)).setText(text(item, "gname"));
-            ((TextView) row.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + text(item, "price"));
+            ((TextView) row.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + text(item, "dprice"));
             ((TextView) row.findViewById(R.id.goods_count)).setText("x" + text(item, "count"));
             goodsLayout.addView(row);
             if (!text(item, "evaluate").equals("2")) {

@@ -19,8 +19,8 @@ class LoadCommentCallback implements ResponseCallback {
     @Override
     public void onSuccess() {
         if (task.resultCode == 1000 && task.results != null && task.results.size() != 0
-                && task.results.get(0).get("comtent") != null) {
-            activity.commentContentText.setText(task.results.get(0).get("comtent").toString());
+                && task.results.get(0).get("content") != null) {
+            activity.commentContentText.setText(task.results.get(0).get("content").toString());
         }
     }
 
