@@ -1,0 +1,86 @@
+package testutil;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.AbsListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import api.ApiUrls;
+import api.CommonParams;
+import app.task.LoginRequest;
+import callback.ResponseCallback;
+import com.belrerel.store.common.util.JsonUtils;
+import com.belrerel.store.common.util.PasswordEncoder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the orders part's tests: the seed user's session and the server's stored rows. */
+public final class Orders {
+
+    public static final String PHONE = "13800000000";
+
+    private Orders() {
+    }
+
+    /** Logs the seed user in through the app's login request, as the login screen does. */
+    public static void login() {
+        Server.SERVER.base();
+        Map<String, String> body = new HashMap<>(CommonParams.getParams());
+        body.put("phone", PHONE);
+        body.put("pwd", PasswordEncoder.encode("123456"));
+        body.put("interface", ApiUrls.LOGIN_INTERFACE);
+        AtomicBoolean done = new AtomicBoolean();
+        new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE).execute(new ResponseCallback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure() {
+                done.set(true);
+            }
+        });
+        Server.await(done::get);
+    }
+
+    /** The first stored row under the key whose field has the value, or null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> stored(String key, String field, String value) {
+        synchronized (Server.SERVER.store()) {
+            for (Map<String, Object> row : (List<Map<String, Object>>) Server.SERVER.store().get(key)) {
+                if (value.equals(String.valueOf(row.get(field)))) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The seed user as the server stores it. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> user() {
+        return ((Map<String, Map<String, Object>>) Server.SERVER.store().get("users")).get(PHONE);
+    }
+
+    /** Scrolls the list to its last row and lets it settle, as a fling to the end does. */
+    public static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps a button of the dialog on top. */
+    public static void tapDialog(int buttonId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+    }
+}
