@@ -64,6 +64,20 @@ public final class Orders {
         return null;
     }
 
+    /** The seed user's stored rows under the key, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> mine(String key) {
+        List<Map<String, Object>> rows = new java.util.ArrayList<>();
+        synchronized (Server.SERVER.store()) {
+            for (Map<String, Object> row : (List<Map<String, Object>>) Server.SERVER.store().get(key)) {
+                if (PHONE.equals(row.get("owner"))) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
     /** The seed user as the server stores it. */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> user() {

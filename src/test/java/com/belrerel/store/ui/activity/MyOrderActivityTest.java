@@ -1,0 +1,100 @@
+package com.belrerel.store.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrerel.store253.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testutil.Orders;
+import testutil.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    @Before
+    public void login() {
+        Orders.login();
+    }
+
+    private static MyOrderActivity open(String status) {
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", status)).setup().get();
+        Server.await(() -> activity.orderAdapter != null);
+        return activity;
+    }
+
+    private static View row(MyOrderActivity activity, String oid) {
+        for (int i = 0; i < activity.orderAdapter.getCount(); i++) {
+            if (oid.equals(String.valueOf(((java.util.Map<?, ?>) activity.orderAdapter.getItem(i)).get("oid")))) {
+                return activity.orderAdapter.getView(i, null, activity.listView);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsListTheOrdersOfEachStatusAndTheListPagesOnScroll() {
+        MyOrderActivity activity = open("101");
+        assertEquals("Waiting for payment", text(row(activity, "9001"), R.id.order_status));
+        assertEquals(View.VISIBLE, row(activity, "9001").findViewById(R.id.to_pay).getVisibility());
+        assertNull(row(activity, "9003"));
+
+        activity.findViewById(R.id.the_tobe_shipped_lay).performClick();
+        Server.await(() -> activity.orderAdapter != null && row(activity, "9003") != null);
+        assertEquals("Awaiting shipment", text(row(activity, "9003"), R.id.order_status));
+        assertNull(row(activity, "9001"));
+
+        activity.findViewById(R.id.the_all_orders_lay).performClick();
+        Server.await(() -> activity.orderAdapter != null);
+        assertEquals(10, activity.orderAdapter.getCount());
+        Orders.scrollToEnd(activity.listView);
+        Server.await(() -> activity.orderAdapter.getCount() > 10);
+        assertTrue(row(activity, "9001") != null);
+    }
+
+    @Test
+    public void rowActionsConfirmReturnAndDeleteOrdersOnTheServerAndInTheList() {
+        MyOrderActivity activity = open("103");
+        row(activity, "9006").findViewById(R.id.confirm_receipt_btn).performClick();
+        Orders.tapDialog(R.id.negativeButton);
+        Server.await(() -> "104".equals(Orders.stored("orders", "oid", "9006").get("ostatus")));
+        Server.await(() -> activity.orderAdapter != null && row(activity, "9006") == null);
+
+        activity.findViewById(R.id.the_all_orders_lay).performClick();
+        Server.await(() -> activity.orderAdapter != null && row(activity, "9009") != null);
+        row(activity, "9009").findViewById(R.id.apply_return_btn).performClick();
+        Server.await(() -> "200".equals(Orders.stored("orders", "oid", "9009").get("ostatus")));
+        Server.await(() -> activity.orderAdapter != null && "Returned".equals(text(row(activity, "9009"), R.id.order_status)));
+
+        row(activity, "9010").findViewById(R.id.delete_order).performClick();
+        Orders.tapDialog(R.id.negativeButton);
+        Server.await(() -> Orders.stored("orders", "oid", "9010") == null && row(activity, "9010") == null);
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anActionTheServerRefusesLeavesTheOrderWithAFailureToast() {
+        MyOrderActivity activity = open("100");
+        Server.await(() -> row(activity, "9012") != null);
+        View stale = row(activity, "9012");
+        Orders.stored("orders", "oid", "9012").put("ostatus", "105");
+        stale.findViewById(R.id.apply_return_btn).performClick();
+        Server.await(() -> "Failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("105", Orders.stored("orders", "oid", "9012").get("ostatus"));
+    }
+}

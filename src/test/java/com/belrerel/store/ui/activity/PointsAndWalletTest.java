@@ -1,0 +1,83 @@
+package com.belrerel.store.ui.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belrerel.store253.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import testutil.Orders;
+import testutil.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PointsAndWalletTest {
+
+    @Before
+    public void login() {
+        Orders.login();
+    }
+
+    private static String points() {
+        return String.valueOf(Orders.user().get("balance"));
+    }
+
+    private static String row(IntegralListActivity activity, int position, int id) {
+        return ((TextView) activity.adapter.getView(position, null, activity.listView).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signingInOnceADayAddsPointsToTheBalanceAndTheRecords() {
+        Orders.user().remove("signDate");
+        IntegralHomeActivity home = Robolectric.buildActivity(IntegralHomeActivity.class).setup().get();
+        Server.await(() -> home.gridAdapter != null && home.balanceText.getText().toString().equals(points()));
+        assertEquals(3, home.gridAdapter.getCount());
+        int before = Integer.parseInt(points());
+
+        home.signGetJf.performClick();
+        Server.await(() -> ShadowDialog.getLatestDialog() != null);
+        Orders.tapDialog(R.id.dialog_tv_go_usejf);
+        Server.await(() -> home.balanceText.getText().toString().equals("" + (before + 10)));
+        assertEquals("Signed in today", home.signGetJf.getText().toString());
+        assertFalse(home.signGetJf.isEnabled());
+
+        home.signGetJf.performClick();
+        Server.await(() -> "You have already signed in today".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("" + (before + 10), points());
+
+        home.findViewById(R.id.right_text_btn).performClick();
+        Intent records = shadowOf(home).getNextStartedActivity();
+        IntegralListActivity list = Robolectric.buildActivity(IntegralListActivity.class, records).setup().get();
+        Server.await(() -> list.adapter != null && list.balanceText.getText().toString().equals(points()));
+        assertEquals("Daily sign-in", row(list, 0, R.id.tv_jfgoods_name));
+        assertEquals("+10", row(list, 0, R.id.tv_jf_num));
+    }
+
+    @Test
+    public void theWalletShowsTheBalancesAndOpensItsScreens() {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Map<String, Object> user = Orders.user();
+        Server.await(() -> wallet.balanceText.getText().toString().equals(String.valueOf(user.get("balance")))
+                && wallet.smallChangeText.getText().toString().equals(String.valueOf(user.get("money"))));
+        assertEquals("Tester", ((TextView) wallet.findViewById(R.id.mycenter_head_account_num)).getText().toString());
+
+        int[] items = {R.id.the_goto_recharge_lay, R.id.the_detailed_lay, R.id.the_balance_lay, R.id.the_withdrawals_lay, R.id.the_immediate_binding};
+        String[] screens = {"MoneyRechargeActivity", "RechargeRecordActivity", "IntegralHomeActivity", "ShopkeeperWithdrawalsActivity", "ShopkeeperTieOnCardActivity"};
+        for (int i = 0; i < items.length; i++) {
+            wallet.findViewById(items[i]).performClick();
+            assertEquals(screens[i], shadowOf(wallet).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+    }
+}
