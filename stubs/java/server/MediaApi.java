@@ -161,7 +161,7 @@ public final class MediaApi {
         return StoreServer.ok("data", out);
     }
 
-    /** Page "count" (from 0) of "num" comments, newest first. */
+    /** Page "count" (from 0) of "num" comments, newest first; 1001 past the last one. */
     private Map<String, Object> videoCommentList(Map<String, Object> req) {
         if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
         List<Object> all = new ArrayList<>(comments(req.get("vid")));
@@ -169,6 +169,7 @@ public final class MediaApi {
         int num = req.get("num") == null ? PAGE_DEFAULT : (int) Double.parseDouble(StoreServer.str(req.get("num")));
         int page = req.get("count") == null ? 0 : (int) Double.parseDouble(StoreServer.str(req.get("count")));
         int from = Math.min(all.size(), page * num);
+        if (from == all.size()) return StoreServer.reply(1001, "no more comments");
         return StoreServer.ok("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + num))));
     }
 

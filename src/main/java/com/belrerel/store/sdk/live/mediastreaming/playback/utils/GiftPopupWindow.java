@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.belrerel.store253.R;
 
-import java.util.List;
 
 import image.ImageLoader;
 import model.DataMap;
@@ -32,7 +31,6 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     final String roomId;
-    final List<DataMap> gifts = UserSession.giftList;
     int selected = -1;
     private final GiftAdapter adapter;
     private OnGiftSelectListener listener;
@@ -66,10 +64,10 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (selected < 0 || selected >= gifts.size() || listener == null) {
+        if (selected < 0 || selected >= UserSession.giftList.size() || listener == null) {
             return;
         }
-        DataMap gift = gifts.get(selected);
+        DataMap gift = UserSession.giftList.get(selected);
         listener.onGiftSelect(String.valueOf(gift.get("id")), String.valueOf(gift.get("gift_name")),
                 String.valueOf(gift.get("beans")));
     }
@@ -77,12 +75,12 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
     class GiftAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return gifts.size();
+            return UserSession.giftList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return gifts.get(position);
+            return UserSession.giftList.get(position);
         }
 
         @Override
@@ -95,7 +93,7 @@ public class GiftPopupWindow extends PopupWindow implements View.OnClickListener
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_gift_item, parent, false);
             }
-            DataMap gift = gifts.get(position);
+            DataMap gift = UserSession.giftList.get(position);
             ImageLoader.displayImage(String.valueOf(gift.get("gift_img")),
                     (ImageView) convertView.findViewById(R.id.gift_img), ImageView.ScaleType.FIT_CENTER);
             ((TextView) convertView.findViewById(R.id.gift_name)).setText(String.valueOf(gift.get("gift_name")));
