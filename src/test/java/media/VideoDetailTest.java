@@ -100,6 +100,20 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void theHomesVideoColumnOpensItsVideo() {
+        Server.SERVER.base();
+        android.support.v4.app.FragmentActivity home = testutil.Home.activity();
+        com.belrerel.store.ui.view.ColumnViewVideoPlay column = new com.belrerel.store.ui.view.ColumnViewVideoPlay(home);
+        column.bindData(testutil.Home.module("27"), 1080, 0);
+        column.findViewById(R.id.video_playBtn).performClick();
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView comments = video.findViewById(R.id.comment_num_tv);
+        Server.await(() -> comments.getText().toString().equals("Comments (12)"));
+        assertEquals("Orchard tour", text(video.getWindow().getDecorView(), R.id.video_title_tv));
+    }
+
+    @Test
     public void aCommentIsSentAndABlankOneIsRefused() {
         Media.login();
         VideoDetailActivity video = open(Server.SERVER.base() + "video/bread.mp4", "Baking bread", "3");
