@@ -6,7 +6,7 @@ import com.belrerel.store253.R;
 
 import callback.ResponseCallback;
 import session.UserSession;
-import app.task.DistributionRankingTask;
+import app.task.PublicListRefreshTask;
 
 /**
  * Applies a ranking response. The adapter is bound to the shared UserSession.publicList, so later
@@ -14,7 +14,7 @@ import app.task.DistributionRankingTask;
  */
 class DistributionRankingCallback implements ResponseCallback {
 
-    DistributionRankingCallback(DistributionRankingActivity sharerankingactivity, DistributionRankingTask distributionrankingtask, int i) {
+    DistributionRankingCallback(DistributionRankingActivity sharerankingactivity, PublicListRefreshTask distributionrankingtask, int i) {
         activity = sharerankingactivity;
         task = distributionrankingtask;
         offset = i;
@@ -22,6 +22,7 @@ class DistributionRankingCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
         // 1000 is the success code. Visibility 0 is VISIBLE and 8 is GONE.
@@ -57,6 +58,7 @@ class DistributionRankingCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.noDataLayout.setVisibility(0);
         activity.footerLoading.setVisibility(8);
@@ -66,6 +68,6 @@ class DistributionRankingCallback implements ResponseCallback {
     }
 
     final DistributionRankingActivity activity;
-    private final DistributionRankingTask task;
+    private final PublicListRefreshTask task;
     private final int offset;
 }

@@ -25,7 +25,7 @@ class FranchiseManagementCallback implements ResponseCallback {
                 activity.appNameText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_name)))).append(task.data.get("appname")).toString());
             }
             if (task.data.get("address") != null && !task.data.get("address").equals("")) {
-                activity.addressText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_address)))).append(task.data.get("address")).toString());
+                activity.addressText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.franchise_address)))).append(task.data.get("address")).toString());
             }
         } else {
             // A rejected or empty result gets the same short toast as a transport failure.

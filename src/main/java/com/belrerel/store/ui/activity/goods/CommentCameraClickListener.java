@@ -25,7 +25,7 @@ class CommentCameraClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.8f);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (activity.cameraHelper.hasPermission(CameraConstants.CAMERA_PERMISSION)) {
+            if (activity.cameraHelper.lacksPermission(CameraConstants.CAMERA_PERMISSION)) {
                 activity.requestCameraPermission();
             } else {
                 activity.openCamera();
