@@ -171,6 +171,25 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aReplayHasPlayControls() {
+        Media.login();
+        LiveStreamingActivity list = Robolectric.buildActivity(LiveStreamingActivity.class).setup().get();
+        ListView rooms = list.findViewById(R.id.live_room_listview);
+        Server.await(() -> rooms.getAdapter().getCount() == 2);
+        rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
+        ActivityController<PLVideoTextureActivity> controller =
+                Robolectric.buildActivity(PLVideoTextureActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        PLVideoTextureView video = controller.get().findViewById(R.id.VideoView);
+        Server.await(video::isPlaying);
+        View controls = video.getChildAt(video.getChildCount() - 1);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals("00:00", ((TextView) ((ViewGroup) controls).getChildAt(1)).getText().toString());
+        ((ViewGroup) controls).getChildAt(0).performClick();
+        assertFalse(video.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aStreamThatCannotBeOpenedIsRetried() {
         Media.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
