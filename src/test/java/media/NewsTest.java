@@ -78,6 +78,22 @@ public class NewsTest {
     }
 
     @Test
+    public void aNewsJumpFromTheHomeOpensTheArticleOrPlaysTheVideo() {
+        android.app.Activity home = testutil.Home.activity();
+        app.shop.misc.JumpDispatcher.dispatchJump(home, 9, "2", null);
+        Server.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("2", article.getStringExtra("nid"));
+
+        app.shop.misc.JumpDispatcher.dispatchJump(home, 9, "4", null);
+        Server.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(KSYVideoPlayerFullScreenActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("A morning at the dairy", video.getStringExtra("title"));
+    }
+
+    @Test
     public void likingWithoutLoginOpensLoginAndOnlyBackClosesTheArticle() {
         Server.SERVER.base();
         NewsDetailsActivity article = open(NewsDetailsActivity.class, "2");
