@@ -279,20 +279,30 @@ public final class MediaApi {
         return StoreServer.ok("result", goods);
     }
 
+    /** The user's points ("balance", kept by the orders part), which gifts are paid with. */
     private static String balance(Map<String, Object> user) {
-        return String.format("%.2f", user.get("balance") == null ? 0.0 : Double.parseDouble(StoreServer.str(user.get("balance"))));
+        return String.valueOf(user.get("balance") == null ? 0 : (int) Double.parseDouble(StoreServer.str(user.get("balance"))));
     }
 
-    /** Pays the gift's price (from the gift list, not the request) out of the user's balance; 1003 when it is short. */
+    /** Pays the gift's price (from the gift list, not the request) out of the user's points and records it; 1003 when they are short. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> sendGift(Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
         Map<String, Object> gift = find("liveGifts", "id", req.get("gid"));
         if (gift == null || find("liveRooms", "cid", req.get("cid")) == null) return StoreServer.reply(1004, "no such gift or room");
-        java.math.BigDecimal price = new java.math.BigDecimal(StoreServer.str(gift.get("beans")));
-        java.math.BigDecimal have = new java.math.BigDecimal(balance(user));
-        if (have.compareTo(price) < 0) return StoreServer.reply(1003, "balance too low");
-        user.put("balance", have.subtract(price).setScale(2).toPlainString());
+        int price = Integer.parseInt(StoreServer.str(gift.get("beans")));
+        int have = Integer.parseInt(balance(user));
+        if (have < price) return StoreServer.reply(1003, "balance too low");
+        user.put("balance", String.valueOf(have - price));
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("uid", StoreServer.str(user.get("uid")));
+        record.put("ltype", "1");
+        record.put("type", "2");
+        record.put("jname", "Live gift: " + gift.get("gift_name"));
+        record.put("amount", String.valueOf(price));
+        record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        ((List<Object>) s.store().computeIfAbsent("balanceRecords", k -> new ArrayList<>())).add(record);
         Map<String, Object> out = StoreServer.reply(1000, "sent");
         out.put("data", java.util.Collections.singletonMap("balance", user.get("balance")));
         return out;

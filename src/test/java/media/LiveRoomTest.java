@@ -132,7 +132,7 @@ public class LiveRoomTest {
     public void aGiftIsPaidFromTheBalanceAndShownAndATooDearOneIsRefused() {
         ActivityController<PLVideoTextureActivity> controller = enterFirstRoom();
         PLVideoTextureActivity room = controller.get();
-        Media.user().put("balance", "20.00");
+        int points = Integer.parseInt(String.valueOf(Media.user().get("balance")));
         Server.await(() -> session.UserSession.giftList.size() == 3
                 && RongIMClient.getInstance().getCurrentUserInfo() != null);
 
@@ -145,7 +145,7 @@ public class LiveRoomTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.negativeButton).performClick();
         Server.await(() -> chatLines(room).contains("Tester 送了一个Apple"));
-        assertEquals("15.00", Media.user().get("balance"));
+        assertEquals(String.valueOf(points - 5), Media.user().get("balance"));
         GiftFrameLayout banner = room.findViewById(R.id.gift_layout1);
         TextView bannerText = (TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(1);
         assertEquals("送了一个Apple", bannerText.getText().toString());
@@ -154,8 +154,8 @@ public class LiveRoomTest {
         grid.performItemClick(null, 2, 2);
         gifts.getContentView().findViewById(R.id.gift_send_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        Server.await(() -> room.getString(R.string.gift_balance_short, "50.00").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("15.00", Media.user().get("balance"));
+        Server.await(() -> room.getString(R.string.gift_balance_short, "500").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(String.valueOf(points - 5), Media.user().get("balance"));
 
         room.findViewById(R.id.the_shopping).performClick();
         PopupWindow shop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
