@@ -161,7 +161,7 @@ public final class MediaApi {
         return StoreServer.ok("data", out);
     }
 
-    /** Page "count" (from 0) of "num" comments, newest first. */
+    /** Page "count" (from 0) of "num" comments, newest first; 1001 past the last one. */
     private Map<String, Object> videoCommentList(Map<String, Object> req) {
         if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
         List<Object> all = new ArrayList<>(comments(req.get("vid")));
@@ -169,6 +169,7 @@ public final class MediaApi {
         int num = req.get("num") == null ? PAGE_DEFAULT : (int) Double.parseDouble(StoreServer.str(req.get("num")));
         int page = req.get("count") == null ? 0 : (int) Double.parseDouble(StoreServer.str(req.get("count")));
         int from = Math.min(all.size(), page * num);
+        if (from == all.size()) return StoreServer.reply(1001, "no more comments");
         return StoreServer.ok("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + num))));
     }
 
@@ -278,20 +279,30 @@ public final class MediaApi {
         return StoreServer.ok("result", goods);
     }
 
+    /** The user's points ("balance", kept by the orders part), which gifts are paid with. */
     private static String balance(Map<String, Object> user) {
-        return String.format("%.2f", user.get("balance") == null ? 0.0 : Double.parseDouble(StoreServer.str(user.get("balance"))));
+        return String.valueOf(user.get("balance") == null ? 0 : (int) Double.parseDouble(StoreServer.str(user.get("balance"))));
     }
 
-    /** Pays the gift's price (from the gift list, not the request) out of the user's balance; 1003 when it is short. */
+    /** Pays the gift's price (from the gift list, not the request) out of the user's points and records it; 1003 when they are short. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> sendGift(Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
         Map<String, Object> gift = find("liveGifts", "id", req.get("gid"));
         if (gift == null || find("liveRooms", "cid", req.get("cid")) == null) return StoreServer.reply(1004, "no such gift or room");
-        java.math.BigDecimal price = new java.math.BigDecimal(StoreServer.str(gift.get("beans")));
-        java.math.BigDecimal have = new java.math.BigDecimal(balance(user));
-        if (have.compareTo(price) < 0) return StoreServer.reply(1003, "balance too low");
-        user.put("balance", have.subtract(price).setScale(2).toPlainString());
+        int price = Integer.parseInt(StoreServer.str(gift.get("beans")));
+        int have = Integer.parseInt(balance(user));
+        if (have < price) return StoreServer.reply(1003, "balance too low");
+        user.put("balance", String.valueOf(have - price));
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("uid", StoreServer.str(user.get("uid")));
+        record.put("ltype", "1");
+        record.put("type", "2");
+        record.put("jname", "Live gift: " + gift.get("gift_name"));
+        record.put("amount", String.valueOf(price));
+        record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        ((List<Object>) s.store().computeIfAbsent("balanceRecords", k -> new ArrayList<>())).add(record);
         Map<String, Object> out = StoreServer.reply(1000, "sent");
         out.put("data", java.util.Collections.singletonMap("balance", user.get("balance")));
         return out;
