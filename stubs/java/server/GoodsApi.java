@@ -1,4 +1,4 @@
-// The server stand-in's goods interfaces: details, SKUs, comments, lists, search, cart add, suppliers, events, snap-up and shop pages.
+// The server stand-in's goods interfaces: details, SKUs, comments, lists, search, suppliers, events, snap-up and shop pages.
 package server;
 
 import java.net.URLEncoder;
@@ -30,7 +30,6 @@ public class GoodsApi {
         s.handle("classifyGoodsList", req -> api.page(req, api.filter(StoreServer.str(req.get("from")).equals("2") ? "suid" : "cid",
                 StoreServer.str(req.get("cid")))));
         s.handle("searchGoods", api::search);
-        s.handle("addCart", api::addCart);
         s.handle("supplierList", api::suppliers);
         s.handle("eventDetail", api::event);
         s.handle("snapUpListInterface", api::snapUp);
@@ -179,34 +178,6 @@ public class GoodsApi {
             if (!word.isEmpty() && StoreServer.str(g.get("gname")).toLowerCase(Locale.ROOT).contains(word)) out.add(row(g));
         }
         return page(req, out);
-    }
-
-    /** Puts count of the goods (of SKU pid) in the user's cart, store key "carts" by user uid. */
-    private Map<String, Object> addCart(Map<String, Object> req) {
-        Map<String, Object> user = s.userByToken(req);
-        if (user == null) return StoreServer.reply(1005, "please log in");
-        Map<String, Object> g = goods(req);
-        if (g == null) return StoreServer.reply(1001, "no such goods");
-        int count = num(req.get("count"), 0);
-        Map<String, Object> k = sku(g, StoreServer.str(req.get("pid")));
-        Map<String, Object> priced = k == null ? g : k;
-        if (num(priced.get("price"), 0) <= 0 && num(g.get("balance"), 0) <= 0) return StoreServer.reply(1007, "not for sale");
-        if (count <= 0 || num(priced.get("inventory"), 0) < count) return StoreServer.reply(1006, "out of stock");
-        Map<String, Object> carts = (Map<String, Object>) s.store().computeIfAbsent("carts", key -> new LinkedHashMap<String, Object>());
-        List<Map<String, Object>> cart = (List<Map<String, Object>>) carts.computeIfAbsent(StoreServer.str(user.get("uid")),
-                key -> new ArrayList<Map<String, Object>>());
-        String pid = k == null ? "" : StoreServer.str(k.get("aid"));
-        for (Map<String, Object> line : cart) {
-            if (StoreServer.str(line.get("gid")).equals(StoreServer.str(g.get("gid"))) && StoreServer.str(line.get("pid")).equals(pid)) {
-                line.put("count", String.valueOf(num(line.get("count"), 0) + count));
-                return StoreServer.ok("data", line);
-            }
-        }
-        Map<String, Object> line = map("gid", g.get("gid"), "pid", pid, "count", String.valueOf(count), "gname", g.get("gname"),
-                "gimg", g.get("gimg"), "price", priced.get("price"), "dprice", priced.get("dprice"),
-                "attr", k == null ? "" : k.get("val"), "suid", g.get("suid"));
-        cart.add(line);
-        return StoreServer.ok("data", line);
     }
 
     /** Suppliers whose name holds "name", nearest first, with "length" in km from lon/lat when given. */

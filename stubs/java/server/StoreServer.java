@@ -112,7 +112,6 @@ public class StoreServer {
         GoodsApi.register(this);
         AccountApi.register(this);
         StartApi.register(this);
-        CheckoutApi.register(this);
         MediaApi.register(this);
     }
 

@@ -65,7 +65,7 @@ public final class Goods {
     public static void login() {
         Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
         if (carts != null) {
-            carts.remove("1");
+            carts.remove(PHONE);
         }
         call(new LoginRequest("", RuntimeEnvironment.getApplication(), null,
                 body(ApiUrls.LOGIN_INTERFACE, "phone", PHONE, "pwd", PasswordEncoder.encode("123456")), PHONE));
@@ -81,7 +81,7 @@ public final class Goods {
     /** The seed user's cart lines in the server's store. */
     public static List<Map<String, Object>> cart() {
         Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
-        Object lines = carts == null ? null : carts.get("1");
+        Object lines = carts == null ? null : carts.get(PHONE);
         return lines == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) lines;
     }
 

@@ -66,7 +66,7 @@ public class CartPageTest {
         row(page, 1).findViewById(R.id.count_add).performClick();
         row(page, 1).findViewById(R.id.count_add).performClick();
         row(page, 1).findViewById(R.id.count_add).performClick();
-        Server.await(() -> " - not enough in stock".equals(ShadowToast.getTextOfLatestToast()));
+        Server.await(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", cart.get(1).get("count"));
         Server.await(() -> price(page).equals("298.80"));
 

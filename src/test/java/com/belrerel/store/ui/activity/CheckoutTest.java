@@ -85,6 +85,6 @@ public class CheckoutTest {
         HorizontalItemClickListener cartPage = CartPageTest.openCart(4, "902");
         MyCheckOrderActivity order = checkout(cartPage).get();
         order.findViewById(R.id.submit_order).performClick();
-        Server.await(() -> "Tea Cup Set - not enough in stock".equals(ShadowToast.getTextOfLatestToast()));
+        Server.await(() -> "Tea Cup Set - Out of stock".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

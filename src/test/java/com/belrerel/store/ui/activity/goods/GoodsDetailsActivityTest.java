@@ -94,7 +94,7 @@ public class GoodsDetailsActivityTest {
         activity.findViewById(R.id.addto_cart).performClick();
         Server.await(() -> "2".equals(Goods.cart().get(0).get("count")));
         List<Map<String, Object>> cart = Goods.cart();
-        assertEquals("102", cart.get(0).get("pid"));
+        assertEquals("102", cart.get(0).get("aid"));
         Server.await(() -> PreferenceHelper.getInstance().getPreferences().getInt(Goods.PHONE, 0) == 2);
 
         GoodsDetailsActivity small = open("1", "103");
