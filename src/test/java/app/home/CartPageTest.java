@@ -63,15 +63,17 @@ public class CartPageTest {
         row(page, 0).findViewById(R.id.count_add).performClick();
         Server.await(() -> price(page).equals("162.80"));
         assertEquals("2", cart.get(0).get("count"));
+        // One change at a time: each reprices, and a reprice answered late would show an old price.
         row(page, 1).findViewById(R.id.count_add).performClick();
+        Server.await(() -> price(page).equals("230.80"));
         row(page, 1).findViewById(R.id.count_add).performClick();
+        Server.await(() -> price(page).equals("298.80"));
         row(page, 1).findViewById(R.id.count_add).performClick();
         Server.await(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", cart.get(1).get("count"));
-        Server.await(() -> price(page).equals("298.80"));
 
         row(page, 2).findViewById(R.id.goods_delete).performClick();
-        Server.await(() -> UserSession.cartList.size() == 2);
+        Server.await(() -> UserSession.cartList.size() == 2 && price(page).equals("273.80"));
         assertEquals(2, cart.size());
 
         row(page, 1).findViewById(R.id.goods_check).performClick();

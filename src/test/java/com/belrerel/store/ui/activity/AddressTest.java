@@ -83,8 +83,11 @@ public class AddressTest {
         Server.await(() -> list.adapter.getCount() == before + 1);
         assertEquals("Shanghai" + "Shanghai City" + "Xuhui" + "12 River Street",
                 ((TextView) row(list, "Han Meimei").findViewById(R.id.address)).getText().toString());
+        AddressActivity.AddressAdapter shown = list.adapter;
         row(list, "Han Meimei").findViewById(R.id.default_layout).performClick();
         Server.await(() -> "Changed".equals(ShadowToast.getTextOfLatestToast()));
+        // The change reloads the list; a delete sent before that reload lands would be undone on screen by it.
+        Server.await(() -> list.adapter != shown);
         assertEquals("1", added.get("isdefault"));
         assertEquals(1, Checkout.mine("addresses").stream().filter(a -> "1".equals(a.get("isdefault"))).count());
 
