@@ -132,6 +132,6 @@ public class PayWayTest {
         assertEquals("0", bills.get(bills.size() - 1).get("pstatus"));
         PayResultsEntryActivity result = Robolectric.buildActivity(PayResultsEntryActivity.class,
                 shadowOf(pay).getNextStartedActivity()).setup().get();
-        assertEquals("Top-up not completed", resultText(result));
+        assertEquals(result.getString(R.string.recharge_failure), resultText(result));
     }
 }
