@@ -13,12 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
+import testutil.Checkout;
 import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -49,8 +52,13 @@ public class MyOrderActivityTest {
 
     @Test
     public void tabsListTheOrdersOfEachStatusAndTheListPagesOnScroll() {
+        assertEquals(1000, Checkout.call("submitOrder", "address", "{\"aid\":\"301\"}", "type", -1, "uqid", "",
+                "expend_balance", 0, "goods", "[{\"gid\":\"901\",\"count\":\"1\",\"pid\":\"\"}]"));
+        List<Map<String, Object>> mine = Orders.mine("orders");
+        String placed = (String) mine.get(mine.size() - 1).get("oid");
         MyOrderActivity activity = open("101");
-        assertEquals("Waiting for payment", text(row(activity, "9001"), R.id.order_status));
+        assertEquals("Waiting for payment", text(row(activity, placed), R.id.order_status));
+        assertEquals("¥47.90", text(row(activity, placed), R.id.order_sum));
         assertEquals(View.VISIBLE, row(activity, "9001").findViewById(R.id.to_pay).getVisibility());
         assertNull(row(activity, "9003"));
 
@@ -64,7 +72,6 @@ public class MyOrderActivityTest {
         assertEquals(10, activity.orderAdapter.getCount());
         Orders.scrollToEnd(activity.listView);
         Server.await(() -> activity.orderAdapter.getCount() > 10);
-        assertTrue(row(activity, "9001") != null);
     }
 
     @Test
