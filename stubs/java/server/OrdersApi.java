@@ -237,7 +237,8 @@ public class OrdersApi {
      */
     private static Map<String, Object> view(Map<String, Object> o) {
         Map<String, Object> v = new LinkedHashMap<>(o);
-        v.put("ostatus", map("101", "1", "102", "1", "103", "2", "104", "3", "105", "4", "200", "5").get(str(o.get("ostatus"))));
+        Map<String, String> codes = map("101", "1", "102", "1", "103", "2", "104", "3", "105", "4", "200", "5");
+        v.put("ostatus", codes.getOrDefault(str(o.get("ostatus")), str(o.get("ostatus"))));
         if (o.get("sum") != null) v.put("oamount", o.get("sum"));
         if (o.get("saddress") == null && o.get("address") != null) v.put("saddress", new Gson().toJson(o.get("address")));
         if (str(o.get("addtime")).matches("[0-9]+")) {
