@@ -105,7 +105,9 @@ public class StoreServer {
 
     private void register() {
         handlers.put("login", this::login);
+        DistributionApi.register(this);
         OrdersApi.register(this);
+        CheckoutApi.register(this);
         HomeApi.register(this);
         GoodsApi.register(this);
         AccountApi.register(this);

@@ -10,6 +10,8 @@ public class ApiUrls {
     public static final String BASE = System.getProperty("api.base", "http://127.0.0.1:8080/");
 
     public static final String HOME_MODULES = "homeModules";
+
+    public static final String SHOP_MODULES = "shopModules";
     public static final String HOME_AD = "homeAd";
     public static final String UPDATE_CHECK = "updateCheck";
     public static final String WECHAT_CONFIG = "wechatConfig";
@@ -37,11 +39,20 @@ public class ApiUrls {
     public static final String APPLY_JOIN = "applyJoin";
     public static final String APPLY_STATUS = "applyStatus";
     public static final String AUTH_CODE = BASE + "invite/";
+    public static final String BANK_CARDS = "bankCards";
+    public static final String BINDABLE_GOODS = "bindableGoods";
+    public static final String BIND_BANK_CARD = "bindBankCard";
+    public static final String BIND_GOODS = "bindGoods";
+    public static final String BRANCH_PRODUCTS = "branchProducts";
     public static final String CHANGE_PASSWORD = "changePassword";
     public static final String COUPON_LIST = "couponList";
     public static final String DELETE_ORDER = "deleteOrder";
+    public static final String DISTRIBUTION_MANAGEMENT = "distributionManagement";
+    public static final String DISTRIBUTION_ORDERS = "distributionOrders";
+    public static final String DISTRIBUTION_RANKING = "distributionRanking";
     public static final String DISTRIBUTION_RECORDS = "distributionRecords";
     public static final String FLOW_RECHARGE = "flowRecharge";
+    public static final String FRANCHISE_INFO = "franchiseInfo";
     public static final String GOODS_DETAIL = "goodsDetail";
     public static final String INTERFACE_NAME = "interfaceName";
     public static final String KMONEY_ORDER = "kmoneyOrder";
@@ -62,12 +73,20 @@ public class ApiUrls {
     public static final String PUBLIC_LIST = BASE + "api";
     public static final String RECEIVE_COUPON = "receiveCoupon";
     public static final String RECHARGE_RECORD = "rechargeRecord";
+    public static final String REVENUE_INFO = "revenueInfo";
     public static final String REGISTER = "register";
     public static final String SCAN_PAY = "scanPay";
     public static final String SEND_CODE = "sendCode";
     public static final String SHARE_EARN = "shareEarn";
     public static final String SHARE = BASE + "api";
+    public static final String SHOPKEEPER_GOODS = "shopkeeperGoods";
+    public static final String SHOPKEEPER_SHOPS = "shopkeeperShops";
+    public static final String SHOPKEEPER_WITHDRAW = "shopkeeperWithdraw";
+    public static final String SHOPKEEPER_WITHDRAW_INFO = "shopkeeperWithdrawInfo";
+    public static final String SHOPKEEPER_WITHDRAW_RECORDS = "shopkeeperWithdrawRecords";
     public static final String SNAP_UP_LIST_INTERFACE = "snapUpListInterface";
+    public static final String STAFF_DELETE = "staffDelete";
+    public static final String STAFF_LIST = "staffList";
     public static final String SUBMIT_ORDER = "submitOrder";
     public static final String SUPPLIER_LIST = "supplierList";
     public static final String UPDATE_ACCOUNT = "updateAccount";

@@ -6,14 +6,14 @@ import com.belrerel.store253.R;
 
 import callback.ResponseCallback;
 import session.UserSession;
-import app.task.DistributionRecordsTask;
+import app.task.PublicListRefreshTask;
 
 /**
  * Applies a distribution-records response to the shared UserSession.publicList and its adapter.
  */
 class DistributionRecordsCallback implements ResponseCallback {
 
-    DistributionRecordsCallback(DistributionRecordsActivity distributionrecordsactivity, DistributionRecordsTask distributionrecordstask, int i) {
+    DistributionRecordsCallback(DistributionRecordsActivity distributionrecordsactivity, PublicListRefreshTask distributionrecordstask, int i) {
         activity = distributionrecordsactivity;
         task = distributionrecordstask;
         offset = i;
@@ -21,6 +21,7 @@ class DistributionRecordsCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
         // 1000 means success. Visibility 0 is VISIBLE and 8 is GONE. An empty list shows the
@@ -56,6 +57,7 @@ class DistributionRecordsCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.noDataLayout.setVisibility(0);
         activity.footerLoading.setVisibility(8);
@@ -65,6 +67,6 @@ class DistributionRecordsCallback implements ResponseCallback {
     }
 
     final DistributionRecordsActivity activity;
-    private final DistributionRecordsTask task;
+    private final PublicListRefreshTask task;
     private final int offset;
 }

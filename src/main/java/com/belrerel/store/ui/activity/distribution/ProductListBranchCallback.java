@@ -7,7 +7,7 @@ import com.belrerel.store253.R;
 import app.goods.ManagementListAdapter;
 import callback.ResponseCallback;
 import session.UserSession;
-import app.task.ProductListBranchTask;
+import app.task.PublicListRefreshTask;
 
 /**
  * Applies a product-list response. The ManagementListAdapter is bound to the shared
@@ -15,7 +15,7 @@ import app.task.ProductListBranchTask;
  */
 class ProductListBranchCallback implements ResponseCallback {
 
-    ProductListBranchCallback(ProductListBranchActivity productlistbranchactivity, ProductListBranchTask productlistbranchtask, int i) {
+    ProductListBranchCallback(ProductListBranchActivity productlistbranchactivity, PublicListRefreshTask productlistbranchtask, int i) {
         activity = productlistbranchactivity;
         task = productlistbranchtask;
         offset = i;
@@ -23,6 +23,7 @@ class ProductListBranchCallback implements ResponseCallback {
 
     @Override
     public void onSuccess() {
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
         // 1000 is success. 0 and 8 are VISIBLE and GONE. An empty list shows no-data.
@@ -57,6 +58,7 @@ class ProductListBranchCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.noDataLayout.setVisibility(0);
         activity.footerLoading.setVisibility(8);
@@ -66,6 +68,6 @@ class ProductListBranchCallback implements ResponseCallback {
     }
 
     final ProductListBranchActivity activity;
-    private final ProductListBranchTask task;
+    private final PublicListRefreshTask task;
     private final int offset;
 }
