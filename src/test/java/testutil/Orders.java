@@ -91,6 +91,20 @@ public final class Orders {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /**
+     * Forgets the file roots FileProvider keeps in a static field: each test has its own external
+     * storage folder, so roots kept from another test would not contain this test's files.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps a button of the dialog on top. */
     public static void tapDialog(int buttonId) {
         shadowOf(Looper.getMainLooper()).idle();

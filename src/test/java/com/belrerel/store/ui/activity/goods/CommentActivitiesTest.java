@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belrerel.store253.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class CommentActivitiesTest {
     @Before
     public void login() {
         Orders.login();
+        Orders.forgetFileProviderRoots();
+    }
+
+    @After
+    public void forgetRoots() {
+        Orders.forgetFileProviderRoots();
     }
 
     private static CommentWaitListActivity waitList(Intent intent) {
