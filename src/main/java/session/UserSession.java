@@ -18,8 +18,8 @@ import model.DataMap;
  */
 public class UserSession {
 
-    /** The logged-in user from the login reply; null or without token when logged out. */
-    public static DataMap<String, String> userInfo;
+    /** The logged-in user from the login reply; empty before a login, null after a logout. */
+    public static DataMap<String, String> userInfo = new DataMap<String, String>();
 
     /** The items of the list screen being paged, filled by PublicListRefreshTask. */
     public static ArrayList<DataMap<String, Object>> publicList = new ArrayList<DataMap<String, Object>>();

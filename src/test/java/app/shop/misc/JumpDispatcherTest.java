@@ -3,6 +3,11 @@ package app.shop.misc;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,22 +15,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store.ui.activity.HomeActivity;
+import com.belrerel.store253.R;
 
+import model.DataMap;
+import session.UserSession;
 import testutil.Home;
+import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Home.screen;
 import static testutil.Home.started;
 
-/** Each jump type opens the screen the dispatcher names, with the target it was given. */
+/** Each jump type opens the screen the dispatcher names, with the target it was given (9 in NewsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class JumpDispatcherTest {
 
     @Test
     public void eachJumpTypeOpensItsScreen() {
         FragmentActivity activity = Home.activity();
+        UserSession.userInfo = new DataMap<>(); // logged out, as at the app's start
         String[][] jumps = {
                 {"1", "http://127.0.0.1/page", "HtmlGraphicDetailsActivity", "strUrl"},
                 {"2", "4", "ClassifyGoodsListActivity", "cid"},
@@ -45,14 +56,31 @@ public class JumpDispatcherTest {
             }
         }
 
+        // The news tab: the home screen opens on the news page, whose columns open the news.
         JumpDispatcher.dispatchJump(activity, 10, "7", null);
-        assertEquals("HomeActivity", screen(started(activity)));
+        Intent newsTab = started(activity);
+        assertEquals("HomeActivity", screen(newsTab));
         assertEquals("7", PreferenceHelper.getInstance().getPreferences().getString("Jump_News_Ncid", ""));
         assertEquals("55", PreferenceHelper.getInstance().getPreferences().getString("enter_home_page_mid", ""));
+        HomeActivity home = Start.home(newsTab);
+        ViewGroup columns = (ViewGroup) home.findViewById(R.id.home_container);
+        Server.await(() -> columns.getChildCount() == 3);
+        GridView topics = (GridView) columns.getChildAt(1).findViewById(R.id.mygrid);
+        topics.getAdapter().getView(0, null, topics).findViewById(R.id.recommended_column_item_lay).performClick();
+        Intent story = started(home);
+        assertEquals("NewsDetailsActivity", screen(story));
+        assertEquals("2", story.getStringExtra("nid"));
 
+        // The coupon sheet: a logged-out user sees the coupons, and a claim asks for a login.
         View anchor = new View(activity);
         activity.setContentView(anchor);
         JumpDispatcher.dispatchJump(activity, 12, "", anchor);
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView coupons = (ListView) sheet.getContentView().findViewById(R.id.listview);
+        Server.await(() -> coupons.getAdapter() != null);
+        TextView claim = (TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.coupon_operate_tv);
+        assertEquals("Claim", claim.getText().toString());
+        claim.performClick();
+        assertEquals("LoginActivity", screen(started(activity)));
     }
 }

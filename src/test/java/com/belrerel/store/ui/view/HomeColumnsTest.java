@@ -16,18 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 
 import model.DataMap;
 import session.UserSession;
 import testutil.Home;
+import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Home.screen;
 import static testutil.Home.started;
 
-/** The home page columns bound to the server's modules, and where their taps lead. */
+/** The home page columns bound to the server's modules, and where their taps lead (the focus icons in JumpDispatcherTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeColumnsTest {
 
@@ -46,36 +49,29 @@ public class HomeColumnsTest {
     }
 
     @Test
-    public void headBannerShowsTheAdsAndTheShopAndItsTapsLeadOn() {
-        ColumnViewHomeHead head = show(new ColumnViewHomeHead(activity));
-        head.bindData(Home.module("1"), 1080, 0, 0);
+    public void theHomeScreensHeadBannerShowsTheAdsAndTheShopAndItsTapsLeadOn() {
+        HomeActivity home = Start.home(new Intent());
+        ViewGroup columns = home.findViewById(R.id.home_container);
+        Server.await(() -> columns.getChildCount() > 0);
+        ColumnViewHomeHead head = (ColumnViewHomeHead) columns.getChildAt(0);
         ViewPager pager = head.findViewById(R.id.viewpager_imag);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(540, pager.getLayoutParams().height);
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels / 2, pager.getLayoutParams().height);
         assertEquals("Fresh Corner Store", ((TextView) head.findViewById(R.id.store_name)).getText().toString());
 
         ((ColumnViewHomeHead.BannerPagerAdapter) pager.getAdapter()).views.get(0).performClick();
-        Intent goods = started(activity);
+        Intent goods = started(home);
         assertEquals("GoodsDetailsActivity", screen(goods));
         assertEquals("1", goods.getStringExtra("gid"));
 
         head.findViewById(R.id.place_order_btn).performClick();
-        Intent map = started(activity);
+        Intent map = started(home);
         assertEquals("BaiduMapsActivity", screen(map));
         assertEquals("1", map.getStringExtra("uid"));
     }
 
     @Test
-    public void focusTodayEventAndSidewaysGoodsOpenTheirScreens() {
-        ColumnViewFocus focus = show(new ColumnViewFocus(activity));
-        focus.setData(Home.module("2"), 0);
-        GridView icons = focus.findViewById(R.id.mygrid);
-        assertEquals(4, icons.getAdapter().getCount());
-        icons.getAdapter().getView(1, null, icons).findViewById(R.id.recommended_column_item_lay).performClick();
-        Intent category = started(activity);
-        assertEquals("ClassifyGoodsListActivity", screen(category));
-        assertEquals("2", category.getStringExtra("cid"));
-
+    public void todayEventAndSidewaysGoodsOpenTheirScreens() {
         ColumnViewGoodToday today = show(new ColumnViewGoodToday(activity));
         today.setPosition(Home.module("12"));
         GridView cates = today.findViewById(R.id.mylinegrid);
