@@ -3,9 +3,11 @@ package com.belrerel.store.ui.activity.goods;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.MyCheckOrderActivity;
 import com.belrerel.store253.R;
 
@@ -20,7 +22,12 @@ import java.util.List;
 import java.util.Map;
 
 import com.belrerel.store.common.util.PreferenceHelper;
+import api.ApiUrls;
+import app.cart.popup.CouponPopupWindow;
+import app.cart.popup.SharePopup;
 import app.cart.popup.SkuPopupWindow;
+import model.DataMap;
+import session.UserSession;
 import testutil.Goods;
 import testutil.Server;
 
@@ -103,5 +110,36 @@ public class GoodsDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Out of stock", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Goods.cart().size());
+    }
+
+    @Test
+    public void theCouponPromotionListsItsCouponsAndTheSharePromotionSharesTheUsersLink() {
+        Server.SERVER.base();
+        UserSession.userInfo = new DataMap<>();
+        GoodsDetailsActivity activity = open("3", "");
+        ListView promotions = (ListView) activity.findViewById(R.id.sales_promotion_listview);
+        Server.await(() -> promotions.getAdapter() != null);
+        promotions.getAdapter().getView(0, null, promotions).findViewById(R.id.the_cutmarketing_item_lay).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet instanceof CouponPopupWindow && sheet.isShowing());
+        ListView coupons = (ListView) sheet.getContentView().findViewById(R.id.listview);
+        Server.await(() -> coupons.getAdapter() != null);
+        assertEquals(3, coupons.getAdapter().getCount());
+        assertEquals("8.00", text(coupons.getAdapter().getView(0, null, coupons), R.id.mony_tv));
+        assertEquals("3.00", text(coupons.getAdapter().getView(2, null, coupons), R.id.mony_tv));
+        sheet.dismiss();
+
+        // The share needs a login; logged in, the popup shares the link carrying the user's token.
+        View share = promotions.getAdapter().getView(1, null, promotions).findViewById(R.id.the_cutmarketing_item_lay);
+        share.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Goods.login();
+        share.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SharePopup && popup.isShowing());
+        popup.getContentView().findViewById(R.id.ll_wxfriend).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                ApiUrls.shareBaseUrl + "3/token/" + UserSession.userInfo.get("token")));
     }
 }
