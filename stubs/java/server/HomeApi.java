@@ -79,7 +79,7 @@ public class HomeApi {
         if (orders instanceof List) {
             for (Object o : (List<?>) orders) {
                 Map<String, Object> order = (Map<String, Object>) o;
-                if (!StoreServer.str(order.get("uid")).equals(StoreServer.str(user.get("uid")))) continue;
+                if (!StoreServer.str(order.get("owner")).equals(StoreServer.str(user.get("phone")))) continue;
                 switch (StoreServer.str(order.get("ostatus"))) {
                     case "101": unpaid++; break;
                     case "103": shipped++; break;

@@ -46,6 +46,15 @@ public class MyOrderActivityTest {
         return null;
     }
 
+    /** The order's row, scrolling down page by page until it is loaded (orders placed by other tests come first). */
+    private static View find(MyOrderActivity activity, String oid) {
+        Server.await(() -> {
+            if (activity.orderAdapter != null && row(activity, oid) == null) Orders.scrollToEnd(activity.listView);
+            return activity.orderAdapter != null && row(activity, oid) != null;
+        });
+        return row(activity, oid);
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -83,12 +92,11 @@ public class MyOrderActivityTest {
         Server.await(() -> activity.orderAdapter != null && row(activity, "9006") == null);
 
         activity.findViewById(R.id.the_all_orders_lay).performClick();
-        Server.await(() -> activity.orderAdapter != null && row(activity, "9009") != null);
-        row(activity, "9009").findViewById(R.id.apply_return_btn).performClick();
+        find(activity, "9009").findViewById(R.id.apply_return_btn).performClick();
         Server.await(() -> "200".equals(Orders.stored("orders", "oid", "9009").get("ostatus")));
-        Server.await(() -> activity.orderAdapter != null && "Returned".equals(text(row(activity, "9009"), R.id.order_status)));
+        Server.await(() -> activity.orderAdapter != null && "Returned".equals(text(find(activity, "9009"), R.id.order_status)));
 
-        row(activity, "9010").findViewById(R.id.delete_order).performClick();
+        find(activity, "9010").findViewById(R.id.delete_order).performClick();
         Orders.tapDialog(R.id.negativeButton);
         Server.await(() -> Orders.stored("orders", "oid", "9010") == null && row(activity, "9010") == null);
         assertEquals("Done", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayWayTest {
 
     private Map<String, Object> order;
+    /** The seed user's wallet as the test found it: each test sets it, the tests after this class read it. */
+    private final Object wallet = Checkout.user().get("money");
+
+    @After
+    public void giveTheWalletBack() {
+        Checkout.user().put("money", wallet);
+    }
 
     /** Goods 901 ordered (39.90 and 8 for delivery) with this much in the wallet, and its pay screen as the checkout opens it. */
     private PayWayActivity payScreen(String money) {

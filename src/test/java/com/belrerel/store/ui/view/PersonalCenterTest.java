@@ -58,11 +58,11 @@ public class PersonalCenterTest {
         List<Object> orders = new ArrayList<>();
         for (String status : new String[] {"101", "101", "103", "104"}) {
             Map<String, Object> order = new LinkedHashMap<>();
-            order.put("uid", "1");
+            order.put("owner", "13800000000");
             order.put("ostatus", status);
             orders.add(order);
         }
-        Server.SERVER.store().put("orders", orders);
+        Object kept = Server.SERVER.store().put("orders", orders);
         PreferenceHelper.getInstance().getEditor().putString("userGroup", "2").commit();
         user.refreshView();
         assertEquals("Tester", text(user, R.id.mycenter_head_account_num));
@@ -73,6 +73,7 @@ public class PersonalCenterTest {
         ColumnViewOrderRelated counts = new ColumnViewOrderRelated(activity);
         counts.setData(center("84"), 1);
         Server.await(() -> counts.pendingPaymentNum.getVisibility() == View.VISIBLE);
+        Server.SERVER.store().put("orders", kept);
         assertEquals("2", counts.pendingPaymentNum.getText().toString());
         assertEquals("1", counts.alreadyShippedNum.getText().toString());
         assertEquals("1", counts.tobeShippedNum.getText().toString());
