@@ -45,6 +45,7 @@ public class ShearPicturesActivityTest {
     public void start() {
         Server.SERVER.base();
         UserSession.userInfo = null;
+        testutil.Orders.forgetFileProviderRoots();
     }
 
     private static Intent openCropFromAccount(AccountManagementActivity account, int option) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -50,16 +49,6 @@ public class JoinTest {
         shadowOf(apply).receiveResult(shoot.intent, Activity.RESULT_OK, null);
     }
 
-    /**
-     * FileProvider keeps the roots it read in a static cache, but each test has its own external
-     * storage folder, so a root cached by an earlier test would no longer contain the camera file.
-     */
-    private static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -67,7 +56,7 @@ public class JoinTest {
     @Test
     public void agreesToTheTermsAndSendsAnApplicationWithPhotos() throws Exception {
         Distribution.login();
-        forgetFileProviderRoots();
+        testutil.Orders.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TermsConditionsActivity terms = Robolectric.buildActivity(TermsConditionsActivity.class).setup().get();
