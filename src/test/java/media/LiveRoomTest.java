@@ -132,7 +132,9 @@ public class LiveRoomTest {
     public void aGiftIsPaidFromTheBalanceAndShownAndATooDearOneIsRefused() {
         ActivityController<PLVideoTextureActivity> controller = enterFirstRoom();
         PLVideoTextureActivity room = controller.get();
-        int points = Integer.parseInt(String.valueOf(Media.user().get("balance")));
+        // Other tests change the user's points; this one needs fewer than the 500 of the dear gift.
+        Media.user().put("balance", "120");
+        int points = 120;
         Server.await(() -> session.UserSession.giftList.size() == 3
                 && RongIMClient.getInstance().getCurrentUserInfo() != null);
 

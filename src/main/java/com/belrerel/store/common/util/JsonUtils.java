@@ -31,7 +31,9 @@ public class JsonUtils {
             if (raw.isAssignableFrom(DataMap.class) || raw.isAssignableFrom(ArrayList.class)) {
                 // Objects are read as DataMaps and arrays as ArrayLists, nested ones too: the
                 // callers cast to them.
-                return (T) toPlain(JsonParser.parseString(json));
+                Object value = toPlain(JsonParser.parseString(json));
+                // Text that is not a JSON object or array reads as null, as Gson's own reading fails.
+                return raw.isInstance(value) ? (T) value : null;
             }
             return getGson().fromJson(json, token.getType());
         } catch (Exception e) {
