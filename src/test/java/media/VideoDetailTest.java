@@ -96,6 +96,7 @@ public class VideoDetailTest {
         Server.await(() -> title.getText().toString().equals("Making yoghurt"));
         assertEquals(base + "video/yoghurt.mp4", player.getUrl());
         Server.await(() -> video.findViewById(R.id.noGoods).getVisibility() == View.VISIBLE);
+        assertEquals(0, comments.getAdapter().getCount() - 1);
         assertEquals(View.GONE, video.findViewById(R.id.video_select_rl).getVisibility());
     }
 

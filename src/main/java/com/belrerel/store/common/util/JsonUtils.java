@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -31,7 +33,13 @@ public class JsonUtils {
             if (raw.isAssignableFrom(DataMap.class) || raw.isAssignableFrom(ArrayList.class)) {
                 // Objects are read as DataMaps and arrays as ArrayLists, nested ones too: the
                 // callers cast to them.
-                Object value = toPlain(JsonParser.parseString(json));
+                // A map typed with String values holds its own numbers and flags as Strings, as
+                // Gson reads them by the token's type.
+                Type type = token.getType();
+                Type[] args = type instanceof ParameterizedType
+                        ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
+                boolean strings = args.length == 2 && args[1] == String.class;
+                Object value = toPlain(JsonParser.parseString(json), strings);
                 // Text that is not a JSON object or array reads as null, as Gson's own reading fails.
                 return raw.isInstance(value) ? (T) value : null;
             }
@@ -46,18 +54,19 @@ public class JsonUtils {
         return fromJson(json, token);
     }
 
-    private static Object toPlain(JsonElement e) {
+    private static Object toPlain(JsonElement e, boolean strings) {
         if (e.isJsonObject()) {
             DataMap<String, Object> map = new DataMap<String, Object>();
             for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
-                map.put(entry.getKey(), toPlain(entry.getValue()));
+                JsonElement item = entry.getValue();
+                map.put(entry.getKey(), strings && item.isJsonPrimitive() ? item.getAsString() : toPlain(item, false));
             }
             return map;
         }
         if (e.isJsonArray()) {
             ArrayList<Object> list = new ArrayList<Object>();
             for (JsonElement item : e.getAsJsonArray()) {
-                list.add(toPlain(item));
+                list.add(toPlain(item, false));
             }
             return list;
         }

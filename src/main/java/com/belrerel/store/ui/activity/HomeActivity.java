@@ -27,6 +27,7 @@ import com.belrerel.store.common.util.NetworkUnworkView;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.ui.view.ColumnViewOrderRelated;
 import com.belrerel.store.ui.view.ColumnViewPersonalCenter;
+import com.belrerel.store.ui.view.ColumnViewPersonalCenterList;
 import com.belrerel.store.ui.view.ColumnViewWallet;
 import com.belrerel.store.ui.view.HomeLayoutManager;
 import com.belrerel.store253.R;
@@ -196,6 +197,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 ((ColumnViewOrderRelated) column).refreshOrderNums();
             } else if (column instanceof ColumnViewWallet) {
                 ((ColumnViewWallet) column).refreshBalance();
+            } else if (column instanceof ColumnViewPersonalCenterList) {
+                ((ColumnViewPersonalCenterList) column).refreshVisibility();
             }
         }
     }

@@ -78,6 +78,10 @@ public class CheckoutTest {
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(placed.get("oid"), pay.getStringExtra("oid"));
         assertEquals("67.90", pay.getStringExtra("sum"));
+
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, pay).setup().get();
+        Server.await(() -> detail.goodsAdapter != null);
+        assertEquals("GuangdongShenzhenNanshan3 Bay Road", detail.customerAddress.getText().toString());
     }
 
     @Test

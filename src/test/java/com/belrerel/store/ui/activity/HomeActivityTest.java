@@ -136,8 +136,11 @@ public class HomeActivityTest {
         UserSession.userInfo = new DataMap<>();
         UserSession.userInfo.put("token", "token-3");
         UserSession.userInfo.put("nick", "Tester");
+        UserSession.userInfo.put("ctype", "3");
+        assertEquals(View.GONE, home.findViewById(R.id.personal_distribution_lay).getVisibility());
         controller.pause().resume();
         assertTrue(Start.texts(home).contains("Tester"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.personal_distribution_lay).getVisibility());
     }
 
     @Test

@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +52,14 @@ public class RecordsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rechargeRecordsListTheTopUpsAndLeadToTheSmallChangeDetails() {
         RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         Server.await(() -> records.adapter != null);
+        TextView title = (TextView) records.findViewById(R.id.title_name);
+        assertTrue(title.getRight() <= records.findViewById(R.id.right_text_btn).getLeft());
+        // The screen draws its own title bar: the app's theme adds none above it.
+        assertNull(records.getActionBar());
         View first = records.adapter.getView(records.adapter.getCount() - 1, null, records.recordListView);
         assertEquals("40 yuan", text(first, R.id.re_item_amount));
         assertEquals("+0 points", text(first, R.id.re_item_jifen));

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -105,8 +104,9 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aForcedUpdateDownloadsThePackageForTheInstallerAndNeverOpensHome() {
+    public void aForcedUpdateDownloadsThePackageForTheInstallerAndNeverOpensHome() throws Exception {
         offer("1.1", "1.1");
+        testutil.Orders.forgetFileProviderRoots();
         WelcomeActivity welcome = Start.welcome(Start.launcher());
         Dialog dialog = awaitDialog(welcome);
         assertFalse(shadowOf(dialog).isCancelable());
@@ -118,7 +118,11 @@ public class WelcomeActivityTest {
 
         assertEquals(2, install.requestCode);
         assertEquals("application/vnd.android.package-archive", install.intent.getType());
-        assertTrue(new File(install.intent.getData().getPath()).length() > 64 * 1024);
+        assertEquals("content", install.intent.getData().getScheme());
+        assertTrue((install.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream apk = welcome.getContentResolver().openInputStream(install.intent.getData())) {
+            assertTrue(apk.available() > 64 * 1024);
+        }
         TextView progress = (TextView) dialog.findViewById(R.id.progress_text);
         assertEquals("Download complete", progress.getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());

@@ -76,11 +76,17 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
 
     private void withdraw() {
         String amount = amountEdit.getText().toString().trim();
+        float value = 0;
+        try {
+            value = Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            // Text that is no number, such as ".", is refused as an amount of 0.
+        }
         if (bankcard.equals("")) {
             Toast.makeText(this, getResources().getString(R.string.bind_card_first), Toast.LENGTH_SHORT).show();
         } else if (amount.length() == 0) {
             Toast.makeText(this, getResources().getString(R.string.amount_cannot_empty), Toast.LENGTH_SHORT).show();
-        } else if (Float.parseFloat(amount) <= 0 || Float.parseFloat(amount) > balance) {
+        } else if (value <= 0 || value > balance) {
             Toast.makeText(this, getResources().getString(R.string.amount_exceeds_balance), Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, Object> params = new HashMap<String, Object>();

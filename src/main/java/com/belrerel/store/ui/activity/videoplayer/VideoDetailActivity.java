@@ -246,6 +246,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		hasMore = true;
 		recommendItems = null;
 		commentAdapter = null;
+		commentListView.setAdapter(null);
 		this.loadComments(0, (ViewGroup) rootView, false, false);
 	}
 

@@ -26,7 +26,6 @@ import api.ApiUrls;
 import app.cart.popup.CouponPopupWindow;
 import app.cart.popup.SharePopup;
 import app.cart.popup.SkuPopupWindow;
-import model.DataMap;
 import session.UserSession;
 import testutil.Goods;
 import testutil.Server;
@@ -67,6 +66,7 @@ public class GoodsDetailsActivityTest {
         assertEquals("Red Fuji Apples", text(info, R.id.goods_name));
         assertEquals("12", text(info, R.id.price));
         assertEquals(".50", text(info, R.id.price_decimal_part));
+        assertEquals(View.GONE, info.findViewById(R.id.the_add_sign).getVisibility());
         assertEquals("¥15.00", text(info, R.id.original_price));
         assertEquals("Green Grocer", text(info, R.id.shop_name));
         assertEquals(2, ((android.widget.ListView) info.findViewById(R.id.sales_promotion_listview)).getAdapter().getCount());
@@ -115,7 +115,8 @@ public class GoodsDetailsActivityTest {
     @Test
     public void theCouponPromotionListsItsCouponsAndTheSharePromotionSharesTheUsersLink() {
         Server.SERVER.base();
-        UserSession.userInfo = new DataMap<>();
+        // Logged out as the settings' logout leaves the session.
+        UserSession.userInfo = null;
         GoodsDetailsActivity activity = open("3", "");
         ListView promotions = (ListView) activity.findViewById(R.id.sales_promotion_listview);
         Server.await(() -> promotions.getAdapter() != null);

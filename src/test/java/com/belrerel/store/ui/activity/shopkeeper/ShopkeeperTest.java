@@ -82,9 +82,11 @@ public class ShopkeeperTest {
         Server.await(() -> withdrawals.bankcard.equals("Bank of Rivers (3445)"));
         float before = withdrawals.balance;
         EditText amount = (EditText) withdrawals.findViewById(R.id.the_amount);
-        amount.setText(String.valueOf(before + 1));
-        withdrawals.findViewById(R.id.withdraw).performClick();
-        assertEquals("The amount must be more than 0 and no more than the balance", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[] {".", String.valueOf(before + 1)}) {
+            amount.setText(refused);
+            withdrawals.findViewById(R.id.withdraw).performClick();
+            assertEquals("The amount must be more than 0 and no more than the balance", ShadowToast.getTextOfLatestToast());
+        }
 
         amount.setText("60");
         withdrawals.findViewById(R.id.withdraw).performClick();
