@@ -169,9 +169,11 @@ public class LiveRoomTest {
         assertEquals("1", detail.getStringExtra("gid"));
         assertFalse(shop.isShowing());
 
+        // Back from the goods page the sheets were cleared: a first tap builds one, the next shows it.
         controller.pause().stop().restart().start().resume();
         room.findViewById(R.id.the_shopping).performClick();
-        assertTrue(shop.isShowing());
+        room.findViewById(R.id.the_shopping).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         controller.pause().stop().destroy();
     }
 

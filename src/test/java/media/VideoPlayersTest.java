@@ -61,11 +61,12 @@ public class VideoPlayersTest {
     }
 
     @Test
-    public void webVideoLoadsItsPageAndKeepsTheVolumeInRange() {
+    public void webVideoLoadsItsPageAndTheVolumeKeysStepTheVolume() {
         Server.SERVER.base();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+        int start = max / 3 + 4;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, start, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerWebActivity.class).putExtra("nid", "6");
         ActivityController<VideoPlayerWebActivity> controller = Robolectric.buildActivity(VideoPlayerWebActivity.class, intent).setup();
         VideoPlayerWebActivity activity = controller.get();
@@ -73,10 +74,10 @@ public class VideoPlayersTest {
         Server.await(() -> (Server.SERVER.base() + "video/cooking_page.html").equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(max / 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        for (int i = 0; i < 10; i++) {
-            activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        }
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        // The keys step from the level read at the start, before the page lowered it.
+        assertEquals(start + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(max - 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,18 +25,13 @@ import model.DataMap;
 import java.util.ArrayList;
 
 @SuppressLint("InflateParams")
-public class GoodsAdapter extends BaseAdapter {
+public class GoodsAdapter extends GoodsRowAdapter {
 
-	Context context;
-	
 	private LayoutInflater inflater = null;
 
 	ArrayList<DataMap<String, Object>> goodsList; 
 	View parentView;
 	private int columnMode;
-	
-	int itemWidth;
-    int itemHeight;
 	
 	public GoodsAdapter(Context context, View mRootView, ArrayList<DataMap<String, Object>> goodsList,int columnMode) {
 		this.context = context;
@@ -106,7 +100,7 @@ public class GoodsAdapter extends BaseAdapter {
                  final RelativeLayout innner1 = holder.imageLayout;
                  final RelativeLayout innner2 = holder.imageLayout2;
                  innner1.getViewTreeObserver().addOnPreDrawListener(
-		                new ImagePreDrawListener(this, innner1, innner2));
+		                new ItemHeightListener(this, innner1, innner2));
 				 
 			 }else{
 				 convertView = inflater.inflate(R.layout.common_goods_item,null);

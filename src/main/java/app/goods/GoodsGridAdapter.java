@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,17 +26,13 @@ import java.util.ArrayList;
  * 商品列表
  */
 @SuppressLint("InflateParams")
-public class GoodsGridAdapter extends BaseAdapter {
+public class GoodsGridAdapter extends GoodsRowAdapter {
 	/**
 	 * Adapter for the goods list. When columns is 2, each row holds two goods and getCount returns
 	 * rows, not goods. itemWidth and itemHeight are written by ItemHeightListener once a
 	 * two-column row has been measured.
 	 */
-	Context context;
 	private LayoutInflater inflater = null;
-
-	int itemWidth;
-	int itemHeight;
 
     ArrayList<DataMap<String, Object>> goodsList;
 	private int columns;

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 class ItemHeightListener implements ViewTreeObserver.OnPreDrawListener {
     private final RelativeLayout imageLayout;
     private final RelativeLayout secondImageLayout;
-    final GoodsGridAdapter adapter;
+    final GoodsRowAdapter adapter;
 
-    ItemHeightListener(GoodsGridAdapter adapter, RelativeLayout imageLayout, RelativeLayout secondImageLayout) {
+    ItemHeightListener(GoodsRowAdapter adapter, RelativeLayout imageLayout, RelativeLayout secondImageLayout) {
         this.adapter = adapter;
         this.imageLayout = imageLayout;
         this.secondImageLayout = secondImageLayout;

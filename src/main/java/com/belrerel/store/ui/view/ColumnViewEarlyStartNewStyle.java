@@ -351,7 +351,6 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 		if (nextData.get("mid") != null && !nextData.get("mid").equals("")) {
 			// "mid" is parsed as a float and then truncated, so "107.0" and "107" both give 107.
 			int style = (int)Float.parseFloat(nextData.get("mid").toString());
-			itemView = null;
 			if (goodsList != null && goodsList.size() != 0) {
 				buildItemView(context, style);
 			}
@@ -361,7 +360,7 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 			} else {
 				ViewAnimUtil.setMargins(styleLayout, 0, ViewAnimUtil.dip2px(context, 8), 0, 0);
 			}
-			if (itemView != null) styleLayout.addView(itemView);
+			styleLayout.addView(itemView);
 		}
 		invalidate();
 	}

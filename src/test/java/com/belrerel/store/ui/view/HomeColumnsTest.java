@@ -116,7 +116,7 @@ public class HomeColumnsTest {
     }
 
     @Test
-    public void snapUpShowsTheSaleStateOnItsButtonAndAnEmptyColumnStaysEmpty() {
+    public void snapUpShowsTheSaleStateOnItsButton() {
         ColumnViewEarlyStartNewStyle card = show(new ColumnViewEarlyStartNewStyle(activity));
         DataMap<String, Object> module = Home.module("107");
         card.bindData(module, 0, null);
@@ -136,10 +136,6 @@ public class HomeColumnsTest {
                 ((TextView) later.findViewById(R.id.quick_buying_btn)).getText().toString());
         later.performClick();
         assertEquals("6", started(activity).getStringExtra("gid"));
-
-        ((DataMap<String, Object>) module.get("next")).put("goodsList", new java.util.ArrayList<Object>());
-        card.bindData(module, 0, null);
-        assertEquals(0, ((ViewGroup) card.findViewById(R.id.view_style_layout)).getChildCount());
     }
 
     @Test

@@ -141,14 +141,14 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 	    	if (audioManager != null) {
 			    // Each press moves two steps from currentVolume, starting from the uncapped level
 			    // read in onCreate.
-			    currentVolume = Math.min(currentVolume + 2, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+			    currentVolume += 2;
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  
 		                currentVolume, 0);
 			}
 	        break;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
 	    	if (audioManager != null) {
-			    currentVolume = Math.max(currentVolume - 2, 0);
+			    currentVolume -= 2;
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  
 		                currentVolume, 0);
 			}

@@ -550,11 +550,9 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 		giftHandler.sendEmptyMessage(1);
 		heartHandler.sendEmptyMessage(1);
 		loadUserProfile();
-		// Builds both popups the first time; on a later start (back from a goods page) they are
-		// kept, so the shopping and gift buttons show them on the first tap.
-		if (shoppingPopup == null) {
-			toggleGiftPopups();
-		}
+		// Builds both popups when they are null, and dismisses and clears them when they exist.
+		// The shopping and gift buttons call it again when they find null.
+		toggleGiftPopups();
 		super.onStart();
 	}
 
