@@ -1,12 +1,16 @@
 package com.belrerel.store.ui.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.JsonUtils;
+import com.belrerel.store.ui.activity.LoginActivity;
+import com.belrerel.store.ui.activity.MyWalletActivity;
 import com.belrerel.store253.R;
 
 import api.ApiUrls;
@@ -19,9 +23,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The logged-in user's wallet balance ("money" of the account info); "0.00" when logged out.
+ * The logged-in user's wallet balance ("money" of the account info); "0.00" when logged out. A tap
+ * opens the wallet, or the login screen when logged out.
  */
-public class ColumnViewWallet extends LinearLayout {
+public class ColumnViewWallet extends LinearLayout implements View.OnClickListener {
 
 	Context context;
 	TextView balanceText;
@@ -41,6 +46,14 @@ public class ColumnViewWallet extends LinearLayout {
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.column_lay_wallet, this);
 		balanceText = (TextView) findViewById(R.id.wallet_balance);
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean loggedIn = UserSession.userInfo != null && UserSession.userInfo.get("token") != null
+				&& !UserSession.userInfo.get("token").equals("");
+		context.startActivity(new Intent(context, loggedIn ? MyWalletActivity.class : LoginActivity.class));
 	}
 
 	public void setData(DataMap<String, Object> data, int position) {

@@ -71,6 +71,23 @@ public class HomeColumnsTest {
     }
 
     @Test
+    public void theHomeScreensWalletColumnOpensTheWalletOnceLoggedIn() {
+        HomeActivity home = Start.home(new Intent());
+        ViewGroup columns = home.findViewById(R.id.home_container);
+        Server.await(() -> columns.getChildCount() > 0);
+        View wallet = null;
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            wallet = columns.getChildAt(i) instanceof ColumnViewWallet ? columns.getChildAt(i) : wallet;
+        }
+        wallet.performClick();
+        assertEquals("LoginActivity", screen(started(home)));
+
+        Home.login();
+        wallet.performClick();
+        assertEquals("MyWalletActivity", screen(started(home)));
+    }
+
+    @Test
     public void todayEventAndSidewaysGoodsOpenTheirScreens() {
         ColumnViewGoodToday today = show(new ColumnViewGoodToday(activity));
         today.setPosition(Home.module("12"));
