@@ -18,6 +18,9 @@ import com.belrerel.store.ui.activity.HomeShopActivity;
 import com.belrerel.store.ui.activity.HomeToHomeActivity;
 import com.belrerel.store.ui.activity.HtmlGraphicDetailsActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
+import com.belrerel.store.ui.activity.recharge.RechargeFlowActivity;
+import com.belrerel.store.ui.activity.recharge.RechargeQQCurrencyActivity;
+import com.belrerel.store.ui.activity.recharge.RechargeWaterCostActivity;
 import com.belrerel.store.ui.activity.sugoo.SugooHomeActivity;
 
 import session.UserSession;
@@ -72,9 +75,24 @@ public class JumpDispatcher {
                 }
                 break;
             }
+            case 5: {
+                // Phone credit and data
+                context.startActivity(new Intent(context, RechargeFlowActivity.class));
+                break;
+            }
+            case 6: {
+                // QQ coins
+                context.startActivity(new Intent(context, RechargeQQCurrencyActivity.class));
+                break;
+            }
             case 7: {
                 // 直播
                 startActivityIfLoggedIn(context, LiveStreamingActivity.class);
+                break;
+            }
+            case 8: {
+                // Bills: targetId is the bill type (2 electricity, 3 gas, any other water)
+                context.startActivity(new Intent(context, RechargeWaterCostActivity.class).putExtra("type", targetId));
                 break;
             }
             case 9: {

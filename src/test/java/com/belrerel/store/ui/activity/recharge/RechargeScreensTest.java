@@ -2,8 +2,11 @@ package com.belrerel.store.ui.activity.recharge;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 
 import org.junit.Before;
@@ -14,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import session.UserSession;
+import testutil.Home;
 import testutil.Orders;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +32,22 @@ public class RechargeScreensTest {
     @Before
     public void login() {
         Orders.login();
+    }
+
+    @Test
+    public void theHomePagesIconsOpenTheTopUpQqCoinAndBillScreens() {
+        HomeActivity home = Start.home(new Intent());
+        ViewGroup columns = home.findViewById(R.id.home_container);
+        Server.await(() -> columns.getChildCount() > 1);
+        GridView icons = columns.getChildAt(1).findViewById(R.id.mygrid);
+        String[] screens = {"RechargeFlowActivity", "RechargeQQCurrencyActivity", "RechargeWaterCostActivity"};
+        Intent next = null;
+        for (int i = 0; i < screens.length; i++) {
+            icons.getAdapter().getView(4 + i, null, icons).findViewById(R.id.recommended_column_item_lay).performClick();
+            next = Home.started(home);
+            assertEquals(screens[i], Home.screen(next));
+        }
+        assertEquals("2", next.getStringExtra("type"));
     }
 
     @Test
