@@ -1,5 +1,5 @@
 // Server stand-in: the interfaces of the app's start (home pages, update check and package, popup
-// ad, WeChat keys, SMS flag). Seed: stubs/resources/server/start.json.
+// and splash ads, shop search hint, WeChat keys, SMS flag). Seed: stubs/resources/server/start.json.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +45,8 @@ public final class StartApi {
             }
         });
         s.handle("homeAd", req -> StoreServer.ok("data", s.store().get("homeAd")));
+        s.handle("splashAd", req -> StoreServer.ok("data", s.store().get("splashAd")));
+        s.handle("shopInput", req -> StoreServer.ok("data", s.store().get("shopInput")));
         s.handle("wechatConfig", req -> StoreServer.ok("data", s.store().get("wechatConfig")));
         s.handle("shortMessage", req -> Boolean.TRUE.equals(s.store().get("shortMessage"))
                 ? StoreServer.reply(1000, "sms login on") : StoreServer.reply(1001, "sms login off"));

@@ -16,6 +16,8 @@ public class ApiUrls {
     public static final String UPDATE_CHECK = "updateCheck";
     public static final String WECHAT_CONFIG = "wechatConfig";
     public static final String SHORT_MESSAGE = "shortMessage";
+    public static final String SPLASH_AD = "splashAd";
+    public static final String SHOP_INPUT = "shopInput";
 
     public static final String SHOP_PAGE = "shopPage";
 

@@ -2,7 +2,10 @@ package api;
 
 import android.os.Build;
 
+import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PreferenceHelper;
+
+import app.task.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,13 +25,26 @@ public class CommonParams {
         return params;
     }
 
-    /** The splash ad text; read on a worker thread. */
+    /** The splash ad's picture, asked of the server; blocks, so it runs on a worker thread. */
     public static String getAdText() {
-        return PreferenceHelper.getInstance().getPreferences().getString("guang_gao", "");
+        return ask(ApiUrls.SPLASH_AD, "src");
     }
 
-    /** The shop search hint; read on a worker thread. */
+    /** The shop search hint, asked of the server; blocks, so it runs on a worker thread. */
     public static String getShopInput() {
-        return PreferenceHelper.getInstance().getPreferences().getString("ShopInput", "");
+        return ask(ApiUrls.SHOP_INPUT, "text");
+    }
+
+    /** The key's value in the interface's answer, or "" when there is none. */
+    private static String ask(String interfaceName, String key) {
+        Map<String, String> params = getParams();
+        params.put("interface", interfaceName);
+        ApiResponse task = new ApiResponse("", null, null, JsonUtils.toJson(params));
+        try {
+            task.request();
+        } catch (Exception e) {
+            return "";
+        }
+        return task.data == null || task.data.get(key) == null ? "" : task.data.get(key).toString();
     }
 }

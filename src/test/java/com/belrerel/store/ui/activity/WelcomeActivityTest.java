@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -90,6 +91,18 @@ public class WelcomeActivityTest {
         assertEquals("Tester", UserSession.userInfo.get("nick"));
         assertFalse(UserSession.userInfo.get("token").isEmpty());
         assertEquals("13800000000", prefs.getString("phone_account", ""));
+    }
+
+    @Test
+    public void theSplashAsksTheServerForTheSplashAdWhichHomeShows() {
+        Start.welcome(Start.launcher());
+        HomeActivity home = Start.home(Start.awaitStarted());
+        ImageView ad = (ImageView) home.findViewById(R.id.ad_image);
+        Server.await(() -> ad.getDrawable() != null);
+
+        SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
+        assertEquals(Server.SERVER.base() + "img/splash_autumn_harvest.png", prefs.getString("guang_gao", ""));
+        assertEquals("Search this shop", prefs.getString("ShopInput", ""));
     }
 
     @Test
