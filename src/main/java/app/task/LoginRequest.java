@@ -5,11 +5,13 @@ import android.view.ViewGroup;
 
 import java.util.Map;
 
+import com.belrerel.store.common.util.PreferenceHelper;
 import model.DataMap;
 import session.UserSession;
 
 /**
- * Logs in; on code 1000 the reply's user becomes UserSession.userInfo.
+ * Logs in; on code 1000 the reply's user becomes UserSession.userInfo and its group the pref
+ * userGroup.
  */
 public class LoginRequest extends ApiResponse {
 
@@ -32,6 +34,7 @@ public class LoginRequest extends ApiResponse {
             for (Map.Entry<String, Object> entry : data.entrySet()) {
                 user.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue().toString());
             }
+            PreferenceHelper.getInstance().getEditor().putString("userGroup", user.get("group")).commit();
             UserSession.userInfo = user;
         }
     }

@@ -26,6 +26,8 @@ class SetUpLogoutListener implements OnClickListener {
                 .putString("phone_account", "").commit();
         PreferenceHelper.getInstance().getEditor()
                 .putString("pwd_account", "").commit();
+        PreferenceHelper.getInstance().getEditor()
+                .putString("userGroup", "").commit();
         Analytics.onLogout();
 
         activity.finish();

@@ -50,6 +50,7 @@ public class SetUpActivityTest {
         assertNull(UserSession.userInfo);
         assertEquals("", PreferenceHelper.getInstance().getPreferences().getString("phone_account", "x"));
         assertEquals("", PreferenceHelper.getInstance().getPreferences().getString("pwd_account", "x"));
+        assertEquals("", PreferenceHelper.getInstance().getPreferences().getString("userGroup", "x"));
         assertEquals("logout", Analytics.events.get(before));
     }
 }

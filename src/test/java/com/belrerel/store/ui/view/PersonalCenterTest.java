@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.belrerel.store.common.util.PreferenceHelper;
+import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import model.DataMap;
 import session.UserSession;
 import testutil.Home;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +66,6 @@ public class PersonalCenterTest {
             orders.add(order);
         }
         Object kept = Server.SERVER.store().put("orders", orders);
-        PreferenceHelper.getInstance().getEditor().putString("userGroup", "2").commit();
         user.refreshView();
         assertEquals("Tester", text(user, R.id.mycenter_head_account_num));
         assertEquals(activity.getString(R.string.domestic_consumer), text(user, R.id.the_joinally));
@@ -91,6 +93,21 @@ public class PersonalCenterTest {
         list.findViewById(R.id.personal_distribution_lay).performClick();
         assertEquals("DistributionManagementActivity", screen(started(activity)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aGroupTwoUserLoggedInAtTheStartSeesHisRoleBadgeOnTheMePage() {
+        PreferenceHelper.getInstance().getEditor().putString("phone_account", "13800000000").putString("pwd_account", "123456").commit();
+        UserSession.userInfo = null;
+        Start.welcome(Start.launcher());
+        HomeActivity home = Start.home(Start.awaitStarted());
+        ViewGroup columns = home.findViewById(R.id.home_container);
+        Server.await(() -> UserSession.userInfo != null && columns.getChildCount() > 0);
+
+        home.findViewById(R.id.tab_me).performClick();
+        Server.await(() -> Start.texts(home).contains(home.getString(R.string.domestic_consumer)));
+        home.findViewById(R.id.the_joinally).performClick();
+        assertEquals("TermsConditionsActivity", screen(started(home)));
     }
 
     @Test
