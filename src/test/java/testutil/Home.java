@@ -3,6 +3,10 @@ package testutil;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,8 @@ import app.task.PublicListTask;
 import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PasswordEncoder;
+import com.belrerel.store.ui.activity.HomeActivity;
+import com.belrerel.store253.R;
 import model.DataMap;
 import session.UserSession;
 
@@ -89,6 +95,22 @@ public final class Home {
         Intent[] next = new Intent[1];
         Server.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the home screen, taps its quick link icon of this title and returns the intent it starts. */
+    public static Intent icon(String title) {
+        HomeActivity home = Start.home(new Intent());
+        ViewGroup columns = home.findViewById(R.id.home_container);
+        Server.await(() -> columns.getChildCount() > 1);
+        GridView icons = columns.getChildAt(1).findViewById(R.id.mygrid);
+        for (int i = 0; i < icons.getAdapter().getCount(); i++) {
+            View icon = icons.getAdapter().getView(i, null, icons);
+            if (title.equals(((TextView) icon.findViewById(R.id.title)).getText().toString())) {
+                icon.findViewById(R.id.recommended_column_item_lay).performClick();
+                return started(home);
+            }
+        }
+        throw new AssertionError("no icon " + title);
     }
 
     public static String screen(Intent intent) {

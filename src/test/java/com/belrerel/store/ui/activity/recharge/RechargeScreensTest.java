@@ -2,11 +2,8 @@ package com.belrerel.store.ui.activity.recharge;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 
 import org.junit.Before;
@@ -20,7 +17,6 @@ import session.UserSession;
 import testutil.Home;
 import testutil.Orders;
 import testutil.Server;
-import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,18 +32,11 @@ public class RechargeScreensTest {
 
     @Test
     public void theHomePagesIconsOpenTheTopUpQqCoinAndBillScreens() {
-        HomeActivity home = Start.home(new Intent());
-        ViewGroup columns = home.findViewById(R.id.home_container);
-        Server.await(() -> columns.getChildCount() > 1);
-        GridView icons = columns.getChildAt(1).findViewById(R.id.mygrid);
-        String[] screens = {"RechargeFlowActivity", "RechargeQQCurrencyActivity", "RechargeWaterCostActivity"};
-        Intent next = null;
-        for (int i = 0; i < screens.length; i++) {
-            icons.getAdapter().getView(4 + i, null, icons).findViewById(R.id.recommended_column_item_lay).performClick();
-            next = Home.started(home);
-            assertEquals(screens[i], Home.screen(next));
-        }
-        assertEquals("2", next.getStringExtra("type"));
+        assertEquals("RechargeFlowActivity", Home.screen(Home.icon("Phone top-up")));
+        assertEquals("RechargeQQCurrencyActivity", Home.screen(Home.icon("QQ coins")));
+        Intent bill = Home.icon("Power bill");
+        assertEquals("RechargeWaterCostActivity", Home.screen(bill));
+        assertEquals("2", bill.getStringExtra("type"));
     }
 
     @Test
