@@ -58,13 +58,11 @@ public class LiveRoomTest {
         Media.logout();
     }
 
-    /** From the home's live jump (type 7) through the room list into the first room, as a logged-in viewer. */
+    /** From the home page's live icon (jump type 7) through the room list into the first room, as a logged-in viewer. */
     private static ActivityController<PLVideoTextureActivity> enterFirstRoom() {
         Media.login();
-        android.app.Activity home = testutil.Home.activity();
-        app.shop.misc.JumpDispatcher.dispatchJump(home, 7, "", null);
         LiveStreamingActivity list = Robolectric.buildActivity(LiveStreamingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                testutil.Home.icon("Live")).setup().get();
         ListView rooms = list.findViewById(R.id.live_room_listview);
         Server.await(() -> rooms.getAdapter().getCount() == 2);
         rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
