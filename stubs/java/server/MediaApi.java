@@ -123,6 +123,33 @@ public final class MediaApi {
         return StoreServer.ok("data", out);
     }
 
+    /**
+     * A copy of the news page's modules whose lists keep, of the news entries (jump 9), those of
+     * news column ncid.
+     */
+    @SuppressWarnings("unchecked")
+    static List<Object> newsColumn(StoreServer s, List<Object> page, String ncid) {
+        MediaApi m = new MediaApi(s);
+        List<Object> out = new ArrayList<>();
+        for (Object o : page) {
+            Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) o);
+            Map<String, Object> next = new LinkedHashMap<>((Map<String, Object>) module.get("next"));
+            if (next.get("advList") instanceof List) {
+                List<Object> kept = new ArrayList<>();
+                for (Object a : (List<?>) next.get("advList")) {
+                    Map<String, Object> ad = (Map<String, Object>) a;
+                    Map<String, Object> news = m.find("news", "nid", ad.get("link"));
+                    boolean ofColumn = news != null && ncid.equals(StoreServer.str(news.get("ncid")));
+                    if (ofColumn || !"9".equals(StoreServer.str(ad.get("adjump")))) kept.add(ad);
+                }
+                next.put("advList", kept);
+            }
+            module.put("next", next);
+            out.add(module);
+        }
+        return out;
+    }
+
     // ---- video ----
 
     @SuppressWarnings("unchecked")

@@ -54,12 +54,17 @@ public final class StartApi {
 
     /**
      * The modules of a page of the home screen: "type" 1 (or none) is the home page, any other
-     * page's modules stand under "homeModules_<type>".
+     * page's modules stand under "homeModules_<type>"; the news page (55) lists the news of column
+     * "ncid" when one is named.
      */
+    @SuppressWarnings("unchecked")
     public static StoreServer.Handler homeModules(StoreServer s) {
         return req -> {
-            String type = StoreServer.str(req.get("type"));
+            String type = StoreServer.str(req.get("type")), ncid = StoreServer.str(req.get("ncid"));
             Object modules = s.store().get(type.equals("") || type.equals("1") ? "homeModules" : "homeModules_" + type);
+            if (modules != null && type.equals("55") && !ncid.equals("")) {
+                modules = MediaApi.newsColumn(s, (java.util.List<Object>) modules, ncid);
+            }
             return StoreServer.ok("result", modules == null ? new ArrayList<Object>() : modules);
         };
     }

@@ -2,6 +2,7 @@ package media;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,14 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import com.belrerel.store.sdk.ksyunplayer.KSYVideoPlayerFullScreenActivity;
+import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.NewsDetailsActivity;
 import com.belrerel.store.ui.activity.NewsDetailsPicListActivity;
 import com.belrerel.store.ui.view.HackyViewPager;
 import com.belrerel.store253.R;
 
+import testutil.Home;
 import testutil.Media;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +79,19 @@ public class NewsTest {
         article.findViewById(R.id.the_share).performClick();
         Intent send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Apple harvest starts early\n" + Server.SERVER.base() + "share/news/1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theHomePagesNewsIconOpensTheNewsPageWithTheNewsOfItsColumn() {
+        Intent jump = Home.icon("Stories");
+        assertEquals("HomeActivity", Home.screen(jump));
+        HomeActivity page = Start.home(jump);
+        ViewGroup columns = page.findViewById(R.id.home_container);
+        Server.await(() -> columns.getChildCount() == 3);
+        GridView topics = columns.getChildAt(1).findViewById(R.id.mygrid);
+        assertEquals(2, topics.getAdapter().getCount());
+        topics.getAdapter().getView(0, null, topics).findViewById(R.id.recommended_column_item_lay).performClick();
+        assertEquals("5", Home.started(page).getStringExtra("nid"));
     }
 
     @Test

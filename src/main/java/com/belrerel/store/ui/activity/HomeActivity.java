@@ -160,6 +160,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", mid);
+        params.put("ncid", PreferenceHelper.getInstance().getPreferences().getString("Jump_News_Ncid", ""));
         params.putAll(CommonParams.getParams());
         params.put("interface", modules);
         HomeResponse task = new HomeResponse("", this, (ViewGroup) anchorView, JsonUtils.toJson(params));
