@@ -1,5 +1,5 @@
 // Server stand-in: the interfaces of the app's start (home pages, update check and package, popup
-// ad, WeChat keys, SMS flag). Seed: stubs/resources/server/start.json.
+// and splash ads, shop search hint, WeChat keys, SMS flag). Seed: stubs/resources/server/start.json.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +45,8 @@ public final class StartApi {
             }
         });
         s.handle("homeAd", req -> StoreServer.ok("data", s.store().get("homeAd")));
+        s.handle("splashAd", req -> StoreServer.ok("data", s.store().get("splashAd")));
+        s.handle("shopInput", req -> StoreServer.ok("data", s.store().get("shopInput")));
         s.handle("wechatConfig", req -> StoreServer.ok("data", s.store().get("wechatConfig")));
         s.handle("shortMessage", req -> Boolean.TRUE.equals(s.store().get("shortMessage"))
                 ? StoreServer.reply(1000, "sms login on") : StoreServer.reply(1001, "sms login off"));
@@ -52,12 +54,17 @@ public final class StartApi {
 
     /**
      * The modules of a page of the home screen: "type" 1 (or none) is the home page, any other
-     * page's modules stand under "homeModules_<type>".
+     * page's modules stand under "homeModules_<type>"; the news page (55) lists the news of column
+     * "ncid" when one is named.
      */
+    @SuppressWarnings("unchecked")
     public static StoreServer.Handler homeModules(StoreServer s) {
         return req -> {
-            String type = StoreServer.str(req.get("type"));
+            String type = StoreServer.str(req.get("type")), ncid = StoreServer.str(req.get("ncid"));
             Object modules = s.store().get(type.equals("") || type.equals("1") ? "homeModules" : "homeModules_" + type);
+            if (modules != null && type.equals("55") && !ncid.equals("")) {
+                modules = MediaApi.newsColumn(s, (java.util.List<Object>) modules, ncid);
+            }
             return StoreServer.ok("result", modules == null ? new ArrayList<Object>() : modules);
         };
     }

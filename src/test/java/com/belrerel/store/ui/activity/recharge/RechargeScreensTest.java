@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import session.UserSession;
+import testutil.Home;
 import testutil.Orders;
 import testutil.Server;
 
@@ -27,6 +28,15 @@ public class RechargeScreensTest {
     @Before
     public void login() {
         Orders.login();
+    }
+
+    @Test
+    public void theHomePagesIconsOpenTheTopUpQqCoinAndBillScreens() {
+        assertEquals("RechargeFlowActivity", Home.screen(Home.icon("Phone top-up")));
+        assertEquals("RechargeQQCurrencyActivity", Home.screen(Home.icon("QQ coins")));
+        Intent bill = Home.icon("Power bill");
+        assertEquals("RechargeWaterCostActivity", Home.screen(bill));
+        assertEquals("2", bill.getStringExtra("type"));
     }
 
     @Test
