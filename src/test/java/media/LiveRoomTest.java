@@ -36,6 +36,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
+import testutil.Account;
 import testutil.Media;
 import testutil.Server;
 
@@ -60,7 +61,7 @@ public class LiveRoomTest {
 
     /** From the home page's live icon (jump type 7) through the room list into the first room, as a logged-in viewer. */
     private static ActivityController<PLVideoTextureActivity> enterFirstRoom() {
-        Media.login();
+        Account.login();
         LiveStreamingActivity list = Robolectric.buildActivity(LiveStreamingActivity.class,
                 testutil.Home.icon("Live")).setup().get();
         ListView rooms = list.findViewById(R.id.live_room_listview);
@@ -177,7 +178,7 @@ public class LiveRoomTest {
 
     @Test
     public void aReplayHasPlayControls() {
-        Media.login();
+        Account.login();
         LiveStreamingActivity list = Robolectric.buildActivity(LiveStreamingActivity.class).setup().get();
         ListView rooms = list.findViewById(R.id.live_room_listview);
         Server.await(() -> rooms.getAdapter().getCount() == 2);
@@ -196,7 +197,7 @@ public class LiveRoomTest {
 
     @Test
     public void aStreamThatCannotBeOpenedIsRetried() {
-        Media.login();
+        Account.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
                 .putExtra("liveurl", "not a stream").putExtra("cid", "101").putExtra("tid", "201").putExtra("user", "A very long anchor name");
         ActivityController<PLVideoTextureActivity> controller = Robolectric.buildActivity(PLVideoTextureActivity.class, intent).setup();

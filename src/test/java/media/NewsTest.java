@@ -25,6 +25,7 @@ import com.belrerel.store.ui.activity.NewsDetailsPicListActivity;
 import com.belrerel.store.ui.view.HackyViewPager;
 import com.belrerel.store253.R;
 
+import testutil.Account;
 import testutil.Home;
 import testutil.Media;
 import testutil.Server;
@@ -55,7 +56,7 @@ public class NewsTest {
 
     @Test
     public void anArticleShowsItsTextIsLikedOnceAndShared() {
-        Media.login();
+        Account.login();
         NewsDetailsActivity article = open(NewsDetailsActivity.class, "1");
         TextView title = article.findViewById(R.id.the_news_title);
         Server.await(() -> title.getText().length() > 0);
@@ -125,7 +126,7 @@ public class NewsTest {
 
     @Test
     public void aPictureSetPagesItsPicturesAndItsRecommendationsOpenByType() {
-        Media.login();
+        Account.login();
         NewsDetailsPicListActivity pictures = open(NewsDetailsPicListActivity.class, "3");
         TextView now = pictures.findViewById(R.id.tv_pics_now_num);
         Server.await(() -> now.getText().length() > 0);

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.belrerel.store.ui.activity.YKShareActivity;
 import com.belrerel.store253.R;
 
+import testutil.Account;
 import testutil.Media;
 import testutil.Server;
 
@@ -33,7 +34,7 @@ public class ShareTest {
     @Test
     public void shareToEarnHandsTheUsersInviteLinkToTheShareSheet() {
         Server.SERVER.base();
-        Media.login();
+        Account.login();
         YKShareActivity activity = Robolectric.buildActivity(YKShareActivity.class).setup().get();
         TextView info = activity.findViewById(R.id.share_txt);
         Server.await(() -> info.getText().length() > 0);

@@ -27,6 +27,7 @@ import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
 import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store253.R;
 
+import testutil.Account;
 import testutil.Media;
 import testutil.Server;
 
@@ -64,7 +65,7 @@ public class VideoDetailTest {
 
     @Test
     public void aVideoPlaysItsEpisodesAndRecommendationsAndPagesItsComments() {
-        Media.login();
+        Account.login();
         String base = Server.SERVER.base();
         VideoDetailActivity video = open(base + "video/orchard_2.mp4;" + base + "video/orchard_1.mp4", "Orchard tour", "1");
         TextView title = video.findViewById(R.id.video_title_tv);
@@ -116,7 +117,7 @@ public class VideoDetailTest {
 
     @Test
     public void aCommentIsSentAndABlankOneIsRefused() {
-        Media.login();
+        Account.login();
         VideoDetailActivity video = open(Server.SERVER.base() + "video/bread.mp4", "Baking bread", "3");
         ListView comments = video.findViewById(R.id.all_comment_listview);
         Server.await(() -> video.findViewById(R.id.noGoods).getVisibility() == View.VISIBLE);

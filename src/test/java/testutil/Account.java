@@ -8,12 +8,24 @@ import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store253.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Account helpers: users put straight into the server's store, and login through LoginActivity. */
+import api.ApiUrls;
+import api.CommonParams;
+import app.task.LoginRequest;
+import callback.ResponseCallback;
+import com.belrerel.store.common.util.JsonUtils;
+import session.UserSession;
+
+/** Account helpers: users put straight into the server's store, and the seed user's login. */
 public final class Account {
+
+    public static final String PHONE = "13800000000";
 
     private Account() {
     }
@@ -60,5 +72,30 @@ public final class Account {
         type(login, R.id.password, password);
         login.findViewById(R.id.login).performClick();
         Server.await(login::isFinishing);
+    }
+
+    /** Logs the seed user in through the app's login request; UserSession.userInfo then holds the token. */
+    public static void login() {
+        Server.SERVER.base();
+        HashMap<String, String> body = new HashMap<String, String>();
+        body.put("phone", PHONE);
+        body.put("pwd", PasswordEncoder.encode("123456"));
+        body.putAll(CommonParams.getParams());
+        body.put("interface", ApiUrls.LOGIN_INTERFACE);
+        final AtomicBoolean done = new AtomicBoolean();
+        new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE)
+                .execute(new ResponseCallback() {
+                    public void onSuccess() {
+                        done.set(true);
+                    }
+
+                    public void onFailure() {
+                        done.set(true);
+                    }
+                });
+        Server.await(done::get);
+        if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null) {
+            throw new AssertionError("login failed");
+        }
     }
 }

@@ -3,27 +3,16 @@ package testutil;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
 
-/**
- * Helpers of the distribution tests: the seed user's login, the server's records of that user,
- * finding a view by its text and pulling a list down to refresh it.
- */
+/** Helpers of the distribution tests: the server's records of the seed user, and pulling a list down to refresh it. */
 public final class Distribution {
 
     public static final String PHONE = "13800000000";
 
     private Distribution() {
-    }
-
-    /** Logs the seed user in through the login screen. */
-    public static void login() {
-        Server.SERVER.base();
-        Account.login(PHONE, "123456");
     }
 
     /** The seed user's record under one of the part's top-level store keys. */
@@ -35,22 +24,6 @@ public final class Distribution {
     @SuppressWarnings("unchecked")
     public static List<Object> list(Map<String, Object> map, String key) {
         return (List<Object>) map.get(key);
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags a finger across the view from (x1, y1) to (x2, y2). */

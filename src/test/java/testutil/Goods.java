@@ -1,9 +1,5 @@
 package testutil;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -15,14 +11,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import api.ApiUrls;
 import api.CommonParams;
 import app.task.ApiResponse;
-import app.task.LoginRequest;
 import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import model.DataMap;
 
-/** Helpers of the goods tests: the seed user's login, a request's reply, the server's cart, views by text. */
+/** Helpers of the goods tests: the seed user's login with an empty cart, a request's reply, the server's cart. */
 public final class Goods {
 
     public static final String PHONE = "13800000000";
@@ -62,13 +56,12 @@ public final class Goods {
      * Logs the seed user in (UserSession.userInfo) with an empty cart, and keeps the phone account
      * the cart badge is stored under.
      */
-    public static void login() {
+    public static void loginWithAnEmptyCart() {
         Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
         if (carts != null) {
             carts.remove(PHONE);
         }
-        call(new LoginRequest("", RuntimeEnvironment.getApplication(), null,
-                body(ApiUrls.LOGIN_INTERFACE, "phone", PHONE, "pwd", PasswordEncoder.encode("123456")), PHONE));
+        Account.login();
         PreferenceHelper.getInstance().getEditor().putString("phone_account", PHONE).putInt(PHONE, 0).commit();
     }
 
@@ -85,19 +78,4 @@ public final class Goods {
         return lines == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) lines;
     }
 
-    /** The first view under root showing exactly text. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -17,19 +17,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import api.ApiUrls;
 import api.CommonParams;
-import app.task.LoginRequest;
 import app.task.PublicListTask;
 import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 import model.DataMap;
-import session.UserSession;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home part's test helpers: an activity to host columns, the server's modules, a login. */
+/** The home part's test helpers: an activity to host columns, the server's modules. */
 public final class Home {
 
     private Home() {
@@ -73,21 +70,6 @@ public final class Home {
             }
         }
         throw new AssertionError("no module " + mid);
-    }
-
-    /** Logs the seed user in through the app's login request. */
-    public static void login() {
-        HashMap<String, String> map = new HashMap<>(CommonParams.getParams());
-        map.put("phone", "13800000000");
-        map.put("pwd", PasswordEncoder.encode("123456"));
-        map.put("interface", ApiUrls.login);
-        LoginRequest task = new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(map), "13800000000");
-        Done done = new Done();
-        task.execute(done);
-        Server.await(done.done::get);
-        if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null) {
-            throw new AssertionError("login failed");
-        }
     }
 
     /** The class name of the screen the activity started next (waiting for it), and its intent. */

@@ -4,51 +4,19 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.AbsListView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import api.ApiUrls;
-import api.CommonParams;
-import app.task.LoginRequest;
-import callback.ResponseCallback;
-import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.common.util.PasswordEncoder;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the orders part's tests: the seed user's session and the server's stored rows. */
+/** Helpers of the orders part's tests: the server's stored rows. */
 public final class Orders {
 
     public static final String PHONE = "13800000000";
 
     private Orders() {
-    }
-
-    /** Logs the seed user in through the app's login request, as the login screen does. */
-    public static void login() {
-        Server.SERVER.base();
-        Map<String, String> body = new HashMap<>(CommonParams.getParams());
-        body.put("phone", PHONE);
-        body.put("pwd", PasswordEncoder.encode("123456"));
-        body.put("interface", ApiUrls.LOGIN_INTERFACE);
-        AtomicBoolean done = new AtomicBoolean();
-        new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE).execute(new ResponseCallback() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure() {
-                done.set(true);
-            }
-        });
-        Server.await(done::get);
     }
 
     /** The first stored row under the key whose field has the value, or null. */

@@ -18,6 +18,7 @@ import java.util.Map;
 import com.belrerel.store.ui.activity.MyCheckOrderActivity;
 import com.belrerel.store253.R;
 import session.UserSession;
+import testutil.Account;
 import testutil.Checkout;
 import testutil.Server;
 
@@ -29,7 +30,7 @@ public class CartPageTest {
 
     /** The cart page as the home's cart tab shows it, with count of each of the goods (902 in White) in the cart. */
     public static HorizontalItemClickListener openCart(int count, String... goods) {
-        Checkout.login();
+        Account.login();
         Checkout.cart().clear();
         for (String gid : goods) {
             assertEquals(1000, Checkout.call("addCart", "gid", gid, "count", count, "pid", gid.equals("902") ? "9021" : ""));

@@ -21,6 +21,7 @@ import java.util.List;
 
 import testutil.Goods;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class SkuPopupWindowTest {
     /** The tag showing value in attribute row row. */
     private static View tag(View content, int row, String value) {
         ViewGroup rows = content.findViewById(R.id.the_attribute_layout);
-        return Goods.withText(rows.getChildAt(row).findViewById(R.id.tf_layout), value);
+        return Start.withText(rows.getChildAt(row).findViewById(R.id.tf_layout), value);
     }
 
     @Test

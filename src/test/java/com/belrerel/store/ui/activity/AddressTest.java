@@ -19,6 +19,7 @@ import java.util.Map;
 
 import com.belrerel.store253.R;
 import session.UserSession;
+import testutil.Account;
 import testutil.Checkout;
 import testutil.Server;
 
@@ -53,7 +54,7 @@ public class AddressTest {
 
     @Test
     public void addAnAddressWithItsAreaMakeItDefaultDeleteItAndPickOneForTheCheckout() {
-        Checkout.login();
+        Account.login();
         int before = Checkout.mine("addresses").size();
         ActivityController<AddressActivity> controller =
                 Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("from", "0")).setup();

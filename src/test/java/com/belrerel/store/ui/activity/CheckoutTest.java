@@ -21,6 +21,7 @@ import app.home.HorizontalItemClickListener;
 import com.belrerel.store253.R;
 import testutil.Checkout;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class CheckoutTest {
         Server.await(() -> addresses.adapter != null);
         for (int i = 0; i < addresses.adapter.getCount(); i++) {
             View row = addresses.adapter.getView(i, null, addresses.listView);
-            if (Checkout.withText(row, "Wang Fang") != null) row.findViewById(R.id.address_info_layout).performClick();
+            if (Start.withText(row, "Wang Fang") != null) row.findViewById(R.id.address_info_layout).performClick();
         }
         controller.pause().stop().restart().start().resume();
         assertEquals("Wang Fang", order.userName.getText().toString());

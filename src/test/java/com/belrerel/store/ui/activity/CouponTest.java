@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.cart.popup.CouponPopupWindow;
 import com.belrerel.store253.R;
+import testutil.Account;
 import testutil.Checkout;
 import testutil.Server;
 
@@ -38,7 +39,7 @@ public class CouponTest {
 
     @Test
     public void aCouponClaimedFromThePromotionSheetShowsAmongMyUnusedCoupons() {
-        Checkout.login();
+        Account.login();
         long unused = held("1");
         ActivityController<CouponListActivity> controller = Robolectric.buildActivity(CouponListActivity.class).setup();
         CouponListActivity mine = controller.get();

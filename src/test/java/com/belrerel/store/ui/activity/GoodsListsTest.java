@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import session.UserSession;
 import testutil.Goods;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,7 @@ public class GoodsListsTest {
     @Test
     public void categoryListShowsItsGoodsWhoseCartButtonsAddOrRefuseOrAskForLogin() {
         Server.SERVER.base();
-        Goods.login();
+        Goods.loginWithAnEmptyCart();
         final CommonGoodsListActivity list = Robolectric.buildActivity(CommonGoodsListActivity.class,
                 intent(CommonGoodsListActivity.class, "from", "1", "cid", "1", "title", "Fruit")).setup().get();
         Server.await(() -> list.goodsAdapter != null);
@@ -85,7 +86,7 @@ public class GoodsListsTest {
         assertEquals(3, UserSession.publicList.size());
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        View saved = Goods.withText(again.findViewById(R.id.search_history_flow), "apple");
+        View saved = Start.withText(again.findViewById(R.id.search_history_flow), "apple");
         assertNotNull(saved);
         ((View) saved.getParent()).performClick();
         assertEquals("apple", next().getStringExtra("search_wrod"));

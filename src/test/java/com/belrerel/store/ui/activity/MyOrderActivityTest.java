@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import testutil.Account;
 import testutil.Checkout;
 import testutil.Orders;
 import testutil.Server;
@@ -28,7 +29,7 @@ public class MyOrderActivityTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
     }
 
     private static MyOrderActivity open(String status) {

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testutil.Account;
 import testutil.Orders;
 import testutil.Server;
 
@@ -23,7 +24,7 @@ public class MyOrderDetailActivityTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
     }
 
     private static MyOrderDetailActivity open(Intent intent) {

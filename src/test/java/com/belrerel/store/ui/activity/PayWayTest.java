@@ -22,6 +22,7 @@ import alipay.PaymentTask;
 import com.belrerel.store253.R;
 import com.belrerel.store253.wxapi.PayResultsEntryActivity;
 import com.belrerel.store253.wxapi.WXPayEntryActivity;
+import testutil.Account;
 import testutil.Checkout;
 import testutil.Server;
 
@@ -42,7 +43,7 @@ public class PayWayTest {
 
     /** Goods 901 ordered (39.90 and 8 for delivery) with this much in the wallet, and its pay screen as the checkout opens it. */
     private PayWayActivity payScreen(String money) {
-        Checkout.login();
+        Account.login();
         Checkout.user().put("money", money);
         assertEquals(1000, Checkout.call("submitOrder", "address", "{\"aid\":\"301\"}", "type", -1, "uqid", "",
                 "expend_balance", 0, "goods", "[{\"gid\":\"901\",\"count\":\"1\",\"pid\":\"\"}]"));
@@ -77,7 +78,7 @@ public class PayWayTest {
 
     @Test
     public void aWalletTooSmallForATopUpIsRefused() {
-        Checkout.login();
+        Account.login();
         Checkout.user().put("money", "5.00");
         Intent intent = new Intent().putExtra("from", "2").putExtra("beans", "100").putExtra("sum", "10").putExtra("kmoney", "50");
         PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
@@ -127,7 +128,7 @@ public class PayWayTest {
 
     @Test
     public void aUtilityBillNeedsAnAmountAndIsHandedToAlipayUnpaid() {
-        Checkout.login();
+        Account.login();
         PayWayStyleActivity pay = Robolectric.buildActivity(PayWayStyleActivity.class,
                 new Intent().putExtra("from", "1").putExtra("usernumber", "88001234").putExtra("itemId", "7")).setup().get();
         pay.alipayPaymentLay.performClick();

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import testutil.Account;
 import testutil.Orders;
 import testutil.Server;
 
@@ -27,7 +28,7 @@ public class PointsAndWalletTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
     }
 
     private static String points() {

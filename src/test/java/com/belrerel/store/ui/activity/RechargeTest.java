@@ -19,6 +19,7 @@ import java.util.Map;
 
 import alipay.PaymentTask;
 import server.OrdersApi;
+import testutil.Account;
 import testutil.Orders;
 import testutil.Server;
 
@@ -31,7 +32,7 @@ public class RechargeTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
     }
 
     /** Picks the second amount (100 yuan) and pays it with Alipay; returns the recharge order made. */

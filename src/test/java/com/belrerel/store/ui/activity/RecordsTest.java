@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import testutil.Account;
 import testutil.Orders;
 import testutil.Server;
 
@@ -28,7 +29,7 @@ public class RecordsTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
     }
 
     private static String text(View row, int id) {

@@ -84,7 +84,7 @@ public class ShopsAndEventsTest {
     @Test
     public void upcomingSnapUpsListAndTheirBuyButtonGoesToCheckoutOrLogin() {
         Server.SERVER.base();
-        Goods.login();
+        Goods.loginWithAnEmptyCart();
         final StartSnapUpListActivity snapUps = Robolectric.buildActivity(StartSnapUpListActivity.class).setup().get();
         Server.await(() -> snapUps.goodsData != null);
         assertEquals(2, snapUps.goodsData.size());

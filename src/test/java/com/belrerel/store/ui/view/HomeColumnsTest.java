@@ -21,6 +21,7 @@ import com.belrerel.store253.R;
 
 import model.DataMap;
 import session.UserSession;
+import testutil.Account;
 import testutil.Home;
 import testutil.Server;
 import testutil.Start;
@@ -82,7 +83,7 @@ public class HomeColumnsTest {
         wallet.performClick();
         assertEquals("LoginActivity", screen(started(home)));
 
-        Home.login();
+        Account.login();
         wallet.performClick();
         assertEquals("MyWalletActivity", screen(started(home)));
     }

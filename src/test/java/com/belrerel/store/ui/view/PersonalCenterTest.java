@@ -23,6 +23,7 @@ import java.util.Map;
 import api.ApiUrls;
 import model.DataMap;
 import session.UserSession;
+import testutil.Account;
 import testutil.Home;
 import testutil.Server;
 import testutil.Start;
@@ -57,7 +58,7 @@ public class PersonalCenterTest {
         user.findViewById(R.id.mycenter_head_image).performClick();
         assertEquals("LoginActivity", screen(started(activity)));
 
-        Home.login();
+        Account.login();
         List<Object> orders = new ArrayList<>();
         for (String status : new String[] {"101", "101", "103", "104"}) {
             Map<String, Object> order = new LinkedHashMap<>();

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import model.DataMap;
+import testutil.Account;
 import testutil.Distribution;
 import testutil.Server;
 
@@ -29,7 +30,7 @@ public class DistributionCenterTest {
 
     @Test
     public void withdrawsTheCommissionToWeChatAndFindsItInTheRecords() {
-        Distribution.login();
+        Account.login();
         Map<String, Object> distributor = Distribution.record("distributors");
         List<Object> payouts = Distribution.list(distributor, "withdrawals");
         DistributionActivity center = Robolectric.buildActivity(DistributionActivity.class).setup().get();

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import testutil.Account;
 import testutil.Distribution;
 import testutil.Server;
 
@@ -55,7 +56,7 @@ public class JoinTest {
 
     @Test
     public void agreesToTheTermsAndSendsAnApplicationWithPhotos() throws Exception {
-        Distribution.login();
+        Account.login();
         testutil.Orders.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -24,13 +24,15 @@ import testutil.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testutil.Account;
+import testutil.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagementTest {
 
     @Test
     public void franchiseOwnerRemovesAStaffMemberAndSeesTheRanking() {
-        Distribution.login();
+        Account.login();
         FranchiseManagementActivity home = Robolectric.buildActivity(FranchiseManagementActivity.class).setup().get();
         Server.await(() -> home.appNameText.getText().toString().equals("Name: Fresh Corner Store (Riverside)"));
         assertEquals("Address: 18 Riverside Road", home.addressText.getText().toString());
@@ -47,7 +49,7 @@ public class ManagementTest {
         View row = staff.listView.getChildAt(0);
         Distribution.drag(staff.listView, row.getWidth() - 10, row.getHeight() / 2, 20, row.getHeight() / 2);
         assertTrue(row.getScrollX() > 0);
-        ((View) Distribution.withText(row, "Delete").getParent()).performClick();
+        ((View) Start.withText(row, "Delete").getParent()).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
         Server.await(() -> staff.adapter.getCount() == before - 1);
@@ -64,7 +66,7 @@ public class ManagementTest {
 
     @Test
     public void pullingTheRankingDownReloadsItEachTime() {
-        Distribution.login();
+        Account.login();
         DistributionRankingActivity ranking = Robolectric.buildActivity(DistributionRankingActivity.class).setup().get();
         Server.await(() -> ranking.adapter != null && !ranking.isLoading);
         List<Object> others = Distribution.list(Server.SERVER.store(), "distributionRanking");
@@ -81,7 +83,7 @@ public class ManagementTest {
 
     @Test
     public void distributorSeesGoodsCommissionByDayAndRecords() {
-        Distribution.login();
+        Account.login();
         DistributionManagementActivity management = Robolectric.buildActivity(DistributionManagementActivity.class).setup().get();
         Server.await(() -> management.managementAdapter != null);
         assertEquals(10, management.managementAdapter.getCount());
@@ -91,7 +93,7 @@ public class ManagementTest {
         DataMap<?, ?> latest = (DataMap<?, ?>) management.profitAdapter.getItem(0);
         assertEquals("5.80", latest.get("commission"));
 
-        Distribution.withText(management.listView.getChildAt(0), "Commission records").performClick();
+        Start.withText(management.listView.getChildAt(0), "Commission records").performClick();
         DistributionRecordsActivity records = Robolectric.buildActivity(DistributionRecordsActivity.class,
                 shadowOf(management).getNextStartedActivity()).setup().get();
         Server.await(() -> records.adapter != null);

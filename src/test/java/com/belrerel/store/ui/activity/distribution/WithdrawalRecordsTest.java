@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import testutil.Account;
 import testutil.Distribution;
 import testutil.Server;
 
@@ -25,7 +26,7 @@ public class WithdrawalRecordsTest {
 
     @Test
     public void showsTheBalanceTheCommissionsEarnedAndThePayouts() {
-        Distribution.login();
+        Account.login();
         Map<String, Object> distributor = Distribution.record("distributors");
         List<Object> withdrawals = Distribution.list(distributor, "withdrawals");
         Map<String, Object> payout = new LinkedHashMap<>();

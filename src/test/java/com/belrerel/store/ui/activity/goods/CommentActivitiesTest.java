@@ -32,6 +32,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import testutil.Account;
 import testutil.Orders;
 import testutil.Server;
 
@@ -45,7 +46,7 @@ public class CommentActivitiesTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
         Orders.forgetFileProviderRoots();
     }
 

@@ -29,6 +29,7 @@ import app.cart.popup.SkuPopupWindow;
 import session.UserSession;
 import testutil.Goods;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class GoodsDetailsActivityTest {
     @Test
     public void infoTabShowsTheGoodsAndBuyNowTakesTheChosenSkuToCheckout() {
         Server.SERVER.base();
-        Goods.login();
+        Goods.loginWithAnEmptyCart();
         GoodsDetailsActivity activity = open("1", "");
         View info = activity.findViewById(R.id.ptlm);
         Server.await(() -> text(info, R.id.goods_name).length() > 0);
@@ -72,7 +73,7 @@ public class GoodsDetailsActivityTest {
         assertEquals(2, ((android.widget.ListView) info.findViewById(R.id.sales_promotion_listview)).getAdapter().getCount());
 
         activity.findViewById(R.id.buy).performClick();
-        Goods.withText(popup(), "2kg").performClick();
+        Start.withText(popup(), "2kg").performClick();
         assertEquals("¥24.00", text(popup(), R.id.price));
         popup().findViewById(R.id.btn_determine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +93,7 @@ public class GoodsDetailsActivityTest {
     @Test
     public void addToCartPutsTheSkuInTheCartAndRefusesOneOutOfStock() {
         Server.SERVER.base();
-        Goods.login();
+        Goods.loginWithAnEmptyCart();
         GoodsDetailsActivity activity = open("1", "102");
         activity.findViewById(R.id.addto_cart).performClick();
         popup().findViewById(R.id.btn_determine).performClick();
@@ -134,7 +135,7 @@ public class GoodsDetailsActivityTest {
         View share = promotions.getAdapter().getView(1, null, promotions).findViewById(R.id.the_cutmarketing_item_lay);
         share.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Goods.login();
+        Goods.loginWithAnEmptyCart();
         share.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof SharePopup && popup.isShowing());

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testutil.Goods;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,7 @@ public class GoodsTabsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
         Server.await(() -> comments.goodsList != null);
         assertEquals(10, comments.adapter.getCount());
-        assertNotNull(Goods.withText(comments.listView.getAdapter().getView(0, null, comments.listView), "Very fresh and crisp."));
+        assertNotNull(Start.withText(comments.listView.getAdapter().getView(0, null, comments.listView), "Very fresh and crisp."));
 
         // Scrolled to the end, the next page comes.
         comments.listView.setSelection(comments.listView.getCount() - 1);

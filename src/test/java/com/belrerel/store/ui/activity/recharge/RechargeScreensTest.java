@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import session.UserSession;
+import testutil.Account;
 import testutil.Home;
 import testutil.Orders;
 import testutil.Server;
@@ -27,7 +28,7 @@ public class RechargeScreensTest {
 
     @Before
     public void login() {
-        Orders.login();
+        Account.login();
     }
 
     @Test

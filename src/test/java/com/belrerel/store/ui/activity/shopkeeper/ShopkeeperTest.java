@@ -22,13 +22,15 @@ import testutil.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testutil.Account;
+import testutil.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopkeeperTest {
 
     private static boolean shows(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Distribution.withText(list.getChildAt(i), text) != null) {
+            if (Start.withText(list.getChildAt(i), text) != null) {
                 return true;
             }
         }
@@ -37,7 +39,7 @@ public class ShopkeeperTest {
 
     @Test
     public void shopkeeperBindsAProductAndFindsItAmongTheShopGoods() {
-        Distribution.login();
+        Account.login();
         ShopkeeperBindingProductActivity binding = Robolectric.buildActivity(ShopkeeperBindingProductActivity.class).setup().get();
         Server.await(() -> binding.adapter != null && binding.listView.getChildCount() > 2);
         // Kiwi fruit, the third row, is not sold in the shop yet.
@@ -66,7 +68,7 @@ public class ShopkeeperTest {
 
     @Test
     public void shopkeeperBindsACardThenWithdrawsToIt() {
-        Distribution.login();
+        Account.login();
         ShopkeeperTieOnCardActivity card = Robolectric.buildActivity(ShopkeeperTieOnCardActivity.class).setup().get();
         card.nameEdit.setText("Tester");
         card.bankEdit.setText("Bank of Rivers");

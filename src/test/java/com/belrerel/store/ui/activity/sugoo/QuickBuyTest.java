@@ -38,6 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testutil.Account;
+import testutil.Start;
 
 /** On a tall screen, so that every goods row is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +121,8 @@ public class QuickBuyTest {
         Server.await(() -> ShadowDialog.getLatestDialog() instanceof AttributeDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog specs = ShadowDialog.getLatestDialog();
         ViewGroup rows = (ViewGroup) specs.findViewById(R.id.the_attribute_layout);
-        Distribution.withText(rows.getChildAt(0), "Large").performClick();
-        Distribution.withText(rows.getChildAt(1), "1kg").performClick();
+        Start.withText(rows.getChildAt(0), "Large").performClick();
+        Start.withText(rows.getChildAt(1), "1kg").performClick();
         specs.findViewById(R.id.btn_determine).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("1", text(shop, R.id.bv_unm));
@@ -130,7 +132,7 @@ public class QuickBuyTest {
 
     @Test
     public void addsGoodsFromTwoCategoriesChangesTheCartAndChecksOut() {
-        Distribution.login();
+        Account.login();
         SugooHomeActivity shop = open("4");
         tap(row(shop, "Green Apples"), R.id.iv_add);
         assertEquals("1", text(shop, R.id.bv_unm));
