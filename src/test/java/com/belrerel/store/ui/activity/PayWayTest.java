@@ -76,6 +76,18 @@ public class PayWayTest {
     }
 
     @Test
+    public void theWalletPaysWhatItHoldsAndAlipayTheRest() {
+        PayWayActivity pay = payScreen("20.00");
+        pay.useKmoneyToggle.performClick();
+        assertEquals("27", pay.priceText2.getText().toString());
+        pay.alipayLayout.performClick();
+        pay.findViewById(R.id.immediately_topay_title).performClick();
+        Server.await(pay::isFinishing);
+        assertEquals("0.00", Checkout.user().get("money"));
+        assertEquals("27.90", order.get("sum"));
+    }
+
+    @Test
     public void aWalletTooSmallForATopUpIsRefused() {
         Checkout.login();
         Checkout.user().put("money", "5.00");
