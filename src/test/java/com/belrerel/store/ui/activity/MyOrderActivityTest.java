@@ -22,6 +22,7 @@ import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -81,6 +82,22 @@ public class MyOrderActivityTest {
         assertEquals(10, activity.orderAdapter.getCount());
         Orders.scrollToEnd(activity.listView);
         Server.await(() -> activity.orderAdapter.getCount() > 10);
+    }
+
+    @Test
+    public void payNowOffersTheWalletOnThePayScreen() {
+        Object wallet = Orders.user().get("money");
+        Orders.user().put("money", "35.00");
+        try {
+            assertEquals(1000, Checkout.call("submitOrder", "address", "{\"aid\":\"301\"}", "type", -1, "uqid", "",
+                    "expend_balance", 0, "goods", "[{\"gid\":\"901\",\"count\":\"1\",\"pid\":\"\"}]"));
+            List<Map<String, Object>> mine = Orders.mine("orders");
+            MyOrderActivity activity = open("101");
+            row(activity, (String) mine.get(mine.size() - 1).get("oid")).findViewById(R.id.to_pay).performClick();
+            assertEquals("35.00", shadowOf(activity).getNextStartedActivity().getStringExtra("kmoney"));
+        } finally {
+            Orders.user().put("money", wallet);
+        }
     }
 
     @Test
