@@ -296,7 +296,7 @@ public final class MediaApi {
         if (have < price) return StoreServer.reply(1003, "balance too low");
         user.put("balance", String.valueOf(have - price));
         Map<String, Object> record = new LinkedHashMap<>();
-        record.put("uid", StoreServer.str(user.get("uid")));
+        record.put("owner", StoreServer.str(user.get("phone")));
         record.put("ltype", "1");
         record.put("type", "2");
         record.put("jname", "Live gift: " + gift.get("gift_name"));

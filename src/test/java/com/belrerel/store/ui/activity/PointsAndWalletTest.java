@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import testutil.Checkout;
 import testutil.Orders;
 import testutil.Server;
 
@@ -63,6 +64,22 @@ public class PointsAndWalletTest {
         Server.await(() -> list.adapter != null && list.balanceText.getText().toString().equals(points()));
         assertEquals("Daily sign-in", row(list, 0, R.id.tv_jfgoods_name));
         assertEquals("+10", row(list, 0, R.id.tv_jf_num));
+    }
+
+    @Test
+    public void aLiveGiftIsListedWithThePointsSpent() {
+        Object balance = Orders.user().get("balance");
+        Orders.user().put("balance", "100");
+        try {
+            assertEquals(1000, Checkout.call("sendGift", "gid", "2", "cid", "101"));
+            IntegralListActivity list = Robolectric.buildActivity(IntegralListActivity.class, new Intent().putExtra("from", "balance")).setup().get();
+            list.findViewById(R.id.rl_pay_jf).performClick();
+            Server.await(() -> list.adapter != null && row(list, 0, R.id.tv_jf_num).startsWith("-"));
+            assertEquals("Live gift: Apple", row(list, 0, R.id.tv_jfgoods_name));
+            assertEquals("-5", row(list, 0, R.id.tv_jf_num));
+        } finally {
+            Orders.user().put("balance", balance);
+        }
     }
 
     @Test
