@@ -13,10 +13,13 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
 import com.belrerel.store.ui.activity.HomeActivity;
+import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store253.R;
 
 import model.DataMap;
@@ -143,7 +146,7 @@ public class HomeColumnsTest {
     }
 
     @Test
-    public void pictureBenefitAndVideoColumnsLeadToTheirScreens() {
+    public void pictureBenefitAndWalletColumnsBindTheirModules() {
         ColumnViewPictures pictures = show(new ColumnViewPictures(activity));
         pictures.bindData(Home.module("23"), 1000, 0);
         ViewPager pager = pictures.findViewById(R.id.viewpager);
@@ -167,14 +170,18 @@ public class HomeColumnsTest {
         assertEquals("3", list.getStringExtra("cid"));
         assertEquals("Dairy deals", list.getStringExtra("title"));
 
+        ColumnViewWallet wallet = show(new ColumnViewWallet(activity));
+        wallet.setData(Home.module("28"), 4);
+        assertEquals("0.00", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+    }
+
+    @Test
+    public void theVideoColumnPlaysItsVideo() {
         ColumnViewVideoPlay video = show(new ColumnViewVideoPlay(activity));
         video.bindData(Home.module("27"), 1080, 3);
         assertEquals("How our apples are picked", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
         video.findViewById(R.id.video_playBtn).performClick();
-        assertEquals("VideoDetailActivity", screen(started(activity)));
-
-        ColumnViewWallet wallet = show(new ColumnViewWallet(activity));
-        wallet.setData(Home.module("28"), 4);
-        assertEquals("0.00", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+        VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, started(activity)).setup().get();
+        assertEquals(KSYunMediaPlayer.STATE_PLAYING, ((KSYunMediaPlayer) player.findViewById(R.id.videoplayer)).currentState);
     }
 }
