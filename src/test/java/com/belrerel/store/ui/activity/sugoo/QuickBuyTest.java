@@ -166,7 +166,11 @@ public class QuickBuyTest {
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
         List<Map<String, Object>> orders = Checkout.mine("orders");
-        assertEquals(2, ((List<?>) orders.get(orders.size() - 1).get("goods")).size());
+        Map<String, Object> placed = orders.get(orders.size() - 1);
+        assertEquals(2, ((List<?>) placed.get("goods")).size());
+        // The shop's own order, with its delivery fee: 22.60 and 2.00.
+        assertEquals("Quick Fruit", placed.get("appname"));
+        assertEquals("24.60", placed.get("sum"));
 
         shop.cartPopup.getContentView().findViewById(R.id.the_clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
