@@ -82,7 +82,7 @@ public class GoodsListsTest {
         assertEquals("apple", found.getStringExtra("search_wrod"));
         final CommonGoodsListActivity list = Robolectric.buildActivity(CommonGoodsListActivity.class, found).setup().get();
         Server.await(() -> list.goodsAdapter != null);
-        assertEquals(3, UserSession.publicList.size());
+        assertEquals(4, UserSession.publicList.size());
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View saved = Goods.withText(again.findViewById(R.id.search_history_flow), "apple");

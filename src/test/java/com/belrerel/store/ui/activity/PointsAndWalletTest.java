@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import testutil.Checkout;
+import testutil.Home;
 import testutil.Orders;
 import testutil.Server;
 
@@ -64,6 +66,16 @@ public class PointsAndWalletTest {
         Server.await(() -> list.adapter != null && list.balanceText.getText().toString().equals(points()));
         assertEquals("Daily sign-in", row(list, 0, R.id.tv_jfgoods_name));
         assertEquals("+10", row(list, 0, R.id.tv_jf_num));
+    }
+
+    @Test
+    public void aPointsGoodsOpensItsGoodsPage() {
+        IntegralHomeActivity home = Robolectric.buildActivity(IntegralHomeActivity.class).setup().get();
+        Server.await(() -> home.gridAdapter != null);
+        home.gridAdapter.getView(0, null, home.listView).findViewById(R.id.goods_item_layout).performClick();
+        Intent goods = Home.started(home);
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("21", goods.getStringExtra("gid"));
     }
 
     @Test

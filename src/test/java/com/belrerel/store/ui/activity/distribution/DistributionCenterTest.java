@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity.distribution;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.belrerel.store253.R;
@@ -15,8 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import model.DataMap;
 import testutil.Distribution;
+import testutil.Home;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistributionCenterTest {
+
+    @Test
+    public void aSharedGoodsOpensItsGoodsPage() {
+        Distribution.login();
+        DistributionActivity center = Robolectric.buildActivity(DistributionActivity.class).setup().get();
+        Server.await(() -> center.pageData != null);
+        center.pageData.getView(0, null, center.listView).findViewById(R.id.goods_item_layout).performClick();
+        Intent goods = Home.started(center);
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("101", goods.getStringExtra("gid"));
+    }
 
     @Test
     public void withdrawsTheCommissionToWeChatAndFindsItInTheRecords() {
