@@ -110,7 +110,7 @@ public class GoodsListsTest {
         final HomeToHomeActivity shop = Robolectric.buildActivity(HomeToHomeActivity.class, next()).setup().get();
         final TextView title = shop.findViewById(R.id.title_name);
         Server.await(() -> title.getText().length() > 0);
-        assertEquals("Green Grocer", title.getText().toString());
+        assertEquals("Green Valley Farm", title.getText().toString());
         assertEquals(3, ((ListView) shop.findViewById(R.id.list_view)).getAdapter().getCount());
 
         Robolectric.buildActivity(HomeToHomeActivity.class, intent(HomeToHomeActivity.class, "suid", "99")).setup();

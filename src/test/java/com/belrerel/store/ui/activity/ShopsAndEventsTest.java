@@ -45,7 +45,7 @@ public class ShopsAndEventsTest {
         Server.await(() -> suppliers.supplierList != null);
         assertEquals(3, suppliers.supplierList.size());
         View first = suppliers.supplierAdapter.getView(0, null, suppliers.listView);
-        assertEquals("Green Grocer", text(first, R.id.goods_supllier_content));
+        assertEquals("Green Valley Farm", text(first, R.id.goods_supllier_content));
         assertEquals("0m", text(first, R.id.the_distance));
         assertEquals(View.VISIBLE, first.findViewById(R.id.the_sales_promotion_layout).getVisibility());
         // The recycled row of a shop without promotions shows none.

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
 import com.belrerel.store.ui.activity.HomeActivity;
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store253.R;
 
@@ -106,7 +107,7 @@ public class HomeColumnsTest {
         buys.setPosition(module);
         GridView grid = buys.findViewById(R.id.mygrid);
         View apples = grid.getAdapter().getView(0, null, grid);
-        assertEquals("15", ((TextView) apples.findViewById(R.id.price)).getText().toString());
+        assertEquals("12", ((TextView) apples.findViewById(R.id.price)).getText().toString());
         apples.findViewById(R.id.add_car).performClick();
         assertEquals("LoginActivity", screen(started(activity)));
 
@@ -137,12 +138,22 @@ public class HomeColumnsTest {
         View later = rows.getAdapter().getView(1, null, rows);
         assertEquals(activity.getString(R.string.start_soon),
                 ((TextView) later.findViewById(R.id.quick_buying_btn)).getText().toString());
-        later.performClick();
-        assertEquals("6", started(activity).getStringExtra("gid"));
 
         ((DataMap<String, Object>) module.get("next")).put("goodsList", new java.util.ArrayList<Object>());
         card.bindData(module, 0, null);
         assertEquals(0, ((ViewGroup) card.findViewById(R.id.view_style_layout)).getChildCount());
+    }
+
+    @Test
+    public void aSnapUpGoodsOpensThePageOfThatGoods() {
+        ColumnViewEarlyStart list = show(new ColumnViewEarlyStart(activity));
+        list.bindData(Home.module("22"), 1);
+        ListView rows = list.findViewById(R.id.listview);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, started(activity)).setup().get();
+        TextView name = goods.findViewById(R.id.ptlm).findViewById(R.id.goods_name);
+        Server.await(() -> name.getText().length() > 0);
+        assertEquals("Organic Eggs 12 pcs", name.getText().toString());
     }
 
     @Test

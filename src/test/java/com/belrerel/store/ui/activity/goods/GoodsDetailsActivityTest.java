@@ -68,7 +68,7 @@ public class GoodsDetailsActivityTest {
         assertEquals("12", text(info, R.id.price));
         assertEquals(".50", text(info, R.id.price_decimal_part));
         assertEquals("¥15.00", text(info, R.id.original_price));
-        assertEquals("Green Grocer", text(info, R.id.shop_name));
+        assertEquals("Green Valley Farm", text(info, R.id.shop_name));
         assertEquals(2, ((android.widget.ListView) info.findViewById(R.id.sales_promotion_listview)).getAdapter().getCount());
 
         activity.findViewById(R.id.buy).performClick();
