@@ -56,6 +56,7 @@ public class NewsTest {
         TextView title = article.findViewById(R.id.the_news_title);
         Server.await(() -> title.getText().length() > 0);
         assertEquals("Apple harvest starts early", title.getText().toString());
+        assertEquals("2024-06-01 08:00", ((TextView) article.findViewById(R.id.the_news_time)).getText().toString());
         WebView web = article.findViewById(R.id.news_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Red Fuji apples"));
 
