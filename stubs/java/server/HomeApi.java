@@ -68,7 +68,7 @@ public class HomeApi {
 
     /**
      * The user's orders counted by "ostatus" (the order list's status codes): 101 unpaid, 103
-     * shipped, 104 received and waiting for a comment.
+     * shipped, 104 received and waiting for a comment (some goods not commented yet, "evaluate" 0).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> orderCount(StoreServer s, Map<String, Object> req) {
@@ -83,7 +83,7 @@ public class HomeApi {
                 switch (StoreServer.str(order.get("ostatus"))) {
                     case "101": unpaid++; break;
                     case "103": shipped++; break;
-                    case "104": toRate++; break;
+                    case "104": if (uncommented(order)) toRate++; break;
                     default: break;
                 }
             }
@@ -93,5 +93,13 @@ public class HomeApi {
         counts.put("daishouhuo", String.valueOf(shipped));
         counts.put("daipingjia", String.valueOf(toRate));
         return StoreServer.ok("data", counts);
+    }
+
+    private static boolean uncommented(Map<String, Object> order) {
+        if (!(order.get("goods") instanceof List)) return false;
+        for (Object g : (List<?>) order.get("goods")) {
+            if (StoreServer.str(((Map<?, ?>) g).get("evaluate")).matches("0?")) return true;
+        }
+        return false;
     }
 }

@@ -56,10 +56,12 @@ public class PersonalCenterTest {
 
         Home.login();
         List<Object> orders = new ArrayList<>();
-        for (String status : new String[] {"101", "101", "103", "104"}) {
+        for (String status : new String[] {"101", "101", "103", "104", "104"}) {
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("owner", "13800000000");
             order.put("ostatus", status);
+            // The last one's goods are commented: it waits for no comment.
+            order.put("goods", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of("evaluate", orders.size() == 4 ? "1" : "0")))));
             orders.add(order);
         }
         Object kept = Server.SERVER.store().put("orders", orders);
