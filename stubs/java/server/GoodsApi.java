@@ -140,7 +140,7 @@ public class GoodsApi {
                 "price", g.get("price"), "dprice", g.get("dprice"), "balance", g.get("balance"), "sales", g.get("sales"),
                 "inventory", g.get("inventory"), "cutmarketing", g.get("cutmarketing"), "groupid", "1", "suid", g.get("suid"),
                 "shop", shop == null ? "" : map("uid", shop.get("uid"), "appname", shop.get("appname"), "logo", shop.get("logo")),
-                "getdir", detailsPage(g));
+                "getdir", detailsPage(g), "sharelink", s.base() + "share/goods/" + g.get("gid"));
         window(g, d);
         Map<String, Object> k = sku(g, StoreServer.str(req.get("pid")));
         if (k != null) {

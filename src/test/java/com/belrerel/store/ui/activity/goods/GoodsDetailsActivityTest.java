@@ -69,6 +69,9 @@ public class GoodsDetailsActivityTest {
         assertEquals(".50", text(info, R.id.price_decimal_part));
         assertEquals("¥15.00", text(info, R.id.original_price));
         assertEquals("Green Valley Farm", text(info, R.id.shop_name));
+        activity.findViewById(R.id.single_double_switch).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Red Fuji Apples\n" + Server.SERVER.base() + "share/goods/1", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(2, ((android.widget.ListView) info.findViewById(R.id.sales_promotion_listview)).getAdapter().getCount());
 
         activity.findViewById(R.id.buy).performClick();
