@@ -61,6 +61,7 @@ public class NewsTest {
         TextView title = article.findViewById(R.id.the_news_title);
         Server.await(() -> title.getText().length() > 0);
         assertEquals("Apple harvest starts early", title.getText().toString());
+        assertEquals("2024-06-01 08:00", ((TextView) article.findViewById(R.id.the_news_time)).getText().toString());
         WebView web = article.findViewById(R.id.news_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Red Fuji apples"));
 
@@ -92,7 +93,7 @@ public class NewsTest {
         GridView topics = columns.getChildAt(1).findViewById(R.id.mygrid);
         assertEquals(2, topics.getAdapter().getCount());
         topics.getAdapter().getView(0, null, topics).findViewById(R.id.recommended_column_item_lay).performClick();
-        assertEquals("5", Home.started(page).getStringExtra("nid"));
+        assertEquals("7", Home.started(page).getStringExtra("nid"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class GoodsListsTest {
         assertEquals("apple", found.getStringExtra("search_wrod"));
         final CommonGoodsListActivity list = Robolectric.buildActivity(CommonGoodsListActivity.class, found).setup().get();
         Server.await(() -> list.goodsAdapter != null);
-        assertEquals(3, UserSession.publicList.size());
+        assertEquals(4, UserSession.publicList.size());
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View saved = Start.withText(again.findViewById(R.id.search_history_flow), "apple");
@@ -111,7 +111,7 @@ public class GoodsListsTest {
         final HomeToHomeActivity shop = Robolectric.buildActivity(HomeToHomeActivity.class, next()).setup().get();
         final TextView title = shop.findViewById(R.id.title_name);
         Server.await(() -> title.getText().length() > 0);
-        assertEquals("Green Grocer", title.getText().toString());
+        assertEquals("Green Valley Farm", title.getText().toString());
         assertEquals(3, ((ListView) shop.findViewById(R.id.list_view)).getAdapter().getCount());
 
         Robolectric.buildActivity(HomeToHomeActivity.class, intent(HomeToHomeActivity.class, "suid", "99")).setup();

@@ -13,10 +13,14 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
 import com.belrerel.store.ui.activity.HomeActivity;
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
+import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store253.R;
 
 import model.DataMap;
@@ -121,7 +125,7 @@ public class HomeColumnsTest {
         buys.setPosition(module);
         GridView grid = buys.findViewById(R.id.mygrid);
         View apples = grid.getAdapter().getView(0, null, grid);
-        assertEquals("15", ((TextView) apples.findViewById(R.id.price)).getText().toString());
+        assertEquals("12", ((TextView) apples.findViewById(R.id.price)).getText().toString());
         apples.findViewById(R.id.add_car).performClick();
         assertEquals("LoginActivity", screen(started(activity)));
 
@@ -157,7 +161,19 @@ public class HomeColumnsTest {
     }
 
     @Test
-    public void pictureBenefitAndVideoColumnsLeadToTheirScreens() {
+    public void aSnapUpGoodsOpensThePageOfThatGoods() {
+        ColumnViewEarlyStart list = show(new ColumnViewEarlyStart(activity));
+        list.bindData(Home.module("22"), 1);
+        ListView rows = list.findViewById(R.id.listview);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, started(activity)).setup().get();
+        TextView name = goods.findViewById(R.id.ptlm).findViewById(R.id.goods_name);
+        Server.await(() -> name.getText().length() > 0);
+        assertEquals("Organic Eggs 12 pcs", name.getText().toString());
+    }
+
+    @Test
+    public void pictureBenefitAndWalletColumnsBindTheirModules() {
         ColumnViewPictures pictures = show(new ColumnViewPictures(activity));
         pictures.bindData(Home.module("23"), 1000, 0);
         ViewPager pager = pictures.findViewById(R.id.viewpager);
@@ -181,14 +197,18 @@ public class HomeColumnsTest {
         assertEquals("3", list.getStringExtra("cid"));
         assertEquals("Dairy deals", list.getStringExtra("title"));
 
+        ColumnViewWallet wallet = show(new ColumnViewWallet(activity));
+        wallet.setData(Home.module("28"), 4);
+        assertEquals("0.00", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+    }
+
+    @Test
+    public void theVideoColumnPlaysItsVideo() {
         ColumnViewVideoPlay video = show(new ColumnViewVideoPlay(activity));
         video.bindData(Home.module("27"), 1080, 3);
         assertEquals("How our apples are picked", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
         video.findViewById(R.id.video_playBtn).performClick();
-        assertEquals("VideoDetailActivity", screen(started(activity)));
-
-        ColumnViewWallet wallet = show(new ColumnViewWallet(activity));
-        wallet.setData(Home.module("28"), 4);
-        assertEquals("0.00", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+        VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, started(activity)).setup().get();
+        assertEquals(KSYunMediaPlayer.STATE_PLAYING, ((KSYunMediaPlayer) player.findViewById(R.id.videoplayer)).currentState);
     }
 }
