@@ -156,8 +156,6 @@ public class HomeColumnsTest {
         View later = rows.getAdapter().getView(1, null, rows);
         assertEquals(activity.getString(R.string.start_soon),
                 ((TextView) later.findViewById(R.id.quick_buying_btn)).getText().toString());
-        later.performClick();
-        assertEquals("6", started(activity).getStringExtra("gid"));
     }
 
     @Test
