@@ -2,13 +2,17 @@
 // written from the app's callers; part of the server stand-in (StoreServer).
 package server;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StoreServer.money;
+import static server.StoreServer.newestFirst;
+import static server.StoreServer.now;
+import static server.StoreServer.num;
 import static server.StoreServer.ok;
+import static server.StoreServer.page;
 import static server.StoreServer.reply;
 import static server.StoreServer.str;
 
@@ -61,38 +65,6 @@ public class DistributionApi {
         return (List<Object>) o;
     }
 
-    private static BigDecimal money(Object o) {
-        String v = str(o);
-        return v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    private static String fmt(BigDecimal v) {
-        return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static int num(Object o, int fallback) {
-        String v = str(o);
-        return v.isEmpty() ? fallback : (int) Double.parseDouble(v);
-    }
-
-    private static List<Object> newestFirst(List<Object> rows) {
-        List<Object> sorted = new ArrayList<>(rows);
-        sorted.sort((a, b) -> str(map(b).get("passtime")).compareTo(str(map(a).get("passtime"))));
-        return sorted;
-    }
-
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    /** One page of rows from offset "count", "num" long; an empty page is code 1001. */
-    private static Map<String, Object> page(List<?> rows, Map<String, Object> req) {
-        int from = Math.max(0, num(req.get("count"), 0));
-        int size = num(req.get("num"), 10);
-        if (from >= rows.size()) return reply(1001, "no more data");
-        return ok("result", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
-    }
-
     /** The part's record of the request's user under a top-level key, or null. */
     private Map<String, Object> record(String key, Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
@@ -116,18 +88,18 @@ public class DistributionApi {
         switch (str(req.get("request"))) {
         case "ALLMONEY": {
             Map<String, Object> m = reply(1000, "success");
-            m.put("money", fmt(balance(d)));
+            m.put("money", money(balance(d)));
             return m;
         }
         case "GETWXMONEY": {
             if (!"1".equals(str(d.get("wechat")))) return reply(1002, "WeChat not authorised");
-            BigDecimal amount = balance(d);
-            if (amount.compareTo(BigDecimal.ONE) < 0) return reply(1003, "less than 1 yuan");
+            double amount = balance(d);
+            if (amount < 1) return reply(1003, "less than 1 yuan");
             Map<String, Object> w = new LinkedHashMap<>();
             w.put("passtime", now());
-            w.put("fxtotal", fmt(amount));
+            w.put("fxtotal", money(amount));
             w.put("gname", "WeChat withdrawal");
-            list(d.get("withdrawals")).add(0, w);
+            list(d.get("withdrawals")).add(w);
             return reply(1000, "success");
         }
         case "TXLIST": {
@@ -140,10 +112,10 @@ public class DistributionApi {
         }
     }
 
-    private static BigDecimal balance(Map<String, Object> d) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (Object o : list(d.get("sales"))) total = total.add(money(map(o).get("fxtotal")));
-        for (Object o : list(d.get("withdrawals"))) total = total.subtract(money(map(o).get("fxtotal")));
+    private static double balance(Map<String, Object> d) {
+        double total = 0;
+        for (Object o : list(d.get("sales"))) total += num(map(o).get("fxtotal"));
+        for (Object o : list(d.get("withdrawals"))) total -= num(map(o).get("fxtotal"));
         return total;
     }
 
@@ -156,7 +128,7 @@ public class DistributionApi {
     private Map<String, Object> management(Map<String, Object> req) {
         Map<String, Object> d = record("distributors", req);
         if (d == null) return reply(1001, "not a distributor");
-        if (num(req.get("type"), 1) != 2) return page(list(s.store().get("distributionGoods")), req);
+        if (num(req.get("type")) != 2) return page(list(s.store().get("distributionGoods")), req);
         Map<String, Map<String, Object>> days = new LinkedHashMap<>();
         List<Object> sales = newestFirst(list(d.get("sales")));
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
@@ -169,8 +141,8 @@ public class DistributionApi {
                 r.put("commission", "0");
                 return r;
             });
-            row.put("sum", fmt(money(row.get("sum")).add(money(map(o).get("sum")))));
-            row.put("commission", fmt(money(row.get("commission")).add(money(map(o).get("fxtotal")))));
+            row.put("sum", money(num(row.get("sum")) + num(map(o).get("sum"))));
+            row.put("commission", money(num(row.get("commission")) + num(map(o).get("fxtotal"))));
         }
         return page(new ArrayList<>(days.values()), req);
     }
@@ -187,14 +159,14 @@ public class DistributionApi {
         Map<String, Object> d = record("distributors", req);
         if (d == null) return reply(1001, "not a distributor");
         List<Object> rows = new ArrayList<>(list(s.store().get("distributionRanking")));
-        BigDecimal earned = BigDecimal.ZERO;
-        for (Object o : list(d.get("sales"))) earned = earned.add(money(map(o).get("fxtotal")));
+        double earned = 0;
+        for (Object o : list(d.get("sales"))) earned += num(map(o).get("fxtotal"));
         Map<String, Object> me = new LinkedHashMap<>();
         me.put("nick", user.get("nick"));
         me.put("clogo", user.get("clogo"));
-        me.put("total", fmt(earned));
+        me.put("total", money(earned));
         rows.add(me);
-        rows.sort((a, b) -> money(map(b).get("total")).compareTo(money(map(a).get("total"))));
+        rows.sort((a, b) -> Double.compare(num(map(b).get("total")), num(map(a).get("total"))));
         return page(rows, req);
     }
 
@@ -361,18 +333,13 @@ public class DistributionApi {
         if (k == null) return reply(1001, "not a shopkeeper");
         List<Object> cards = list(k.get("cards"));
         if (cards.isEmpty()) return reply(1002, "no card bound");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(req.get("amount")));
-        } catch (NumberFormatException e) {
-            return reply(1003, "bad amount");
-        }
-        BigDecimal balance = money(k.get("balance"));
-        if (amount.signum() <= 0 || amount.compareTo(balance) > 0) return reply(1003, "bad amount");
-        k.put("balance", fmt(balance.subtract(amount)));
+        double amount = num(req.get("amount"));
+        double balance = num(k.get("balance"));
+        if (amount <= 0 || amount > balance) return reply(1003, "bad amount");
+        k.put("balance", money(balance - amount));
         Map<String, Object> w = new LinkedHashMap<>();
         w.put("passtime", now());
-        w.put("message", "Withdrawal of " + fmt(amount));
+        w.put("message", "Withdrawal of " + money(amount));
         w.put("bankcard", cardLabel(map(cards.get(0))));
         list(k.get("withdrawals")).add(0, w);
         return reply(1000, "success");

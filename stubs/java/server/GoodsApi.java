@@ -9,6 +9,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.StoreServer.map;
+import static server.StoreServer.num;
+import static server.StoreServer.page;
+
 @SuppressWarnings("unchecked")
 public class GoodsApi {
 
@@ -25,10 +29,10 @@ public class GoodsApi {
                 : StoreServer.ok("data", map("getdir", api.detailsPage(api.goods(req)))));
         s.handle("goodsAttr", api::attributes);
         s.handle("goodsCommentList", api::comments);
-        s.handle("goodsList", req -> api.page(req, api.filter(StoreServer.str(req.get("type")).equals("2") ? "benefit" : "cid",
-                StoreServer.str(req.get("cid")))));
-        s.handle("classifyGoodsList", req -> api.page(req, api.filter(StoreServer.str(req.get("from")).equals("2") ? "suid" : "cid",
-                StoreServer.str(req.get("cid")))));
+        s.handle("goodsList", req -> page(api.filter(StoreServer.str(req.get("type")).equals("2") ? "benefit" : "cid",
+                StoreServer.str(req.get("cid"))), req));
+        s.handle("classifyGoodsList", req -> page(api.filter(StoreServer.str(req.get("from")).equals("2") ? "suid" : "cid",
+                StoreServer.str(req.get("cid"))), req));
         s.handle("searchGoods", api::search);
         s.handle("supplierList", api::suppliers);
         s.handle("eventDetail", api::event);
@@ -54,20 +58,6 @@ public class GoodsApi {
         return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static int num(Object o, int dflt) {
-        try {
-            return (int) Double.parseDouble(StoreServer.str(o));
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
-    }
-
     private static List<Map<String, Object>> skus(Map<String, Object> g) {
         Object o = g.get("skus");
         return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
@@ -85,8 +75,8 @@ public class GoodsApi {
     private static void window(Map<String, Object> g, Map<String, Object> into) {
         if (g.get("startIn") == null) return;
         long now = System.currentTimeMillis() / 1000;
-        into.put("start", String.valueOf(now + num(g.get("startIn"), 0)));
-        into.put("end", String.valueOf(now + num(g.get("endIn"), 0)));
+        into.put("start", String.valueOf(now + (long) num(g.get("startIn"))));
+        into.put("end", String.valueOf(now + (long) num(g.get("endIn"))));
     }
 
     private Map<String, Object> row(Map<String, Object> g) {
@@ -112,14 +102,6 @@ public class GoodsApi {
 
     private String detailsPage(Map<String, Object> g) {
         return "data:text/html;charset=utf-8," + URLEncoder.encode(StoreServer.str(g.get("details")), StandardCharsets.UTF_8).replace("+", "%20");
-    }
-
-    private Map<String, Object> page(Map<String, Object> req, List<Map<String, Object>> all) {
-        int from = Math.max(0, num(req.get("count"), 0));
-        int size = num(req.get("num"), 10);
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (int i = from; i < all.size() && out.size() < size; i++) out.add(all.get(i));
-        return StoreServer.ok("result", out);
     }
 
     private List<Map<String, Object>> filter(String key, String value) {
@@ -167,8 +149,7 @@ public class GoodsApi {
         for (Map<String, Object> c : list("goodsComments")) {
             if (StoreServer.str(c.get("gid")).equals(StoreServer.str(req.get("gid")))) all.add(c);
         }
-        Map<String, Object> page = page(req, all);
-        return ((List<?>) page.get("result")).isEmpty() ? StoreServer.reply(1001, "no more comments") : page;
+        return page(all, req);
     }
 
     private Map<String, Object> search(Map<String, Object> req) {
@@ -177,7 +158,7 @@ public class GoodsApi {
         for (Map<String, Object> g : list("goods")) {
             if (!word.isEmpty() && StoreServer.str(g.get("gname")).toLowerCase(Locale.ROOT).contains(word)) out.add(row(g));
         }
-        return page(req, out);
+        return page(out, req);
     }
 
     /** Suppliers whose name holds "name", nearest first, with "length" in km from lon/lat when given. */
@@ -197,7 +178,7 @@ public class GoodsApi {
         }
         out.sort((a, b) -> Double.compare(Double.parseDouble(StoreServer.str(a.getOrDefault("length", "0"))),
                 Double.parseDouble(StoreServer.str(b.getOrDefault("length", "0")))));
-        return page(req, out);
+        return page(out, req);
     }
 
     private static double km(double lat1, double lon1, double lat2, double lon2) {
@@ -224,10 +205,9 @@ public class GoodsApi {
     private Map<String, Object> snapUp(Map<String, Object> req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> g : list("goods")) {
-            if (g.get("startIn") != null && num(g.get("startIn"), 0) > 0) out.add(row(g));
+            if (g.get("startIn") != null && (long) num(g.get("startIn")) > 0) out.add(row(g));
         }
-        Map<String, Object> page = page(req, out);
-        return ((List<?>) page.get("result")).isEmpty() ? StoreServer.reply(1001, "no more goods") : page;
+        return page(out, req);
     }
 
     private Map<String, Object> shopHome(Map<String, Object> req) {

@@ -6,13 +6,18 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StoreServer.map;
+import static server.StoreServer.money;
+import static server.StoreServer.newestFirst;
+import static server.StoreServer.now;
+import static server.StoreServer.num;
 import static server.StoreServer.ok;
+import static server.StoreServer.page;
 import static server.StoreServer.reply;
 import static server.StoreServer.str;
 
@@ -282,14 +287,6 @@ public class OrdersApi {
         return rows;
     }
 
-    /** The rows from "count" on, at most "num" of them; 1001 when there are none. */
-    private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, Object> req) {
-        int from = (int) num(req.get("count"));
-        int size = req.get("num") == null ? rows.size() : (int) num(req.get("num"));
-        if (from >= rows.size()) return reply(1001, "no more data");
-        return ok("result", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-    }
-
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> list(Map<String, Object> store, String key) {
         return (List<Map<String, Object>>) store.computeIfAbsent(key, k -> new ArrayList<>());
@@ -308,32 +305,4 @@ public class OrdersApi {
         return rows;
     }
 
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        return out;
-    }
-
-    static double num(Object o) {
-        try {
-            return Double.parseDouble(str(o));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String money(double d) {
-        return String.format(java.util.Locale.ROOT, "%.2f", d);
-    }
-
-    private static String now() {
-        return "" + System.currentTimeMillis() / 1000;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V> Map<String, V> map(Object... keysAndValues) {
-        Map<String, V> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], (V) keysAndValues[i + 1]);
-        return m;
-    }
 }

@@ -167,6 +167,50 @@ public class StoreServer {
         return String.valueOf(o);
     }
 
+    // ---- what every part's interfaces use ----
+
+    /** A map of the keys and values in turn, in their order. */
+    @SuppressWarnings("unchecked")
+    public static <V> Map<String, V> map(Object... keysAndValues) {
+        Map<String, V> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], (V) keysAndValues[i + 1]);
+        return m;
+    }
+
+    /** The number in o; 0 when it is empty or no number. */
+    public static double num(Object o) {
+        try {
+            return Double.parseDouble(str(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount of money as text with two decimals. */
+    public static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+
+    /** The rows, the last added first. */
+    public static <T> List<T> newestFirst(List<T> rows) {
+        List<T> out = new ArrayList<>(rows);
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    /** The time now in seconds, as text. */
+    public static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** The rows from "count" on, "num" of them (10 when it is not sent); 1001 when there are none. */
+    public static Map<String, Object> page(List<?> rows, Map<String, Object> req) {
+        int from = Math.max(0, (int) num(req.get("count")));
+        int size = req.get("num") == null ? 10 : (int) num(req.get("num"));
+        if (from >= rows.size()) return reply(1001, "no more data");
+        return ok("result", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
+    }
+
     // ---- HTTP ----
 
     /**

@@ -33,7 +33,7 @@ public class WithdrawalRecordsTest {
         payout.put("passtime", "1717488000");
         payout.put("fxtotal", "3.00");
         payout.put("gname", "WeChat withdrawal");
-        withdrawals.add(payout);
+        withdrawals.add(0, payout);
 
         TiXianRecordActivity records = Robolectric.buildActivity(TiXianRecordActivity.class).setup().get();
         Server.await(() -> records.adapter != null && records.listView.getChildCount() > 1);
