@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
@@ -31,6 +32,7 @@ import testutil.Server;
 import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Home.screen;
 import static testutil.Home.started;
@@ -156,6 +158,18 @@ public class HomeColumnsTest {
         View later = rows.getAdapter().getView(1, null, rows);
         assertEquals(activity.getString(R.string.start_soon),
                 ((TextView) later.findViewById(R.id.quick_buying_btn)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQuickLinksShowEveryIconAndItsWholeTitle() {
+        ColumnViewFocus links = show(new ColumnViewFocus(activity));
+        links.setData(Home.module("2"), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = links.findViewById(R.id.mygrid);
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
+        assertTrue(last.getBottom() <= grid.getHeight() - grid.getPaddingBottom());
     }
 
     @Test
