@@ -211,7 +211,7 @@ public final class MediaApi {
         c.put("nick", user.get("nick"));
         c.put("clogo", user.get("clogo"));
         c.put("comtent", text);
-        c.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        c.put("addtime", StoreServer.now());
         comments(req.get("vid")).add(c);
         return StoreServer.reply(1000, "sent");
     }
@@ -328,7 +328,7 @@ public final class MediaApi {
         record.put("type", "2");
         record.put("jname", "Live gift: " + gift.get("gift_name"));
         record.put("amount", String.valueOf(price));
-        record.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        record.put("addtime", StoreServer.now());
         ((List<Object>) s.store().computeIfAbsent("balanceRecords", k -> new ArrayList<>())).add(record);
         Map<String, Object> out = StoreServer.reply(1000, "sent");
         out.put("data", java.util.Collections.singletonMap("balance", user.get("balance")));
