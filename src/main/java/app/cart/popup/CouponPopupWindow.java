@@ -246,7 +246,7 @@ public class CouponPopupWindow extends PopupWindow {
 	private void receiveCoupon(String id) {
 		HashMap map = new HashMap<>();
 		map.put("qid", id);
-		map.put("token", UserSession.userInfo == null ? "" : UserSession.userInfo.get("token"));
+		map.put("token", UserSession.userInfo.get("token"));
 		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.RECEIVE_COUPON);
 		String jsonParams = JsonUtils.toJson(map);
