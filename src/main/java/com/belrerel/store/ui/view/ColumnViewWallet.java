@@ -1,7 +1,6 @@
 package com.belrerel.store.ui.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.MyWalletActivity;
 import com.belrerel.store253.R;
 
 import api.ApiUrls;
 import api.CommonParams;
+import app.shop.misc.JumpDispatcher;
 import app.task.ApiResponse;
 import model.DataMap;
 import session.UserSession;
@@ -51,9 +50,7 @@ public class ColumnViewWallet extends LinearLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		boolean loggedIn = UserSession.userInfo != null && UserSession.userInfo.get("token") != null
-				&& !UserSession.userInfo.get("token").equals("");
-		context.startActivity(new Intent(context, loggedIn ? MyWalletActivity.class : LoginActivity.class));
+		JumpDispatcher.startActivityIfLoggedIn(context, MyWalletActivity.class);
 	}
 
 	public void setData(DataMap<String, Object> data, int position) {
