@@ -92,4 +92,18 @@ public class CheckoutTest {
         order.findViewById(R.id.submit_order).performClick();
         Server.await(() -> "Tea Cup Set - Out of stock".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aCountChangedAtCheckoutKeepsTheCartsDeliveryFeeAndShop() {
+        // Cherry Tomatoes (Green Valley Farm) and Whole Milk, which a quick-buy store sells too
+        MyCheckOrderActivity order = checkout(CartPageTest.openCart(2, "2", "3")).get();
+        // 2 x 6.80 + 2 x 9.90 and 8 for delivery
+        assertEquals("¥41.40", order.totalSumText.getText().toString());
+        order.goodsAdapter.getView(1, null, order.listView).findViewById(R.id.add_num).performClick();
+        Server.await(() -> "¥51.30".equals(order.totalSumText.getText().toString()));
+        order.findViewById(R.id.submit_order).performClick();
+        Server.await(order::isFinishing);
+        List<Map<String, Object>> orders = Checkout.mine("orders");
+        assertEquals("Green Valley Farm", orders.get(orders.size() - 1).get("appname"));
+    }
 }

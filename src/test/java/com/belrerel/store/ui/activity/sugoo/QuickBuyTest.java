@@ -165,14 +165,17 @@ public class QuickBuyTest {
         ListView lines = (ListView) order.findViewById(R.id.listview);
         Server.await(() -> lines.getAdapter() != null
                 && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 2);
+        // One more at checkout keeps the shop's order.
+        lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines).findViewById(R.id.add_num).performClick();
+        Server.await(() -> "¥33.60".equals(text(order.getWindow().getDecorView(), R.id.total_sum_check)));
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
         List<Map<String, Object>> orders = Checkout.mine("orders");
         Map<String, Object> placed = orders.get(orders.size() - 1);
         assertEquals(2, ((List<?>) placed.get("goods")).size());
-        // The shop's own order, with its delivery fee: 22.60 and 2.00.
+        // The shop's own order, with its delivery fee: 22.60 + 9.00 and 2.00.
         assertEquals("Quick Fruit", placed.get("appname"));
-        assertEquals("24.60", placed.get("sum"));
+        assertEquals("33.60", placed.get("sum"));
 
         shop.cartPopup.getContentView().findViewById(R.id.the_clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
