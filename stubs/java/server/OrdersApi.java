@@ -28,10 +28,11 @@ import static server.StoreServer.str;
  * <ul>
  * <li>"orders": {oid, owner, ocode, appname, paytype (1 cash on delivery, 2 small change, 3 Alipay,
  * 4 WeChat), pstatus (0 unpaid, 1 paid), ostatus (the list's codes: 101 to pay, 102 to ship,
- * 103 shipped, 104 received, 200 returned; 105 cancelled), sum (to pay), express and the other money
- * keys of the detail, addtime (seconds), address (map), goods: [{gid, gname, gimg, dprice, count}]}.
- * The replies show ostatus and oamount as the detail screen reads them, and give each goods row an
- * id and an evaluate (0 to comment, 1 commented, 2 commented again).</li>
+ * 103 shipped, 104 received, 200 returned; 105 cancelled), sum (the order's total), expend_money (the
+ * wallet's share of a split payment), express and the other money keys of the detail, uqid (the coupon
+ * used), addtime (seconds), address (map), goods: [{gid, gname, gimg, dprice, count}]}.
+ * The replies show ostatus and oamount as the detail screen reads them, kmoney as the owner's wallet
+ * holds it, and give each goods row an id and an evaluate (0 to comment, 1 commented, 2 commented again).</li>
  * <li>"goodsComments": {gid, nick, logo, addtime, content, pics, doid, owner, score, anonymous}.</li>
  * <li>on each user: "balance" (points), "money" (small change), "signDate".</li>
  * <li>"balanceRecords": {owner, ltype (1 points, 2 small change), type (1 in, 2 out), jname, amount,
@@ -60,13 +61,13 @@ public class OrdersApi {
             String ostatus = str(req.get("ostatus"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(owned(store, "orders", user))) {
-                if (ostatus.equals("100") || ostatus.equals(str(o.get("ostatus")))) rows.add(view(o));
+                if (ostatus.equals("100") || ostatus.equals(str(o.get("ostatus")))) rows.add(view(o, user));
             }
             return page(rows, req);
         });
         s.handle("orderDetail", req -> {
             Map<String, Object> o = order(s, req);
-            return o == null ? reply(1001, "no such order") : ok("data", view(o));
+            return o == null ? reply(1001, "no such order") : ok("data", view(o, s.userByToken(req)));
         });
         s.handle("cancelOrder", req -> move(s, req, "105", "101", "102"));
         s.handle("confirmReceipt", req -> move(s, req, "104", "103"));
@@ -237,14 +238,16 @@ public class OrdersApi {
 
     /**
      * The order as the app reads it: ostatus 1 open (to pay or to ship), 2 shipped, 3 received,
-     * 4 cancelled, 5 returned; oamount the sum to pay; saddress the address as JSON text; addtime as
-     * a date; each goods row with its id and evaluate, which are kept on the stored row.
+     * 4 cancelled, 5 returned; oamount the sum less the wallet's share; kmoney the owner's wallet;
+     * saddress the address as JSON text; addtime as a date; each goods row with its id and evaluate,
+     * which are kept on the stored row.
      */
-    private static Map<String, Object> view(Map<String, Object> o) {
+    private static Map<String, Object> view(Map<String, Object> o, Map<String, Object> owner) {
         Map<String, Object> v = new LinkedHashMap<>(o);
         Map<String, String> codes = map("101", "1", "102", "1", "103", "2", "104", "3", "105", "4", "200", "5");
         v.put("ostatus", codes.getOrDefault(str(o.get("ostatus")), str(o.get("ostatus"))));
-        if (o.get("sum") != null) v.put("oamount", o.get("sum"));
+        if (o.get("sum") != null) v.put("oamount", money(num(o.get("sum")) - num(o.get("expend_money"))));
+        v.put("kmoney", money(num(owner.get("money"))));
         if (o.get("saddress") == null && o.get("address") != null) v.put("saddress", new Gson().toJson(o.get("address")));
         if (str(o.get("addtime")).matches("[0-9]+")) {
             v.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1000 * (long) num(o.get("addtime")))));
@@ -263,7 +266,19 @@ public class OrdersApi {
         }
         o.put("ostatus", to);
         if (to.equals("104")) o.put("pstatus", "1");
+        if (to.equals("105")) giveBack(s.store(), o, s.userByToken(req));
         return reply(1000, "success");
+    }
+
+    /** What a cancelled order took from its owner goes back: the wallet's share, the points it spent and its coupon. */
+    private static void giveBack(Map<String, Object> store, Map<String, Object> o, Map<String, Object> owner) {
+        String name = "Order " + str(o.get("ocode")) + " cancelled";
+        if (num(o.get("expend_money")) > 0) credit(store, owner, 2, num(o.get("expend_money")), name);
+        int points = (int) num(o.get("expend_balance")) + (int) num(o.get("goods_balance"));
+        if (points > 0) credit(store, owner, 1, points, name);
+        for (Map<String, Object> c : list(store, "userCoupons")) {
+            if (!str(o.get("uqid")).isEmpty() && str(c.get("uqid")).equals(str(o.get("uqid")))) c.put("status", "1");
+        }
     }
 
     private static Map<String, Object> order(StoreServer s, Map<String, Object> req) {

@@ -92,10 +92,12 @@ public class MyOrderActivityTest {
         try {
             assertEquals(1000, Checkout.call("submitOrder", "address", "{\"aid\":\"301\"}", "type", -1, "uqid", "",
                     "expend_balance", 0, "goods", "[{\"gid\":\"901\",\"count\":\"1\",\"pid\":\"\"}]"));
+            // The wallet as it is when the order is read, not as it was when it was placed.
+            Orders.user().put("money", "12.50");
             List<Map<String, Object>> mine = Orders.mine("orders");
             MyOrderActivity activity = open("101");
             row(activity, (String) mine.get(mine.size() - 1).get("oid")).findViewById(R.id.to_pay).performClick();
-            assertEquals("35.00", shadowOf(activity).getNextStartedActivity().getStringExtra("kmoney"));
+            assertEquals("12.50", shadowOf(activity).getNextStartedActivity().getStringExtra("kmoney"));
         } finally {
             Orders.user().put("money", wallet);
         }

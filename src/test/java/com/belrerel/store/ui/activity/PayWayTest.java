@@ -24,6 +24,7 @@ import com.belrerel.store253.wxapi.PayResultsEntryActivity;
 import com.belrerel.store253.wxapi.WXPayEntryActivity;
 import testutil.Account;
 import testutil.Checkout;
+import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -77,7 +78,7 @@ public class PayWayTest {
     }
 
     @Test
-    public void theWalletPaysWhatItHoldsAndAlipayTheRest() {
+    public void theWalletPaysWhatItHoldsAndAlipayTheRestAndACancelGivesTheShareBack() {
         PayWayActivity pay = payScreen("20.00");
         pay.useKmoneyToggle.performClick();
         assertEquals("27", pay.priceText2.getText().toString());
@@ -85,7 +86,22 @@ public class PayWayTest {
         pay.findViewById(R.id.immediately_topay_title).performClick();
         Server.await(pay::isFinishing);
         assertEquals("0.00", Checkout.user().get("money"));
-        assertEquals("27.90", order.get("sum"));
+        assertEquals("47.90", order.get("sum"));
+        List<Map<String, Object>> records = Checkout.mine("balanceRecords");
+        Map<String, Object> spent = records.get(records.size() - 1);
+        // Among the wallet's (ltype 2) spending (type 2)
+        assertEquals("2 2 20.00", spent.get("ltype") + " " + spent.get("type") + " " + spent.get("amount"));
+
+        Intent row = new Intent().putExtra("oid", (String) order.get("oid"));
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, row).setup().get();
+        Server.await(() -> detail.goodsAdapter != null);
+        assertEquals("27.90", detail.price.getText() + "" + detail.priceDecimalPart.getText());
+        assertEquals("- ¥20.00", detail.smallChangeMoney.getText().toString());
+        assertEquals("¥39.90", detail.goodsMoney.getText().toString());
+        detail.cancelOrderBtn.performClick();
+        Orders.tapDialog(R.id.positiveButton);
+        Server.await(detail::isFinishing);
+        assertEquals("20.00", Checkout.user().get("money"));
     }
 
     @Test
