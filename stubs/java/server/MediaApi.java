@@ -125,7 +125,7 @@ public final class MediaApi {
 
     /**
      * A copy of the news page's modules whose lists keep, of the news entries (jump 9), those of
-     * news column ncid.
+     * news column ncid; a module whose list is left empty is dropped.
      */
     @SuppressWarnings("unchecked")
     static List<Object> newsColumn(StoreServer s, List<Object> page, String ncid) {
@@ -143,6 +143,7 @@ public final class MediaApi {
                     if (ofColumn || !"9".equals(StoreServer.str(ad.get("adjump")))) kept.add(ad);
                 }
                 next.put("advList", kept);
+                if (kept.isEmpty()) continue;
             }
             module.put("next", next);
             out.add(module);

@@ -162,10 +162,11 @@ public class LiveRoomTest {
         PopupWindow shop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView goods = shop.getContentView().findViewById(R.id.live_goods_listview);
         Server.await(() -> goods.getAdapter().getCount() == 2);
-        goods.performItemClick(null, 0, 0);
+        goods.performItemClick(null, 1, 1);
         Intent detail = shadowOf(room).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("gid"));
+        // The sheet's Green Apples open the Green Apples.
+        assertEquals("5", detail.getStringExtra("gid"));
         assertFalse(shop.isShowing());
 
         // Back from the goods page the sheets were cleared: a first tap builds one, the next shows it.

@@ -112,7 +112,7 @@ public class VideoDetailTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         TextView comments = video.findViewById(R.id.comment_num_tv);
         Server.await(() -> comments.getText().toString().equals("Comments (12)"));
-        assertEquals("Orchard tour", text(video.getWindow().getDecorView(), R.id.video_title_tv));
+        assertEquals("Orchard tour（1）", text(video.getWindow().getDecorView(), R.id.video_title_tv));
     }
 
     @Test

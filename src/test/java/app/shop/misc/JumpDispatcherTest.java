@@ -2,6 +2,7 @@ package app.shop.misc;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -70,6 +71,12 @@ public class JumpDispatcherTest {
         Intent story = started(home);
         assertEquals("NewsDetailsActivity", screen(story));
         assertEquals("2", story.getStringExtra("nid"));
+        // The stories column (8) shows its own top story.
+        JumpDispatcher.dispatchJump(activity, 10, "8", null);
+        HomeActivity stories = Start.home(started(activity));
+        ViewGroup storyColumns = (ViewGroup) stories.findViewById(R.id.home_container);
+        Server.await(() -> storyColumns.getChildCount() == 3);
+        assertEquals(1, ((ViewPager) storyColumns.getChildAt(0).findViewById(R.id.viewpager)).getAdapter().getCount());
 
         // The coupon sheet: a logged-out user sees the coupons, and a claim asks for a login.
         View anchor = new View(activity);

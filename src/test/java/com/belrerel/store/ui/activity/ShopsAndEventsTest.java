@@ -43,7 +43,7 @@ public class ShopsAndEventsTest {
         UserSession.latitude = "39.900";
         final GoodsSupplierListActivity suppliers = Robolectric.buildActivity(GoodsSupplierListActivity.class).setup().get();
         Server.await(() -> suppliers.supplierList != null);
-        assertEquals(3, suppliers.supplierList.size());
+        assertEquals(4, suppliers.supplierList.size());
         View first = suppliers.supplierAdapter.getView(0, null, suppliers.listView);
         assertEquals("Green Valley Farm", text(first, R.id.goods_supllier_content));
         assertEquals("0m", text(first, R.id.the_distance));

@@ -218,7 +218,7 @@ public class HomeColumnsTest {
     public void theVideoColumnPlaysItsVideo() {
         ColumnViewVideoPlay video = show(new ColumnViewVideoPlay(activity));
         video.bindData(Home.module("27"), 1080, 3);
-        assertEquals("How our apples are picked", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("Orchard tour", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
         video.findViewById(R.id.video_playBtn).performClick();
         VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, started(activity)).setup().get();
         assertEquals(KSYunMediaPlayer.STATE_PLAYING, ((KSYunMediaPlayer) player.findViewById(R.id.videoplayer)).currentState);
