@@ -341,14 +341,14 @@ public class DistributionApi {
         w.put("passtime", now());
         w.put("message", "Withdrawal of " + money(amount));
         w.put("bankcard", cardLabel(map(cards.get(0))));
-        list(k.get("withdrawals")).add(0, w);
+        list(k.get("withdrawals")).add(w);
         return reply(1000, "success");
     }
 
     private Map<String, Object> withdrawRecords(Map<String, Object> req) {
         Map<String, Object> k = record("shopkeepers", req);
         if (k == null) return reply(1001, "not a shopkeeper");
-        return page(list(k.get("withdrawals")), req);
+        return page(newestFirst(list(k.get("withdrawals"))), req);
     }
 
     // ---- quick-buy store ----

@@ -50,12 +50,6 @@ public final class MediaApi {
         return null;
     }
 
-    /** A path on this server ("/video/...") as a full address. */
-    private String url(Object path) {
-        String p = StoreServer.str(path);
-        return p.startsWith("/") ? s.base() + p.substring(1) : p;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Object> members(Map<String, Object> item, String key) {
         Object o = item.get(key);
@@ -80,7 +74,7 @@ public final class MediaApi {
             List<Map<String, Object>> pics = new ArrayList<>();
             for (Object p : (List<?>) news.get("pics")) {
                 Map<String, Object> pic = new LinkedHashMap<>((Map<String, Object>) p);
-                pic.put("pic", url(pic.get("pic")));
+                pic.put("pic", s.absolute(pic.get("pic")));
                 pics.add(pic);
             }
             out.put("content", new Gson().toJson(pics));
@@ -94,8 +88,7 @@ public final class MediaApi {
             }
             out.put("tuijian", tuijian);
         } else {
-            String content = StoreServer.str(news.get("content"));
-            out.put("content", "6".equals(StoreServer.str(news.get("ntype"))) ? url(content) : content);
+            out.put("content", StoreServer.str(news.get("content")));
         }
         return StoreServer.ok("data", out);
     }
@@ -119,7 +112,7 @@ public final class MediaApi {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("nid", news.get("nid"));
         out.put("title", news.get("title"));
-        out.put("content", url(news.get("content")));
+        out.put("content", news.get("content"));
         return StoreServer.ok("data", out);
     }
 
@@ -163,7 +156,7 @@ public final class MediaApi {
         StringBuilder b = new StringBuilder();
         for (String l : StoreServer.str(video.get("link")).split(";")) {
             if (b.length() > 0) b.append(';');
-            b.append(url(l));
+            b.append(s.absolute(l));
         }
         return b.toString();
     }
@@ -189,16 +182,11 @@ public final class MediaApi {
         return StoreServer.ok("data", out);
     }
 
-    /** Page "count" (from 0) of "num" comments, newest first; 1001 past the last one. */
+    /** Page "count" (a page's index from 0, as the video page sends it) of "num" comments, newest first; 1001 past the last one. */
     private Map<String, Object> videoCommentList(Map<String, Object> req) {
         if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
-        List<Object> all = new ArrayList<>(comments(req.get("vid")));
-        java.util.Collections.reverse(all);
-        int num = req.get("num") == null ? PAGE_DEFAULT : (int) Double.parseDouble(StoreServer.str(req.get("num")));
-        int page = req.get("count") == null ? 0 : (int) Double.parseDouble(StoreServer.str(req.get("count")));
-        int from = Math.min(all.size(), page * num);
-        if (from == all.size()) return StoreServer.reply(1001, "no more comments");
-        return StoreServer.ok("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + num))));
+        int num = req.get("num") == null ? PAGE_DEFAULT : (int) StoreServer.num(req.get("num"));
+        return StoreServer.page(StoreServer.newestFirst(comments(req.get("vid"))), StoreServer.map("count", num * StoreServer.num(req.get("count")), "num", num));
     }
 
     private Map<String, Object> videoCommentSend(Map<String, Object> req) {
@@ -227,7 +215,7 @@ public final class MediaApi {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("share_img", share.get("share_img"));
         out.put("info", share.get("info"));
-        out.put("shareLink", url(share.get("link")) + user.get("uid"));
+        out.put("shareLink", StoreServer.str(share.get("link")) + user.get("uid"));
         return StoreServer.ok("data", out);
     }
 

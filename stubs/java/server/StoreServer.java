@@ -214,11 +214,11 @@ public class StoreServer {
     // ---- HTTP ----
 
     /**
-     * A copy of the reply in which store-relative image and video paths ("/img/...", "/video/...")
-     * become absolute URLs on this server, since the port is only known once it has started.
+     * A copy of the reply in which store-relative image, video and share paths ("/img/...", "/video/...",
+     * "/share/...") become absolute URLs on this server, since the port is only known once it has started.
      */
-    private Object absolute(Object o) {
-        if (o instanceof String && ((String) o).matches("/(img|video)/.*")) return base() + ((String) o).substring(1);
+    Object absolute(Object o) {
+        if (o instanceof String && ((String) o).matches("/(img|video|share)/.*")) return base() + ((String) o).substring(1);
         if (o instanceof Map) {
             Map<Object, Object> m = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) m.put(e.getKey(), absolute(e.getValue()));
