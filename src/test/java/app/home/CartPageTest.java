@@ -88,5 +88,9 @@ public class CartPageTest {
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(MyCheckOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("from"));
+
+        page.getView().findViewById(R.id.select_all_layout).performClick();
+        Server.await(() -> price(page).equals("0.00"));
+        assertEquals("¥0.00", page.priceText.getText().toString());
     }
 }
