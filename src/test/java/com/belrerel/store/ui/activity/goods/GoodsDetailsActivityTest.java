@@ -3,6 +3,7 @@ package com.belrerel.store.ui.activity.goods;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class GoodsDetailsActivityTest {
         assertEquals("12", text(info, R.id.price));
         assertEquals(".50", text(info, R.id.price_decimal_part));
         assertEquals(View.GONE, info.findViewById(R.id.the_add_sign).getVisibility());
+        assertEquals(" balance", ((TextView) ((ViewGroup) info.findViewById(R.id.balance_layout)).getChildAt(1)).getText().toString());
         assertEquals("¥15.00", text(info, R.id.original_price));
         assertEquals("Green Valley Farm", text(info, R.id.shop_name));
         activity.findViewById(R.id.single_double_switch).performClick();
