@@ -170,6 +170,7 @@ public class HomeColumnsTest {
         View last = grid.getChildAt(grid.getChildCount() - 1);
         assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
         assertTrue(last.getBottom() <= grid.getHeight() - grid.getPaddingBottom());
+        assertEquals(1, ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getLineCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belrerel.store.ui.view.tablayout;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -67,6 +68,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
 			tab.setText(adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setSingleLine();
+			tab.setEllipsize(TextUtils.TruncateAt.END);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			int padding = (int) (12 * getResources().getDisplayMetrics().density);
 			tab.setPadding(padding, 0, padding, 0);
