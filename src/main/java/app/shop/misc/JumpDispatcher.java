@@ -76,12 +76,12 @@ public class JumpDispatcher {
                 break;
             }
             case 5: {
-                // Phone credit and data
+                // 流量充值
                 context.startActivity(new Intent(context, RechargeFlowActivity.class));
                 break;
             }
             case 6: {
-                // QQ coins
+                // Q币充值
                 context.startActivity(new Intent(context, RechargeQQCurrencyActivity.class));
                 break;
             }
@@ -91,7 +91,7 @@ public class JumpDispatcher {
                 break;
             }
             case 8: {
-                // Bills: targetId is the bill type (2 electricity, 3 gas, any other water)
+                // 生活缴费: targetId is the bill type (2 electricity, 3 gas, any other water)
                 context.startActivity(new Intent(context, RechargeWaterCostActivity.class).putExtra("type", targetId));
                 break;
             }
