@@ -91,7 +91,7 @@ public class LiveRoomTest {
         TextView num = room.findViewById(R.id.num);
         Server.await(() -> num.getText().toString().equals("121"));
         List<?> viewers = (List<?>) Media.item("liveRooms", "cid", "101").get("viewers");
-        assertTrue(viewers.contains(Media.PHONE));
+        assertTrue(viewers.contains(Account.PHONE));
 
         RongIMClient other = new RongIMClient();
         List<String> heard = new ArrayList<String>();
@@ -121,7 +121,7 @@ public class LiveRoomTest {
 
         room.findViewById(R.id.the_return).performClick();
         controller.pause().stop().destroy();
-        Server.await(() -> !viewers.contains(Media.PHONE));
+        Server.await(() -> !viewers.contains(Account.PHONE));
         other.sendMessage("101", TextMessage.obtain("Bye"), null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(chatLines(room).contains("Amy: Bye"));
@@ -132,7 +132,7 @@ public class LiveRoomTest {
         ActivityController<PLVideoTextureActivity> controller = enterFirstRoom();
         PLVideoTextureActivity room = controller.get();
         // Other tests change the user's points; this one needs fewer than the 500 of the dear gift.
-        Media.user().put("balance", "120");
+        Account.user(Account.PHONE).put("balance", "120");
         int points = 120;
         Server.await(() -> session.UserSession.giftList.size() == 3
                 && RongIMClient.getInstance().getCurrentUserInfo() != null);
@@ -146,7 +146,7 @@ public class LiveRoomTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.negativeButton).performClick();
         Server.await(() -> chatLines(room).contains("Tester 送了一个Apple"));
-        assertEquals(String.valueOf(points - 5), Media.user().get("balance"));
+        assertEquals(String.valueOf(points - 5), Account.user(Account.PHONE).get("balance"));
         GiftFrameLayout banner = room.findViewById(R.id.gift_layout1);
         TextView bannerText = (TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(1);
         assertEquals("送了一个Apple", bannerText.getText().toString());
@@ -156,7 +156,7 @@ public class LiveRoomTest {
         gifts.getContentView().findViewById(R.id.gift_send_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         Server.await(() -> room.getString(R.string.gift_balance_short, "500").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(String.valueOf(points - 5), Media.user().get("balance"));
+        assertEquals(String.valueOf(points - 5), Account.user(Account.PHONE).get("balance"));
 
         room.findViewById(R.id.the_shopping).performClick();
         PopupWindow shop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

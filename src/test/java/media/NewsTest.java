@@ -69,7 +69,7 @@ public class NewsTest {
         like.performClick();
         List<?> likes = (List<?>) Media.item("news", "nid", "1").get("likes");
         Server.await(() -> icon(like) == R.drawable.give_the_thumbs2);
-        assertTrue(likes.contains(Media.PHONE));
+        assertTrue(likes.contains(Account.PHONE));
         like.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, likes.size());
@@ -144,7 +144,7 @@ public class NewsTest {
         pictures.findViewById(R.id.rl_pics_like).performClick();
         ImageView like = pictures.findViewById(R.id.iv_pics_like);
         Server.await(() -> icon(like) == R.drawable.give_the_thumbs2);
-        assertTrue(((List<?>) Media.item("news", "nid", "3").get("likes")).contains(Media.PHONE));
+        assertTrue(((List<?>) Media.item("news", "nid", "3").get("likes")).contains(Account.PHONE));
 
         pager.setCurrentItem(3);
         assertEquals(View.GONE, pictures.findViewById(R.id.lay_news_content).getVisibility());

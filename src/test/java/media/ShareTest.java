@@ -48,7 +48,7 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Store has a big gift for you\nInvite a friend"));
-        assertTrue(text, text.endsWith(Server.SERVER.base() + "share/invite/" + Media.user().get("uid")));
+        assertTrue(text, text.endsWith(Server.SERVER.base() + "share/invite/" + Account.user(Account.PHONE).get("uid")));
     }
 
     @Test

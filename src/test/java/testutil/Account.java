@@ -13,12 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import api.ApiUrls;
 import api.CommonParams;
 import app.task.LoginRequest;
-import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import session.UserSession;
 
@@ -82,18 +80,7 @@ public final class Account {
         body.put("pwd", PasswordEncoder.encode("123456"));
         body.putAll(CommonParams.getParams());
         body.put("interface", ApiUrls.LOGIN_INTERFACE);
-        final AtomicBoolean done = new AtomicBoolean();
-        new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE)
-                .execute(new ResponseCallback() {
-                    public void onSuccess() {
-                        done.set(true);
-                    }
-
-                    public void onFailure() {
-                        done.set(true);
-                    }
-                });
-        Server.await(done::get);
+        Goods.call(new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE));
         if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null) {
             throw new AssertionError("login failed");
         }

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import api.CommonParams;
 import app.task.ApiResponse;
-import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import session.UserSession;
 
@@ -19,8 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The checkout part's server data and requests. */
 public final class Checkout {
-
-    public static final String PHONE = "13800000000";
 
     private Checkout() {
     }
@@ -32,41 +29,16 @@ public final class Checkout {
         body.put("token", UserSession.userInfo.get("token"));
         body.putAll(CommonParams.getParams());
         body.put("interface", interfaceName);
-        ApiResponse task = new ApiResponse("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body));
-        boolean[] done = {false};
-        task.execute(new ResponseCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-                done[0] = true;
-            }
-        });
-        Server.await(() -> done[0]);
-        return task.code;
+        return Goods.call(new ApiResponse("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body))).code;
     }
 
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> user() {
-        return ((Map<String, Map<String, Object>>) Server.SERVER.store().get("users")).get(PHONE);
-    }
-
+    /** The seed user's cart lines in the server's store. */
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> cart() {
-        Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().computeIfAbsent("carts", k -> new HashMap<>());
-        return (List<Map<String, Object>>) carts.computeIfAbsent(PHONE, k -> new ArrayList<>());
-    }
-
-    @SuppressWarnings("unchecked")
-    public static List<Map<String, Object>> mine(String key) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> row : (List<Map<String, Object>>) Server.SERVER.store().get(key)) {
-            if (PHONE.equals(row.get("owner"))) out.add(row);
+        synchronized (Server.SERVER.store()) {
+            Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().computeIfAbsent("carts", k -> new HashMap<>());
+            return (List<Map<String, Object>>) carts.computeIfAbsent(Account.PHONE, k -> new ArrayList<>());
         }
-        return out;
     }
 
     public static void idle() {

@@ -10,15 +10,13 @@ import java.util.Map;
 /** Helpers of the distribution tests: the server's records of the seed user, and pulling a list down to refresh it. */
 public final class Distribution {
 
-    public static final String PHONE = "13800000000";
-
     private Distribution() {
     }
 
     /** The seed user's record under one of the part's top-level store keys. */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> record(String key) {
-        return (Map<String, Object>) ((Map<String, Object>) Server.SERVER.store().get(key)).get(PHONE);
+        return (Map<String, Object>) ((Map<String, Object>) Server.SERVER.store().get(key)).get(Account.PHONE);
     }
 
     @SuppressWarnings("unchecked")

@@ -4,28 +4,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import api.ApiUrls;
 import api.CommonParams;
 import app.task.ApiResponse;
+import app.task.BaseTask;
 import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PreferenceHelper;
 import model.DataMap;
 
-/** Helpers of the goods tests: the seed user's login with an empty cart, a request's reply, the server's cart. */
+/** Helpers of the goods tests: the seed user's login with an empty cart, a request's reply. */
 public final class Goods {
-
-    public static final String PHONE = "13800000000";
 
     private Goods() {
     }
 
     /** Sends one request and waits for its reply. */
-    public static <T extends ApiResponse> T call(T request) {
+    public static <T extends BaseTask> T call(T request) {
         final AtomicBoolean done = new AtomicBoolean();
         request.execute(new ResponseCallback() {
             @Override
@@ -59,23 +57,16 @@ public final class Goods {
     public static void loginWithAnEmptyCart() {
         Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
         if (carts != null) {
-            carts.remove(PHONE);
+            carts.remove(Account.PHONE);
         }
         Account.login();
-        PreferenceHelper.getInstance().getEditor().putString("phone_account", PHONE).putInt(PHONE, 0).commit();
+        PreferenceHelper.getInstance().getEditor().putString("phone_account", Account.PHONE).putInt(Account.PHONE, 0).commit();
     }
 
     /** The goods' attribute rows ("goodattr") as the server sends them. */
     public static ArrayList<DataMap<String, Object>> goodattr(String gid) {
         ApiResponse reply = call(new ApiResponse("", RuntimeEnvironment.getApplication(), null, body(ApiUrls.goodsAttr, "gid", gid, "pid", "")));
         return (ArrayList<DataMap<String, Object>>) reply.data.get("goodattr");
-    }
-
-    /** The seed user's cart lines in the server's store. */
-    public static List<Map<String, Object>> cart() {
-        Map<String, Object> carts = (Map<String, Object>) Server.SERVER.store().get("carts");
-        Object lines = carts == null ? null : carts.get(PHONE);
-        return lines == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) lines;
     }
 
 }

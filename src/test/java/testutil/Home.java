@@ -13,12 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import api.ApiUrls;
 import api.CommonParams;
 import app.task.PublicListTask;
-import callback.ResponseCallback;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
@@ -37,29 +35,11 @@ public final class Home {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private static class Done implements ResponseCallback {
-        final AtomicBoolean done = new AtomicBoolean();
-
-        @Override
-        public void onSuccess() {
-            done.set(true);
-        }
-
-        @Override
-        public void onFailure() {
-            done.set(true);
-        }
-    }
-
     /** The module list an interface of the server returns. */
     public static ArrayList<DataMap<String, Object>> modules(String interfaceName) {
         HashMap<String, String> map = new HashMap<>(CommonParams.getParams());
         map.put("interface", interfaceName);
-        PublicListTask task = new PublicListTask("", RuntimeEnvironment.getApplication(), JsonUtils.toJson(map));
-        Done done = new Done();
-        task.execute(done);
-        Server.await(done.done::get);
-        return task.results;
+        return Goods.call(new PublicListTask("", RuntimeEnvironment.getApplication(), JsonUtils.toJson(map))).results;
     }
 
     /** The home page module with this mid. */

@@ -7,19 +7,11 @@ import session.UserSession;
 /** Helpers of the media tests: the logout, and the server's media records. */
 public final class Media {
 
-    public static final String PHONE = "13800000000";
-
     private Media() {
     }
 
     public static void logout() {
         UserSession.userInfo = null;
-    }
-
-    /** The seed user as the server holds it. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> user() {
-        return ((Map<String, Map<String, Object>>) Server.SERVER.store().get("users")).get(PHONE);
     }
 
     /** An item of one of the server's media lists ("news", "videos", "liveRooms") by its id. */

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the orders part's tests: the server's stored rows. */
 public final class Orders {
 
-    public static final String PHONE = "13800000000";
-
     private Orders() {
     }
 
@@ -38,18 +36,12 @@ public final class Orders {
         List<Map<String, Object>> rows = new java.util.ArrayList<>();
         synchronized (Server.SERVER.store()) {
             for (Map<String, Object> row : (List<Map<String, Object>>) Server.SERVER.store().get(key)) {
-                if (PHONE.equals(row.get("owner"))) {
+                if (Account.PHONE.equals(row.get("owner"))) {
                     rows.add(row);
                 }
             }
         }
         return rows;
-    }
-
-    /** The seed user as the server stores it. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> user() {
-        return ((Map<String, Map<String, Object>>) Server.SERVER.store().get("users")).get(PHONE);
     }
 
     /** Scrolls the list to its last row and lets it settle, as a fling to the end does. */

@@ -20,7 +20,7 @@ import java.util.Map;
 import com.belrerel.store253.R;
 import session.UserSession;
 import testutil.Account;
-import testutil.Checkout;
+import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +55,7 @@ public class AddressTest {
     @Test
     public void addAnAddressWithItsAreaMakeItDefaultDeleteItAndPickOneForTheCheckout() {
         Account.login();
-        int before = Checkout.mine("addresses").size();
+        int before = Orders.mine("addresses").size();
         ActivityController<AddressActivity> controller =
                 Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("from", "0")).setup();
         AddressActivity list = controller.get();
@@ -76,7 +76,7 @@ public class AddressTest {
         assertEquals("Shanghai Shanghai City Xuhui", ((TextView) edit.findViewById(R.id.area_text)).getText().toString());
         edit.findViewById(R.id.save_btn).performClick();
         Server.await(edit::isFinishing);
-        Map<String, Object> added = Checkout.mine("addresses").get(before);
+        Map<String, Object> added = Orders.mine("addresses").get(before);
         assertEquals("Han Meimei", added.get("uname"));
         assertEquals("310104", added.get("district"));
 
@@ -90,11 +90,11 @@ public class AddressTest {
         // The change reloads the list; a delete sent before that reload lands would be undone on screen by it.
         Server.await(() -> list.adapter != shown);
         assertEquals("1", added.get("isdefault"));
-        assertEquals(1, Checkout.mine("addresses").stream().filter(a -> "1".equals(a.get("isdefault"))).count());
+        assertEquals(1, Orders.mine("addresses").stream().filter(a -> "1".equals(a.get("isdefault"))).count());
 
         row(list, "Han Meimei").findViewById(R.id.delete_btn).performClick();
         Server.await(() -> list.adapter.getCount() == before);
-        assertEquals(before, Checkout.mine("addresses").size());
+        assertEquals(before, Orders.mine("addresses").size());
 
         row(list, "Li Lei").findViewById(R.id.address_info_layout).performClick();
         assertTrue(list.isFinishing());

@@ -20,6 +20,7 @@ import app.home.CartPageTest;
 import app.home.HorizontalItemClickListener;
 import com.belrerel.store253.R;
 import testutil.Checkout;
+import testutil.Orders;
 import testutil.Server;
 import testutil.Start;
 
@@ -68,7 +69,7 @@ public class CheckoutTest {
 
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
-        List<Map<String, Object>> orders = Checkout.mine("orders");
+        List<Map<String, Object>> orders = Orders.mine("orders");
         Map<String, Object> placed = orders.get(orders.size() - 1);
         assertEquals("67.90", placed.get("sum"));
         assertEquals("Wang Fang", ((Map<?, ?>) placed.get("address")).get("uname"));

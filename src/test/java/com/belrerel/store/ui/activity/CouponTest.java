@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.cart.popup.CouponPopupWindow;
 import com.belrerel.store253.R;
 import testutil.Account;
-import testutil.Checkout;
+import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 public class CouponTest {
 
     private static long held(String status) {
-        return Checkout.mine("userCoupons").stream().filter(c -> status.equals(c.get("status"))).count();
+        return Orders.mine("userCoupons").stream().filter(c -> status.equals(c.get("status"))).count();
     }
 
     private static String operation(ListView list, int position) {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import session.UserSession;
+import testutil.Checkout;
 import testutil.Goods;
 import testutil.Server;
 import testutil.Start;
@@ -59,8 +60,8 @@ public class GoodsListsTest {
         assertEquals(GoodsDetailsActivity.class.getName(), next().getComponent().getClassName());
 
         row(list.listView, 1).findViewById(R.id.add_car).performClick();
-        Server.await(() -> !Goods.cart().isEmpty());
-        assertEquals("5", Goods.cart().get(0).get("gid"));
+        Server.await(() -> !Checkout.cart().isEmpty());
+        assertEquals("5", Checkout.cart().get(0).get("gid"));
 
         row(list.listView, 2).findViewById(R.id.add_car).performClick();
         assertEquals("This item cannot be added to the cart", ShadowToast.getTextOfLatestToast());

@@ -87,8 +87,8 @@ public class MyOrderActivityTest {
 
     @Test
     public void payNowOffersTheWalletOnThePayScreen() {
-        Object wallet = Orders.user().get("money");
-        Orders.user().put("money", "35.00");
+        Object wallet = Account.user(Account.PHONE).get("money");
+        Account.user(Account.PHONE).put("money", "35.00");
         try {
             assertEquals(1000, Checkout.call("submitOrder", "address", "{\"aid\":\"301\"}", "type", -1, "uqid", "",
                     "expend_balance", 0, "goods", "[{\"gid\":\"901\",\"count\":\"1\",\"pid\":\"\"}]"));
@@ -97,7 +97,7 @@ public class MyOrderActivityTest {
             row(activity, (String) mine.get(mine.size() - 1).get("oid")).findViewById(R.id.to_pay).performClick();
             assertEquals("35.00", shadowOf(activity).getNextStartedActivity().getStringExtra("kmoney"));
         } finally {
-            Orders.user().put("money", wallet);
+            Account.user(Account.PHONE).put("money", wallet);
         }
     }
 

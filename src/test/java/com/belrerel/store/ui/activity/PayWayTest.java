@@ -24,6 +24,7 @@ import com.belrerel.store253.wxapi.PayResultsEntryActivity;
 import com.belrerel.store253.wxapi.WXPayEntryActivity;
 import testutil.Account;
 import testutil.Checkout;
+import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -34,20 +35,20 @@ public class PayWayTest {
 
     private Map<String, Object> order;
     /** The seed user's wallet as the test found it: each test sets it, the tests after this class read it. */
-    private final Object wallet = Checkout.user().get("money");
+    private final Object wallet = Account.user(Account.PHONE).get("money");
 
     @After
     public void giveTheWalletBack() {
-        Checkout.user().put("money", wallet);
+        Account.user(Account.PHONE).put("money", wallet);
     }
 
     /** Goods 901 ordered (39.90 and 8 for delivery) with this much in the wallet, and its pay screen as the checkout opens it. */
     private PayWayActivity payScreen(String money) {
         Account.login();
-        Checkout.user().put("money", money);
+        Account.user(Account.PHONE).put("money", money);
         assertEquals(1000, Checkout.call("submitOrder", "address", "{\"aid\":\"301\"}", "type", -1, "uqid", "",
                 "expend_balance", 0, "goods", "[{\"gid\":\"901\",\"count\":\"1\",\"pid\":\"\"}]"));
-        List<Map<String, Object>> orders = Checkout.mine("orders");
+        List<Map<String, Object>> orders = Orders.mine("orders");
         order = orders.get(orders.size() - 1);
         Intent intent = new Intent().putExtra("oid", (String) order.get("oid")).putExtra("sum", "47.90").putExtra("kmoney", money);
         return Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
@@ -72,7 +73,7 @@ public class PayWayTest {
         Server.await(pay::isFinishing);
         assertEquals("102", order.get("ostatus"));
         assertEquals("1", order.get("pstatus"));
-        assertEquals("152.10", Checkout.user().get("money"));
+        assertEquals("152.10", Account.user(Account.PHONE).get("money"));
         assertEquals("Payment successful", resultText(resultScreen(pay)));
     }
 
@@ -84,21 +85,21 @@ public class PayWayTest {
         pay.alipayLayout.performClick();
         pay.findViewById(R.id.immediately_topay_title).performClick();
         Server.await(pay::isFinishing);
-        assertEquals("0.00", Checkout.user().get("money"));
+        assertEquals("0.00", Account.user(Account.PHONE).get("money"));
         assertEquals("27.90", order.get("sum"));
     }
 
     @Test
     public void aWalletTooSmallForATopUpIsRefused() {
         Account.login();
-        Checkout.user().put("money", "5.00");
+        Account.user(Account.PHONE).put("money", "5.00");
         Intent intent = new Intent().putExtra("from", "2").putExtra("beans", "100").putExtra("sum", "10").putExtra("kmoney", "50");
         PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
         pay.useKmoneyToggle.performClick();
         pay.findViewById(R.id.immediately_topay_title).performClick();
         Server.await(pay::isFinishing);
         assertEquals("Not enough money in your wallet", ShadowToast.getTextOfLatestToast());
-        assertEquals("5.00", Checkout.user().get("money"));
+        assertEquals("5.00", Account.user(Account.PHONE).get("money"));
     }
 
     @Test
@@ -148,7 +149,7 @@ public class PayWayTest {
         ((EditText) pay.findViewById(R.id.amount_money)).setText("30");
         pay.alipayPaymentLay.performClick();
         Server.await(pay::isFinishing);
-        List<Map<String, Object>> bills = Checkout.mine("rechargeOrders");
+        List<Map<String, Object>> bills = Orders.mine("rechargeOrders");
         assertEquals("30.00", bills.get(bills.size() - 1).get("money"));
         assertEquals("0", bills.get(bills.size() - 1).get("pstatus"));
         PayResultsEntryActivity result = Robolectric.buildActivity(PayResultsEntryActivity.class,

@@ -35,7 +35,7 @@ public class PointsAndWalletTest {
     }
 
     private static String points() {
-        return String.valueOf(Orders.user().get("balance"));
+        return String.valueOf(Account.user(Account.PHONE).get("balance"));
     }
 
     private static String row(IntegralListActivity activity, int position, int id) {
@@ -44,7 +44,7 @@ public class PointsAndWalletTest {
 
     @Test
     public void signingInOnceADayAddsPointsToTheBalanceAndTheRecords() {
-        Orders.user().remove("signDate");
+        Account.user(Account.PHONE).remove("signDate");
         IntegralHomeActivity home = Robolectric.buildActivity(IntegralHomeActivity.class).setup().get();
         Server.await(() -> home.gridAdapter != null && home.balanceText.getText().toString().equals(points()));
         assertEquals(3, home.gridAdapter.getCount());
@@ -81,8 +81,8 @@ public class PointsAndWalletTest {
 
     @Test
     public void aLiveGiftIsListedWithThePointsSpent() {
-        Object balance = Orders.user().get("balance");
-        Orders.user().put("balance", "100");
+        Object balance = Account.user(Account.PHONE).get("balance");
+        Account.user(Account.PHONE).put("balance", "100");
         try {
             assertEquals(1000, Checkout.call("sendGift", "gid", "2", "cid", "101"));
             IntegralListActivity list = Robolectric.buildActivity(IntegralListActivity.class, new Intent().putExtra("from", "balance")).setup().get();
@@ -91,14 +91,14 @@ public class PointsAndWalletTest {
             assertEquals("Live gift: Apple", row(list, 0, R.id.tv_jfgoods_name));
             assertEquals("-5", row(list, 0, R.id.tv_jf_num));
         } finally {
-            Orders.user().put("balance", balance);
+            Account.user(Account.PHONE).put("balance", balance);
         }
     }
 
     @Test
     public void theWalletShowsTheBalancesAndOpensItsScreens() {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        Map<String, Object> user = Orders.user();
+        Map<String, Object> user = Account.user(Account.PHONE);
         Server.await(() -> wallet.balanceText.getText().toString().equals(String.valueOf(user.get("balance")))
                 && wallet.smallChangeText.getText().toString().equals(String.valueOf(user.get("money"))));
         assertEquals("Tester", ((TextView) wallet.findViewById(R.id.mycenter_head_account_num)).getText().toString());

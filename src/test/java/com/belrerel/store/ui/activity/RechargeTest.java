@@ -51,11 +51,11 @@ public class RechargeTest {
 
     @Test
     public void aTopUpStaysUnpaidUntilThePayServiceSaysPaidThenTheBalanceAndRecordsChange() {
-        String money = String.valueOf(Orders.user().get("money"));
+        String money = String.valueOf(Account.user(Account.PHONE).get("money"));
         Map<String, Object> unpaid = topUp();
         assertEquals("100.00", unpaid.get("money"));
         assertEquals("0", unpaid.get("pstatus"));
-        assertEquals(money, Orders.user().get("money"));
+        assertEquals(money, Account.user(Account.PHONE).get("money"));
 
         PaymentTask.testPaid = true;
         try {
@@ -64,7 +64,7 @@ public class RechargeTest {
         } finally {
             PaymentTask.testPaid = false;
         }
-        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(money) + 100), Orders.user().get("money"));
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(money) + 100), Account.user(Account.PHONE).get("money"));
         RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         Server.await(() -> records.adapter != null);
         View newest = records.adapter.getView(0, null, records.recordListView);

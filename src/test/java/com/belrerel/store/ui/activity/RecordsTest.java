@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import testutil.Account;
-import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +42,7 @@ public class RecordsTest {
     @Test
     public void pointsRecordsShowGainsAndSpendsByTab() {
         IntegralListActivity points = Robolectric.buildActivity(IntegralListActivity.class, new Intent().putExtra("from", "balance")).setup().get();
-        Server.await(() -> points.adapter != null && points.balanceText.getText().toString().equals(Orders.user().get("balance")));
+        Server.await(() -> points.adapter != null && points.balanceText.getText().toString().equals(Account.user(Account.PHONE).get("balance")));
         assertEquals("+150", text(row(points, points.adapter.getCount() - 1), R.id.tv_jf_num));
 
         points.findViewById(R.id.rl_pay_jf).performClick();
@@ -67,7 +66,7 @@ public class RecordsTest {
 
         records.findViewById(R.id.right_text_btn).performClick();
         IntegralListActivity money = Robolectric.buildActivity(IntegralListActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
-        Server.await(() -> money.adapter != null && money.balanceText.getText().toString().equals(Orders.user().get("money")));
+        Server.await(() -> money.adapter != null && money.balanceText.getText().toString().equals(Account.user(Account.PHONE).get("money")));
         assertEquals("Small change details", text(money.getWindow().getDecorView(), R.id.title_name));
         assertEquals("+40.00", text(row(money, money.adapter.getCount() - 1), R.id.tv_jf_num));
 

@@ -28,6 +28,8 @@ import app.cart.popup.CouponPopupWindow;
 import app.cart.popup.SharePopup;
 import app.cart.popup.SkuPopupWindow;
 import session.UserSession;
+import testutil.Account;
+import testutil.Checkout;
 import testutil.Goods;
 import testutil.Server;
 import testutil.Start;
@@ -102,20 +104,20 @@ public class GoodsDetailsActivityTest {
         GoodsDetailsActivity activity = open("1", "102");
         activity.findViewById(R.id.addto_cart).performClick();
         popup().findViewById(R.id.btn_determine).performClick();
-        Server.await(() -> !Goods.cart().isEmpty());
+        Server.await(() -> !Checkout.cart().isEmpty());
         Server.await(() -> "Added to the cart".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.addto_cart).performClick();
-        Server.await(() -> "2".equals(Goods.cart().get(0).get("count")));
-        List<Map<String, Object>> cart = Goods.cart();
+        Server.await(() -> "2".equals(Checkout.cart().get(0).get("count")));
+        List<Map<String, Object>> cart = Checkout.cart();
         assertEquals("102", cart.get(0).get("aid"));
-        Server.await(() -> PreferenceHelper.getInstance().getPreferences().getInt(Goods.PHONE, 0) == 2);
+        Server.await(() -> PreferenceHelper.getInstance().getPreferences().getInt(Account.PHONE, 0) == 2);
 
         GoodsDetailsActivity small = open("1", "103");
         small.findViewById(R.id.addto_cart).performClick();
         popup().findViewById(R.id.btn_determine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Out of stock", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Goods.cart().size());
+        assertEquals(1, Checkout.cart().size());
     }
 
     @Test

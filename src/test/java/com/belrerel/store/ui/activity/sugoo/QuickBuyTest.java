@@ -30,8 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import session.UserSession;
-import testutil.Checkout;
-import testutil.Distribution;
+import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -167,7 +166,7 @@ public class QuickBuyTest {
                 && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 2);
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
-        List<Map<String, Object>> orders = Checkout.mine("orders");
+        List<Map<String, Object>> orders = Orders.mine("orders");
         Map<String, Object> placed = orders.get(orders.size() - 1);
         assertEquals(2, ((List<?>) placed.get("goods")).size());
         // The shop's own order, with its delivery fee: 22.60 and 2.00.
