@@ -81,7 +81,10 @@ public class CheckoutTest {
         assertEquals(placed.get("oid"), pay.getStringExtra("oid"));
         assertEquals("67.90", pay.getStringExtra("sum"));
 
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, pay).setup().get();
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
+        Server.await(() -> list.orderAdapter != null);
+        list.orderAdapter.getView(0, null, list.listView).performClick();
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Server.await(() -> detail.goodsAdapter != null);
         assertEquals("GuangdongShenzhenNanshan3 Bay Road", detail.customerAddress.getText().toString());
     }
