@@ -29,6 +29,7 @@ import com.belrerel.store253.R;
 import model.DataMap;
 import server.StartApi;
 import session.UserSession;
+import testutil.Account;
 import testutil.Server;
 import testutil.Start;
 
@@ -54,6 +55,7 @@ public class HomeActivityTest {
         Server.SERVER.handle("homeModules", StartApi.homeModules(Server.SERVER));
         Server.SERVER.store().remove("homeModules_3");
         Server.SERVER.store().put("shortMessage", true);
+        Account.user(Account.PHONE).put("ctype", "1");
     }
 
     private static HomeActivity open() {
@@ -132,11 +134,9 @@ public class HomeActivityTest {
         assertEquals("4", prefs.getString("enter_home_page_mid", ""));
         assertEquals(UserSession.normalTextColor, ((TextView) home.findViewById(R.id.tab_cart)).getCurrentTextColor());
 
-        // Back from a login, the personal center shows the user.
-        UserSession.userInfo = new DataMap<>();
-        UserSession.userInfo.put("token", "token-3");
-        UserSession.userInfo.put("nick", "Tester");
-        UserSession.userInfo.put("ctype", "3");
+        // Back from a login of a personal distributor, the personal center shows the user.
+        Account.user(Account.PHONE).put("ctype", "3");
+        Account.login();
         assertEquals(View.GONE, home.findViewById(R.id.personal_distribution_lay).getVisibility());
         controller.pause().resume();
         assertTrue(Start.texts(home).contains("Tester"));
