@@ -60,7 +60,6 @@ public final class Start {
         }
     }
 
-    /** The texts of the shown TextViews and Buttons under the view, in tree order. */
     /** The first view below root that is a TextView showing the text, or null. */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -77,6 +76,7 @@ public final class Start {
         return null;
     }
 
+    /** The texts of the shown TextViews and Buttons under the view, in tree order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (!view.isShown()) {

@@ -25,7 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Account.type;
-import testutil.Account;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

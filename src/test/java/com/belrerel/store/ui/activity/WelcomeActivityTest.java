@@ -133,7 +133,9 @@ public class WelcomeActivityTest {
         assertEquals("application/vnd.android.package-archive", install.intent.getType());
         assertEquals("content", install.intent.getData().getScheme());
         assertTrue((install.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(welcome.getContentResolver().openInputStream(install.intent.getData()).available() > 64 * 1024);
+        try (java.io.InputStream apk = welcome.getContentResolver().openInputStream(install.intent.getData())) {
+            assertTrue(apk.available() > 64 * 1024);
+        }
         TextView progress = (TextView) dialog.findViewById(R.id.progress_text);
         assertEquals("Download complete", progress.getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());
