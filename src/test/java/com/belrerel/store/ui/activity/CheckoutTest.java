@@ -20,6 +20,7 @@ import app.home.CartPageTest;
 import app.home.HorizontalItemClickListener;
 import com.belrerel.store253.R;
 import testutil.Checkout;
+import testutil.Orders;
 import testutil.Server;
 import testutil.Start;
 
@@ -68,7 +69,7 @@ public class CheckoutTest {
 
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
-        List<Map<String, Object>> orders = Checkout.mine("orders");
+        List<Map<String, Object>> orders = Orders.mine("orders");
         Map<String, Object> placed = orders.get(orders.size() - 1);
         assertEquals("67.90", placed.get("sum"));
         assertEquals("Wang Fang", ((Map<?, ?>) placed.get("address")).get("uname"));
@@ -80,9 +81,17 @@ public class CheckoutTest {
         assertEquals(placed.get("oid"), pay.getStringExtra("oid"));
         assertEquals("67.90", pay.getStringExtra("sum"));
 
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, pay).setup().get();
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
+        Server.await(() -> list.orderAdapter != null);
+        list.orderAdapter.getView(0, null, list.listView).performClick();
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Server.await(() -> detail.goodsAdapter != null);
         assertEquals("GuangdongShenzhenNanshan3 Bay Road", detail.customerAddress.getText().toString());
+        // A cancel gives the coupon back.
+        detail.cancelOrderBtn.performClick();
+        Orders.tapDialog(R.id.positiveButton);
+        Server.await(detail::isFinishing);
+        assertEquals("1", Orders.stored("userCoupons", "uqid", (String) placed.get("uqid")).get("status"));
     }
 
     @Test
@@ -103,7 +112,7 @@ public class CheckoutTest {
         Server.await(() -> "¥51.30".equals(order.totalSumText.getText().toString()));
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
-        List<Map<String, Object>> orders = Checkout.mine("orders");
+        List<Map<String, Object>> orders = Orders.mine("orders");
         assertEquals("Green Valley Farm", orders.get(orders.size() - 1).get("appname"));
     }
 }

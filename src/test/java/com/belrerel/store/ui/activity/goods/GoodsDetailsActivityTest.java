@@ -3,6 +3,7 @@ package com.belrerel.store.ui.activity.goods;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import app.cart.popup.CouponPopupWindow;
 import app.cart.popup.SharePopup;
 import app.cart.popup.SkuPopupWindow;
 import session.UserSession;
+import testutil.Account;
+import testutil.Checkout;
 import testutil.Goods;
 import testutil.Server;
 import testutil.Start;
@@ -68,6 +71,7 @@ public class GoodsDetailsActivityTest {
         assertEquals("12", text(info, R.id.price));
         assertEquals(".50", text(info, R.id.price_decimal_part));
         assertEquals(View.GONE, info.findViewById(R.id.the_add_sign).getVisibility());
+        assertEquals(" balance", ((TextView) ((ViewGroup) info.findViewById(R.id.balance_layout)).getChildAt(1)).getText().toString());
         assertEquals("¥15.00", text(info, R.id.original_price));
         assertEquals("Green Valley Farm", text(info, R.id.shop_name));
         activity.findViewById(R.id.single_double_switch).performClick();
@@ -100,20 +104,20 @@ public class GoodsDetailsActivityTest {
         GoodsDetailsActivity activity = open("1", "102");
         activity.findViewById(R.id.addto_cart).performClick();
         popup().findViewById(R.id.btn_determine).performClick();
-        Server.await(() -> !Goods.cart().isEmpty());
+        Server.await(() -> !Checkout.cart().isEmpty());
         Server.await(() -> "Added to the cart".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.addto_cart).performClick();
-        Server.await(() -> "2".equals(Goods.cart().get(0).get("count")));
-        List<Map<String, Object>> cart = Goods.cart();
+        Server.await(() -> "2".equals(Checkout.cart().get(0).get("count")));
+        List<Map<String, Object>> cart = Checkout.cart();
         assertEquals("102", cart.get(0).get("aid"));
-        Server.await(() -> PreferenceHelper.getInstance().getPreferences().getInt(Goods.PHONE, 0) == 2);
+        Server.await(() -> PreferenceHelper.getInstance().getPreferences().getInt(Account.PHONE, 0) == 2);
 
         GoodsDetailsActivity small = open("1", "103");
         small.findViewById(R.id.addto_cart).performClick();
         popup().findViewById(R.id.btn_determine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Out of stock", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Goods.cart().size());
+        assertEquals(1, Checkout.cart().size());
     }
 
     @Test
