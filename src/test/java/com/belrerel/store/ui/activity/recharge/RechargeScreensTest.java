@@ -33,7 +33,7 @@ public class RechargeScreensTest {
 
     @Test
     public void theHomePagesIconsOpenTheTopUpQqCoinAndBillScreens() {
-        assertEquals("RechargeFlowActivity", Home.screen(Home.icon("Phone top-up")));
+        assertEquals("RechargeFlowActivity", Home.screen(Home.icon("Mobile data")));
         assertEquals("RechargeQQCurrencyActivity", Home.screen(Home.icon("QQ coins")));
         Intent bill = Home.icon("Power bill");
         assertEquals("RechargeWaterCostActivity", Home.screen(bill));
