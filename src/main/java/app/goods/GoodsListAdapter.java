@@ -48,14 +48,10 @@ public class GoodsListAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.my_order_detail_item_column, parent, false);
         DataMap<String, Object> item = list.get(position);
-        ImageLoader.displayImage(text(item, "gimg"), (ImageView) view.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
-        ((TextView) view.findViewById(R.id.goods_name)).setText(text(item, "gname"));
-        ((TextView) view.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + text(item, "dprice"));
-        ((TextView) view.findViewById(R.id.goods_count)).setText("x" + text(item, "count"));
+        ImageLoader.displayImage(item.text("gimg"), (ImageView) view.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
+        ((TextView) view.findViewById(R.id.goods_name)).setText(item.text("gname"));
+        ((TextView) view.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + item.text("dprice"));
+        ((TextView) view.findViewById(R.id.goods_count)).setText("x" + item.text("count"));
         return view;
-    }
-
-    private static String text(DataMap<String, Object> map, String key) {
-        return map.get(key) != null ? map.get(key).toString() : "";
     }
 }

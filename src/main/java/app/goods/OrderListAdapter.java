@@ -60,11 +60,11 @@ public class OrderListAdapter extends BaseAdapter {
         DataMap<String, Object> order = list.get(position);
         ArrayList<DataMap<String, Object>> goods = order.get("goods") instanceof ArrayList
                 ? (ArrayList<DataMap<String, Object>>) order.get("goods") : new ArrayList<DataMap<String, Object>>();
-        String ostatus = text(order, "ostatus");
-        boolean unpaid = !text(order, "paytype").equals("1") && text(order, "pstatus").equals("0");
+        String ostatus = order.text("ostatus");
+        boolean unpaid = !order.text("paytype").equals("1") && order.text("pstatus").equals("0");
 
         TextView shopName = (TextView) view.findViewById(R.id.shop_name);
-        shopName.setText(text(order, "appname"));
+        shopName.setText(order.text("appname"));
         shopName.setOnClickListener(new CategoryClickListener(this, position));
         ((TextView) view.findViewById(R.id.order_status)).setText(statusText(ostatus, unpaid));
         view.setOnClickListener(new OrderDetailClickListener(this, position));
@@ -74,18 +74,18 @@ public class OrderListAdapter extends BaseAdapter {
         int toComment = 0;
         for (DataMap<String, Object> item : goods) {
             View row = inflater.inflate(R.layout.my_order_listview_item_child, goodsLayout, false);
-            ImageLoader.displayImage(text(item, "gimg"), (ImageView) row.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
-            ((TextView) row.findViewById(R.id.goods_name)).setText(text(item, "gname"));
-            ((TextView) row.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + text(item, "dprice"));
-            ((TextView) row.findViewById(R.id.goods_count)).setText("x" + text(item, "count"));
+            ImageLoader.displayImage(item.text("gimg"), (ImageView) row.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
+            ((TextView) row.findViewById(R.id.goods_name)).setText(item.text("gname"));
+            ((TextView) row.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + item.text("dprice"));
+            ((TextView) row.findViewById(R.id.goods_count)).setText("x" + item.text("count"));
             goodsLayout.addView(row);
-            if (!text(item, "evaluate").equals("2")) {
+            if (!item.text("evaluate").equals("2")) {
                 toComment++;
             }
         }
         goodsLayout.setOnClickListener(new GoodsDetailClickListener(this, goods));
 
-        String sum = text(order, "oamount").equals("") ? "0" : text(order, "oamount");
+        String sum = order.text("oamount").equals("") ? "0" : order.text("oamount");
         ((TextView) view.findViewById(R.id.order_sum)).setText(context.getString(R.string.currency_symbol)
                 + AppFormats.priceFormat.format(Double.parseDouble(sum)));
 
@@ -109,8 +109,8 @@ public class OrderListAdapter extends BaseAdapter {
         delete.setOnClickListener(new OrderActionThirdListener(this, position));
         // One goods item opens its comment at once; several open the order's list of goods to comment.
         DataMap<String, Object> only = goods.size() == 1 ? goods.get(0) : new DataMap<String, Object>();
-        comment.setOnClickListener(new CommentClickListener(this, text(only, "id"), text(only, "evaluate"),
-                text(only, "gid"), text(only, "gimg"), text(only, "gname"), position));
+        comment.setOnClickListener(new CommentClickListener(this, only.text("id"), only.text("evaluate"),
+                only.text("gid"), only.text("gimg"), only.text("gname"), position));
         return view;
     }
 
@@ -127,9 +127,5 @@ public class OrderListAdapter extends BaseAdapter {
             default:
                 return context.getString(R.string.the_canc);
         }
-    }
-
-    private static String text(DataMap<String, Object> map, String key) {
-        return map.get(key) != null ? map.get(key).toString() : "";
     }
 }

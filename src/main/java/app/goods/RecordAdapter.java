@@ -48,17 +48,13 @@ public class RecordAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.list_rechargerecord_item, parent, false);
         DataMap<String, Object> row = list.get(position);
-        String time = text(row, "addtime");
+        String time = row.text("addtime");
         ((TextView) view.findViewById(R.id.record_time)).setText(DateUtil.formatDate(time) + " " + DateUtil.formatTime(time));
-        ((TextView) view.findViewById(R.id.record_name)).setText(text(row, "item_name"));
-        ((TextView) view.findViewById(R.id.record_account)).setText(text(row, "account"));
-        ((TextView) view.findViewById(R.id.record_money)).setText(context.getString(R.string.currency_symbol) + text(row, "money"));
+        ((TextView) view.findViewById(R.id.record_name)).setText(row.text("item_name"));
+        ((TextView) view.findViewById(R.id.record_account)).setText(row.text("account"));
+        ((TextView) view.findViewById(R.id.record_money)).setText(context.getString(R.string.currency_symbol) + row.text("money"));
         ((TextView) view.findViewById(R.id.record_status)).setText(
-                context.getString(text(row, "pstatus").equals("1") ? R.string.the_paid : R.string.the_unpaid));
+                context.getString(row.text("pstatus").equals("1") ? R.string.the_paid : R.string.the_unpaid));
         return view;
-    }
-
-    private static String text(DataMap<String, Object> map, String key) {
-        return map.get(key) != null ? map.get(key).toString() : "";
     }
 }

@@ -156,7 +156,7 @@ public class HorizontalItemClickListener extends BaseFragment implements View.On
          HashMap<String, String> line = new HashMap<String, String>();
          line.put("gid", String.valueOf(row.get("gid")));
          line.put("count", String.valueOf(row.get("count")));
-         line.put("pid", row.get("aid") == null ? "" : row.get("aid").toString());
+         line.put("pid", row.text("aid"));
          goods.add(line);
          total += ColumnViewShoppingCartList.unitPrice(row) * Float.parseFloat(row.get("count").toString());
       }

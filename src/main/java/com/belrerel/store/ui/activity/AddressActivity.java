@@ -136,13 +136,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			return position;
 		}
 
-		private String text(int position, String key) {
-			Object value = items.get(position).get(key);
-			return value == null ? "" : value.toString();
-		}
-
 		private int area(int position, String key) {
-			String value = text(position, key);
+			String value = items.get(position).text(key);
 			return value.equals("") ? 0 : (int) Float.parseFloat(value);
 		}
 
@@ -151,25 +146,25 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.adress_listview_item, null);
 			}
-			String addressId = text(position, "aid");
+			String addressId = items.get(position).text("aid");
 			int province = area(position, "province");
 			int city = area(position, "city");
 			int district = area(position, "district");
-			((TextView) convertView.findViewById(R.id.name)).setText(text(position, "uname"));
-			((TextView) convertView.findViewById(R.id.phone)).setText(text(position, "phone"));
+			((TextView) convertView.findViewById(R.id.name)).setText(items.get(position).text("uname"));
+			((TextView) convertView.findViewById(R.id.phone)).setText(items.get(position).text("phone"));
 			((TextView) convertView.findViewById(R.id.address)).setText(cityDialog.getAreaName(province)
-					+ cityDialog.getAreaName(city) + cityDialog.getAreaName(district) + text(position, "address"));
+					+ cityDialog.getAreaName(city) + cityDialog.getAreaName(district) + items.get(position).text("address"));
 			Boolean isDefault = UserSession.addressChecked.get(String.valueOf(position));
 			ImageView defaultIcon = (ImageView) convertView.findViewById(R.id.default_image);
 			defaultIcon.setImageResource(isDefault != null && isDefault ? R.drawable.gwc_xz2x : R.drawable.gwc_wxz2x);
 			convertView.findViewById(R.id.default_layout).setOnClickListener(new AddressActionClickListener(activity, addressId, false));
 			convertView.findViewById(R.id.delete_btn).setOnClickListener(new AddressActionClickListener(activity, addressId, true));
 			convertView.findViewById(R.id.edit_btn).setOnClickListener(new AddressEditClickListener(this, addressId,
-					text(position, "uname"), text(position, "phone"), text(position, "address"), province, city, district,
-					text(position, "isdefault")));
+					items.get(position).text("uname"), items.get(position).text("phone"), items.get(position).text("address"), province, city, district,
+					items.get(position).text("isdefault")));
 			if (fromSource.equals("0")) {
 				convertView.findViewById(R.id.address_info_layout).setOnClickListener(new AddressSelectClickListener(this,
-						addressId, text(position, "uname"), text(position, "phone"), text(position, "address"), province, city, district));
+						addressId, items.get(position).text("uname"), items.get(position).text("phone"), items.get(position).text("address"), province, city, district));
 			}
 			return convertView;
 		}

@@ -64,9 +64,9 @@ public class BaiduMapsActivity extends BaseActivity {
             shopNameText.setText(R.string.shop_not_found);
             return;
         }
-        String name = shop.get("appname") == null ? "" : shop.get("appname").toString();
+        String name = shop.text("appname");
         shopNameText.setText(name);
-        addressText.setText(shop.get("address") == null ? "" : shop.get("address").toString());
+        addressText.setText(shop.text("address"));
         locationText.setText(getString(R.string.shop_coordinates, String.valueOf(shop.get("latitude")),
                 String.valueOf(shop.get("longitude"))));
         markerImage.setImageBitmap(new TextBubble(this).renderBitmapWithText(name));

@@ -90,13 +90,8 @@ public class ColumnViewEarlyStart extends LinearLayout {
 			return position;
 		}
 
-		private String text(int position, String key) {
-			Object value = items.get(position).get(key);
-			return value == null ? "" : value.toString();
-		}
-
 		private double number(int position, String key) {
-			String value = text(position, key);
+			String value = items.get(position).text(key);
 			return value.equals("") ? 0 : Double.parseDouble(value);
 		}
 
@@ -111,8 +106,8 @@ public class ColumnViewEarlyStart extends LinearLayout {
 			TextView buy = (TextView) convertView.findViewById(R.id.quick_buying_btn);
 			TextView status = (TextView) convertView.findViewById(R.id.start_early_status);
 
-			name.setText(text(position, "gname"));
-			ImageLoader.displayImage(text(position, "gimg"), image, ImageView.ScaleType.CENTER_CROP);
+			name.setText(items.get(position).text("gname"));
+			ImageLoader.displayImage(items.get(position).text("gimg"), image, ImageView.ScaleType.CENTER_CROP);
 			String currency = context.getString(R.string.currency_symbol);
 			price.setText(currency + AppFormats.priceFormat.format(number(position, "dprice")));
 			oldPrice.setText(currency + AppFormats.priceFormat.format(number(position, "price")));

@@ -121,11 +121,6 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 			return position;
 		}
 
-		private String text(int position, String key) {
-			Object value = items.get(position).get(key);
-			return value == null ? "" : value.toString();
-		}
-
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
@@ -133,11 +128,11 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 			}
 			// A shop header opens each run of rows with the same suid.
 			View shopLayout = convertView.findViewById(R.id.shop_layout);
-			boolean firstOfShop = position == 0 || !TextUtils.equals(text(position, "suid"), text(position - 1, "suid"));
+			boolean firstOfShop = position == 0 || !TextUtils.equals(items.get(position).text("suid"), items.get(position - 1).text("suid"));
 			shopLayout.setVisibility(firstOfShop ? View.VISIBLE : View.GONE);
 			ImageView shopCheck = (ImageView) convertView.findViewById(R.id.shop_check);
 			TextView shopName = (TextView) convertView.findViewById(R.id.shop_name);
-			shopName.setText(text(position, "appname"));
+			shopName.setText(items.get(position).text("appname"));
 			shopCheck.setImageResource(groupChosen(position) ? R.drawable.gwc_xz2x : R.drawable.gwc_wxz2x);
 			shopCheck.setOnClickListener(new CartBatchToggleListener(this, position));
 			shopName.setOnClickListener(new ShopOpenClickListener(this, position));
@@ -148,13 +143,13 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 			check.setOnClickListener(new CartItemToggleListener(this, position));
 
 			ImageView image = (ImageView) convertView.findViewById(R.id.goods_image);
-			ImageLoader.displayImage(text(position, "gimg"), image, ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.displayImage(items.get(position).text("gimg"), image, ImageView.ScaleType.FIT_CENTER);
 			image.setOnClickListener(new GoodsDetailClickListener(this, position));
-			((TextView) convertView.findViewById(R.id.goods_name)).setText(text(position, "gname"));
-			((TextView) convertView.findViewById(R.id.goods_attr)).setText(text(position, "val").replace("|", ", "));
+			((TextView) convertView.findViewById(R.id.goods_name)).setText(items.get(position).text("gname"));
+			((TextView) convertView.findViewById(R.id.goods_attr)).setText(items.get(position).text("val").replace("|", ", "));
 			((TextView) convertView.findViewById(R.id.goods_price)).setText(context.getResources().getString(R.string.currency_symbol)
 					+ AppFormats.priceFormat.format(unitPrice(items.get(position))));
-			((TextView) convertView.findViewById(R.id.goods_count)).setText(String.valueOf((int) Float.parseFloat(text(position, "count"))));
+			((TextView) convertView.findViewById(R.id.goods_count)).setText(String.valueOf((int) Float.parseFloat(items.get(position).text("count"))));
 			convertView.findViewById(R.id.count_add).setOnClickListener(new CartAddClickListener(this, position));
 			convertView.findViewById(R.id.count_reduce).setOnClickListener(new CartDecreaseClickListener(this, position));
 			convertView.findViewById(R.id.goods_delete).setOnClickListener(new CartRemoveClickListener(this, position));

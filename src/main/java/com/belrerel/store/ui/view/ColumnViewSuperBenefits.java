@@ -54,7 +54,7 @@ public class ColumnViewSuperBenefits extends LinearLayout {
 		DataMap<String, Object> next = (DataMap<String, Object>) data.get("next");
 		if (!(next.get("cateList") instanceof ArrayList))
 			return;
-		title.setText(data.get("mname") != null ? data.get("mname").toString() : "");
+		title.setText(data.text("mname"));
 		titleLayout.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.VISIBLE);
 		gridView.setNumColumns(2);
@@ -91,11 +91,11 @@ public class ColumnViewSuperBenefits extends LinearLayout {
 			if (convertView == null)
 				convertView = LayoutInflater.from(context).inflate(R.layout.column_item_lay_superbenefits, null);
 			DataMap<String, Object> item = items.get(position);
-			String classify = item.get("classify") == null ? "" : item.get("classify").toString();
+			String classify = item.text("classify");
 			((TextView) convertView.findViewById(R.id.goods_title)).setText(classify);
 			((TextView) convertView.findViewById(R.id.goods_content))
-					.setText(item.get("desc") == null ? "" : item.get("desc").toString());
-			ImageLoader.displayImage(item.get("cpic") == null ? "" : item.get("cpic").toString(),
+					.setText(item.text("desc"));
+			ImageLoader.displayImage(item.text("cpic"),
 					(ImageView) convertView.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
 			convertView.setOnClickListener(new BenefitGoodsListClickListener(this, position, classify));
 			return convertView;

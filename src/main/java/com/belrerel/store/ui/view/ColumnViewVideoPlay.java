@@ -51,8 +51,8 @@ public class ColumnViewVideoPlay extends LinearLayout {
 		if (data == null || !(data.get("next") instanceof DataMap))
 			return;
 		DataMap<String, Object> next = (DataMap<String, Object>) data.get("next");
-		String name = next.get("name") == null ? "" : next.get("name").toString();
-		String vid = next.get("vid") == null ? "" : next.get("vid").toString();
+		String name = next.text("name");
+		String vid = next.text("vid");
 		String[] urls = new String[0];
 		if (next.get("urls") instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) next.get("urls");
@@ -65,7 +65,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 		params.height = parentWidth * 9 / 16;
 		coverImage.setLayoutParams(params);
 		ViewAnimUtil.setMargins(findViewById(R.id.video_item_layout), 0, position == 0 ? 0 : ViewAnimUtil.dip2px(context, 8f), 0, 0);
-		ImageLoader.displayImage(next.get("pic") == null ? "" : next.get("pic").toString(), coverImage,
+		ImageLoader.displayImage(next.text("pic"), coverImage,
 				ImageView.ScaleType.CENTER_CROP);
 		playButton.setOnClickListener(new VideoOpenClickListener(this, urls, vid, name));
 	}

@@ -85,7 +85,7 @@ public class LiveStreamingActivity extends BaseActivity implements AdapterView.O
         DataMap<String, Object> room = rooms.get(position);
         Intent intent = new Intent(this, PLVideoTextureActivity.class);
         for (String key : new String[]{"liveurl", "cid", "tid", "user", "logo", "type"}) {
-            intent.putExtra(key, room.get(key) == null ? "" : room.get(key).toString());
+            intent.putExtra(key, room.text(key));
         }
         startActivity(intent);
     }

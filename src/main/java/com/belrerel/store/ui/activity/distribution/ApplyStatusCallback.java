@@ -17,20 +17,15 @@ class ApplyStatusCallback implements ResponseCallback {
         this.task = task;
     }
 
-    private String text(String key) {
-        Object value = task.data.get(key);
-        return value != null ? value.toString() : "";
-    }
-
     @Override
     public void onSuccess() {
         if (task.code == 1000 && task.data != null) {
             // photoUrls is the address the uploaded photos are read from, licenseUrl the bucket,
             // businessUrls and doorUrls the key pair the upload signs with.
-            activity.photoUrls = text("endpoint");
-            activity.licenseUrl = text("bucket");
-            activity.businessUrls = text("accessKeyId");
-            activity.doorUrls = text("accessKeySecret");
+            activity.photoUrls = task.data.text("endpoint");
+            activity.licenseUrl = task.data.text("bucket");
+            activity.businessUrls = task.data.text("accessKeyId");
+            activity.doorUrls = task.data.text("accessKeySecret");
             if (!activity.photoUrls.equals("") && !activity.licenseUrl.equals("")
                     && !activity.businessUrls.equals("") && !activity.doorUrls.equals("")) {
                 ClientConfiguration conf = new ClientConfiguration();

@@ -77,13 +77,13 @@ public class DistributionRankingActivity extends DistributionListActivity {
             }
             DataMap<String, Object> row = items.get(position);
             ImageView head = (ImageView) convertView.findViewById(R.id.head_image);
-            String logo = row.get("clogo") != null ? row.get("clogo").toString() : "";
+            String logo = row.text("clogo");
             if (!logo.equals(head.getTag())) {
                 head.setTag(logo);
                 ImageLoader.displayImage(logo, head, ImageView.ScaleType.CENTER_CROP);
             }
             ((TextView) convertView.findViewById(R.id.the_ranking)).setText(String.valueOf(position + 1));
-            ((TextView) convertView.findViewById(R.id.the_name)).setText(row.get("nick") != null ? row.get("nick").toString() : "");
+            ((TextView) convertView.findViewById(R.id.the_name)).setText(row.text("nick"));
             float total = row.get("total") != null && !row.get("total").equals("") ? Float.parseFloat(row.get("total").toString()) : 0;
             ((TextView) convertView.findViewById(R.id.the_percentage)).setText(getResources().getString(R.string.currency_symbol)
                     + AppFormats.priceFormat.format(total));

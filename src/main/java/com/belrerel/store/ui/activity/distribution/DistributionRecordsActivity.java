@@ -69,24 +69,19 @@ public class DistributionRecordsActivity extends DistributionListActivity {
             return position;
         }
 
-        private String text(int position, String key) {
-            Object value = items.get(position).get(key);
-            return value != null ? value.toString() : "";
-        }
-
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.distribution_records_item_lay, parent, false);
             }
-            String time = text(position, "passtime");
-            ((TextView) convertView.findViewById(R.id.goods_name)).setText(text(position, "gname"));
+            String time = items.get(position).text("passtime");
+            ((TextView) convertView.findViewById(R.id.goods_name)).setText(items.get(position).text("gname"));
             ((TextView) convertView.findViewById(R.id.the_buyer)).setText(String.format(
-                    getResources().getString(R.string.the_buyer), text(position, "buyer")));
+                    getResources().getString(R.string.the_buyer), items.get(position).text("buyer")));
             ((TextView) convertView.findViewById(R.id.time)).setText(DateUtil.formatDate(time) + " " + DateUtil.formatTime(time));
             ((TextView) convertView.findViewById(R.id.the_sales)).setText(getResources().getString(R.string.currency_symbol)
-                    + AppFormats.priceFormat.format(Float.parseFloat(text(position, "sum"))));
-            ((TextView) convertView.findViewById(R.id.the_percentage)).setText("+" + AppFormats.priceFormat.format(Float.parseFloat(text(position, "fxtotal"))));
+                    + AppFormats.priceFormat.format(Float.parseFloat(items.get(position).text("sum"))));
+            ((TextView) convertView.findViewById(R.id.the_percentage)).setText("+" + AppFormats.priceFormat.format(Float.parseFloat(items.get(position).text("fxtotal"))));
             return convertView;
         }
     }

@@ -104,24 +104,19 @@ public class StaffManagementActivity extends DistributionListActivity {
             return cid != null && !cid.equals("") ? 1 : 0;
         }
 
-        private String text(int position, String key) {
-            Object value = items.get(position).get(key);
-            return value != null ? value.toString() : "";
-        }
-
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.staff_management_item_lay, parent, false);
             }
             ImageView head = (ImageView) convertView.findViewById(R.id.head_image);
-            String logo = text(position, "clogo");
+            String logo = items.get(position).text("clogo");
             if (!logo.equals(head.getTag())) {
                 head.setTag(logo);
                 ImageLoader.displayImage(logo, head, ImageView.ScaleType.CENTER_CROP);
             }
-            ((TextView) convertView.findViewById(R.id.the_name)).setText(text(position, "nick"));
-            ((TextView) convertView.findViewById(R.id.phone_number)).setText(text(position, "phone"));
+            ((TextView) convertView.findViewById(R.id.the_name)).setText(items.get(position).text("nick"));
+            ((TextView) convertView.findViewById(R.id.phone_number)).setText(items.get(position).text("phone"));
             return convertView;
         }
     }

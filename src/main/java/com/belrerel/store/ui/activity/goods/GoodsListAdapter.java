@@ -52,19 +52,15 @@ public class GoodsListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.goods_details_comments_listview_item, parent, false);
         }
         DataMap<String, Object> comment = comments.get(position);
-        ImageLoader.displayImage(text(comment, "logo"), (ImageView) convertView.findViewById(R.id.comment_logo),
+        ImageLoader.displayImage(comment.text("logo"), (ImageView) convertView.findViewById(R.id.comment_logo),
                 ImageView.ScaleType.CENTER_CROP);
-        ((TextView) convertView.findViewById(R.id.comment_nick)).setText(text(comment, "nick"));
-        ((TextView) convertView.findViewById(R.id.comment_time)).setText(text(comment, "addtime"));
-        ((TextView) convertView.findViewById(R.id.comment_content)).setText(text(comment, "content"));
+        ((TextView) convertView.findViewById(R.id.comment_nick)).setText(comment.text("nick"));
+        ((TextView) convertView.findViewById(R.id.comment_time)).setText(comment.text("addtime"));
+        ((TextView) convertView.findViewById(R.id.comment_content)).setText(comment.text("content"));
         GridView pictures = (GridView) convertView.findViewById(R.id.comment_pictures);
         ArrayList<?> pics = comment.get("pics") instanceof ArrayList ? (ArrayList<?>) comment.get("pics") : new ArrayList<Object>();
         pictures.setVisibility(pics.isEmpty() ? View.GONE : View.VISIBLE);
         pictures.setAdapter(new PictureGridAdapter(context, pics.toArray(new String[0])));
         return convertView;
-    }
-
-    private static String text(DataMap<String, Object> item, String key) {
-        return item.get(key) == null ? "" : item.get(key).toString();
     }
 }

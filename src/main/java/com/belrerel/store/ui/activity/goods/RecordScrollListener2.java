@@ -25,15 +25,11 @@ class RecordScrollListener2 implements View.OnClickListener {
         ViewAnimUtil.scaleView(v, 0.9f);
         DataMap<String, Object> row = adapter.dataList.get(position);
         Intent intent = new Intent(v.getContext(), CommentEditActivity.class);
-        intent.putExtra("comment_type", text(row, "evaluate"));
-        intent.putExtra("id", text(row, "id"));
-        intent.putExtra("gid", text(row, "gid"));
-        intent.putExtra("pic", text(row, "img"));
-        intent.putExtra("gname", text(row, "gname"));
+        intent.putExtra("comment_type", row.text("evaluate"));
+        intent.putExtra("id", row.text("id"));
+        intent.putExtra("gid", row.text("gid"));
+        intent.putExtra("pic", row.text("img"));
+        intent.putExtra("gname", row.text("gname"));
         v.getContext().startActivity(intent);
-    }
-
-    private static String text(DataMap<String, Object> map, String key) {
-        return map.get(key) != null ? map.get(key).toString() : "";
     }
 }

@@ -125,12 +125,12 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements Vi
             }
             final DataMap<String, Object> goods = goodsList.get(position);
             ImageView image = (ImageView) convertView.findViewById(R.id.goods_image);
-            String gimg = goods.get("gimg") != null ? goods.get("gimg").toString() : "";
+            String gimg = goods.text("gimg");
             if (!gimg.equals(image.getTag())) {
                 image.setTag(gimg);
                 ImageLoader.displayImage(gimg, image, ImageView.ScaleType.CENTER_CROP);
             }
-            ((TextView) convertView.findViewById(R.id.goods_name)).setText(goods.get("gname") != null ? goods.get("gname").toString() : "");
+            ((TextView) convertView.findViewById(R.id.goods_name)).setText(goods.text("gname"));
             float price = goods.get("price") != null && !goods.get("price").equals("") ? Float.parseFloat(goods.get("price").toString()) : 0;
             ((TextView) convertView.findViewById(R.id.price)).setText(getResources().getString(R.string.currency_symbol)
                     + AppFormats.priceFormat.format(price));
