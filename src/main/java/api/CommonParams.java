@@ -25,6 +25,14 @@ public class CommonParams {
         return params;
     }
 
+    /** The request body of the logged-in user: the params, the token and the common keys, then the interface. */
+    public static String body(Map<String, Object> params, String interfaceName) {
+        params.put("token", session.UserSession.userInfo.get("token"));
+        params.putAll(getParams());
+        params.put("interface", interfaceName);
+        return JsonUtils.toJson(params);
+    }
+
     /** The splash ad's picture, asked of the server; blocks, so it runs on a worker thread. */
     public static String getAdText() {
         return ask(ApiUrls.SPLASH_AD, "src");
@@ -45,6 +53,6 @@ public class CommonParams {
         } catch (Exception e) {
             return "";
         }
-        return task.data == null || task.data.get(key) == null ? "" : task.data.get(key).toString();
+        return task.data == null ? "" : task.data.text(key);
     }
 }

@@ -97,20 +97,13 @@ public class HorizontalItemClickListener extends BaseFragment implements View.On
             && !UserSession.userInfo.get("token").equals("");
    }
 
-   private String body(Map<String, Object> params, String interfaceName) {
-      params.put("token", UserSession.userInfo.get("token"));
-      params.putAll(CommonParams.getParams());
-      params.put("interface", interfaceName);
-      return JsonUtils.toJson(params);
-   }
-
    void loadCart() {
       if (!loggedIn()) {
          showCart(null);
          return;
       }
       PublicListTask task = new PublicListTask("", context, (ViewGroup) rootView,
-            body(new HashMap<String, Object>(), ApiUrls.CART_LIST));
+            CommonParams.body(new HashMap<String, Object>(), ApiUrls.CART_LIST));
       task.execute(new CartCountCallback(this, task));
    }
 
@@ -170,7 +163,7 @@ public class HorizontalItemClickListener extends BaseFragment implements View.On
       params.put("expend_balance", 0);
       params.put("type", 1);
       params.put("uqid", "");
-      ApiResponse response = new ApiResponse("", context, null, body(params, ApiUrls.ORDER_PRICE));
+      ApiResponse response = new ApiResponse("", context, null, CommonParams.body(params, ApiUrls.ORDER_PRICE));
       response.execute(new PriceSummaryCallback(this, response, total));
    }
 
@@ -188,7 +181,7 @@ public class HorizontalItemClickListener extends BaseFragment implements View.On
          HashMap<String, Object> params = new HashMap<String, Object>();
          params.put("ids", ids.toString());
          params.put("flag", selected);
-         AddressResponse response = new AddressResponse("", context, (ViewGroup) rootView, body(params, ApiUrls.CART_SELECT));
+         AddressResponse response = new AddressResponse("", context, (ViewGroup) rootView, CommonParams.body(params, ApiUrls.CART_SELECT));
          response.execute(new CartSelectCallback(this, response, selected));
       } else if (v.getId() == R.id.settlement_btn) {
          if (UserSession.selectedIds.isEmpty()) {

@@ -101,12 +101,9 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	/** type 1 nickname, 2 avatar ("" for the default picture), 3 sex ("1" man, "2" woman). */
 	void updateAccount(int type, String value) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("token", UserSession.userInfo.get("token"));
 		map.put("type", String.valueOf(type));
 		map.put("value", value);
-		map.putAll(CommonParams.getParams());
-		map.put("interface", ApiUrls.UPDATE_ACCOUNT);
-		AddressResponse request = new AddressResponse("", this, null, JsonUtils.toJson(map));
+		AddressResponse request = new AddressResponse("", this, null, CommonParams.body(map, ApiUrls.UPDATE_ACCOUNT));
 		request.execute(new AccountManagementCallback(this, request));
 	}
 

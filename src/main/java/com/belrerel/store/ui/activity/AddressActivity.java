@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.dialog.cityselect.CitySelectDialog;
 import com.belrerel.store253.R;
 
@@ -84,29 +83,22 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private String body(HashMap<String, Object> params, String interfaceName) {
-		params.put("token", UserSession.userInfo.get("token"));
-		params.putAll(CommonParams.getParams());
-		params.put("interface", interfaceName);
-		return JsonUtils.toJson(params);
-	}
-
 	public void loadAddresses(ViewGroup container) {
-		PublicListTask task = new PublicListTask("", this, container, body(new HashMap<String, Object>(), ApiUrls.ADDRESS_LIST));
+		PublicListTask task = new PublicListTask("", this, container, CommonParams.body(new HashMap<String, Object>(), ApiUrls.ADDRESS_LIST));
 		task.execute(new AddressListLoadCallback(this, task));
 	}
 
 	void deleteAddress(String addressId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("aid", addressId);
-		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, body(params, ApiUrls.ADDRESS_DELETE));
+		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, CommonParams.body(params, ApiUrls.ADDRESS_DELETE));
 		response.execute(new AddressDeleteCallback(this, response));
 	}
 
 	void setDefaultAddress(String addressId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("aid", addressId);
-		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, body(params, ApiUrls.ADDRESS_DEFAULT));
+		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, CommonParams.body(params, ApiUrls.ADDRESS_DEFAULT));
 		response.execute(new AddressModifyCallback(this, response));
 	}
 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.dialog.cityselect.CitySelectDialog;
 import com.belrerel.store253.R;
 
@@ -103,7 +102,6 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("token", UserSession.userInfo.get("token"));
 		params.put("aid", aid);
 		params.put("uname", name);
 		params.put("phone", phone);
@@ -112,9 +110,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 		params.put("district", district);
 		params.put("address", address);
 		params.put("isdefault", defaultToggle.isChecked() ? "1" : "2");
-		params.putAll(CommonParams.getParams());
-		params.put("interface", ApiUrls.ADDRESS_SAVE);
-		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, JsonUtils.toJson(params));
+		AddressResponse response = new AddressResponse("", this, (ViewGroup) rootLayout, CommonParams.body(params, ApiUrls.ADDRESS_SAVE));
 		response.execute(new AddressSaveCallback(this, response));
 	}
 }

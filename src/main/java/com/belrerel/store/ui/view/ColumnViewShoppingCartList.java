@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store253.R;
 
 import java.util.ArrayList;
@@ -61,10 +60,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 	}
 
 	private String post(HashMap<String, Object> params, String interfaceName) {
-		params.put("token", UserSession.userInfo.get("token"));
-		params.putAll(CommonParams.getParams());
-		params.put("interface", interfaceName);
-		return JsonUtils.toJson(params);
+		return CommonParams.body(params, interfaceName);
 	}
 
 	/** Changes the count of cart row id by delta; the button stays unclickable until the reply. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.sdk.live.mediastreaming.playback.PLVideoTextureActivity;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
@@ -58,11 +57,8 @@ public class LiveStreamingActivity extends BaseActivity implements AdapterView.O
 
     private void loadRooms() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.liveRooms);
         final PublicListTask task = new PublicListTask("", this, (ViewGroup) findViewById(R.id.live_streaming_layout),
-                JsonUtils.toJson(params));
+                CommonParams.body(params, ApiUrls.liveRooms));
         task.execute(new ResponseCallback() {
             @Override
             public void onSuccess() {

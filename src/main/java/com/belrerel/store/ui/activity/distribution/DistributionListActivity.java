@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
@@ -63,12 +62,9 @@ abstract class DistributionListActivity extends BaseActivity implements View.OnC
     /** The request of 10 rows of the interface from offset, the number of rows held; refresh replaces them. */
     PublicListRefreshTask listTask(String interfaceName, int offset, ViewGroup view, boolean refresh) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
         params.put("num", 10);
         params.put("count", offset);
-        params.putAll(CommonParams.getParams());
-        params.put("interface", interfaceName);
-        return new PublicListRefreshTask("", this, view, JsonUtils.toJson(params), refresh);
+        return new PublicListRefreshTask("", this, view, CommonParams.body(params, interfaceName), refresh);
     }
 
     @Override

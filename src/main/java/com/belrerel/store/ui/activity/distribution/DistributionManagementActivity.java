@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
@@ -122,13 +121,10 @@ public class DistributionManagementActivity extends BaseActivity implements View
     /** offset is the number of rows held; refresh replaces them. */
     public void loadList(int type, int offset, ViewGroup view, boolean refresh) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
         params.put("type", type);
         params.put("num", 10);
         params.put("count", offset);
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.DISTRIBUTION_MANAGEMENT);
-        PublicListRefreshTask task = new PublicListRefreshTask("", this, view, JsonUtils.toJson(params), refresh);
+        PublicListRefreshTask task = new PublicListRefreshTask("", this, view, CommonParams.body(params, ApiUrls.DISTRIBUTION_MANAGEMENT), refresh);
         task.execute(new ManagementListCallback(this, task, offset, type));
     }
 

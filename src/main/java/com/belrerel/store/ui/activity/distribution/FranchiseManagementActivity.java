@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -48,10 +47,7 @@ public class FranchiseManagementActivity extends BaseActivity implements View.On
 
     private void loadInfo() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.FRANCHISE_INFO);
-        ApiResponse task = new ApiResponse("", this, (ViewGroup) findViewById(R.id.franchise_management_layout), JsonUtils.toJson(params));
+        ApiResponse task = new ApiResponse("", this, (ViewGroup) findViewById(R.id.franchise_management_layout), CommonParams.body(params, ApiUrls.FRANCHISE_INFO));
         task.execute(new FranchiseManagementCallback(this, task));
     }
 

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -39,10 +38,7 @@ public class RevenueManagementActivity extends BaseActivity implements View.OnCl
         leftReturnBtn.setOnClickListener(this);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.REVENUE_INFO);
-        ApiResponse task = new ApiResponse("", this, (ViewGroup) findViewById(R.id.revenue_management_layout), JsonUtils.toJson(params));
+        ApiResponse task = new ApiResponse("", this, (ViewGroup) findViewById(R.id.revenue_management_layout), CommonParams.body(params, ApiUrls.REVENUE_INFO));
         task.execute(new RevenueManagementCallback(this, task));
     }
 

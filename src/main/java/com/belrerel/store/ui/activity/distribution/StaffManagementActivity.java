@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.view.swipemenulistview.SwipeMenuListView;
 import com.belrerel.store253.R;
 
@@ -60,11 +59,8 @@ public class StaffManagementActivity extends DistributionListActivity {
 
     public void deleteStaff(String cid, int position) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
         params.put("cid", cid);
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.STAFF_DELETE);
-        AddressResponse task = new AddressResponse("", this, container, JsonUtils.toJson(params));
+        AddressResponse task = new AddressResponse("", this, container, CommonParams.body(params, ApiUrls.STAFF_DELETE));
         task.execute(new StaffDeleteCallback(this, task, position));
     }
 

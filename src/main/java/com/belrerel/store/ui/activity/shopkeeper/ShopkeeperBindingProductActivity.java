@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -62,22 +61,16 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements Vi
 
     private void loadGoods() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
         params.put("num", 100);
         params.put("count", 0);
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.BINDABLE_GOODS);
-        PublicListTask task = new PublicListTask("", this, (ViewGroup) findViewById(R.id.shopkeeper_binding_product_layout), JsonUtils.toJson(params));
+        PublicListTask task = new PublicListTask("", this, (ViewGroup) findViewById(R.id.shopkeeper_binding_product_layout), CommonParams.body(params, ApiUrls.BINDABLE_GOODS));
         task.execute(new BindingGoodsCallback(this, task));
     }
 
     void bindGoods(DataMap<String, Object> goods) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
         params.put("gid", goods.get("gid"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.BIND_GOODS);
-        AddressResponse task = new AddressResponse("", this, null, JsonUtils.toJson(params));
+        AddressResponse task = new AddressResponse("", this, null, CommonParams.body(params, ApiUrls.BIND_GOODS));
         task.execute(new BindGoodsCallback(this, task, goods));
     }
 

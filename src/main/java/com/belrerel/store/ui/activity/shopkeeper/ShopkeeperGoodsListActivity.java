@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -68,24 +67,18 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
         findViewById(R.id.title_switch_lay).setOnClickListener(this);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.SHOPKEEPER_SHOPS);
-        ApiResponse task = new ApiResponse("", this, null, JsonUtils.toJson(params));
+        ApiResponse task = new ApiResponse("", this, null, CommonParams.body(params, ApiUrls.SHOPKEEPER_SHOPS));
         task.execute(new ShopkeeperGoodsListCallback(this, task));
     }
 
     /** Loads the goods of the chosen shop (shopUid, platform) into the list. */
     public void loadGoods(View view) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
         params.put("suid", shopUid);
         params.put("platform", platform);
         params.put("num", 100);
         params.put("count", 0);
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.SHOPKEEPER_GOODS);
-        PublicListTask task = new PublicListTask("", this, (ViewGroup) view, JsonUtils.toJson(params));
+        PublicListTask task = new PublicListTask("", this, (ViewGroup) view, CommonParams.body(params, ApiUrls.SHOPKEEPER_GOODS));
         task.execute(new ShopkeeperGoodsLoadCallback(this, task));
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -60,10 +59,7 @@ public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.On
 
     void loadCards() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.BANK_CARDS);
-        PublicListTask task = new PublicListTask("", this, null, JsonUtils.toJson(params));
+        PublicListTask task = new PublicListTask("", this, null, CommonParams.body(params, ApiUrls.BANK_CARDS));
         task.execute(new BankCardsCallback(this, task));
     }
 
@@ -80,13 +76,10 @@ public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.On
             Toast.makeText(this, getResources().getString(R.string.verification_bankcard), Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("token", UserSession.userInfo.get("token"));
             params.put("name", name);
             params.put("bank", bank);
             params.put("cardno", cardno);
-            params.putAll(CommonParams.getParams());
-            params.put("interface", ApiUrls.BIND_BANK_CARD);
-            AddressResponse task = new AddressResponse("", this, (ViewGroup) findViewById(R.id.shopkeeper_addbankcard_layout), JsonUtils.toJson(params));
+            AddressResponse task = new AddressResponse("", this, (ViewGroup) findViewById(R.id.shopkeeper_addbankcard_layout), CommonParams.body(params, ApiUrls.BIND_BANK_CARD));
             task.execute(new BindBankCardCallback(this, task));
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -58,19 +57,13 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
     /** The balance and card, then the past withdrawals. */
     void loadInfo() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", UserSession.userInfo.get("token"));
-        params.putAll(CommonParams.getParams());
-        params.put("interface", ApiUrls.SHOPKEEPER_WITHDRAW_INFO);
-        ApiResponse task = new ApiResponse("", this, null, JsonUtils.toJson(params));
+        ApiResponse task = new ApiResponse("", this, null, CommonParams.body(params, ApiUrls.SHOPKEEPER_WITHDRAW_INFO));
         task.execute(new WithdrawInfoCallback(this, task));
 
         HashMap<String, Object> records = new HashMap<String, Object>();
-        records.put("token", UserSession.userInfo.get("token"));
         records.put("num", 100);
         records.put("count", 0);
-        records.putAll(CommonParams.getParams());
-        records.put("interface", ApiUrls.SHOPKEEPER_WITHDRAW_RECORDS);
-        PublicListTask recordsTask = new PublicListTask("", this, null, JsonUtils.toJson(records));
+        PublicListTask recordsTask = new PublicListTask("", this, null, CommonParams.body(records, ApiUrls.SHOPKEEPER_WITHDRAW_RECORDS));
         recordsTask.execute(new WithdrawRecordsCallback(this, recordsTask));
     }
 
@@ -90,11 +83,8 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
             Toast.makeText(this, getResources().getString(R.string.amount_exceeds_balance), Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("token", UserSession.userInfo.get("token"));
             params.put("amount", amount);
-            params.putAll(CommonParams.getParams());
-            params.put("interface", ApiUrls.SHOPKEEPER_WITHDRAW);
-            AddressResponse task = new AddressResponse("", this, (ViewGroup) findViewById(R.id.shopkeeper_withdrawals_layout), JsonUtils.toJson(params));
+            AddressResponse task = new AddressResponse("", this, (ViewGroup) findViewById(R.id.shopkeeper_withdrawals_layout), CommonParams.body(params, ApiUrls.SHOPKEEPER_WITHDRAW));
             task.execute(new ShopkeeperWithdrawCallback(this, task));
         }
     }
