@@ -10,8 +10,6 @@ import java.util.Map;
 
 public final class MediaApi {
 
-    private static final int PAGE_DEFAULT = 10;
-
     private final StoreServer s;
 
     private MediaApi(StoreServer s) {
@@ -185,7 +183,7 @@ public final class MediaApi {
     /** Page "count" (a page's index from 0, as the video page sends it) of "num" comments, newest first; 1001 past the last one. */
     private Map<String, Object> videoCommentList(Map<String, Object> req) {
         if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
-        int num = req.get("num") == null ? PAGE_DEFAULT : (int) StoreServer.num(req.get("num"));
+        int num = req.get("num") == null ? StoreServer.PAGE_SIZE : (int) StoreServer.num(req.get("num"));
         return StoreServer.page(StoreServer.newestFirst(comments(req.get("vid"))), StoreServer.map("count", num * StoreServer.num(req.get("count")), "num", num));
     }
 

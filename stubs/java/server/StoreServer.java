@@ -203,10 +203,13 @@ public class StoreServer {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    /** The rows from "count" on, "num" of them (10 when it is not sent); 1001 when there are none. */
+    /** How many rows a page holds when the request does not say ("num"). */
+    static final int PAGE_SIZE = 10;
+
+    /** The rows from "count" on, "num" of them (PAGE_SIZE when it is not sent); 1001 when there are none. */
     public static Map<String, Object> page(List<?> rows, Map<String, Object> req) {
         int from = Math.max(0, (int) num(req.get("count")));
-        int size = req.get("num") == null ? 10 : (int) num(req.get("num"));
+        int size = req.get("num") == null ? PAGE_SIZE : (int) num(req.get("num"));
         if (from >= rows.size()) return reply(1001, "no more data");
         return ok("result", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
