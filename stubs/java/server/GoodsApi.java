@@ -42,20 +42,8 @@ public class GoodsApi {
 
     // ---- the store ----
 
-    private List<Map<String, Object>> list(String key) {
-        Object o = s.store().get(key);
-        return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
-    }
-
     private Map<String, Object> goods(Map<String, Object> req) {
-        return byKey("goods", "gid", StoreServer.str(req.get("gid")));
-    }
-
-    private Map<String, Object> byKey(String list, String key, String value) {
-        for (Map<String, Object> m : list(list)) {
-            if (StoreServer.str(m.get(key)).equals(value)) return m;
-        }
-        return null;
+        return s.find("goods", "gid", StoreServer.str(req.get("gid")));
     }
 
     private static List<Map<String, Object>> skus(Map<String, Object> g) {
@@ -106,7 +94,7 @@ public class GoodsApi {
 
     private List<Map<String, Object>> filter(String key, String value) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : list("goods")) {
+        for (Map<String, Object> g : s.list("goods")) {
             if (StoreServer.str(g.get(key)).equals(value)) out.add(row(g));
         }
         return out;
@@ -117,7 +105,7 @@ public class GoodsApi {
     private Map<String, Object> detail(Map<String, Object> req) {
         Map<String, Object> g = goods(req);
         if (g == null) return StoreServer.reply(1001, "no such goods");
-        Map<String, Object> shop = byKey("suppliers", "uid", StoreServer.str(g.get("suid")));
+        Map<String, Object> shop = s.find("suppliers", "uid", StoreServer.str(g.get("suid")));
         Map<String, Object> d = map("gid", g.get("gid"), "gname", g.get("gname"), "desc", g.get("desc"), "picList", g.get("picList"),
                 "price", g.get("price"), "dprice", g.get("dprice"), "balance", g.get("balance"), "sales", g.get("sales"),
                 "inventory", g.get("inventory"), "cutmarketing", g.get("cutmarketing"), "groupid", "1", "suid", g.get("suid"),
@@ -146,7 +134,7 @@ public class GoodsApi {
 
     private Map<String, Object> comments(Map<String, Object> req) {
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> c : list("goodsComments")) {
+        for (Map<String, Object> c : s.list("goodsComments")) {
             if (StoreServer.str(c.get("gid")).equals(StoreServer.str(req.get("gid")))) all.add(c);
         }
         return page(all, req);
@@ -155,7 +143,7 @@ public class GoodsApi {
     private Map<String, Object> search(Map<String, Object> req) {
         String word = StoreServer.str(req.get("keyword")).trim().toLowerCase(Locale.ROOT);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : list("goods")) {
+        for (Map<String, Object> g : s.list("goods")) {
             if (!word.isEmpty() && StoreServer.str(g.get("gname")).toLowerCase(Locale.ROOT).contains(word)) out.add(row(g));
         }
         return page(out, req);
@@ -167,7 +155,7 @@ public class GoodsApi {
         String lon = StoreServer.str(req.get("lon"));
         String lat = StoreServer.str(req.get("lat"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> sup : list("suppliers")) {
+        for (Map<String, Object> sup : s.list("suppliers")) {
             if (!StoreServer.str(sup.get("appname")).toLowerCase(Locale.ROOT).contains(name)) continue;
             Map<String, Object> r = new LinkedHashMap<>(sup);
             if (!lon.isEmpty() && !lat.isEmpty()) {
@@ -190,11 +178,11 @@ public class GoodsApi {
     }
 
     private Map<String, Object> event(Map<String, Object> req) {
-        Map<String, Object> e = byKey("mallEvents", "aid", StoreServer.str(req.get("aid")));
+        Map<String, Object> e = s.find("mallEvents", "aid", StoreServer.str(req.get("aid")));
         if (e == null) return StoreServer.reply(1001, "no such event");
         List<Map<String, Object>> goods = new ArrayList<>();
         for (Object gid : (List<Object>) e.get("gids")) {
-            Map<String, Object> g = byKey("goods", "gid", StoreServer.str(gid));
+            Map<String, Object> g = s.find("goods", "gid", StoreServer.str(gid));
             if (g != null) goods.add(row(g));
         }
         return StoreServer.ok("data", map("title", e.get("title"), "addtime", e.get("addtime"), "pic", e.get("pic"),
@@ -204,14 +192,14 @@ public class GoodsApi {
     /** Goods whose snap-up has not started yet; an empty page ends the list (1001). */
     private Map<String, Object> snapUp(Map<String, Object> req) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : list("goods")) {
+        for (Map<String, Object> g : s.list("goods")) {
             if (g.get("startIn") != null && (long) num(g.get("startIn")) > 0) out.add(row(g));
         }
         return page(out, req);
     }
 
     private Map<String, Object> shopHome(Map<String, Object> req) {
-        Map<String, Object> shop = byKey("suppliers", "uid", StoreServer.str(req.get("suid")));
+        Map<String, Object> shop = s.find("suppliers", "uid", StoreServer.str(req.get("suid")));
         if (shop == null) return StoreServer.reply(1001, "no such shop");
         return StoreServer.ok("data", map("uid", shop.get("uid"), "appname", shop.get("appname"), "logo", shop.get("logo"),
                 "notice", shop.get("notice"), "goods", filter("suid", StoreServer.str(shop.get("uid")))));

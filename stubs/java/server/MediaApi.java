@@ -36,19 +36,6 @@ public final class MediaApi {
     }
 
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object o = s.store().get(key);
-        return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
-    }
-
-    private Map<String, Object> find(String listKey, String idKey, Object id) {
-        for (Map<String, Object> m : list(listKey)) {
-            if (StoreServer.str(m.get(idKey)).equals(StoreServer.str(id))) return m;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
     private static List<Object> members(Map<String, Object> item, String key) {
         Object o = item.get(key);
         if (!(o instanceof List)) {
@@ -61,7 +48,7 @@ public final class MediaApi {
     // ---- news ----
 
     private Map<String, Object> newsDetail(Map<String, Object> req) {
-        Map<String, Object> news = find("news", "nid", req.get("nid"));
+        Map<String, Object> news = s.find("news", "nid", req.get("nid"));
         if (news == null) return StoreServer.reply(1001, "no such news");
         Map<String, Object> user = s.userByToken(req);
         Map<String, Object> out = new LinkedHashMap<>();
@@ -78,7 +65,7 @@ public final class MediaApi {
             out.put("content", new Gson().toJson(pics));
             List<Map<String, Object>> tuijian = new ArrayList<>();
             for (Object nid : members(news, "tuijian")) {
-                Map<String, Object> other = find("news", "nid", nid);
+                Map<String, Object> other = s.find("news", "nid", nid);
                 if (other == null) continue;
                 Map<String, Object> t = new LinkedHashMap<>();
                 for (String k : new String[]{"nid", "img", "title", "ntype"}) t.put(k, other.get(k));
@@ -95,7 +82,7 @@ public final class MediaApi {
     private Map<String, Object> newsLike(Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
-        Map<String, Object> news = find("news", "nid", req.get("nid"));
+        Map<String, Object> news = s.find("news", "nid", req.get("nid"));
         if (news == null) return StoreServer.reply(1004, "no such news");
         List<Object> likes = members(news, "likes");
         if (likes.remove(user.get("phone"))) return StoreServer.reply(1001, "like taken back");
@@ -105,7 +92,7 @@ public final class MediaApi {
 
     /** The address a video or web news plays. */
     private Map<String, Object> newsContent(Map<String, Object> req) {
-        Map<String, Object> news = find("news", "nid", req.get("nid"));
+        Map<String, Object> news = s.find("news", "nid", req.get("nid"));
         if (news == null || news.get("content") == null) return StoreServer.reply(1001, "no such news");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("nid", news.get("nid"));
@@ -129,7 +116,7 @@ public final class MediaApi {
                 List<Object> kept = new ArrayList<>();
                 for (Object a : (List<?>) next.get("advList")) {
                     Map<String, Object> ad = (Map<String, Object>) a;
-                    Map<String, Object> news = m.find("news", "nid", ad.get("link"));
+                    Map<String, Object> news = s.find("news", "nid", ad.get("link"));
                     boolean ofColumn = news != null && ncid.equals(StoreServer.str(news.get("ncid")));
                     if (ofColumn || !"9".equals(StoreServer.str(ad.get("adjump")))) kept.add(ad);
                 }
@@ -160,7 +147,7 @@ public final class MediaApi {
     }
 
     private Map<String, Object> videoDetail(Map<String, Object> req) {
-        Map<String, Object> video = find("videos", "vid", req.get("vid"));
+        Map<String, Object> video = s.find("videos", "vid", req.get("vid"));
         if (video == null) return StoreServer.reply(1001, "no such video");
         Map<String, Object> out = new LinkedHashMap<>();
         for (String k : new String[]{"vid", "title", "des", "src"}) out.put(k, video.get(k));
@@ -169,7 +156,7 @@ public final class MediaApi {
         out.put("link", links(video));
         List<Map<String, Object>> tuijian = new ArrayList<>();
         for (Object vid : members(video, "tuijian")) {
-            Map<String, Object> other = find("videos", "vid", vid);
+            Map<String, Object> other = s.find("videos", "vid", vid);
             if (other == null) continue;
             Map<String, Object> t = new LinkedHashMap<>();
             for (String k : new String[]{"vid", "title", "des", "src"}) t.put(k, other.get(k));
@@ -182,7 +169,7 @@ public final class MediaApi {
 
     /** Page "count" (a page's index from 0, as the video page sends it) of "num" comments, newest first; 1001 past the last one. */
     private Map<String, Object> videoCommentList(Map<String, Object> req) {
-        if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
+        if (s.find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1001, "no such video");
         int num = req.get("num") == null ? StoreServer.PAGE_SIZE : (int) StoreServer.num(req.get("num"));
         return StoreServer.page(StoreServer.newestFirst(comments(req.get("vid"))), StoreServer.map("count", num * StoreServer.num(req.get("count")), "num", num));
     }
@@ -190,7 +177,7 @@ public final class MediaApi {
     private Map<String, Object> videoCommentSend(Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
-        if (find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1004, "no such video");
+        if (s.find("videos", "vid", req.get("vid")) == null) return StoreServer.reply(1004, "no such video");
         String text = StoreServer.str(req.get("comtent")).trim();
         if (text.isEmpty()) return StoreServer.reply(1001, "empty comment");
         Map<String, Object> c = new LinkedHashMap<>();
@@ -221,7 +208,7 @@ public final class MediaApi {
 
     private Map<String, Object> liveRooms(Map<String, Object> req) {
         List<Map<String, Object>> rooms = new ArrayList<>();
-        for (Map<String, Object> room : list("liveRooms")) {
+        for (Map<String, Object> room : s.list("liveRooms")) {
             Map<String, Object> r = new LinkedHashMap<>();
             for (String k : new String[]{"cid", "tid", "user", "logo", "title", "type", "liveurl"}) r.put(k, room.get(k));
             r.put("num", String.valueOf(audience(room)));
@@ -239,13 +226,13 @@ public final class MediaApi {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("gifts", list("liveGifts"));
+        out.put("gifts", s.list("liveGifts"));
         out.put("balance", balance(user));
         return StoreServer.ok("data", out);
     }
 
     private Map<String, Object> roomInfo(Map<String, Object> req) {
-        Map<String, Object> room = find("liveRooms", "tid", req.get("tid"));
+        Map<String, Object> room = s.find("liveRooms", "tid", req.get("tid"));
         if (room == null) return StoreServer.reply(1001, "no such room");
         Map<String, Object> out = new LinkedHashMap<>();
         for (String k : new String[]{"cid", "tid", "user", "logo", "title", "desc"}) out.put(k, room.get(k));
@@ -272,7 +259,7 @@ public final class MediaApi {
     private Map<String, Object> liveEvent(Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
-        Map<String, Object> room = find("liveRooms", "tid", req.get("tid"));
+        Map<String, Object> room = s.find("liveRooms", "tid", req.get("tid"));
         if (room == null) return StoreServer.reply(1001, "no such room");
         List<Object> viewers = members(room, "viewers");
         viewers.remove(user.get("phone"));
@@ -283,11 +270,11 @@ public final class MediaApi {
     }
 
     private Map<String, Object> liveGoods(Map<String, Object> req) {
-        Map<String, Object> room = find("liveRooms", "cid", req.get("cid"));
+        Map<String, Object> room = s.find("liveRooms", "cid", req.get("cid"));
         if (room == null) return StoreServer.reply(1001, "no such room");
         List<Map<String, Object>> goods = new ArrayList<>();
         for (Object gid : members(room, "goods")) {
-            Map<String, Object> g = find("liveGoods", "gid", gid);
+            Map<String, Object> g = s.find("liveGoods", "gid", gid);
             if (g != null) goods.add(g);
         }
         return StoreServer.ok("result", goods);
@@ -303,8 +290,8 @@ public final class MediaApi {
     private Map<String, Object> sendGift(Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
-        Map<String, Object> gift = find("liveGifts", "id", req.get("gid"));
-        if (gift == null || find("liveRooms", "cid", req.get("cid")) == null) return StoreServer.reply(1004, "no such gift or room");
+        Map<String, Object> gift = s.find("liveGifts", "id", req.get("gid"));
+        if (gift == null || s.find("liveRooms", "cid", req.get("cid")) == null) return StoreServer.reply(1004, "no such gift or room");
         int price = Integer.parseInt(StoreServer.str(gift.get("beans")));
         int have = Integer.parseInt(balance(user));
         if (have < price) return StoreServer.reply(1003, "balance too low");

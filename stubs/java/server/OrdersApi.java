@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StoreServer.list;
 import static server.StoreServer.map;
 import static server.StoreServer.money;
 import static server.StoreServer.newestFirst;
@@ -300,11 +301,6 @@ public class OrdersApi {
             rows.get(i).putIfAbsent("evaluate", "0");
         }
         return rows;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> list(Map<String, Object> store, String key) {
-        return (List<Map<String, Object>>) store.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     @SuppressWarnings("unchecked")

@@ -198,6 +198,28 @@ public class StoreServer {
         return out;
     }
 
+    /** The store's rows under key; an empty list is put there when there are none. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> list(Map<String, Object> store, String key) {
+        return (List<Map<String, Object>>) store.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    /** The first of the rows whose key holds value, compared as text; null when there is none. */
+    public static Map<String, Object> find(List<Map<String, Object>> rows, String key, Object value) {
+        for (Map<String, Object> r : rows) if (str(r.get(key)).equals(str(value))) return r;
+        return null;
+    }
+
+    /** This store's rows under key, as {@link #list(Map, String)}. */
+    public List<Map<String, Object>> list(String key) {
+        return list(store, key);
+    }
+
+    /** The first row of this store's listKey whose key holds value, as {@link #find(List, String, Object)}. */
+    public Map<String, Object> find(String listKey, String key, Object value) {
+        return find(list(listKey), key, value);
+    }
+
     /** The time now in seconds, as text. */
     public static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
