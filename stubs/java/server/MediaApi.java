@@ -107,7 +107,6 @@ public final class MediaApi {
      */
     @SuppressWarnings("unchecked")
     static List<Object> newsColumn(StoreServer s, List<Object> page, String ncid) {
-        MediaApi m = new MediaApi(s);
         List<Object> out = new ArrayList<>();
         for (Object o : page) {
             Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) o);
