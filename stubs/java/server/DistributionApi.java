@@ -73,10 +73,7 @@ public class DistributionApi {
     }
 
     private Map<String, Object> goods(String gid) {
-        for (Object g : list(s.store().get("distributionGoods"))) {
-            if (str(map(g).get("gid")).equals(gid)) return map(g);
-        }
-        return null;
+        return s.find("distributionGoods", "gid", gid);
     }
 
     // ---- distribution: earnings, withdrawal to WeChat, records ----

@@ -22,18 +22,9 @@ public class HomeApi {
     }
 
     /** The shop of "uid" with its address, location and goods. */
-    @SuppressWarnings("unchecked")
     static Map<String, Object> shopPage(StoreServer s, Map<String, Object> req) {
-        Object shops = s.store().get("homeShops");
-        if (shops instanceof List) {
-            for (Object o : (List<?>) shops) {
-                Map<String, Object> shop = (Map<String, Object>) o;
-                if (StoreServer.str(shop.get("uid")).equals(StoreServer.str(req.get("uid")))) {
-                    return StoreServer.ok("data", shop);
-                }
-            }
-        }
-        return StoreServer.reply(1001, "no such shop");
+        Map<String, Object> shop = s.find("homeShops", "uid", req.get("uid"));
+        return shop == null ? StoreServer.reply(1001, "no such shop") : StoreServer.ok("data", shop);
     }
 
     /** The modules of a shop's own home page, made from the shop: its head and its goods. */
