@@ -34,6 +34,7 @@ import testutil.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Start.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
@@ -59,10 +60,6 @@ public class VideoDetailTest {
         return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aVideoPlaysItsEpisodesAndRecommendationsAndPagesItsComments() {
         Account.login();
@@ -72,7 +69,7 @@ public class VideoDetailTest {
         Server.await(() -> title.getText().toString().equals("Orchard tour（2）"));
         KSYunMediaPlayer player = video.findViewById(R.id.videoplayer);
         assertEquals(KSYunMediaPlayer.STATE_PLAYING, player.currentState);
-        assertEquals("Comments (12)", text(video.getWindow().getDecorView(), R.id.comment_num_tv));
+        assertEquals("Comments (12)", text(video, R.id.comment_num_tv));
 
         GridView episodes = video.findViewById(R.id.video_list_gridview);
         assertEquals(3, episodes.getAdapter().getCount());
@@ -112,7 +109,7 @@ public class VideoDetailTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         TextView comments = video.findViewById(R.id.comment_num_tv);
         Server.await(() -> comments.getText().toString().equals("Comments (12)"));
-        assertEquals("Orchard tour（1）", text(video.getWindow().getDecorView(), R.id.video_title_tv));
+        assertEquals("Orchard tour（1）", text(video, R.id.video_title_tv));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrerel.store253.R;
 
@@ -25,13 +24,10 @@ import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Start.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkuPopupWindowTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The tag showing value in attribute row row. */
     private static View tag(View content, int row, String value) {

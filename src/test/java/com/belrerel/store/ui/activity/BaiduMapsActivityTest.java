@@ -1,7 +1,6 @@
 package com.belrerel.store.ui.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import com.belrerel.store253.R;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
+import static testutil.Start.text;
 
 /** The shop map shows the shop's name and location from the server, or that it is unknown. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +25,6 @@ public class BaiduMapsActivityTest {
         intent.putExtra("from", "2");
         intent.putExtra("uid", uid);
         return Robolectric.buildActivity(BaiduMapsActivity.class, intent).setup().get();
-    }
-
-    private static String text(BaiduMapsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

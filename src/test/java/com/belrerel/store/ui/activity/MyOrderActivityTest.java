@@ -2,7 +2,6 @@ package com.belrerel.store.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrerel.store253.R;
 
@@ -24,6 +23,7 @@ import testutil.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Start.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -55,10 +55,6 @@ public class MyOrderActivityTest {
             return activity.orderAdapter != null && row(activity, oid) != null;
         });
         return row(activity, oid);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

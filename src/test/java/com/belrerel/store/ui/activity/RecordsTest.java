@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Start.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -29,10 +30,6 @@ public class RecordsTest {
     @Before
     public void login() {
         Account.login();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View row(IntegralListActivity activity, int position) {
@@ -67,7 +64,7 @@ public class RecordsTest {
         records.findViewById(R.id.right_text_btn).performClick();
         IntegralListActivity money = Robolectric.buildActivity(IntegralListActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         Server.await(() -> money.adapter != null && money.balanceText.getText().toString().equals(Account.user(Account.PHONE).get("money")));
-        assertEquals("Small change details", text(money.getWindow().getDecorView(), R.id.title_name));
+        assertEquals("Small change details", text(money, R.id.title_name));
         assertEquals("+40.00", text(row(money, money.adapter.getCount() - 1), R.id.tv_jf_num));
 
         RechargeRecordListActivity qq = Robolectric.buildActivity(RechargeRecordListActivity.class, new Intent().putExtra("from", "7")).setup().get();

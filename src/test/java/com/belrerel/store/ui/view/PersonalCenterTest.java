@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Home.screen;
 import static testutil.Home.started;
+import static testutil.Start.text;
 
 /** The personal center: the user or the login entry, the order counts, the distribution entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +42,6 @@ public class PersonalCenterTest {
             if (mid.equals(m.get("mid"))) return m;
         }
         throw new AssertionError(mid);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Start.text;
 import testutil.Account;
 import testutil.Start;
 
@@ -72,14 +73,6 @@ public class QuickBuyTest {
     private static void tap(View row, int button) {
         row.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SugooHomeActivity shop, int id) {
-        return text(shop.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -166,7 +159,7 @@ public class QuickBuyTest {
                 && lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 2);
         // One more at checkout keeps the shop's order.
         lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines).findViewById(R.id.add_num).performClick();
-        Server.await(() -> "¥33.60".equals(text(order.getWindow().getDecorView(), R.id.total_sum_check)));
+        Server.await(() -> "¥33.60".equals(text(order, R.id.total_sum_check)));
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
         List<Map<String, Object>> orders = Orders.mine("orders");
