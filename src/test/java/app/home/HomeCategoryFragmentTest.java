@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +17,7 @@ import com.belrerel.store253.R;
 
 import testutil.Home;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,18 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeCategoryFragmentTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().equals(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void shopsShowAsTabsOverTheirGoodsAndThePopupSwitchesThem() {
         FragmentActivity activity = Home.activity();
@@ -46,11 +34,11 @@ public class HomeCategoryFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         View root = fragment.getView();
-        assertTrue(shows(root.findViewById(R.id.home_page_title), "Shops"));
+        assertTrue(Start.withText(root.findViewById(R.id.home_page_title), "Shops") != null);
 
         ViewPager pager = root.findViewById(R.id.view_pager_platform);
         assertEquals(2, pager.getAdapter().getCount());
-        Server.await(() -> shows(pager, "Red Fuji Apples 1kg"));
+        Server.await(() -> Start.withText(pager, "Red Fuji Apples 1kg") != null);
 
         root.findViewById(R.id.icon_category).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -59,7 +47,7 @@ public class HomeCategoryFragmentTest {
         tags.getChildAt(1).findViewById(R.id.select_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        Server.await(() -> shows(pager, "Cherry Tomatoes 500g"));
+        Server.await(() -> Start.withText(pager, "Cherry Tomatoes 500g") != null);
 
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();

@@ -28,15 +28,6 @@ import testutil.Start;
 @RunWith(RobolectricTestRunner.class)
 public class ShopkeeperTest {
 
-    private static boolean shows(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Start.withText(list.getChildAt(i), text) != null) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void shopkeeperBindsAProductAndFindsItAmongTheShopGoods() {
         Account.login();
@@ -54,7 +45,7 @@ public class ShopkeeperTest {
         binding.findViewById(R.id.right_text_btn).performClick();
         ShopkeeperGoodsListActivity goods = Robolectric.buildActivity(ShopkeeperGoodsListActivity.class,
                 shadowOf(binding).getNextStartedActivity()).setup().get();
-        Server.await(() -> goods.listView.getChildCount() > 0 && shows(goods.listView, "Kiwi Fruit 1kg"));
+        Server.await(() -> goods.listView.getChildCount() > 0 && Start.withText(goods.listView, "Kiwi Fruit 1kg") != null);
         assertEquals("Fresh Corner Store", goods.titleText.getText().toString());
 
         // The chain store, second in the shop switcher, has a name of "", so the title says what it is.
@@ -62,7 +53,7 @@ public class ShopkeeperTest {
         ListView shops = (ListView) goods.popupWindow.getContentView().findViewById(R.id.listview);
         Server.await(() -> shops.getChildCount() == 2);
         shops.getChildAt(1).performClick();
-        Server.await(() -> shows(goods.listView, "Whole Milk 12x250ml") && !shows(goods.listView, "Kiwi Fruit 1kg"));
+        Server.await(() -> Start.withText(goods.listView, "Whole Milk 12x250ml") != null && Start.withText(goods.listView, "Kiwi Fruit 1kg") == null);
         assertEquals("Chain store", goods.titleText.getText().toString());
     }
 
