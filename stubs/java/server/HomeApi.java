@@ -61,22 +61,16 @@ public class HomeApi {
      * The user's orders counted by "ostatus" (the order list's status codes): 101 unpaid, 103
      * shipped, 104 received and waiting for a comment (some goods not commented yet, "evaluate" 0).
      */
-    @SuppressWarnings("unchecked")
     static Map<String, Object> orderCount(StoreServer s, Map<String, Object> req) {
         Map<String, Object> user = s.userByToken(req);
         if (user == null) return StoreServer.reply(1002, "please log in");
         int unpaid = 0, shipped = 0, toRate = 0;
-        Object orders = s.store().get("orders");
-        if (orders instanceof List) {
-            for (Object o : (List<?>) orders) {
-                Map<String, Object> order = (Map<String, Object>) o;
-                if (!StoreServer.str(order.get("owner")).equals(StoreServer.str(user.get("phone")))) continue;
-                switch (StoreServer.str(order.get("ostatus"))) {
-                    case "101": unpaid++; break;
-                    case "103": shipped++; break;
-                    case "104": if (uncommented(order)) toRate++; break;
-                    default: break;
-                }
+        for (Map<String, Object> order : StoreServer.owned(s.store(), "orders", user)) {
+            switch (StoreServer.str(order.get("ostatus"))) {
+                case "101": unpaid++; break;
+                case "103": shipped++; break;
+                case "104": if (uncommented(order)) toRate++; break;
+                default: break;
             }
         }
         Map<String, Object> counts = new java.util.LinkedHashMap<>();

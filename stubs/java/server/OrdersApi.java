@@ -18,6 +18,7 @@ import static server.StoreServer.newestFirst;
 import static server.StoreServer.now;
 import static server.StoreServer.num;
 import static server.StoreServer.ok;
+import static server.StoreServer.owned;
 import static server.StoreServer.page;
 import static server.StoreServer.reply;
 import static server.StoreServer.str;
@@ -306,14 +307,6 @@ public class OrdersApi {
     @SuppressWarnings("unchecked")
     private static Map<String, Map<String, Object>> users(Map<String, Object> store) {
         return (Map<String, Map<String, Object>>) store.get("users");
-    }
-
-    private static List<Map<String, Object>> owned(Map<String, Object> store, String key, Map<String, Object> user) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : list(store, key)) {
-            if (str(row.get("owner")).equals(str(user.get("phone")))) rows.add(row);
-        }
-        return rows;
     }
 
 }

@@ -210,6 +210,15 @@ public class StoreServer {
         return null;
     }
 
+    /** The store's rows under key that belong to the user: their "owner" is the user's phone. */
+    public static List<Map<String, Object>> owned(Map<String, Object> store, String key, Map<String, Object> user) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : list(store, key)) {
+            if (str(row.get("owner")).equals(str(user.get("phone")))) rows.add(row);
+        }
+        return rows;
+    }
+
     /** This store's rows under key, as {@link #list(Map, String)}. */
     public List<Map<String, Object>> list(String key) {
         return list(store, key);
