@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,35 +11,20 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
+import adapter.RowsAdapter;
 import image.ImageLoader;
 import model.DataMap;
 
 /**
  * The goods of one order on its detail screen: picture, name, price and count.
  */
-public class GoodsListAdapter extends BaseAdapter {
+public class GoodsListAdapter extends RowsAdapter {
 
     private final Context context;
-    private final ArrayList<DataMap<String, Object>> list;
 
     public GoodsListAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

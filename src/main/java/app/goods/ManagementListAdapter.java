@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
+import adapter.RowsAdapter;
 import config.AppFormats;
 import image.ImageLoader;
 import model.DataMap;
@@ -19,30 +19,14 @@ import model.DataMap;
 /**
  * Goods rows of the management screens: picture, name, price and the number sold.
  */
-public class ManagementListAdapter extends BaseAdapter {
+public class ManagementListAdapter extends RowsAdapter {
     private final Context context;
-    private final ArrayList<DataMap<String, Object>> items;
     private final LayoutInflater inflater;
 
-    public ManagementListAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
+    public ManagementListAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
+        super(list);
         this.context = context;
-        this.items = items;
         this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return items != null ? items.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     private static String text(DataMap<String, Object> row, String key, String fallback) {
@@ -63,7 +47,7 @@ public class ManagementListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DataMap<String, Object> row = items.get(position);
+        DataMap<String, Object> row = list.get(position);
         String image = text(row, "gimg", "");
         if (!image.equals(holder.image.getTag())) {
             holder.image.setTag(image);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
+import adapter.RowsAdapter;
 import config.AppFormats;
 import image.ImageLoader;
 import model.DataMap;
@@ -23,35 +23,19 @@ import model.DataMap;
  * state allows. The buttons hand their action to the activity's handler (what 1 confirm receipt,
  * 2 return, 3 delete) or open the payment and comment screens.
  */
-public class OrderListAdapter extends BaseAdapter {
+public class OrderListAdapter extends RowsAdapter {
 
     final MyOrderActivity context;
-    final ArrayList<DataMap<String, Object>> list;
     final Handler handler;
     final String from;
     private final LayoutInflater inflater;
 
     public OrderListAdapter(MyOrderActivity context, ArrayList<DataMap<String, Object>> list, Handler handler, String from) {
+        super(list);
         this.context = context;
-        this.list = list;
         this.handler = handler;
         this.from = from;
         this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

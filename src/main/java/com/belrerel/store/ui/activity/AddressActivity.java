@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -20,6 +19,7 @@ import com.belrerel.store253.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import adapter.RowsAdapter;
 import api.ApiUrls;
 import api.CommonParams;
 import app.shop.misc.ViewAnimUtil;
@@ -102,34 +102,18 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		response.execute(new AddressModifyCallback(this, response));
 	}
 
-	class AddressAdapter extends BaseAdapter {
+	class AddressAdapter extends RowsAdapter {
 		final Context context;
 		final AddressActivity activity;
-		private final ArrayList<DataMap<String, Object>> items;
 
-		AddressAdapter(AddressActivity activity, ArrayList<DataMap<String, Object>> items) {
+		AddressAdapter(AddressActivity activity, ArrayList<DataMap<String, Object>> list) {
+			super(list);
 			this.activity = activity;
 			this.context = activity;
-			this.items = items;
-		}
-
-		@Override
-		public int getCount() {
-			return items == null ? 0 : items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		private int area(int position, String key) {
-			String value = items.get(position).text(key);
+			String value = list.get(position).text(key);
 			return value.equals("") ? 0 : (int) Float.parseFloat(value);
 		}
 
@@ -138,25 +122,25 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.adress_listview_item, null);
 			}
-			String addressId = items.get(position).text("aid");
+			String addressId = list.get(position).text("aid");
 			int province = area(position, "province");
 			int city = area(position, "city");
 			int district = area(position, "district");
-			((TextView) convertView.findViewById(R.id.name)).setText(items.get(position).text("uname"));
-			((TextView) convertView.findViewById(R.id.phone)).setText(items.get(position).text("phone"));
+			((TextView) convertView.findViewById(R.id.name)).setText(list.get(position).text("uname"));
+			((TextView) convertView.findViewById(R.id.phone)).setText(list.get(position).text("phone"));
 			((TextView) convertView.findViewById(R.id.address)).setText(cityDialog.getAreaName(province)
-					+ cityDialog.getAreaName(city) + cityDialog.getAreaName(district) + items.get(position).text("address"));
+					+ cityDialog.getAreaName(city) + cityDialog.getAreaName(district) + list.get(position).text("address"));
 			Boolean isDefault = UserSession.addressChecked.get(String.valueOf(position));
 			ImageView defaultIcon = (ImageView) convertView.findViewById(R.id.default_image);
 			defaultIcon.setImageResource(isDefault != null && isDefault ? R.drawable.gwc_xz2x : R.drawable.gwc_wxz2x);
 			convertView.findViewById(R.id.default_layout).setOnClickListener(new AddressActionClickListener(activity, addressId, false));
 			convertView.findViewById(R.id.delete_btn).setOnClickListener(new AddressActionClickListener(activity, addressId, true));
 			convertView.findViewById(R.id.edit_btn).setOnClickListener(new AddressEditClickListener(this, addressId,
-					items.get(position).text("uname"), items.get(position).text("phone"), items.get(position).text("address"), province, city, district,
-					items.get(position).text("isdefault")));
+					list.get(position).text("uname"), list.get(position).text("phone"), list.get(position).text("address"), province, city, district,
+					list.get(position).text("isdefault")));
 			if (fromSource.equals("0")) {
 				convertView.findViewById(R.id.address_info_layout).setOnClickListener(new AddressSelectClickListener(this,
-						addressId, items.get(position).text("uname"), items.get(position).text("phone"), items.get(position).text("address"), province, city, district));
+						addressId, list.get(position).text("uname"), list.get(position).text("phone"), list.get(position).text("address"), province, city, district));
 			}
 			return convertView;
 		}

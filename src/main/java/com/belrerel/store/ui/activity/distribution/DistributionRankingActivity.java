@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
+import adapter.RowsAdapter;
 import api.ApiUrls;
 import app.task.PublicListRefreshTask;
 import config.AppFormats;
@@ -46,28 +46,12 @@ public class DistributionRankingActivity extends DistributionListActivity {
         task.execute(new DistributionRankingCallback(this, task, offset));
     }
 
-    class RankingAdapter extends BaseAdapter {
-        private final ArrayList<DataMap<String, Object>> items;
+    class RankingAdapter extends RowsAdapter {
         private final LayoutInflater inflater;
 
-        RankingAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
-            this.items = items;
+        RankingAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
+            super(list);
             this.inflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return items != null ? items.size() : 0;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
@@ -75,7 +59,7 @@ public class DistributionRankingActivity extends DistributionListActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.distribution_ranking_item_lay, parent, false);
             }
-            DataMap<String, Object> row = items.get(position);
+            DataMap<String, Object> row = list.get(position);
             ImageView head = (ImageView) convertView.findViewById(R.id.head_image);
             String logo = row.text("clogo");
             if (!logo.equals(head.getTag())) {

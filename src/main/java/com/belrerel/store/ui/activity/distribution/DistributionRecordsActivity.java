@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.DateUtil;
@@ -14,6 +13,7 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
+import adapter.RowsAdapter;
 import api.ApiUrls;
 import app.task.PublicListRefreshTask;
 import config.AppFormats;
@@ -45,28 +45,12 @@ public class DistributionRecordsActivity extends DistributionListActivity {
         task.execute(new DistributionRecordsCallback(this, task, offset));
     }
 
-    class RecordsAdapter extends BaseAdapter {
-        private final ArrayList<DataMap<String, Object>> items;
+    class RecordsAdapter extends RowsAdapter {
         private final LayoutInflater inflater;
 
-        RecordsAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
-            this.items = items;
+        RecordsAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
+            super(list);
             this.inflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return items != null ? items.size() : 0;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
@@ -74,14 +58,14 @@ public class DistributionRecordsActivity extends DistributionListActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.distribution_records_item_lay, parent, false);
             }
-            String time = items.get(position).text("passtime");
-            ((TextView) convertView.findViewById(R.id.goods_name)).setText(items.get(position).text("gname"));
+            String time = list.get(position).text("passtime");
+            ((TextView) convertView.findViewById(R.id.goods_name)).setText(list.get(position).text("gname"));
             ((TextView) convertView.findViewById(R.id.the_buyer)).setText(String.format(
-                    getResources().getString(R.string.the_buyer), items.get(position).text("buyer")));
+                    getResources().getString(R.string.the_buyer), list.get(position).text("buyer")));
             ((TextView) convertView.findViewById(R.id.time)).setText(DateUtil.formatDate(time) + " " + DateUtil.formatTime(time));
             ((TextView) convertView.findViewById(R.id.the_sales)).setText(getResources().getString(R.string.currency_symbol)
-                    + AppFormats.priceFormat.format(Float.parseFloat(items.get(position).text("sum"))));
-            ((TextView) convertView.findViewById(R.id.the_percentage)).setText("+" + AppFormats.priceFormat.format(Float.parseFloat(items.get(position).text("fxtotal"))));
+                    + AppFormats.priceFormat.format(Float.parseFloat(list.get(position).text("sum"))));
+            ((TextView) convertView.findViewById(R.id.the_percentage)).setText("+" + AppFormats.priceFormat.format(Float.parseFloat(list.get(position).text("fxtotal"))));
             return convertView;
         }
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.belrerel.store253.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import adapter.RowsAdapter;
 import api.ApiUrls;
 import api.CommonParams;
 import app.cart.popup.SimpleDialog;
@@ -65,28 +65,12 @@ public class StaffManagementActivity extends DistributionListActivity {
     }
 
     /** Rows with a cid have view type 1, the type the menu creator gives a delete button. */
-    class StaffAdapter extends BaseAdapter {
-        private final ArrayList<DataMap<String, Object>> items;
+    class StaffAdapter extends RowsAdapter {
         private final LayoutInflater inflater;
 
-        StaffAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
-            this.items = items;
+        StaffAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
+            super(list);
             this.inflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return items != null ? items.size() : 0;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
@@ -96,7 +80,7 @@ public class StaffManagementActivity extends DistributionListActivity {
 
         @Override
         public int getItemViewType(int position) {
-            Object cid = items.get(position).get("cid");
+            Object cid = list.get(position).get("cid");
             return cid != null && !cid.equals("") ? 1 : 0;
         }
 
@@ -106,13 +90,13 @@ public class StaffManagementActivity extends DistributionListActivity {
                 convertView = inflater.inflate(R.layout.staff_management_item_lay, parent, false);
             }
             ImageView head = (ImageView) convertView.findViewById(R.id.head_image);
-            String logo = items.get(position).text("clogo");
+            String logo = list.get(position).text("clogo");
             if (!logo.equals(head.getTag())) {
                 head.setTag(logo);
                 ImageLoader.displayImage(logo, head, ImageView.ScaleType.CENTER_CROP);
             }
-            ((TextView) convertView.findViewById(R.id.the_name)).setText(items.get(position).text("nick"));
-            ((TextView) convertView.findViewById(R.id.phone_number)).setText(items.get(position).text("phone"));
+            ((TextView) convertView.findViewById(R.id.the_name)).setText(list.get(position).text("nick"));
+            ((TextView) convertView.findViewById(R.id.phone_number)).setText(list.get(position).text("phone"));
             return convertView;
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
+import adapter.RowsAdapter;
 import image.ImageLoader;
 import model.DataMap;
 
@@ -20,30 +20,13 @@ import model.DataMap;
  * Comment rows: the writer's picture and name, the time, the text and the comment's pictures
  * ("nick", "logo", "addtime", "content", "pics").
  */
-public class GoodsListAdapter extends BaseAdapter {
+public class GoodsListAdapter extends RowsAdapter {
 
     private final Context context;
 
-    private final ArrayList<DataMap<String, Object>> comments;
-
-    public GoodsListAdapter(Context context, ArrayList<DataMap<String, Object>> comments) {
+    public GoodsListAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
+        super(list);
         this.context = context;
-        this.comments = comments;
-    }
-
-    @Override
-    public int getCount() {
-        return comments == null ? 0 : comments.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return comments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -51,7 +34,7 @@ public class GoodsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.goods_details_comments_listview_item, parent, false);
         }
-        DataMap<String, Object> comment = comments.get(position);
+        DataMap<String, Object> comment = list.get(position);
         ImageLoader.displayImage(comment.text("logo"), (ImageView) convertView.findViewById(R.id.comment_logo),
                 ImageView.ScaleType.CENTER_CROP);
         ((TextView) convertView.findViewById(R.id.comment_nick)).setText(comment.text("nick"));
