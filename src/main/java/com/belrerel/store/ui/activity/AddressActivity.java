@@ -9,10 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.dialog.cityselect.CitySelectDialog;
 import com.belrerel.store253.R;
 
@@ -35,7 +33,6 @@ import session.UserSession;
 @SuppressLint("InflateParams")
 public class AddressActivity extends BaseActivity implements View.OnClickListener {
 
-	private RelativeLayout leftReturnBtn;
 	private View rootLayout;
 	View noDataLayout;
 	ListView listView;
@@ -48,8 +45,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.address_list_layout);
-		ActivityUtil.applyTheme(this, UserSession.themeColor);
+		setUpTitleBar(R.layout.address_list_layout, R.string.the_address);
 		if (getIntent().getStringExtra("from") != null) {
 			fromSource = getIntent().getStringExtra("from");
 		}
@@ -57,12 +53,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			aid = getIntent().getStringExtra("aid");
 		}
 		rootLayout = findViewById(R.id.address_layout);
-		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
-		((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.the_address));
 		noDataLayout = findViewById(R.id.no_data_layout);
 		listView = (ListView) findViewById(R.id.listview);
 		cityDialog = new CitySelectDialog(this, null);
-		leftReturnBtn.setOnClickListener(this);
 		findViewById(R.id.add_address_btn).setOnClickListener(this);
 	}
 
@@ -74,10 +67,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.left_return_btn) {
-			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-			finish();
-		} else if (v.getId() == R.id.add_address_btn) {
+		if (v.getId() == R.id.add_address_btn) {
 			ViewAnimUtil.scaleView(v, 0.95f);
 			startActivity(new Intent(this, AddressEditActivity.class));
 		}

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.dialog.cityselect.CitySelectDialog;
 import com.belrerel.store253.R;
 
@@ -19,7 +17,6 @@ import api.ApiUrls;
 import api.CommonParams;
 import app.shop.misc.ViewAnimUtil;
 import app.task.AddressResponse;
-import session.UserSession;
 
 /**
  * 编辑收货地址: adds an address, or edits the one passed with from "1" (aid, uname, phone, address,
@@ -28,7 +25,6 @@ import session.UserSession;
 public class AddressEditActivity extends BaseActivity implements View.OnClickListener,
 		CitySelectDialog.OnAreaSelectedListener {
 
-	private RelativeLayout leftReturnBtn;
 	private View rootLayout;
 	private EditText nameEdit, phoneEdit, addressEdit;
 	private TextView areaText;
@@ -40,19 +36,15 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.adress_edit_layout);
-		ActivityUtil.applyTheme(this, UserSession.themeColor);
+		boolean editing = "1".equals(getIntent().getStringExtra("from"));
+		setUpTitleBar(R.layout.adress_edit_layout, editing ? R.string.address_edit_title : R.string.address_add_title);
 		rootLayout = findViewById(R.id.address_edit_layout);
-		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		nameEdit = (EditText) findViewById(R.id.edit_name);
 		phoneEdit = (EditText) findViewById(R.id.edit_phone);
 		addressEdit = (EditText) findViewById(R.id.edit_address);
 		areaText = (TextView) findViewById(R.id.area_text);
 		defaultToggle = (ToggleButton) findViewById(R.id.default_toggle);
 		cityDialog = new CitySelectDialog(this, this);
-		boolean editing = "1".equals(getIntent().getStringExtra("from"));
-		((TextView) findViewById(R.id.title_name)).setText(getResources().getString(
-				editing ? R.string.address_edit_title : R.string.address_add_title));
 		if (editing) {
 			aid = getIntent().getStringExtra("aid");
 			nameEdit.setText(getIntent().getStringExtra("uname"));
@@ -62,7 +54,6 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 			onAreaSelected(getIntent().getIntExtra("province", 0), getIntent().getIntExtra("city", 0),
 					getIntent().getIntExtra("district", 0));
 		}
-		leftReturnBtn.setOnClickListener(this);
 		findViewById(R.id.area_layout).setOnClickListener(this);
 		findViewById(R.id.save_btn).setOnClickListener(this);
 	}
@@ -78,10 +69,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.left_return_btn) {
-			ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-			finish();
-		} else if (v.getId() == R.id.area_layout) {
+		if (v.getId() == R.id.area_layout) {
 			cityDialog.show();
 		} else if (v.getId() == R.id.save_btn) {
 			ViewAnimUtil.scaleView(v, 0.95f);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
@@ -17,17 +16,14 @@ import com.belrerel.store253.R;
 import java.util.HashMap;
 
 import api.CommonParams;
-import app.shop.misc.ViewAnimUtil;
 import app.task.PublicListRefreshTask;
-import session.UserSession;
 
 /**
  * A screen of one paged list of the distribution part: its title bar, the list with a loading
  * footer, the no-data view, and the request of a page of rows.
  */
 @SuppressLint("InflateParams")
-abstract class DistributionListActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
+abstract class DistributionListActivity extends BaseActivity {
     ViewGroup container;
     NewPullToRefreshView refreshView;
     ListView listView;
@@ -40,10 +36,7 @@ abstract class DistributionListActivity extends BaseActivity implements View.OnC
 
     /** Shows the layout under the title; the no-data view and the list's loading footer start hidden. */
     void setUpList(int layout, int title) {
-        setContentView(layout);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
-        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(title));
+        setUpTitleBar(layout, title);
         container = (ViewGroup) findViewById(R.id.list_container);
         listView = (ListView) findViewById(R.id.list_view);
         noDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
@@ -56,7 +49,6 @@ abstract class DistributionListActivity extends BaseActivity implements View.OnC
         noDataLayout.setVisibility(View.GONE);
         listView.addFooterView(footer);
         refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
-        leftReturnBtn.setOnClickListener(this);
     }
 
     /** The request of 10 rows of the interface from offset, the number of rows held; refresh replaces them. */
@@ -65,13 +57,5 @@ abstract class DistributionListActivity extends BaseActivity implements View.OnC
         params.put("num", 10);
         params.put("count", offset);
         return new PublicListRefreshTask("", this, view, CommonParams.body(params, interfaceName), refresh);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.left_return_btn) {
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store253.R;
@@ -31,7 +30,6 @@ import session.UserSession;
  */
 @SuppressLint("InflateParams")
 public class DistributionManagementActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
     ViewGroup container;
     NewPullToRefreshView refreshView;
     ListView listView;
@@ -53,8 +51,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shop_assistant_list_layout_records);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
+        setUpTitleBar(R.layout.shop_assistant_list_layout_records, R.string.distribution_management);
         initViews();
     }
 
@@ -67,8 +64,6 @@ public class DistributionManagementActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
-        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.distribution_management));
         container = (ViewGroup) findViewById(R.id.list_container);
         refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
         listView = (ListView) findViewById(R.id.list_view);
@@ -93,7 +88,6 @@ public class DistributionManagementActivity extends BaseActivity implements View
         }
         header.findViewById(R.id.the_records_lay).setOnClickListener(this);
         header.findViewById(R.id.the_ranking_lay).setOnClickListener(this);
-        leftReturnBtn.setOnClickListener(this);
 
         listView.addHeaderView(header);
         listView.addFooterView(footer);
@@ -131,10 +125,6 @@ public class DistributionManagementActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.left_return_btn:
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-            break;
         case R.id.the_goods_tab:
             if (currentPage != 1 && !isLoadingMore) {
                 switchPage(1);

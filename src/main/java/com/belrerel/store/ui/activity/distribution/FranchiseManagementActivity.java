@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -17,27 +15,21 @@ import api.ApiUrls;
 import api.CommonParams;
 import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
-import session.UserSession;
 
 /**
  * 加盟店管理: the store's name and address, and the ways to its revenue, staff, goods and the
  * distribution ranking.
  */
 public class FranchiseManagementActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
     TextView appNameText;
     TextView addressText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.franchise_management_layout);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
-        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.franchise_management));
+        setUpTitleBar(R.layout.franchise_management_layout, R.string.franchise_management);
         appNameText = (TextView) findViewById(R.id.the_name);
         addressText = (TextView) findViewById(R.id.the_address);
-        leftReturnBtn.setOnClickListener(this);
         findViewById(R.id.revenue_management_lay).setOnClickListener(this);
         findViewById(R.id.staff_management_lay).setOnClickListener(this);
         findViewById(R.id.the_store_goods_lay).setOnClickListener(this);
@@ -54,10 +46,6 @@ public class FranchiseManagementActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.left_return_btn:
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-            break;
         case R.id.revenue_management_lay:
             ViewAnimUtil.scaleView(v, 0.95f);
             startActivity(new Intent(this, RevenueManagementActivity.class));

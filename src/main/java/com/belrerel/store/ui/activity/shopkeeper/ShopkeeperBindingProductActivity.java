@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -28,13 +27,11 @@ import app.task.PublicListTask;
 import config.AppFormats;
 import image.ImageLoader;
 import model.DataMap;
-import session.UserSession;
 
 /**
  * 绑定商品: the platform's goods; binding one puts it on sale in the shopkeeper's shop.
  */
 public class ShopkeeperBindingProductActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
     private TextView rightBtn;
     ListView listView;
     RelativeLayout noDataLayout;
@@ -44,17 +41,13 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shopkeeper_binding_product_layout);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
+        setUpTitleBar(R.layout.shopkeeper_binding_product_layout, R.string.binding_product);
         rightBtn = (TextView) findViewById(R.id.right_text_btn);
-        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.binding_product));
         rightBtn.setText(getResources().getString(R.string.my_shop_goods));
         listView = (ListView) findViewById(R.id.list_view);
         noDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
         ((TextView) findViewById(R.id.no_data_titel)).setText(getResources().getString(R.string.temporarily_no_data));
         noDataLayout.setVisibility(View.GONE);
-        leftReturnBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
         loadGoods();
     }
@@ -77,10 +70,6 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.left_return_btn:
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-            break;
         case R.id.right_text_btn:
             ViewAnimUtil.scaleView(rightBtn, 0.95f);
             startActivity(new Intent(this, ShopkeeperGoodsListActivity.class));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -20,17 +19,14 @@ import java.util.HashMap;
 import api.ApiUrls;
 import api.CommonParams;
 import app.cart.popup.ShopPopupWindow;
-import app.shop.misc.ViewAnimUtil;
 import app.task.ApiResponse;
 import app.task.PublicListTask;
 import model.DataMap;
-import session.UserSession;
 
 /**
  * 店主商品: the goods of the shopkeeper's shop or chain store; the title switches between them.
  */
 public class ShopkeeperGoodsListActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
     TextView titleText;
     ImageView switchArrow;
     View anchorView;
@@ -49,9 +45,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shopkeeper_goods_list_layout);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
+        setUpTitleBar(R.layout.shopkeeper_goods_list_layout, R.string.the_shops);
         titleText = (TextView) findViewById(R.id.title_name);
         switchArrow = (ImageView) findViewById(R.id.switch_arrow);
         anchorView = findViewById(R.id.shopkeeper_goods_layout);
@@ -60,10 +54,8 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
         listView = (ListView) findViewById(R.id.list_view);
         noDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
         ((TextView) findViewById(R.id.no_data_titel)).setText(getResources().getString(R.string.temporarily_no_data));
-        titleText.setText(getResources().getString(R.string.the_shops));
         switchArrow.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
-        leftReturnBtn.setOnClickListener(this);
         findViewById(R.id.title_switch_lay).setOnClickListener(this);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -85,10 +77,6 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.left_return_btn:
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-            break;
         case R.id.title_switch_lay:
             if (hasShops && popupWindow != null) {
                 popupWindow.showAsDropDown(v);

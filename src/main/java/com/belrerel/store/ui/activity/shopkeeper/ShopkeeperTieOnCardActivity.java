@@ -9,11 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -26,13 +24,11 @@ import app.shop.misc.ViewAnimUtil;
 import app.task.AddressResponse;
 import app.task.PublicListTask;
 import model.DataMap;
-import session.UserSession;
 
 /**
  * 绑定银行卡: the shopkeeper's bank cards, which withdrawals are paid to, and a form to bind one.
  */
 public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
     EditText nameEdit;
     EditText bankEdit;
     EditText cardEdit;
@@ -43,16 +39,12 @@ public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shopkeeper_addbankcard_layout);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
-        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.tie_card));
+        setUpTitleBar(R.layout.shopkeeper_addbankcard_layout, R.string.tie_card);
         nameEdit = (EditText) findViewById(R.id.the_cardholder);
         bankEdit = (EditText) findViewById(R.id.the_bank);
         cardEdit = (EditText) findViewById(R.id.the_bankcard_number);
         bindButton = (Button) findViewById(R.id.the_binding);
         listView = (ListView) findViewById(R.id.list_view);
-        leftReturnBtn.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         loadCards();
     }
@@ -87,10 +79,6 @@ public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.left_return_btn:
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-            break;
         case R.id.the_binding:
             ViewAnimUtil.scaleView(bindButton, 0.95f);
             bindCard();

@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store253.R;
 
@@ -22,13 +20,11 @@ import app.shop.misc.ViewAnimUtil;
 import app.task.AddressResponse;
 import app.task.ApiResponse;
 import app.task.PublicListTask;
-import session.UserSession;
 
 /**
  * 供货商提现: the shopkeeper's balance, a withdrawal to the bound bank card and the past ones.
  */
 public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout leftReturnBtn;
     TextView balanceText;
     TextView bankcardText;
     EditText amountEdit;
@@ -40,16 +36,12 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shopkeeper_withdrawals_layout);
-        ActivityUtil.applyTheme(this, UserSession.themeColor);
-        leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
-        ((TextView) findViewById(R.id.title_name)).setText(getResources().getString(R.string.withdrawals));
+        setUpTitleBar(R.layout.shopkeeper_withdrawals_layout, R.string.withdrawals);
         balanceText = (TextView) findViewById(R.id.the_balance);
         bankcardText = (TextView) findViewById(R.id.the_bankcard);
         amountEdit = (EditText) findViewById(R.id.the_amount);
         withdrawButton = (Button) findViewById(R.id.withdraw);
         listView = (ListView) findViewById(R.id.list_view);
-        leftReturnBtn.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
         loadInfo();
     }
@@ -92,10 +84,6 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.left_return_btn:
-            ViewAnimUtil.scaleView(leftReturnBtn, 0.85f);
-            finish();
-            break;
         case R.id.withdraw:
             ViewAnimUtil.scaleView(withdrawButton, 0.95f);
             withdraw();
