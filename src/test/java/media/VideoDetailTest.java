@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,9 +40,20 @@ import static testutil.Start.text;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
+    /** The video screens a test opened; they are closed after it, so that no later test lays them out. */
+    private static final List<ActivityController<VideoDetailActivity>> PLAYERS = new ArrayList<>();
+
     @After
     public void tearDown() {
         Media.logout();
+        for (ActivityController<VideoDetailActivity> player : PLAYERS) player.pause().stop().destroy();
+        PLAYERS.clear();
+    }
+
+    private static VideoDetailActivity play(Intent intent) {
+        ActivityController<VideoDetailActivity> player = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        PLAYERS.add(player);
+        return player.get();
     }
 
     /** A two-column video list on a screen, as the home's video column shows it; a tap on the card opens the video. */
@@ -57,7 +69,7 @@ public class VideoDetailTest {
         list.setAdapter(new VideoListAdapter(screen, items, 480, 78));
         list.getAdapter().getView(0, null, list).findViewById(R.id.video_item_layout).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        return play(intent);
     }
 
     @Test
@@ -104,9 +116,10 @@ public class VideoDetailTest {
         android.support.v4.app.FragmentActivity home = testutil.Home.activity();
         com.belrerel.store.ui.view.ColumnViewVideoPlay column = new com.belrerel.store.ui.view.ColumnViewVideoPlay(home);
         column.bindData(testutil.Home.module("27"), 1080, 0);
+        assertEquals("Orchard tour", text(column, R.id.video_title));
         column.findViewById(R.id.video_playBtn).performClick();
-        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        VideoDetailActivity video = play(shadowOf(home).getNextStartedActivity());
+        assertEquals(KSYunMediaPlayer.STATE_PLAYING, ((KSYunMediaPlayer) video.findViewById(R.id.videoplayer)).currentState);
         TextView comments = video.findViewById(R.id.comment_num_tv);
         Server.await(() -> comments.getText().toString().equals("Comments (12)"));
         assertEquals("Orchard tour（1）", text(video, R.id.video_title_tv));

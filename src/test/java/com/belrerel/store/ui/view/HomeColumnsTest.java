@@ -18,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
-import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store253.R;
 
 import model.DataMap;
@@ -213,15 +211,5 @@ public class HomeColumnsTest {
         ColumnViewWallet wallet = show(new ColumnViewWallet(activity));
         wallet.setData(Home.module("28"), 4);
         assertEquals("0.00", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
-    }
-
-    @Test
-    public void theVideoColumnPlaysItsVideo() {
-        ColumnViewVideoPlay video = show(new ColumnViewVideoPlay(activity));
-        video.bindData(Home.module("27"), 1080, 3);
-        assertEquals("Orchard tour", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
-        video.findViewById(R.id.video_playBtn).performClick();
-        VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, started(activity)).setup().get();
-        assertEquals(KSYunMediaPlayer.STATE_PLAYING, ((KSYunMediaPlayer) player.findViewById(R.id.videoplayer)).currentState);
     }
 }
