@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
@@ -49,9 +48,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.account_management_layout);
-		ActivityUtil.applyTheme(this, UserSession.themeColor);
-		((TextView) findViewById(R.id.title_name)).setText(R.string.account_management);
+		setUpTitleBar(R.layout.account_management_layout, R.string.account_management);
 		nickView = (TextView) findViewById(R.id.account_nick);
 		sexView = (TextView) findViewById(R.id.account_sex);
 		levelView = (TextView) findViewById(R.id.account_level);
@@ -59,7 +56,6 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 		defaultAvatarView = (ImageView) findViewById(R.id.account_avatar_default);
 		((TextView) findViewById(R.id.account_phone)).setText(
 				PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""));
-		findViewById(R.id.left_return_btn).setOnClickListener(this);
 		findViewById(R.id.account_avatar_layout).setOnClickListener(this);
 		findViewById(R.id.account_nick_layout).setOnClickListener(this);
 		findViewById(R.id.account_sex_layout).setOnClickListener(this);
@@ -123,10 +119,6 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_return_btn:
-			ViewAnimUtil.scaleView(v, 0.85f);
-			finish();
-			break;
 		case R.id.account_avatar_layout:
 			ViewAnimUtil.scaleView(v, 0.95f);
 			photoDialog = openDialog(R.layout.dialog_account_photo);

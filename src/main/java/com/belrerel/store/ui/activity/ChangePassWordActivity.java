@@ -21,7 +21,6 @@ import api.CommonParams;
 import app.shop.misc.ViewAnimUtil;
 import app.task.AddressResponse;
 import callback.ResponseCallback;
-import session.UserSession;
 
 /**
  * Sets a new password with an SMS code: extra "type" "1" changes the logged-in user's (the phone
@@ -41,11 +40,9 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.change_password_layout);
-		ActivityUtil.applyTheme(this, UserSession.themeColor);
 		boolean loggedIn = "1".equals(getIntent().getStringExtra("type"));
+		setUpTitleBar(R.layout.change_password_layout, loggedIn ? R.string.change_password : R.string.forget_password);
 		changeLayout = findViewById(R.id.change_password_layout);
-		((TextView) findViewById(R.id.title_name)).setText(loggedIn ? R.string.change_password : R.string.forget_password);
 		phoneEdit = (EditText) findViewById(R.id.account);
 		codeEdit = (EditText) findViewById(R.id.verification_code);
 		passwordEdit = (EditText) findViewById(R.id.password);
@@ -55,7 +52,6 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			phoneEdit.setText(PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""));
 			phoneEdit.setEnabled(false);
 		}
-		findViewById(R.id.left_return_btn).setOnClickListener(this);
 		getCodeText.setOnClickListener(this);
 		findViewById(R.id.submit).setOnClickListener(this);
 	}
@@ -76,10 +72,6 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		final String phone = phoneEdit.getText().toString();
 		switch (v.getId()) {
-		case R.id.left_return_btn:
-			ViewAnimUtil.scaleView(v, 0.85f);
-			finish();
-			break;
 		case R.id.get_code: {
 			if (!canResend) {
 				break;

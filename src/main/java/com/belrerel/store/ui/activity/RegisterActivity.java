@@ -24,7 +24,6 @@ import app.task.AddressResponse;
 import app.task.ApiResponse;
 import app.task.LoginRequest;
 import session.DeviceInfo;
-import session.UserSession;
 
 /**
  * Registers a phone number with the SMS code sent to it, then logs the new user in.
@@ -45,10 +44,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.register_layout);
-		ActivityUtil.applyTheme(this, UserSession.themeColor);
+		setUpTitleBar(R.layout.register_layout, R.string.register);
 		registerLayout = findViewById(R.id.register_layout);
-		((TextView) findViewById(R.id.title_name)).setText(R.string.register);
 		phoneEdit = (EditText) findViewById(R.id.account);
 		codeEdit = (EditText) findViewById(R.id.verification_code);
 		passwordEdit = (EditText) findViewById(R.id.password);
@@ -56,7 +53,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		getCodeText = (TextView) findViewById(R.id.get_code);
 		((CheckBox) findViewById(R.id.show_password)).setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 		((CheckBox) findViewById(R.id.show_confirm_password)).setOnCheckedChangeListener(new RegisterConfirmPasswordVisibilityListener(this));
-		findViewById(R.id.left_return_btn).setOnClickListener(this);
 		getCodeText.setOnClickListener(this);
 		findViewById(R.id.register).setOnClickListener(this);
 	}
@@ -87,10 +83,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_return_btn:
-			ViewAnimUtil.scaleView(v, 0.85f);
-			finish();
-			break;
 		case R.id.get_code: {
 			String phone = phoneEdit.getText().toString();
 			if (!canResend || !phoneValid(phone)) {

@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.ActivityUtil;
 import com.belrerel.store253.R;
 
 import app.cart.popup.SimpleDialog;
 import app.shop.misc.ViewAnimUtil;
-import session.UserSession;
 
 /**
  * Settings: the app's version, changing the password and logging out (after a confirmation).
@@ -21,16 +19,13 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.set_up_layout);
-		ActivityUtil.applyTheme(this, UserSession.themeColor);
-		((TextView) findViewById(R.id.title_name)).setText(R.string.set_up);
+		setUpTitleBar(R.layout.set_up_layout, R.string.set_up);
 		try {
 			((TextView) findViewById(R.id.version_name)).setText(
 					getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			findViewById(R.id.version_name).setVisibility(View.GONE);
 		}
-		findViewById(R.id.left_return_btn).setOnClickListener(this);
 		findViewById(R.id.change_password).setOnClickListener(this);
 		findViewById(R.id.logout).setOnClickListener(this);
 	}
@@ -38,10 +33,6 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_return_btn:
-			ViewAnimUtil.scaleView(v, 0.85f);
-			finish();
-			break;
 		case R.id.change_password: {
 			Intent intent = new Intent(this, ChangePassWordActivity.class);
 			intent.putExtra("type", "1");
