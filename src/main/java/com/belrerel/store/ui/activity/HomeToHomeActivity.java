@@ -60,7 +60,7 @@ public class HomeToHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess() {
                 if (task.code == 1000 && task.data != null) {
-                    titleName.setText(task.data.get("appname") == null ? "" : task.data.get("appname").toString());
+                    titleName.setText(task.data.text("appname"));
                     ArrayList<DataMap<String, Object>> goods = task.data.get("goods") instanceof ArrayList
                             ? (ArrayList<DataMap<String, Object>>) task.data.get("goods") : new ArrayList<DataMap<String, Object>>();
                     listView.setAdapter(new GoodsAdapter(HomeToHomeActivity.this, listView, goods, 2));

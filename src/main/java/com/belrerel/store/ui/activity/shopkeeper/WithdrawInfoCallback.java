@@ -24,7 +24,7 @@ class WithdrawInfoCallback implements ResponseCallback {
             activity.balance = balance != null && !balance.equals("") ? Float.parseFloat(balance.toString()) : 0;
             activity.balanceText.setText(activity.getResources().getString(R.string.currency_symbol)
                     + AppFormats.priceFormat.format(activity.balance));
-            activity.bankcard = task.data.get("bankcard") != null ? task.data.get("bankcard").toString() : "";
+            activity.bankcard = task.data.text("bankcard");
             activity.bankcardText.setText(activity.bankcard.equals("")
                     ? activity.getResources().getString(R.string.bind_card_first)
                     : activity.getResources().getString(R.string.transfer_bankcard) + activity.bankcard);

@@ -21,9 +21,9 @@ class UserInfoCallback implements ResponseCallback {
 		if (response.code != 1000 || response.data == null) {
 			return;
 		}
-		String uid = response.data.get("uid") == null ? "" : response.data.get("uid").toString();
-		String nick = response.data.get("nick") == null ? "" : response.data.get("nick").toString();
-		String logo = response.data.get("clogo") == null ? "" : response.data.get("clogo").toString();
+		String uid = response.data.text("uid");
+		String nick = response.data.text("nick");
+		String logo = response.data.text("clogo");
 		ChatRoomHelper.setCurrentUser(activity.createUserInfo(uid, nick, logo));
 	}
 
