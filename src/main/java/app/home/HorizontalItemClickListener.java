@@ -154,7 +154,7 @@ public class HorizontalItemClickListener extends BaseFragment implements View.On
          total += ColumnViewShoppingCartList.unitPrice(row) * Float.parseFloat(row.get("count").toString());
       }
       if (goods.isEmpty()) {
-         priceText.setText(getString(R.string.currency_symbol) + "0.00");
+         priceText.setText(context.getString(R.string.currency_symbol) + "0.00");
          new PriceSummaryCallback(this, null, 0).onFailure();
          return;
       }

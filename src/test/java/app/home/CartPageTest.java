@@ -93,4 +93,16 @@ public class CartPageTest {
         Server.await(() -> price(page).equals("0.00"));
         assertEquals("¥0.00", page.priceText.getText().toString());
     }
+
+    @Test
+    public void aCartReplyThatComesAfterAnotherTabReplacedTheCartPageIsShownWithoutACrash() {
+        HorizontalItemClickListener page = openCart(1, "903");
+        Checkout.cart().clear();
+        page.loadCart();
+        // The next tab's page takes the cart page away before the reply of its reload arrives.
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        Server.await(() -> UserSession.cartList.isEmpty());
+        Checkout.idle();
+        assertEquals("¥0.00", page.priceText.getText().toString());
+    }
 }
