@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belrerel.store.ui.view.ColumnViewShoppingCartList;
 import com.belrerel.store253.R;
 
 import java.util.ArrayList;
 
 import adapter.RowsAdapter;
+import config.AppFormats;
 import image.ImageLoader;
 import model.DataMap;
 
@@ -34,7 +36,8 @@ public class GoodsListAdapter extends RowsAdapter {
         DataMap<String, Object> item = list.get(position);
         ImageLoader.displayImage(item.text("gimg"), (ImageView) view.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
         ((TextView) view.findViewById(R.id.goods_name)).setText(item.text("gname"));
-        ((TextView) view.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + item.text("dprice"));
+        ((TextView) view.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol)
+                + AppFormats.priceFormat.format(ColumnViewShoppingCartList.unitPrice(item)));
         ((TextView) view.findViewById(R.id.goods_count)).setText("x" + item.text("count"));
         return view;
     }

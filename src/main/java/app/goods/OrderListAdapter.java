@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrerel.store.ui.activity.MyOrderActivity;
+import com.belrerel.store.ui.view.ColumnViewShoppingCartList;
 import com.belrerel.store253.R;
 
 import java.util.ArrayList;
@@ -60,7 +61,8 @@ public class OrderListAdapter extends RowsAdapter {
             View row = inflater.inflate(R.layout.my_order_listview_item_child, goodsLayout, false);
             ImageLoader.displayImage(item.text("gimg"), (ImageView) row.findViewById(R.id.goods_image), ImageView.ScaleType.CENTER_CROP);
             ((TextView) row.findViewById(R.id.goods_name)).setText(item.text("gname"));
-            ((TextView) row.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol) + item.text("dprice"));
+            ((TextView) row.findViewById(R.id.goods_price)).setText(context.getString(R.string.currency_symbol)
+                    + AppFormats.priceFormat.format(ColumnViewShoppingCartList.unitPrice(item)));
             ((TextView) row.findViewById(R.id.goods_count)).setText("x" + item.text("count"));
             goodsLayout.addView(row);
             if (!item.text("evaluate").equals("2")) {

@@ -2,6 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -83,9 +84,13 @@ public class CheckoutTest {
 
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
         Server.await(() -> list.orderAdapter != null);
-        list.orderAdapter.getView(0, null, list.listView).performClick();
+        View row = list.orderAdapter.getView(0, null, list.listView);
+        // The honey has no discount price: its line shows the price it was charged.
+        assertEquals("¥25.00", Start.text(((ViewGroup) row.findViewById(R.id.order_goods_lay)).getChildAt(1), R.id.goods_price));
+        row.performClick();
         MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Server.await(() -> detail.goodsAdapter != null);
+        assertEquals("¥25.00", Start.text(detail.goodsAdapter.getView(1, null, null), R.id.goods_price));
         assertEquals("GuangdongShenzhenNanshan3 Bay Road", detail.customerAddress.getText().toString());
         // A cancel gives the coupon back.
         detail.cancelOrderBtn.performClick();
