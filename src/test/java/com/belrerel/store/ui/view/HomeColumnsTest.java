@@ -147,6 +147,8 @@ public class HomeColumnsTest {
         assertEquals(activity.getString(R.string.the_quick_buying), buy.getText().toString());
         assertEquals(activity.getString(R.string.limit_time),
                 ((TextView) card.findViewById(R.id.start_early_status)).getText().toString());
+        assertEquals("Sold 50 pcs", Start.text(card, R.id.sales_volume));
+        assertTrue(Start.text(card, R.id.start_early_day).matches("\\d+ days "));
         buy.performClick();
         assertEquals("LoginActivity", screen(started(activity)));
 

@@ -73,6 +73,7 @@ public class ShopkeeperTest {
 
         ShopkeeperWithdrawalsActivity withdrawals = Robolectric.buildActivity(ShopkeeperWithdrawalsActivity.class).setup().get();
         Server.await(() -> withdrawals.bankcard.equals("Bank of Rivers (3445)"));
+        assertEquals("To bank card: Bank of Rivers (3445)", Start.text(withdrawals, R.id.the_bankcard));
         float before = withdrawals.balance;
         EditText amount = (EditText) withdrawals.findViewById(R.id.the_amount);
         for (String refused : new String[] {".", String.valueOf(before + 1)}) {
