@@ -22,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.Account.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementActivityTest {

@@ -1,6 +1,5 @@
 package com.belrerel.store.ui.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,7 +1,6 @@
 package com.belrerel.store.ui.activity.recharge;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belrerel.store253.R;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import session.UserSession;
 import testutil.Account;
 import testutil.Home;
-import testutil.Orders;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
