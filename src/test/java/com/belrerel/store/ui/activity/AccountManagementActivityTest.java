@@ -63,7 +63,7 @@ public class AccountManagementActivityTest {
 
     @Test
     public void leadsToLevelsAndSettingsAndClosesWhenLoggedOut() {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
         account.findViewById(R.id.account_level_layout).performClick();
         assertEquals(UserLevelActivity.class.getName(),

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import model.DataMap;
 import session.UserSession;
+import testutil.Account;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -49,14 +50,14 @@ public class LoginActivityTest {
 
     @Test
     public void logsInTheSeedUserAfterAWrongPassword() {
-        assertEquals(login.getString(R.string.password_error), submit("13800000000", "654321"));
+        assertEquals(login.getString(R.string.password_error), submit(Account.PHONE, "654321"));
         assertFalse(login.isFinishing());
 
-        assertEquals(null, submit("13800000000", "123456"));
+        assertEquals(null, submit(Account.PHONE, "123456"));
         assertTrue(login.isFinishing());
         assertEquals("Tester", UserSession.userInfo.get("nick"));
         assertFalse(UserSession.userInfo.get("token").isEmpty());
-        assertEquals("13800000000", PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""));
+        assertEquals(Account.PHONE, PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""));
         assertEquals("123456", PreferenceHelper.getInstance().getPreferences().getString("pwd_account", ""));
     }
 
@@ -65,9 +66,9 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.account_cannot_empty), submit("", "123456"));
         assertEquals(login.getString(R.string.toast_reminder_colourful12), submit("1380000", "123456"));
         assertEquals(login.getString(R.string.toast_reminder_colourful13), submit("1380000000#", "123456"));
-        assertEquals(login.getString(R.string.toast_reminder_colourful14), submit("13800000000", ""));
-        assertEquals(login.getString(R.string.toast_reminder_colourful15), submit("13800000000", "12345"));
-        assertEquals(login.getString(R.string.toast_reminder_colourful16), submit("13800000000", "123 456"));
+        assertEquals(login.getString(R.string.toast_reminder_colourful14), submit(Account.PHONE, ""));
+        assertEquals(login.getString(R.string.toast_reminder_colourful15), submit(Account.PHONE, "12345"));
+        assertEquals(login.getString(R.string.toast_reminder_colourful16), submit(Account.PHONE, "123 456"));
         assertEquals(login.getString(R.string.user_doesnot_exist), submit("13899999999", "123456"));
         assertFalse(login.isFinishing());
     }

@@ -78,7 +78,7 @@ public class RegisterActivityTest {
 
     @Test
     public void countsDownBeforeAnotherCodeAndRefusesTakenNumbers() {
-        type(register, R.id.account, "13800000000");
+        type(register, R.id.account, Account.PHONE);
         assertEquals(register.getString(R.string.account_already_exists), click(R.id.get_code));
 
         type(register, R.id.account, "13900000002");

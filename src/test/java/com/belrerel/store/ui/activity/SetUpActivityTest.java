@@ -33,7 +33,7 @@ public class SetUpActivityTest {
 
     @Test
     public void logsOutAfterConfirmingAndNotOnCancel() {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         SetUpActivity settings = Robolectric.buildActivity(SetUpActivity.class).setup().get();
         int before = Analytics.events.size();
 

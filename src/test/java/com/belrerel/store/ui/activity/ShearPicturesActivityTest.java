@@ -96,7 +96,7 @@ public class ShearPicturesActivityTest {
 
     @Test
     public void takesAPhotoWithTheCameraIntoAFileOfTheApp() throws Exception {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class ShearPicturesActivityTest {
 
     @Test
     public void asksForThePermissionAndClosesWhenRefused() {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         ShearPicturesActivity crop = Robolectric.buildActivity(ShearPicturesActivity.class,
                 new Intent().putExtra("type", "Photo")).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(crop).getNextStartedActivityForResult();
@@ -129,6 +129,6 @@ public class ShearPicturesActivityTest {
                 shadowOf(crop).getNextStartedActivityForResult().intent.getData());
         shadowOf(crop).receiveResult(ask.intent, PermissionsActivity.PERMISSIONS_DENIED, null);
         assertTrue(crop.isFinishing());
-        assertFalse(Account.user("13800000000").get("clogo").toString().isEmpty());
+        assertFalse(Account.user(Account.PHONE).get("clogo").toString().isEmpty());
     }
 }

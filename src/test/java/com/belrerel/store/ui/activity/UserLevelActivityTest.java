@@ -29,7 +29,7 @@ public class UserLevelActivityTest {
 
     @Test
     public void listsTheLevelsAndMarksTheUsersOwn() {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         UserLevelActivity levels = Robolectric.buildActivity(UserLevelActivity.class).setup().get();
         Server.await(() -> levels.levelListLayout.getChildCount() == 3);
         View silver = levels.levelListLayout.getChildAt(1);
@@ -43,7 +43,7 @@ public class UserLevelActivityTest {
 
     @Test
     public void showsNoLevelForAnUnknownSession() {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         UserSession.userInfo.put("token", "expired");
         UserLevelActivity levels = Robolectric.buildActivity(UserLevelActivity.class).setup().get();
         Server.await(() -> !levels.dataLoaded);

@@ -28,6 +28,7 @@ import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store253.R;
 import session.UserSession;
+import testutil.Account;
 import testutil.Server;
 import testutil.Start;
 
@@ -75,7 +76,7 @@ public class WelcomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
-        prefs.edit().putString("phone_account", "13800000000").putString("pwd_account", "123456").commit();
+        prefs.edit().putString("phone_account", Account.PHONE).putString("pwd_account", "123456").commit();
 
         WelcomeActivity welcome = Start.welcome(Start.launcher());
         Intent home = Start.awaitStarted();
@@ -89,7 +90,7 @@ public class WelcomeActivityTest {
         Server.await(() -> UserSession.userInfo != null);
         assertEquals("Tester", UserSession.userInfo.get("nick"));
         assertFalse(UserSession.userInfo.get("token").isEmpty());
-        assertEquals("13800000000", prefs.getString("phone_account", ""));
+        assertEquals(Account.PHONE, prefs.getString("phone_account", ""));
     }
 
     @Test

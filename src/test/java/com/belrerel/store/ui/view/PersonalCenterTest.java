@@ -58,7 +58,7 @@ public class PersonalCenterTest {
         List<Object> orders = new ArrayList<>();
         for (String status : new String[] {"101", "101", "103", "104", "104"}) {
             Map<String, Object> order = new LinkedHashMap<>();
-            order.put("owner", "13800000000");
+            order.put("owner", Account.PHONE);
             order.put("ostatus", status);
             // The last one's goods are commented: it waits for no comment.
             order.put("goods", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of("evaluate", orders.size() == 4 ? "1" : "0")))));
@@ -96,7 +96,7 @@ public class PersonalCenterTest {
 
     @Test
     public void aGroupTwoUserLoggedInAtTheStartSeesHisRoleBadgeOnTheMePage() {
-        PreferenceHelper.getInstance().getEditor().putString("phone_account", "13800000000").putString("pwd_account", "123456").commit();
+        PreferenceHelper.getInstance().getEditor().putString("phone_account", Account.PHONE).putString("pwd_account", "123456").commit();
         UserSession.userInfo = null;
         Start.welcome(Start.launcher());
         HomeActivity home = Start.home(Start.awaitStarted());

@@ -71,7 +71,7 @@ public class JoinTest {
         assertEquals("Please enter the company name", ShadowToast.getTextOfLatestToast());
 
         type(apply, R.id.enterprise_name, "Riverside Fresh Ltd");
-        type(apply, R.id.telephone, "13800000000");
+        type(apply, R.id.telephone, Account.PHONE);
         type(apply, R.id.address, "18 Riverside Road");
         type(apply, R.id.legal_person, "Lin Tester");
         apply.findViewById(R.id.the_submit).performClick();
@@ -91,7 +91,7 @@ public class JoinTest {
         Map<?, ?> sent = (Map<?, ?>) applications.get(applications.size() - 1);
         assertEquals("Riverside Fresh Ltd", sent.get("company"));
         assertEquals("Tester", sent.get("linkman"));
-        assertEquals("13800000000", sent.get("contact"));
+        assertEquals(Account.PHONE, sent.get("contact"));
         assertEquals("Lin Tester", sent.get("legalperson"));
         // Each photo URL names an object the upload put in the server's store.
         Map<?, ?> objects = (Map<?, ?>) Server.SERVER.store().get("ossObjects");

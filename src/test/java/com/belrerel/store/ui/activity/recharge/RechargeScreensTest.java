@@ -41,7 +41,7 @@ public class RechargeScreensTest {
     @Test
     public void aTypedNumberGetsItsCarrierAndADataPackageGoesToPayment() {
         RechargeFlowActivity flow = Robolectric.buildActivity(RechargeFlowActivity.class).setup().get();
-        flow.phoneInput.setText("13800000000");
+        flow.phoneInput.setText(Account.PHONE);
         assertEquals("138 0000 0000", flow.phoneInput.getText().toString());
         Server.await(() -> flow.flowEnabled);
         assertEquals("China Mobile", flow.attributionText.getText().toString());
