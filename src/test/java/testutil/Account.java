@@ -10,14 +10,11 @@ import com.belrerel.store253.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import api.ApiUrls;
-import api.CommonParams;
 import app.task.LoginRequest;
-import com.belrerel.store.common.util.JsonUtils;
 import session.UserSession;
 
 /** Account helpers: users put straight into the server's store, and the seed user's login. */
@@ -75,12 +72,8 @@ public final class Account {
     /** Logs the seed user in through the app's login request; UserSession.userInfo then holds the token. */
     public static void login() {
         Server.SERVER.base();
-        HashMap<String, String> body = new HashMap<String, String>();
-        body.put("phone", PHONE);
-        body.put("pwd", PasswordEncoder.encode("123456"));
-        body.putAll(CommonParams.getParams());
-        body.put("interface", ApiUrls.LOGIN_INTERFACE);
-        Goods.call(new LoginRequest("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body), PHONE));
+        String body = Goods.body(ApiUrls.LOGIN_INTERFACE, "phone", PHONE, "pwd", PasswordEncoder.encode("123456"));
+        Goods.call(new LoginRequest("", RuntimeEnvironment.getApplication(), null, body, PHONE));
         if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null) {
             throw new AssertionError("login failed");
         }

@@ -11,8 +11,6 @@ import java.util.Map;
 
 import api.CommonParams;
 import app.task.ApiResponse;
-import com.belrerel.store.common.util.JsonUtils;
-import session.UserSession;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +22,8 @@ public final class Checkout {
 
     /** Sends one request of the logged-in user, as the app's screens do, and waits for the reply code. */
     public static int call(String interfaceName, Object... keysAndValues) {
-        HashMap<String, Object> body = new HashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        body.put("token", UserSession.userInfo.get("token"));
-        body.putAll(CommonParams.getParams());
-        body.put("interface", interfaceName);
-        return Goods.call(new ApiResponse("", RuntimeEnvironment.getApplication(), null, JsonUtils.toJson(body))).code;
+        String body = CommonParams.body(Goods.params(keysAndValues), interfaceName);
+        return Goods.call(new ApiResponse("", RuntimeEnvironment.getApplication(), null, body)).code;
     }
 
     /** The seed user's cart lines in the server's store. */

@@ -40,11 +40,18 @@ public final class Goods {
         return request;
     }
 
-    public static String body(String interfaceName, Object... keyValues) {
+    /** A request's params: the keys and values in turn. */
+    public static HashMap<String, Object> params(Object... keyValues) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < keyValues.length; i += 2) {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }
+        return map;
+    }
+
+    /** A request body without the login's token: the params, the common keys, then the interface. */
+    public static String body(String interfaceName, Object... keyValues) {
+        HashMap<String, Object> map = params(keyValues);
         map.putAll(CommonParams.getParams());
         map.put("interface", interfaceName);
         return JsonUtils.toJson(map);

@@ -12,12 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import api.ApiUrls;
-import api.CommonParams;
 import app.task.PublicListTask;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 import model.DataMap;
@@ -37,9 +34,7 @@ public final class Home {
 
     /** The module list an interface of the server returns. */
     public static ArrayList<DataMap<String, Object>> modules(String interfaceName) {
-        HashMap<String, String> map = new HashMap<>(CommonParams.getParams());
-        map.put("interface", interfaceName);
-        return Goods.call(new PublicListTask("", RuntimeEnvironment.getApplication(), JsonUtils.toJson(map))).results;
+        return Goods.call(new PublicListTask("", RuntimeEnvironment.getApplication(), Goods.body(interfaceName))).results;
     }
 
     /** The home page module with this mid. */

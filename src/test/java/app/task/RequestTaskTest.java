@@ -6,14 +6,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiUrls;
-import api.CommonParams;
 import callback.ResponseCallback;
-import com.belrerel.store.common.util.JsonUtils;
 import model.DataMap;
+import testutil.Goods;
 import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -36,13 +34,6 @@ public class RequestTaskTest {
         }
     }
 
-    private static String body(String interfaceName) {
-        HashMap<String, String> map = new HashMap<>();
-        map.putAll(CommonParams.getParams());
-        map.put("interface", interfaceName);
-        return JsonUtils.toJson(map);
-    }
-
     private static int closedPort() {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
             return socket.getLocalPort();
@@ -54,7 +45,7 @@ public class RequestTaskTest {
     @Test
     public void publicListTaskReadsTheHomeModulesWithNestedDataMaps() {
         Server.SERVER.base();
-        PublicListTask task = new PublicListTask("", RuntimeEnvironment.getApplication(), body(ApiUrls.HOME_MODULES));
+        PublicListTask task = new PublicListTask("", RuntimeEnvironment.getApplication(), Goods.body(ApiUrls.HOME_MODULES));
         Outcome outcome = new Outcome();
         task.execute(outcome);
         Server.await(() -> outcome.result.get() != null);
@@ -71,14 +62,14 @@ public class RequestTaskTest {
     @Test
     public void apiResponseReportsAnUnknownInterfaceCodeAndAnUnreachableServerAsFailure() {
         Server.SERVER.base();
-        ApiResponse unknown = new ApiResponse("", RuntimeEnvironment.getApplication(), null, body("noSuchInterface"));
+        ApiResponse unknown = new ApiResponse("", RuntimeEnvironment.getApplication(), null, Goods.body("noSuchInterface"));
         Outcome known = new Outcome();
         unknown.execute(known);
         Server.await(() -> known.result.get() != null);
         assertEquals("success", known.result.get());
         assertEquals(1004, unknown.code);
 
-        ApiResponse broken = new ApiResponse("", RuntimeEnvironment.getApplication(), null, body(ApiUrls.HOME_MODULES));
+        ApiResponse broken = new ApiResponse("", RuntimeEnvironment.getApplication(), null, Goods.body(ApiUrls.HOME_MODULES));
         broken.url = "http://127.0.0.1:" + closedPort() + "/api";
         Outcome failed = new Outcome();
         broken.execute(failed);
