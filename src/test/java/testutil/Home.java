@@ -19,8 +19,6 @@ import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 import model.DataMap;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The home part's test helpers: an activity to host columns, the server's modules. */
 public final class Home {
 
@@ -47,11 +45,9 @@ public final class Home {
         throw new AssertionError("no module " + mid);
     }
 
-    /** The class name of the screen the activity started next (waiting for it), and its intent. */
+    /** The intent of the screen the activity starts next, once it has started it. */
     public static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        Server.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return Start.awaitStarted(activity);
     }
 
     /** Opens the home screen, taps its quick link icon of this title and returns the intent it starts. */

@@ -1,6 +1,7 @@
 package testutil;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,8 +45,13 @@ public final class Start {
 
     /** Waits for the next screen the app starts and returns its intent. */
     public static Intent awaitStarted() {
+        return awaitStarted(RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for the next screen the context (the application or an activity) starts and returns its intent. */
+    public static Intent awaitStarted(ContextWrapper context) {
         Intent[] started = new Intent[1];
-        Server.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Server.await(() -> (started[0] = shadowOf(context).getNextStartedActivity()) != null);
         return started[0];
     }
 
