@@ -92,8 +92,10 @@ public class PayWayTest {
         // Among the wallet's (ltype 2) spending (type 2)
         assertEquals("2 2 20.00", spent.get("ltype") + " " + spent.get("type") + " " + spent.get("amount"));
 
-        Intent row = new Intent().putExtra("oid", (String) order.get("oid"));
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, row).setup().get();
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
+        Server.await(() -> list.orderAdapter != null);
+        list.orderAdapter.getView(0, null, list.listView).performClick();
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Server.await(() -> detail.goodsAdapter != null);
         assertEquals("27.90", detail.price.getText() + "" + detail.priceDecimalPart.getText());
         assertEquals("- ¥20.00", detail.smallChangeMoney.getText().toString());
