@@ -59,16 +59,12 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 		}
 	}
 
-	private String post(HashMap<String, Object> params, String interfaceName) {
-		return CommonParams.body(params, interfaceName);
-	}
-
 	/** Changes the count of cart row id by delta; the button stays unclickable until the reply. */
 	void changeCount(View button, String id, int position, int delta, ViewGroup container) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		params.put("num", delta);
-		AddressResponse response = new AddressResponse("", context, container, post(params, ApiUrls.CART_COUNT));
+		AddressResponse response = new AddressResponse("", context, container, CommonParams.body(params, ApiUrls.CART_COUNT));
 		response.execute(new CartCountChangeCallback(this, response, button, position, delta));
 	}
 
@@ -77,14 +73,14 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("ids", ids);
 		params.put("flag", flag);
-		AddressResponse response = new AddressResponse("", context, container, post(params, ApiUrls.CART_SELECT));
+		AddressResponse response = new AddressResponse("", context, container, CommonParams.body(params, ApiUrls.CART_SELECT));
 		response.execute(new CartSelectCallback(this, response, isGroup, flag, icon, position));
 	}
 
 	void removeItem(String id, int position, ViewGroup container) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
-		AddressResponse response = new AddressResponse("", context, container, post(params, ApiUrls.CART_REMOVE));
+		AddressResponse response = new AddressResponse("", context, container, CommonParams.body(params, ApiUrls.CART_REMOVE));
 		response.execute(new CartRemoveCallback(this, response));
 	}
 
