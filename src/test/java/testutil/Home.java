@@ -12,17 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import api.ApiUrls;
-import api.CommonParams;
 import app.task.PublicListTask;
-import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
 import model.DataMap;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home part's test helpers: an activity to host columns, the server's modules. */
 public final class Home {
@@ -37,9 +32,7 @@ public final class Home {
 
     /** The module list an interface of the server returns. */
     public static ArrayList<DataMap<String, Object>> modules(String interfaceName) {
-        HashMap<String, String> map = new HashMap<>(CommonParams.getParams());
-        map.put("interface", interfaceName);
-        return Goods.call(new PublicListTask("", RuntimeEnvironment.getApplication(), JsonUtils.toJson(map))).results;
+        return Goods.call(new PublicListTask("", RuntimeEnvironment.getApplication(), Goods.body(interfaceName))).results;
     }
 
     /** The home page module with this mid. */
@@ -52,11 +45,9 @@ public final class Home {
         throw new AssertionError("no module " + mid);
     }
 
-    /** The class name of the screen the activity started next (waiting for it), and its intent. */
+    /** The intent of the screen the activity starts next, once it has started it. */
     public static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        Server.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return Start.awaitStarted(activity);
     }
 
     /** Opens the home screen, taps its quick link icon of this title and returns the intent it starts. */

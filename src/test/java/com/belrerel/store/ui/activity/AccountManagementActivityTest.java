@@ -22,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.Account.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementActivityTest {
@@ -64,7 +63,7 @@ public class AccountManagementActivityTest {
 
     @Test
     public void leadsToLevelsAndSettingsAndClosesWhenLoggedOut() {
-        Account.login("13800000000", "123456");
+        Account.login(Account.PHONE, "123456");
         AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
         account.findViewById(R.id.account_level_layout).performClick();
         assertEquals(UserLevelActivity.class.getName(),
