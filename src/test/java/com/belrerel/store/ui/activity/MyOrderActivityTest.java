@@ -102,6 +102,7 @@ public class MyOrderActivityTest {
     @Test
     public void rowActionsConfirmReturnAndDeleteOrdersOnTheServerAndInTheList() {
         MyOrderActivity activity = open("103");
+        assertEquals("Green Valley Farm, Dairy Corner", text(row(activity, "9005"), R.id.shop_name));
         row(activity, "9006").findViewById(R.id.confirm_receipt_btn).performClick();
         Orders.tapDialog(R.id.negativeButton);
         Server.await(() -> "104".equals(Orders.stored("orders", "oid", "9006").get("ostatus")));

@@ -48,6 +48,7 @@ public class MyOrderDetailActivityTest {
         assertEquals("Waiting for payment", detail.orderStatus.getText().toString());
         assertEquals("Tester", detail.customerName.getText().toString());
         assertEquals("BeijingBeijing CityDongcheng12 Market Street", detail.customerAddress.getText().toString());
+        assertEquals("Green Valley Farm ships your order", detail.deliverGoods.getText().toString());
         assertEquals(1, detail.goodsAdapter.getCount());
         assertEquals("30", detail.price.getText().toString());
         assertEquals(".00", detail.priceDecimalPart.getText().toString());
