@@ -103,7 +103,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aCountChangedAtCheckoutKeepsTheCartsDeliveryFeeAndShop() {
+    public void aCountChangedAtCheckoutKeepsTheCartsDeliveryFeeAndShops() {
         // Cherry Tomatoes (Green Valley Farm) and Whole Milk, which a quick-buy store sells too
         MyCheckOrderActivity order = checkout(CartPageTest.openCart(2, "2", "3")).get();
         // 2 x 6.80 + 2 x 9.90 and 8 for delivery
@@ -113,6 +113,9 @@ public class CheckoutTest {
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
         List<Map<String, Object>> orders = Orders.mine("orders");
-        assertEquals("Green Valley Farm", orders.get(orders.size() - 1).get("appname"));
+        Intent placed = new Intent().putExtra("oid", (String) orders.get(orders.size() - 1).get("oid"));
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, placed).setup().get();
+        Server.await(() -> detail.goodsAdapter != null);
+        assertEquals("Green Valley Farm, Dairy Corner ships your order", detail.deliverGoods.getText().toString());
     }
 }
