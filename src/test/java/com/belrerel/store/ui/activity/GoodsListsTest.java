@@ -113,7 +113,7 @@ public class GoodsListsTest {
         final TextView title = shop.findViewById(R.id.title_name);
         Server.await(() -> title.getText().length() > 0);
         assertEquals("Green Valley Farm", title.getText().toString());
-        assertEquals(3, ((ListView) shop.findViewById(R.id.list_view)).getAdapter().getCount());
+        assertEquals(6, ((ListView) shop.findViewById(R.id.list_view)).getAdapter().getCount());
 
         Robolectric.buildActivity(HomeToHomeActivity.class, intent(HomeToHomeActivity.class, "suid", "99")).setup();
         Server.await(() -> "Failed, please try again".equals(ShadowToast.getTextOfLatestToast()));

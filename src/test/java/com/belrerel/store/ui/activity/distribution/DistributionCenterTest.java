@@ -2,6 +2,7 @@ package com.belrerel.store.ui.activity.distribution;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.belrerel.store253.R;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Start.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistributionCenterTest {
@@ -40,6 +42,9 @@ public class DistributionCenterTest {
         Intent goods = Home.started(center);
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("gid"));
+        View page = Robolectric.buildActivity(GoodsDetailsActivity.class, goods).setup().get().findViewById(R.id.ptlm);
+        Server.await(() -> text(page, R.id.goods_name).length() > 0);
+        assertEquals("Green Valley Farm", text(page, R.id.shop_name));
     }
 
     @Test
