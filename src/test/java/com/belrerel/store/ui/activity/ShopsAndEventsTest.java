@@ -44,10 +44,15 @@ public class ShopsAndEventsTest {
         assertEquals("Green Valley Farm", text(first, R.id.goods_supllier_content));
         assertEquals("0m", text(first, R.id.the_distance));
         assertEquals(View.VISIBLE, first.findViewById(R.id.the_sales_promotion_layout).getVisibility());
+        // Delivery as the checkout charges it: 8, free over 99.
+        assertEquals("¥8", text(first, R.id.deliver_price));
+        ListView promotions = first.findViewById(R.id.sales_promotion_listview);
+        assertEquals("Orders over 99", text(promotions.getAdapter().getView(0, null, promotions), R.id.the_content));
         // The recycled row of a shop without promotions shows none.
         View second = suppliers.supplierAdapter.getView(1, first, suppliers.listView);
         assertEquals("Dairy Corner", text(second, R.id.goods_supllier_content));
         assertEquals(View.GONE, second.findViewById(R.id.the_sales_promotion_layout).getVisibility());
+        assertEquals("¥8", text(second, R.id.deliver_price));
 
         second.findViewById(R.id.goods_supplier_item_lay).performClick();
         assertEquals("3", next().getStringExtra("suid"));
