@@ -105,7 +105,7 @@ public class PayWayTest {
     }
 
     @Test
-    public void aWalletTooSmallForATopUpIsRefused() {
+    public void aWalletTooSmallForATopUpIsRefusedAndOneLargeEnoughPaysItWithARecord() {
         Account.login();
         Account.user(Account.PHONE).put("money", "5.00");
         Intent intent = new Intent().putExtra("from", "2").putExtra("beans", "100").putExtra("sum", "10").putExtra("kmoney", "50");
@@ -115,6 +115,16 @@ public class PayWayTest {
         Server.await(pay::isFinishing);
         assertEquals("Not enough money in your wallet", ShadowToast.getTextOfLatestToast());
         assertEquals("5.00", Account.user(Account.PHONE).get("money"));
+
+        Account.user(Account.PHONE).put("money", "50.00");
+        PayWayActivity paid = Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
+        paid.useKmoneyToggle.performClick();
+        paid.findViewById(R.id.immediately_topay_title).performClick();
+        Server.await(paid::isFinishing);
+        assertEquals("40.00", Account.user(Account.PHONE).get("money"));
+        List<Map<String, Object>> records = Orders.mine("balanceRecords");
+        Map<String, Object> spent = records.get(records.size() - 1);
+        assertEquals("2 2 10.00", spent.get("ltype") + " " + spent.get("type") + " " + spent.get("amount"));
     }
 
     @Test
