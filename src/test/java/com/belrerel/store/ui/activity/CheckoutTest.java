@@ -39,6 +39,21 @@ public class CheckoutTest {
         return controller;
     }
 
+    /** The newest row of the unpaid orders' list. */
+    static View newestUnpaidRow() {
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
+        Server.await(() -> list.orderAdapter != null);
+        return list.orderAdapter.getView(0, null, list.listView);
+    }
+
+    /** The order detail that a tap on an order list's row opens. */
+    static MyOrderDetailActivity detail(View row) {
+        row.performClick();
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, Start.awaitStarted()).setup().get();
+        Server.await(() -> detail.goodsAdapter != null);
+        return detail;
+    }
+
     @Test
     public void theChosenGoodsAreOrderedWithAPickedAddressAndACouponThenPaymentOpens() {
         HorizontalItemClickListener cartPage = CartPageTest.openCart(1, "901", "903");
@@ -82,14 +97,10 @@ public class CheckoutTest {
         assertEquals(placed.get("oid"), pay.getStringExtra("oid"));
         assertEquals("67.90", pay.getStringExtra("sum"));
 
-        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
-        Server.await(() -> list.orderAdapter != null);
-        View row = list.orderAdapter.getView(0, null, list.listView);
+        View row = newestUnpaidRow();
         // The honey has no discount price: its line shows the price it was charged.
         assertEquals("¥25.00", Start.text(((ViewGroup) row.findViewById(R.id.order_goods_lay)).getChildAt(1), R.id.goods_price));
-        row.performClick();
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        Server.await(() -> detail.goodsAdapter != null);
+        MyOrderDetailActivity detail = detail(row);
         assertEquals("¥25.00", Start.text(detail.goodsAdapter.getView(1, null, null), R.id.goods_price));
         assertEquals("GuangdongShenzhenNanshan3 Bay Road", detail.customerAddress.getText().toString());
         // A cancel gives the coupon back.
@@ -117,10 +128,8 @@ public class CheckoutTest {
         Server.await(() -> "¥51.30".equals(order.totalSumText.getText().toString()));
         order.findViewById(R.id.submit_order).performClick();
         Server.await(order::isFinishing);
-        List<Map<String, Object>> orders = Orders.mine("orders");
-        Intent placed = new Intent().putExtra("oid", (String) orders.get(orders.size() - 1).get("oid"));
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, placed).setup().get();
-        Server.await(() -> detail.goodsAdapter != null);
+        Start.awaitStarted(); // the payment, left unpaid
+        MyOrderDetailActivity detail = detail(newestUnpaidRow());
         assertEquals("Green Valley Farm, Dairy Corner ships your order", detail.deliverGoods.getText().toString());
     }
 }

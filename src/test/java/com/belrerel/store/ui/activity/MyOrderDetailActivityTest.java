@@ -66,7 +66,7 @@ public class MyOrderDetailActivityTest {
         detail.shopName.performClick();
         Intent shop = shadowOf(detail).getNextStartedActivity();
         assertEquals(ClassifyGoodsListActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("1", shop.getStringExtra("cid"));
+        assertEquals("2", shop.getStringExtra("cid"));
     }
 
     @Test

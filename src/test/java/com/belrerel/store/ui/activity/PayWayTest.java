@@ -26,6 +26,7 @@ import testutil.Account;
 import testutil.Checkout;
 import testutil.Orders;
 import testutil.Server;
+import testutil.Start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,14 +93,13 @@ public class PayWayTest {
         // Among the wallet's (ltype 2) spending (type 2)
         assertEquals("2 2 20.00", spent.get("ltype") + " " + spent.get("type") + " " + spent.get("amount"));
 
-        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("status", "101")).setup().get();
-        Server.await(() -> list.orderAdapter != null);
-        list.orderAdapter.getView(0, null, list.listView).performClick();
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        Server.await(() -> detail.goodsAdapter != null);
+        MyOrderDetailActivity detail = CheckoutTest.detail(CheckoutTest.newestUnpaidRow());
         assertEquals("27.90", detail.price.getText() + "" + detail.priceDecimalPart.getText());
         assertEquals("- ¥20.00", detail.smallChangeMoney.getText().toString());
         assertEquals("¥39.90", detail.goodsMoney.getText().toString());
+        // The tea's shop (Tea House) opens from the order's shop name.
+        detail.shopName.performClick();
+        assertEquals("11", Start.awaitStarted().getStringExtra("cid"));
         detail.cancelOrderBtn.performClick();
         Orders.tapDialog(R.id.positiveButton);
         Server.await(detail::isFinishing);
