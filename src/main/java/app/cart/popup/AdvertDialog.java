@@ -99,6 +99,9 @@ public class AdvertDialog extends Dialog {
             View layout = inflater.inflate(R.layout.dialog_adverti_barrage_layout, null);
             ImageView image = (ImageView) layout.findViewById(R.id.image);
             Button positiveButton = (Button) layout.findViewById(R.id.positiveButton);
+            if (positiveText != null) {
+                positiveButton.setText(positiveText);
+            }
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // set the button and image click handlers
             if(positiveListener != null){
