@@ -74,8 +74,8 @@ public class AttributeDialog extends Dialog {
         }
 
         /**
-         * loadSkus must run before initSelection, which reads skus.get(0) and so expects at least
-         * one SKU to be loaded.
+         * loadSkus must run before initSelection, which reads skus.get(0) when at least one SKU is
+         * loaded.
          */
         public AttributeDialogBuilder(Context context, Handler handler, String mode, String productName, ArrayList<DataMap<String, Object>> attributeSource, String productId) {
             this.context     = context;
@@ -332,6 +332,9 @@ public class AttributeDialog extends Dialog {
          * marks that SKU's values as selected.
          */
         public void initSelection(String productId) {
+            if (skus.isEmpty()) {
+                return;
+            }
             selectedValue = skus.get(0).getValue();
             if (productId != null && !productId.equals("")) {
                 for (int j=0; j<skus.size(); j++) {
