@@ -114,6 +114,9 @@ public class DetailsDialog extends Dialog {
 
             // set the confirm button
             if (positiveListener != null) {
+                if (positiveText != null) {
+                    confirmButton.setText(positiveText);
+                }
                 confirmButton.setOnClickListener(new BuilderButtonClick(Builder.this, dialog));
             }
             if (negativeListener != null) {
