@@ -159,6 +159,7 @@ public class ItemListDialog extends Dialog {
 
 				//设置取消按钮
 				if(negativeText != null){
+					((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 					if(negativeListener != null){
 						final Button btn = (Button) layout.findViewById(R.id.negativeButton);
 						((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new ItemListNegativeListener(this, btn, dialog));
