@@ -59,8 +59,8 @@ public class SkuPopupWindow extends PopupWindow {
     List<SkuInfo>          skus             = new ArrayList<>();
     List<AttributeInfo>    attributes       = new ArrayList<>();
 
-    // loadSkus and initSelection run before any view exists, and initSelection expects at least
-    // one SKU. renderAttributes has to wait until the views are found, because applySku writes to
+    // loadSkus and initSelection run before any view exists, and initSelection selects nothing
+    // when there is no SKU. renderAttributes has to wait until the views are found, because applySku writes to
     // them.
     public SkuPopupWindow(Activity context, Handler handler, String mode, ArrayList<DataMap<String, Object>> attributeSource, String productId, String action) {
         super(context);
@@ -166,6 +166,9 @@ public class SkuPopupWindow extends PopupWindow {
     // Starts from the SKU whose id equals productId, or the first SKU if none matches. It then
     // marks that SKU's values as selected.
     public void initSelection(String productId) {
+        if (skus.isEmpty()) {
+            return;
+        }
         selectedKey = skus.get(0).getValue();
         if (productId != null && !productId.equals("")) {
             for (int j = 0; j < skus.size(); j++) {
