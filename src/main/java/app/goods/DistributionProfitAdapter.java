@@ -72,6 +72,8 @@ public class DistributionProfitAdapter extends BaseAdapter {
         }
         if (items.get(position).get("time") != null && !items.get(position).get("time").equals("")) {
             holder.time.setText(items.get(position).get("time").toString());
+        } else {
+            holder.time.setText("");
         }
         float sum;
         // A missing or empty "sum" shows as 0; any other value must parse as a float. E.g. "12.5"
