@@ -175,6 +175,8 @@ public class GoodsAdapter extends GoodsRowAdapter {
 			if (goodsList.get(position).get("gname") != null
 					&& !goodsList.get(position).get("gname").equals("")){
 				goodsContent.setText(goodsList.get(position).get("gname").toString());
+			}else{
+				goodsContent.setText("");
 			}
 			String goodsimgurl = "";
 			if (goodsList.get(position).get("gimg") != null
