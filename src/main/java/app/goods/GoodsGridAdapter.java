@@ -303,7 +303,7 @@ public class GoodsGridAdapter extends GoodsRowAdapter {
 				//商品原价
 				oldPrice.setVisibility(View.VISIBLE);
 				oldPrice.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(currentPrice));
-				oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+				oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 			}else{
 				// Without a promotion, the displayed price falls back to price. If dprice is set
 				// but price is 0, the displayed price becomes 0.
