@@ -132,6 +132,8 @@ public class PromotionAdapter extends BaseAdapter {
         if (items.get(position).get("marketing_name") != null
                 && !items.get(position).get("marketing_name").equals("")) {
             holder.typeText.setText(items.get(position).get("marketing_name").toString());
+        } else {
+            holder.typeText.setText("");
         }
 
         // 营销规则
@@ -165,6 +167,8 @@ public class PromotionAdapter extends BaseAdapter {
             if (marketingRule != null && !marketingRule.equals("")) {
                 // 把分号“;”替换掉
                 holder.contentText.setText(marketingRule.replaceAll(";", "，"));
+            } else {
+                holder.contentText.setText("");
             }
         }
 
