@@ -107,6 +107,8 @@ public class SupplierListAdapter extends BaseAdapter {
             if(supplierList.get(position).get("appname") != null && !supplierList.get(position).get("appname").equals("")){
                 String supplierName = supplierList.get(position).get("appname").toString();
 				supplierViewHolder.nameText.setText(HtmlTextUtil.fromHtml(supplierName));
+            }else{
+                supplierViewHolder.nameText.setText("");
             }
 		}
 		/*起送费*/
@@ -146,6 +148,8 @@ public class SupplierListAdapter extends BaseAdapter {
                     String distance = df.format(length * 1000);
                     supplierViewHolder.distanceText.setText(distance + "m");
                 }
+            }else{
+                supplierViewHolder.distanceText.setText("");
             }
 
         }
@@ -154,6 +158,8 @@ public class SupplierListAdapter extends BaseAdapter {
 			if(supplierList.get(position).get("logo") != null && !supplierList.get(position).get("logo").equals("")){
 			    String logoUrl = supplierList.get(position).get("logo").toString();
 			    ImageLoader.displayImage( logoUrl, supplierViewHolder.logoImage, ImageView.ScaleType.CENTER_CROP);
+			}else{
+			    supplierViewHolder.logoImage.setImageDrawable(null);
 			}
 		}
 		/* 营销 */
