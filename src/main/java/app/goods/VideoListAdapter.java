@@ -97,6 +97,8 @@ public class VideoListAdapter extends BaseAdapter {
         // 描述
         if (items.get(position).get("des") != null && !items.get(position).get("des").equals("")) {
             theContent.setText(items.get(position).get("des").toString());
+        } else {
+            theContent.setText("");
         }
     
         // 视频ID
