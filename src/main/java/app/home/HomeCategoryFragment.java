@@ -185,7 +185,7 @@ public class HomeCategoryFragment extends BaseFragment {
    }
 
    private void setupPager() {
-      this.pagerAdapter = new HomeCategoryFragment.CategoryPagerAdapter(this.getActivity().getSupportFragmentManager());
+      this.pagerAdapter = new HomeCategoryFragment.CategoryPagerAdapter(this.getChildFragmentManager());
       this.viewPager.setAdapter(this.pagerAdapter);
       this.categoryStrip.setViewPager(this.viewPager);
       this.categoryStrip.setTabStyle(1, 4);
