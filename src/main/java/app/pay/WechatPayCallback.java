@@ -72,7 +72,7 @@ class WechatPayCallback implements ResponseCallback {
 			boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 570425345;
 			if(isPaySupported){
 				
-				msgApi.sendReq(owner.buildPayReq(task.data));
+				msgApi.sendReq(req);
 				
 				Message msg = new Message();
                 msg.what = 1;
