@@ -123,12 +123,13 @@ public class PublicListTask extends BaseTask {
                 resultCode = 1000;
                 if (result.get("result") != null) {
                     if (!result.get("result").equals("")) {
-                        // A result that is not an ArrayList is ignored here, leaving results null
-                        // while resultCode is still 1000.
+                        // A result that is not an ArrayList leaves results null and is reported
+                        // as 1001.
                         try {
                             results = (ArrayList<DataMap<String, Object>>) result.get("result");
                         } catch (Exception e) {
                             // 结果格式不符时忽略
+                            resultCode = 1001;
                         }
                     } else {
                         // An empty-string result is reported as 1001 even though the code was
