@@ -40,6 +40,7 @@ public class GpsLocator {
 			}
 		} catch (Exception e) {
 			Log.i("gps", e.getMessage());
+			callback.onFailure();
 		}
 	}
 
