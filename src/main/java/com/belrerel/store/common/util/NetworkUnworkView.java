@@ -2,6 +2,7 @@ package com.belrerel.store.common.util;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -50,6 +51,10 @@ public class NetworkUnworkView {
 				if (networkId == null) {
 					networkId = UserSession.activity.getWindow().getDecorView().findViewById(android.R.id.content);
 				}
+				if (networkView.getParent() != null) {
+					((ViewGroup) networkView.getParent()).removeView(networkView);
+				}
+				networkView.setVisibility(View.VISIBLE);
 				switch (i) {
 				case 1:
 					relativeParent = (RelativeLayout) networkId.findViewById(viewTag);
