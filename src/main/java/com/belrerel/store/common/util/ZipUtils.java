@@ -43,21 +43,24 @@ public class ZipUtils {
 		File[] fs = dir.listFiles();
 		if (fs.length == 0) {
 			System.out.println("压缩的　Name:" + base);
-			out.putNextEntry(new ZipEntry(base));
+			out.putNextEntry(new ZipEntry(base + File.separator));
 			out.closeEntry();
 		} else {
 			for (File f : fs) {
 				if (!f.isDirectory()) {
 					System.out.println("压缩的　Name:" + base + File.separator + f.getName());
 					FileInputStream is = new FileInputStream(f);
-					out.putNextEntry(new ZipEntry(base + File.separator + f.getName()));
-					while ((readCount = is.read(buffer)) > 0) {
-						out.write(buffer, 0, readCount);
+					try {
+						out.putNextEntry(new ZipEntry(base + File.separator + f.getName()));
+						while ((readCount = is.read(buffer)) > 0) {
+							out.write(buffer, 0, readCount);
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					out.closeEntry();
 				} else {
-					compressDirectory(f, out, base + File.separator + f.getName() + File.separator);
+					compressDirectory(f, out, base + File.separator + f.getName());
 				}
 			}
 		}
@@ -75,12 +78,15 @@ public class ZipUtils {
 		String base = file.getName();
 		try {
 			this.zipOutput = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputFileName)));
-			this.zipOutput.setComment("comment");
-			this.zipOutput.setEncoding("GBK");
-			this.zipOutput.setMethod(8);
-			this.zipOutput.setLevel(9);
-			this.compressDirectory(file, this.zipOutput, base);
-			this.zipOutput.close();
+			try {
+				this.zipOutput.setComment("comment");
+				this.zipOutput.setEncoding("GBK");
+				this.zipOutput.setMethod(8);
+				this.zipOutput.setLevel(9);
+				this.compressDirectory(file, this.zipOutput, base);
+			} finally {
+				this.zipOutput.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -89,7 +95,8 @@ public class ZipUtils {
 	@SuppressWarnings("rawtypes")
 	public void decompress(String input, String output) {
 		try {
-			zipFile = new ZipFile(input);
+			zipFile = new ZipFile(input, "GBK");
+			try {
 
 			Enumeration entries = this.zipFile.getEntries();
 			ZipEntry entry;
@@ -113,15 +120,23 @@ public class ZipUtils {
 						parent.mkdirs();
 					}
 					InputStream in = zipFile.getInputStream(entry);
-					FileOutputStream out = new FileOutputStream(file);
-					while ((readCount = in.read(buffer)) > 0) {
-						out.write(buffer, 0, readCount);
+					try {
+						FileOutputStream out = new FileOutputStream(file);
+						try {
+							while ((readCount = in.read(buffer)) > 0) {
+								out.write(buffer, 0, readCount);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 				}
 			}
-			zipFile.close();
+			} finally {
+				zipFile.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
