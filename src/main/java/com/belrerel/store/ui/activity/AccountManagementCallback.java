@@ -27,6 +27,10 @@ class AccountManagementCallback implements ResponseCallback {
             activity.loadAccountInfo();
 
         } else {
+            if (activity.loadingDialog != null && activity.loadingImage != null) {
+                activity.loadingDialog.dismiss();
+                activity.loadingImage.clearAnimation();
+            }
             Toast.makeText(
                     activity,
                     activity.getResources().getString(R.string.failure),
@@ -36,6 +40,10 @@ class AccountManagementCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
+        if (activity.loadingDialog != null && activity.loadingImage != null) {
+            activity.loadingDialog.dismiss();
+            activity.loadingImage.clearAnimation();
+        }
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.failure),
                 Toast.LENGTH_SHORT).show();
