@@ -70,7 +70,7 @@ class CheckOrderSubmitCallback implements ResponseCallback {
         } else if (response.code == 1005) {
             String goodsName = "";
             // gname and a dash go before the stock message; both are left out when gname is absent.
-            if (response.data.get("gname") != null && !response.data.get("gname").equals("")) {
+            if (response.data != null && response.data.get("gname") != null && !response.data.get("gname").equals("")) {
                 goodsName = response.data.get("gname").toString() + " - ";
             }
             Toast.makeText(activity, goodsName + activity.getResources().getString(R.string.inventory), Toast.LENGTH_LONG).show();
