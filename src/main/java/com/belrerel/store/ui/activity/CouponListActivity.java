@@ -321,7 +321,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 					coupon_money = couponList.get(pos).get("coupon_money").toString();
 				}
 				// The amount is truncated toward zero for display, so "12.90" shows as 12.
-				viewHolder.priceText.setText(Integer.valueOf((int) Double.valueOf(coupon_money).doubleValue()).toString());
+				viewHolder.priceText.setText(coupon_money.equals("") ? "" : Integer.valueOf((int) Double.valueOf(coupon_money).doubleValue()).toString());
 				
 				String coupon_use_money = "";
 				if(couponList.get(pos).get("coupon_use_money") != null && !couponList.get(pos).get("coupon_use_money").equals("")){
@@ -329,7 +329,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 				}
 				// The minimum spend is truncated the same way and then inserted into the
 				// coupon_condition format string.
-				viewHolder.useConditionText.setText(String.format(context.getResources().getString(R.string.coupon_condition), Integer.valueOf((int) Double.valueOf(coupon_use_money).doubleValue())));
+				viewHolder.useConditionText.setText(coupon_use_money.equals("") ? "" : String.format(context.getResources().getString(R.string.coupon_condition), Integer.valueOf((int) Double.valueOf(coupon_use_money).doubleValue())));
 				
 				String coupon_desc = "";
 				if(couponList.get(pos).get("coupon_name") != null && !couponList.get(pos).get("coupon_name").equals("")){
