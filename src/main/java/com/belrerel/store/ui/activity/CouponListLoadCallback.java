@@ -28,9 +28,13 @@ class CouponListLoadCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.isLoading = false;
         if (response.resultCode == 1000) {
-            // Null or empty results leave couponList untouched, so a reply with no coupons keeps
-            // the old ones.
-            if (response.results != null && response.results.size() != 0) {
+            // Null or empty results leave couponList untouched unless clearing was requested, so a
+            // reply with no coupons otherwise keeps the old ones.
+            if (response.results == null || response.results.size() == 0) {
+                if (append && clearFirst && activity.couponList != null) {
+                    activity.couponList.clear();
+                }
+            } else {
                 // With nothing held, the response list itself becomes couponList, and later
                 // appends write into that same object.
                 if (activity.couponList == null || activity.couponList.size() == 0) {
