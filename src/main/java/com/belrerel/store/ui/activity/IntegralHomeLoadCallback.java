@@ -93,8 +93,10 @@ class IntegralHomeLoadCallback implements ResponseCallback {
 	public void onFailure() {
 		activity.refreshView.finishRefresh();
 		
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.refreshView.setVisibility(View.GONE);
+		if (activity.dataList == null || activity.dataList.size() == 0){
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.refreshView.setVisibility(View.GONE);
+		}
 		
 		activity.footerLoading.setVisibility(View.GONE);
 		activity.networkErrorView.setVisibility(View.VISIBLE);
