@@ -288,14 +288,14 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 					if(from.equals("balance")){
 						// Points amounts are parsed as a double and truncated toward zero: "12.7"
 						// shows "+12". Money amounts keep the raw string, so "3.50" shows "+3.50".
-						holder.numView.setText("+"+(Double.valueOf(amount).intValue()));
+						holder.numView.setText("+"+(amount.equals("")?0:Double.valueOf(amount).intValue()));
 					}else if(from.equals("money")){
 						holder.numView.setText("+"+amount);
 					}
 					holder.numView.setTextColor(getResources().getColor(R.color.main_tone));
 				}else if(type==2){
 					if(from.equals("balance")){
-						holder.numView.setText("-"+(Double.valueOf(amount).intValue()));
+						holder.numView.setText("-"+(amount.equals("")?0:Double.valueOf(amount).intValue()));
 					}else if(from.equals("money")){
 						holder.numView.setText("-"+amount);
 					}
