@@ -90,8 +90,10 @@ class IntegralListLoadCallback implements ResponseCallback {
 	public void onFailure() {
 		activity.refreshLayout.finishRefresh();
 		
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.refreshLayout.setVisibility(View.GONE);
+		if (page == 0){
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.refreshLayout.setVisibility(View.GONE);
+		}
 		
 		activity.footerLoading.setVisibility(View.GONE);
 		activity.networkErrorView.setVisibility(View.VISIBLE);
