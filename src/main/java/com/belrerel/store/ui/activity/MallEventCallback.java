@@ -35,6 +35,7 @@ class MallEventCallback implements ResponseCallback {
 			activity.goodsListLayout.setVisibility(View.VISIBLE);
 			
 			if (activity.eventDetail != null && activity.eventDetail.size() != 0
+					&& activity.eventDetail.get("goods") != null
 					&& !activity.eventDetail.get("goods").equals("")){
 				activity.eventItems = (ArrayList) activity.eventDetail.get("goods");
 			}
