@@ -208,7 +208,7 @@ public class MoneyRechargeActivity extends BaseActivity implements
 				}
 				// The amount is truncated to whole units before the unit string is appended:
 				// 100.00 shows as 100, and 99.9 as 99.
-				holder.moneyText.setText(Double.valueOf(recharge).intValue() + context.getResources().getString(R.string.the_yuan));
+				holder.moneyText.setText(recharge.equals("") ? "" : Double.valueOf(recharge).intValue() + context.getResources().getString(R.string.the_yuan));
 
 				int free = 0;
 				int balance = 0;
