@@ -36,6 +36,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	
 	private View rootLayout;
 	
+	private boolean loginShown;
+	
 	
 	private RelativeLayout leftReturnBtn;
 	//头部
@@ -119,12 +121,19 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
     
     public void refreshWallet (){
-        // Without a token, the login screen opens and nothing below runs. Both wallet requests
+        // Without a token, the login screen opens once and nothing below runs; returning from it
+        // still without a token closes this screen. Both wallet requests
         // depend on the token read here.
         if(UserSession.userInfo == null || UserSession.userInfo.size() == 0 || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
+        	if (loginShown) {
+        		finish();
+        		return;
+        	}
+        	loginShown = true;
         	startActivity(new Intent(MyWalletActivity.this,LoginActivity.class));
             return;
         }
+        loginShown = false;
         
         // The stored phone defaults to "". With no nickname and no saved phone, the account line
         // is shown blank.
