@@ -64,8 +64,10 @@ class OrderListCallback implements ResponseCallback {
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (loadType == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
         activity.hasMore = false;
