@@ -240,7 +240,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			// The amount must parse to a value above zero, so "0" or "0.00" only shows the toast.
 			if (money != null
 					&& !money.equals("")
-					&& Float.parseFloat(money) > 0) {
+					&& parseAmount(money) > 0) {
 				submitPayOrder(userNumber,money,much,payType);
 			} else {
 				Toast.makeText(PayWayStyleActivity.this,
@@ -250,6 +250,14 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			startActivity(new Intent(PayWayStyleActivity.this,
 					LoginActivity.class));
+		}
+	}
+	
+	private float parseAmount(String s) {
+		try {
+			return Float.parseFloat(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 	
