@@ -47,7 +47,10 @@ class RecordRequestCallback implements ResponseCallback {
                     }
                 } else {
                     activity.records = apiResponse.results;
+                    activity.adapter = null;
                 }
+            } else if (clearFirst && activity.records != null) {
+                activity.records.clear();
             }
 
             if (activity.records == null || activity.records.size() == 0) {
@@ -58,8 +61,8 @@ class RecordRequestCallback implements ResponseCallback {
                 activity.pullToRefreshView.setVisibility(View.VISIBLE);
             }
 
-            activity.hasMore = true;
-            activity.noGoodsText.setVisibility(View.GONE);
+            activity.hasMore = apiResponse.results != null && apiResponse.results.size() != 0;
+            activity.noGoodsText.setVisibility(activity.hasMore || page == 0 ? View.GONE : View.VISIBLE);
 
             if (activity.adapter == null) {
                 activity.adapter = activity.new RechargeRecordAdapter(activity.context, activity.records);
@@ -85,8 +88,10 @@ class RecordRequestCallback implements ResponseCallback {
     public void onFailure() {
         activity.pullToRefreshView.finishRefresh();
 
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.pullToRefreshView.setVisibility(View.GONE);
+        if (activity.records == null || activity.records.size() == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.pullToRefreshView.setVisibility(View.GONE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
 
         activity.noGoodsText.setVisibility(View.VISIBLE);
