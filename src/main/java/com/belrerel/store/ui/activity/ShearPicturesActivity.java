@@ -42,6 +42,7 @@ import app.task.LoginRequest;
 import app.shop.misc.ViewAnimUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -142,7 +143,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 				String id = docId.split(":")[1];
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				imagePath = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-			} else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
+			} else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
 				// Download document ids are appended as a number. Long.valueOf throws
 				// NumberFormatException if the id is not numeric.
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
@@ -218,7 +219,14 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 			// 从相机中获取图片
 			if (fromCamera) {
 				if (imageUri != null) {
-					originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+					InputStream in = getContentResolver().openInputStream(imageUri);
+					try {
+						originalBitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+					}
 					clipImageView.setImageBitmap(originalBitmap);
 				} else {
 					finish();
