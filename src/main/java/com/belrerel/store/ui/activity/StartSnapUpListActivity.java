@@ -285,6 +285,8 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 				// 商品名称
 				if (goodsList.get(position).get("gname") != null && !goodsList.get(position).get("gname").equals("")) {
 					vh.describeText.setText(goodsList.get(position).get("gname").toString());
+				} else {
+					vh.describeText.setText("");
 				}
 				// 加载图片
 				String pictureUrl = "";
@@ -324,7 +326,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 					vh.originalPriceText.setVisibility(View.VISIBLE);
 					vh.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(oprice));
 					vh.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
-				} else {
+				} else if (price == 0) {
 					price = oprice;
 				}
 
