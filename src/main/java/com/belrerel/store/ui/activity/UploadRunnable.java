@@ -8,12 +8,13 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.util.UUID;
 
 import config.AppFormats;
 import session.UserSession;
 
 /**
- * Uploads the clipped picture to OSS as uploadDir/token_millis.jpg; on success its URL becomes
+ * Uploads the clipped picture to OSS as uploadDir/uuid_millis.jpg; on success its URL becomes
  * pendingMessage. Either way it then posts what=1 to the crop screen's handler.
  */
 class UploadRunnable implements Runnable {
@@ -30,7 +31,7 @@ class UploadRunnable implements Runnable {
     public void run() {
         activity.saveEnabled = false;
         activity.pendingMessage = "";
-        String key = AppFormats.uploadDir + "/" + UserSession.userInfo.get("token") + "_"
+        String key = AppFormats.uploadDir + "/" + UUID.randomUUID().toString() + "_"
                 + System.currentTimeMillis() + ".jpg";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
