@@ -53,6 +53,7 @@ import api.ApiUrls;
 import api.CommonParams;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -406,7 +407,13 @@ public class ApplyJoinActivity extends BaseActivity implements OnClickListener {
 		 try{
 		     // Decodes the full-size capture. Any failure, including a missing photoUri, is only
 		     // printed, and the photo is dropped.
-		     Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(photoUri));
+		     InputStream in = this.getContentResolver().openInputStream(photoUri);
+		     Bitmap bitmap;
+		     try{
+		    	 bitmap = BitmapFactory.decodeStream(in);
+		     }finally{
+		    	 if(in!=null) in.close();
+		     }
 		     if(bitmap!=null){
 		    	 PhotoItem temp=new PhotoItem();
 		    	 temp.setBitmap(bitmap);
