@@ -13,6 +13,7 @@ import com.belrerel.store.sdk.photoselector.util.PhotoItem;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import config.AppFormats;
 import session.UserSession;
@@ -39,12 +40,12 @@ class ImageUploadTask implements Runnable {
     public void run() {
         // This class only sets the flag to false; it never sets it back to true.
         activity.canSubmit = false;
-        // Local photos go into photoUrlList. Object key is uploadDir/token_millis_index.ext, e.g.
-        // token abc, millis 1700000000000, i=2 gives uploadDir/abc_1700000000000_2.jpg.
+        // Local photos go into photoUrlList. Object key is uploadDir/uuid_millis_index.ext, e.g.
+        // random id abc, millis 1700000000000, i=2 gives uploadDir/abc_1700000000000_2.jpg.
         for (int i = 0; i < this.localPhotos.size(); i++) {
             // 上传文件
             String pictrueName = AppFormats.uploadDir + "/"
-                    + UserSession.userInfo.get("token") + "_"
+                    + UUID.randomUUID().toString() + "_"
                     + System.currentTimeMillis() + "_" + i;
             // Only these exact lower or upper case suffixes are accepted; ".Jpg" or any other type
             // is skipped with no upload and no URL. ".jpeg" never matches ".jpg", so the order of
@@ -105,7 +106,7 @@ class ImageUploadTask implements Runnable {
         for (int i = 0; i < this.albumPhotos.size(); i++) {
             // 上传文件
             String pictrueName = AppFormats.uploadDir + "/"
-                    + UserSession.userInfo.get("token") + "_"
+                    + UUID.randomUUID().toString() + "_"
                     + System.currentTimeMillis() + "_" + i;
             String picName = ((PhotoItem) this.albumPhotos.get(i)).getPath();
 
@@ -158,7 +159,7 @@ class ImageUploadTask implements Runnable {
         for (int i = 0; i < this.otherPhotos.size(); i++) {
             // 上传文件
             String pictrueName = AppFormats.uploadDir + "/"
-                    + UserSession.userInfo.get("token") + "_"
+                    + UUID.randomUUID().toString() + "_"
                     + System.currentTimeMillis() + "_" + i;
             String picName = ((PhotoItem) this.otherPhotos.get(i)).getPath();
             if (picName.endsWith(".jpg") || picName.endsWith(".JPG")) {
