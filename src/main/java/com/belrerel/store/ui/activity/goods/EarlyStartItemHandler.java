@@ -44,7 +44,7 @@ class EarlyStartItemHandler implements Runnable {
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-            String name = AppFormats.uploadDir + "/" + UserSession.userInfo.get("token") + "_"
+            String name = AppFormats.uploadDir + "/" + activity.userId + "_"
                     + System.currentTimeMillis() + "_" + i + ".jpg";
             try {
                 activity.ossClient.putObject(new PutObjectRequest(activity.shopId, name, bytes.toByteArray()));
