@@ -98,8 +98,10 @@ class GoodsLoadCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         fragment.refreshView.finishRefresh();
-        fragment.noDataLayout.setVisibility(View.VISIBLE);
-        fragment.refreshView.setVisibility(View.GONE);
+        if (fragment.goodsList == null || fragment.goodsList.size() == 0) {
+            fragment.noDataLayout.setVisibility(View.VISIBLE);
+            fragment.refreshView.setVisibility(View.GONE);
+        }
         fragment.loadingLayout.setVisibility(View.GONE);
 
         fragment.noGoodsText.setVisibility(View.VISIBLE);
