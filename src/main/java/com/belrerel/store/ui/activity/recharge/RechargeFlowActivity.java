@@ -274,7 +274,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         // go to the window, then onTouchEvent.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (v.getId() != R.id.the_image && KeyboardUtil.isTouchOutsideEditText(v, event)) {
+            if (v != null && v.getId() != R.id.the_image && KeyboardUtil.isTouchOutsideEditText(v, event)) {
                 KeyboardUtil.hideKeyboard(this, v);
             }
             return super.dispatchTouchEvent(event);
@@ -311,6 +311,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                     contactNumber = contactNumber.replaceAll("\\s", "");   // 去除空格
                     phoneInput.setText(contactNumber);
                 }
+                phone.close();
                 // Any earlier package selection is cleared, and tiles stay disabled until this is
                 // set true again.
                 flowEnabled = false;
