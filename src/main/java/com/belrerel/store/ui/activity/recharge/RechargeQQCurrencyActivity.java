@@ -82,12 +82,12 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * Restyles all nine tiers, then reapplies the chosen one with pay set. This is the only call
-	 * that can start a payment. A type outside 1 to 9 only restyles. A price of 0 resets every
-	 * tier to grey, and any other price gives every tier the red style.
+	 * that can start a payment. A type outside 1 to 9 only restyles. A price of 0 or a type of 1
+	 * to 9 resets every tier to grey first; any other price gives every tier the red style.
 	 */
 	final void selectPriceItem(int type,int price,String itemId){
 
-		if(price == 0){
+		if(price == 0 || (type >= 1 && type <= 9)){
 			// The reset pass passes price 0 and pay false, so no tier launches anything here
 			// whichever branch runs.
 			setupPriceItem(priceLayout1,priceText1,priceYuan1, R.drawable.shape_corner_white_background2, 0xff777777,itemId, 0,false);
