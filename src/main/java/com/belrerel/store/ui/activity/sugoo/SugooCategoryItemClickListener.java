@@ -19,6 +19,7 @@ class SugooCategoryItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.currentTab = position;
+		activity.selectedIndex = position;
 		activity.groupAdapter.setSelectedPosition(position);
 		activity.groupAdapter.notifyDataSetInvalidated();
 		activity.homeListView.setSelection(activity.sectionStarts.get(position));
