@@ -49,6 +49,7 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 					}
 				} else {
 					activity.commentsData = this.response.results;
+					activity.currentDetail = null;
 				}
 			}
 			if (activity.commentsData != null && activity.commentsData.size() != 0) {
