@@ -301,11 +301,11 @@ public class SugooHomeActivity extends BaseActivity implements
 			detailsLayout.setVisibility(View.GONE);
 			tabIndex = 1;
 
-			// buildGoodsList replaces UserSession.cartItems with an empty array, so this branch
-			// also empties the cart. onResume calls this method too.
+			// buildGoodsList replaces UserSession.cartItems with an empty array, so it only runs
+			// while no goods list has been built yet. onResume calls this method too.
 			if (goodsData == null || goodsData.size() == 0) {
 				loadHomeData(shopUid, (ViewGroup) homeView);
-			} else {
+			} else if (goods == null) {
 				buildGoodsList();
 			}
 
@@ -1094,6 +1094,9 @@ public class SugooHomeActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
