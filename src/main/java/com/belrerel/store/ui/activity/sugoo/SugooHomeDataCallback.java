@@ -63,6 +63,7 @@ class SugooHomeDataCallback implements ResponseCallback {
 					}
 					if (activity.shippingFee > 0) {
 						activity.feeText.setVisibility(View.VISIBLE);
+						activity.shippingFeeText.setVisibility(View.VISIBLE);
 						activity.feeText.setText(String.format(activity.getResources().getString(R.string.the_shipping_fee), AppFormats.priceFormat.format(activity.shippingFee)));
 						activity.shippingFeeText.setText(String.format(activity.getResources().getString(R.string.the_shipping_fee2), AppFormats.priceFormat.format(activity.shippingFee)));
 					} else {
