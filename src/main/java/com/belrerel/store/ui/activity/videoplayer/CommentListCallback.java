@@ -45,6 +45,7 @@ class CommentListCallback implements ResponseCallback {
                 } else {
                     // An empty or missing list is replaced by the response list itself.
                     detailActivity.recommendItems = response.results;
+                    detailActivity.commentAdapter = null;
                 }
             }
 
@@ -55,7 +56,7 @@ class CommentListCallback implements ResponseCallback {
             }
             // Any 1000 result sets hasMore, even an empty page.
             detailActivity.hasMore = true;
-            // The adapter is created once. Later pages only notify it.
+            // The adapter is created when missing or when the list was replaced. Later pages only notify it.
             if (detailActivity.commentAdapter == null) {
                 detailActivity.commentAdapter =
                         detailActivity.new CommentAdapter(detailActivity, detailActivity.recommendItems);
