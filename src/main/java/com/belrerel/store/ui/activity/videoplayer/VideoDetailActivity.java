@@ -112,6 +112,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	String shareUrl = "";
 
 	private boolean wasPaused = false;
+	private PlayerListener ownPlayerListener;
 
 	final String[] videoUrls = {
 			"rtmp://live.hkstv.hk.lxdns.com/live/hks",
@@ -184,7 +185,7 @@ public class VideoDetailActivity extends BaseActivity implements
         screenWidth = metric.widthPixels;  // 屏幕宽度（像素）
 		initViews();
 		setupPlayer();
-		playerListener = new PlayerCallback(this);
+		playerListener = ownPlayerListener = new PlayerCallback(this);
 		loadVideoDetail(videoId);
 		resetAndLoadComments();
 	}
@@ -403,6 +404,8 @@ public class VideoDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (playerListener == ownPlayerListener)
+			playerListener = null;
 		// When keepPlayerAlive is true the players outlive this activity. setupPlayer resets it to
 		// false.
 		if (keepPlayerAlive)
@@ -506,6 +509,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			}
 			if (comments.get(pos).get("comtent") == null
 					|| comments.get(pos).get("comtent").equals("")) {
+				holder.contentText.setText("");
 			} else {
 				String cont = comments.get(pos).get("comtent").toString();
 				holder.contentText.setText(cont);
@@ -661,12 +665,14 @@ public class VideoDetailActivity extends BaseActivity implements
 			ImageLoader.displayImage(src, holder.picImage, ImageView.ScaleType.CENTER_CROP);
 			if (items.get(pos).get("title") == null
 					|| items.get(pos).get("title").equals("")) {
+				holder.nameText.setText("");
 			} else {
 				title = items.get(pos).get("title").toString();
 				holder.nameText.setText(title);
 			}
 			if (items.get(pos).get("des") == null
 					|| items.get(pos).get("des").equals("")) {
+				holder.contentText.setText("");
 			} else {
 				desc = items.get(pos).get("des").toString();
 				holder.contentText.setText(desc);
