@@ -72,9 +72,23 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		if (mediaPlayer != null) {
-			mediaPlayer.start();
+			try {
+				mediaPlayer.start();
+			} catch (IllegalStateException e) {
+				// The player has no data source yet; playback starts once it is prepared.
+			}
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
