@@ -75,9 +75,9 @@ public class VideoPlayersTest {
         assertEquals(max / 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        // The keys step from the level read at the start, before the page lowered it.
-        assertEquals(start + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // The keys step from the level the page set, not from the level read at the start.
+        assertEquals(max / 3 + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(max / 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

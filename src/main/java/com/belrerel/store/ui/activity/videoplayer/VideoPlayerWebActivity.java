@@ -42,6 +42,8 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 	String pageUrl = null;
 	
 	private String videoNid = "";
+	
+	private boolean pausedPage = false;
 		
 	//获取网页播放详情
 	private void requestVideoInfo(String nid){
@@ -139,16 +141,17 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 	        break;
 	    case KeyEvent.KEYCODE_VOLUME_UP:
 	    	if (audioManager != null) {
-			    // Each press moves two steps from currentVolume, starting from the uncapped level
-			    // read in onCreate.
-			    currentVolume += 2;
+			    // Each press moves two steps from the current stream volume, kept within the
+			    // stream's range.
+			    currentVolume = Math.min(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 2,
+			    		audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  
 		                currentVolume, 0);
 			}
 	        break;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
 	    	if (audioManager != null) {
-			    currentVolume -= 2;
+			    currentVolume = Math.max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 2, 0);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  
 		                currentVolume, 0);
 			}
@@ -170,6 +173,16 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 			webView.clearCache(true);
 			webView.loadUrl("about:blank");
 		}
+		pausedPage = true;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (pausedPage) {
+			pausedPage = false;
+			requestVideoInfo(videoNid);
+		}
 	}
 }
