@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -76,6 +77,7 @@ public class CitySelectDialog extends Dialog implements AdapterView.OnItemClickL
 
     @Override
     public void show() {
+        Arrays.fill(chosen, 0);
         showLevel(0, 0);
         super.show();
     }
