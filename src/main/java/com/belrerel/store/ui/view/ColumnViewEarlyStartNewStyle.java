@@ -360,7 +360,9 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 			} else {
 				ViewAnimUtil.setMargins(styleLayout, 0, ViewAnimUtil.dip2px(context, 8), 0, 0);
 			}
-			styleLayout.addView(itemView);
+			if (itemView != null) {
+				styleLayout.addView(itemView);
+			}
 		}
 		invalidate();
 	}
