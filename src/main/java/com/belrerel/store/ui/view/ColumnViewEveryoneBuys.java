@@ -86,6 +86,7 @@ public class ColumnViewEveryoneBuys extends LinearLayout{
 		listView.setVisibility(View.GONE);
 		titleLayout.setVisibility(View.GONE);
 		titleLayout2.setVisibility(View.GONE);
+		everyoneBuysImage.setVisibility(View.GONE);
 		
 		
 		if(data == null || data.size() == 0){
@@ -214,6 +215,8 @@ public class ColumnViewEveryoneBuys extends LinearLayout{
 			
 			if(data.get(position).get("gname") != null && !data.get(position).get("gname").equals("")){
 				holder.goodsContent.setText(data.get(position).get("gname").toString());
+			}else{
+				holder.goodsContent.setText("");
 			}
 			
 			String gimg = "";
