@@ -91,9 +91,11 @@ public class ColumnViewFocus extends LinearLayout{
 			return;
 		}
 		
-		// nextData and advList are fields, so a missing key keeps the value from an earlier call.
+		// nextData and advList are fields, so a missing key clears the value from an earlier call.
 		if(data.get("next") != null && !data.get("next").equals("")){
 			nextData = (DataMap<String, Object>)data.get("next");
+		}else{
+			nextData = null;
 		}
 		
 		if(nextData != null && nextData.size() != 0){
@@ -116,6 +118,8 @@ public class ColumnViewFocus extends LinearLayout{
 			
 			if(nextData.get("advList") != null && !nextData.get("advList").equals("")){
 				advList = (ArrayList<DataMap<String, Object>>)nextData.get("advList");
+			}else{
+				advList = null;
 			}
 			
 			// The grid is set up only when mid is present.
@@ -203,6 +207,8 @@ public class ColumnViewFocus extends LinearLayout{
 			
 			if(data.get(position).get("title") != null && !data.get(position).get("title").equals("")){
 				holder.title.setText(data.get(position).get("title").toString());
+			}else{
+				holder.title.setText("");
 			}
 			
 			String imgsrc = "";
