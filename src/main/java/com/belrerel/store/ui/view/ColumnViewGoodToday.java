@@ -187,11 +187,13 @@ public class ColumnViewGoodToday extends LinearLayout {
 			String classify = "";
 			if(data.get(position).get("classify") != null && !data.get(position).get("classify").equals("")){
 				classify = data.get(position).get("classify").toString();
-				holder.title.setText(classify);
 			}
+			holder.title.setText(classify);
 			// The literal text "null" is treated the same as a missing description.
 			if(data.get(position).get("desc") != null && !data.get(position).get("desc").equals("") && !data.get(position).get("desc").equals("null")){
 				holder.content.setText(data.get(position).get("desc").toString());
+			}else{
+				holder.content.setText("");
 			}
 			
 			String cpic = "";
