@@ -190,9 +190,11 @@ public class ColumnViewHScrollGoods extends LinearLayout {
 			return;
 
 		// 部分数据初始化
+		nextData = null;
+		goodsList = null;
 		if (objData.get("next") != null && !objData.get("next").equals("")) {
-			// nextData and goodsList are overwritten only when their keys are present, so a bind
-			// without them reuses the previous values.
+			// nextData and goodsList are cleared first, so a bind without their keys leaves the
+			// row hidden.
 			nextData = (DataMap<String, Object>) objData.get("next");
 		}
 
