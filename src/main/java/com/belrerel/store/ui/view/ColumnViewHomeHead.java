@@ -152,6 +152,29 @@ public class ColumnViewHomeHead extends LinearLayout {
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		synchronized (this) {
+			if (timer == null && ready && pointViews != null && pointViews.length > 1) {
+				timer = new Timer(true);
+				timer.schedule(new HomeHeadScrollTask(this), 3000, 3000);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		synchronized (this) {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 添加View到集合
 	 */
