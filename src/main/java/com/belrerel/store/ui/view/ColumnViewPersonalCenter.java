@@ -182,13 +182,14 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 						ImageView.ScaleType.CENTER_CROP);
 			}
 			joinallyLayout.setVisibility(View.VISIBLE);
-			// vipText is only ever made visible here. An empty levelname leaves its visibility and
-			// text unchanged.
+			// vipText is shown with the levelname, and hidden when the levelname is empty.
 			if (UserSession.userInfo.get("levelname") != null &&
 					!UserSession.userInfo.get("levelname").equals("") &&
 					UserSession.userInfo.get("levelname").length() != 0) {
 				vipText.setVisibility(View.VISIBLE);
 				vipText.setText(UserSession.userInfo.get("levelname"));
+			} else {
+				vipText.setVisibility(View.GONE);
 			}
 			// appFormat 160 always shows the merchant-management badge, whatever userGroup or
 			// ctype hold. navigateByRole branches the same way, so both must change together.
