@@ -121,6 +121,23 @@ public class ColumnViewPictures extends LinearLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && items != null && items.size() > 1) {
+			timer = new Timer(true);
+			timer.schedule(new PicturesScrollTask(this), 3000, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+		super.onDetachedFromWindow();
+	}
+
 	final class PicturesPagerAdapter extends PagerAdapter {
 		final ColumnViewPictures column = ColumnViewPictures.this;
 		List<View> views;
