@@ -24,6 +24,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private int offset = 0;
 	private final List<View> rows = new ArrayList<View>();
 	private final GestureDetector gestures;
+	private float downX, downY;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -148,15 +149,23 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
+	private boolean isSideways(MotionEvent ev) {
+		return Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY);
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		gestures.onTouchEvent(ev);
-		return ev.getAction() == MotionEvent.ACTION_MOVE;
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+		}
+		return ev.getAction() == MotionEvent.ACTION_MOVE && isSideways(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (listView != null && event.getAction() == MotionEvent.ACTION_DOWN)
+		if (listView != null && event.getAction() == MotionEvent.ACTION_MOVE && isSideways(event))
 			listView.requestDisallowInterceptTouchEvent(true);
 		return gestures.onTouchEvent(event);
 	}
