@@ -22,6 +22,9 @@ public class AttributeHelper {
         if (!attributes.isEmpty()) {
             attributes.get(0).values.availableValues.clear();
             attributes.get(0).values.availableValues.addAll(attributes.get(0).values.getAllValues());
+            if (attributes.get(0).getAdapter() != null) {
+                attributes.get(0).getAdapter().setSelectedPositions(new int[]{attributes.get(0).getSelectedIndex()});
+            }
         }
         for (int i = 1; i < attributes.size(); i++) {
             updateAvailableValues(attributes, skus, i);
