@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,7 +24,11 @@ public class ImageLoader {
 
     private static final Handler UI = new Handler(Looper.getMainLooper());
 
+    private static final Map<ImageView, String> LATEST_URLS =
+            Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
+
     public static void displayImage(final String url, final ImageView view, final ImageView.ScaleType scaleType) {
+        LATEST_URLS.put(view, url);
         if (view == null || url == null || url.equals("")) {
             return;
         }
@@ -35,6 +42,9 @@ public class ImageLoader {
                 UI.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(LATEST_URLS.get(view))) {
+                            return;
+                        }
                         if (scaleType != null) {
                             view.setScaleType(scaleType);
                         }
