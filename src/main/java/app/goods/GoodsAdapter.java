@@ -202,7 +202,7 @@ public class GoodsAdapter extends GoodsRowAdapter {
 				oldprice.setVisibility(View.VISIBLE);
 				oldprice.setText(new StringBuilder().append(context.getResources().getString(R.string.currency_symbol))
 					     .append(AppFormats.priceFormat.format(unitPriceOri)).toString());
-				oldprice.getPaint().setFlags (Paint.STRIKE_THRU_TEXT_FLAG); 
+				oldprice.getPaint().setFlags (oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			}else{
 				
 				unitPrice = unitPriceOri;

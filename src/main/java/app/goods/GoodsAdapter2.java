@@ -194,7 +194,7 @@ public class GoodsAdapter2 extends BaseAdapter {
         	holder.originalPriceText.setVisibility(View.VISIBLE);
             holder.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol)+ AppFormats.priceFormat.format(priceFloat));
             // 给原商品价格加一条中间线
-            holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             
             floatPrice = originalPriceFloat;
 		} else {

@@ -740,7 +740,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 							.getString(R.string.currency_symbol)
 							+ AppFormats.priceFormat.format(priceNum));
 					holder.originalPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					originalPriceNum = priceNum;
 				}

@@ -325,7 +325,7 @@ public class StartSnapUpListActivity extends BaseActivity implements View.OnClic
 				if (price != 0 && oprice != 0) {
 					vh.originalPriceText.setVisibility(View.VISIBLE);
 					vh.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(oprice));
-					vh.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+					vh.originalPriceText.getPaint().setFlags(vh.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				} else if (price == 0) {
 					price = oprice;
 				}

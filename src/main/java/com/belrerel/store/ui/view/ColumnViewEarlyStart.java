@@ -111,7 +111,7 @@ public class ColumnViewEarlyStart extends LinearLayout {
 			String currency = context.getString(R.string.currency_symbol);
 			price.setText(currency + AppFormats.priceFormat.format(number(position, "dprice")));
 			oldPrice.setText(currency + AppFormats.priceFormat.format(number(position, "price")));
-			oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			CountdownUtils.updateCountdownStatus(context, 0, (long) number(position, "start"),
 					(long) number(position, "end"), status, context.getString(R.string.limit_start_time),
 					context.getString(R.string.limit_time), context.getString(R.string.ended), buy,

@@ -220,7 +220,7 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 		oldPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(price));
 		// Paint.setFlags replaces the whole flag set, so strike-through is the only flag left on
 		// this view's paint.
-		oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		// 显示销量进度或销量
 		if (progressBar == null || style == 107) {

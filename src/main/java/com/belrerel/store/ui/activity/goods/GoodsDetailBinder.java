@@ -105,11 +105,11 @@ class GoodsDetailBinder implements ResponseCallback {
             if (dprice != 0 && price!= 0) {
                 page.originalPriceText.setVisibility(View.VISIBLE);
                 page.originalPriceText.setText(page.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(price));
-                page.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                page.originalPriceText.getPaint().setFlags(page.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 page.originalPrice2.setVisibility(View.VISIBLE);
                 page.originalPrice2.setText(page.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(price));
-                page.originalPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                page.originalPrice2.getPaint().setFlags(page.originalPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 theprice = dprice;
             } else {
                 theprice = price;
