@@ -55,6 +55,7 @@ import app.task.PublicListTask;
 import app.shop.misc.ViewAnimUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -440,8 +441,15 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 
 	private void handleCameraResult() {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(photoUri));
+			InputStream in = getContentResolver().openInputStream(photoUri);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 			if (bitmap != null) {
 				PhotoItem photoItemTemp = new PhotoItem();
 				photoItemTemp.setBitmap(bitmap);
