@@ -336,9 +336,12 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 			invalidate();
 			return;
 		}
+		nextData = null;
+		goodsList = null;
+		itemView = null;
 		if (info.get("next") != null && !info.get("next").equals("")) {
-			// nextData and goodsList are replaced only when the new data has a non-empty value, so
-			// otherwise the previous bind's values remain.
+			// nextData, goodsList and the card are cleared first, so a bind without them shows
+			// no card.
 			nextData = (DataMap<String, Object>)info.get("next");
 		}
 		if (nextData == null || nextData.size() == 0) {
