@@ -48,6 +48,16 @@ public class DistributionCenterTest {
     }
 
     @Test
+    public void theEndOfTheSharedGoodsLoadsTheirNextPage() {
+        Account.login();
+        DistributionActivity center = Robolectric.buildActivity(DistributionActivity.class).setup().get();
+        Server.await(() -> center.pageData != null && center.pageData.getCount() == 10);
+        // As DistributionScrollListener asks at the last row.
+        center.loadRecords(center.records.size(), center.layout, false, true);
+        Server.await(() -> center.pageData.getCount() == 12);
+    }
+
+    @Test
     public void withdrawsTheCommissionToWeChatAndFindsItInTheRecords() {
         Account.login();
         Map<String, Object> distributor = Distribution.record("distributors");

@@ -120,6 +120,12 @@ public class QuickBuyTest {
         assertEquals("1", text(shop, R.id.bv_unm));
         assertEquals("¥12.50", text(shop, R.id.tv_totle_money));
         assertEquals("101", UserSession.cartItems.valueAt(0).getName());
+
+        // Looking at the comments and back keeps the cart.
+        shop.findViewById(R.id.the_comments_lay).performClick();
+        shop.findViewById(R.id.the_goods_lay).performClick();
+        assertEquals("1", text(shop, R.id.bv_unm));
+        assertEquals(1, UserSession.cartItems.size());
     }
 
     @Test
