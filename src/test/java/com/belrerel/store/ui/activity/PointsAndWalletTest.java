@@ -10,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import session.UserSession;
 
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import testutil.Account;
@@ -24,6 +27,8 @@ import testutil.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,15 @@ public class PointsAndWalletTest {
             wallet.findViewById(items[i]).performClick();
             assertEquals(screens[i], shadowOf(wallet).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
+    }
+
+    @Test
+    public void aGuestBackFromTheLoginWithoutSigningInLeavesTheWallet() {
+        UserSession.userInfo = null;
+        ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(wallet.get()).getNextStartedActivity().getComponent().getClassName());
+        wallet.pause().stop().restart().start().resume();
+        assertTrue(wallet.get().isFinishing());
+        assertNull(shadowOf(wallet.get()).getNextStartedActivity());
     }
 }
