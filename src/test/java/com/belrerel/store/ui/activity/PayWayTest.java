@@ -173,6 +173,10 @@ public class PayWayTest {
                 new Intent().putExtra("from", "1").putExtra("usernumber", "88001234").putExtra("itemId", "7")).setup().get();
         pay.alipayPaymentLay.performClick();
         assertEquals("The amount must be more than zero", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.amount_money)).setText(".");
+        ShadowToast.reset();
+        pay.alipayPaymentLay.performClick();
+        assertEquals("The amount must be more than zero", ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.amount_money)).setText("30");
         pay.alipayPaymentLay.performClick();
         Server.await(pay::isFinishing);
