@@ -70,8 +70,10 @@ class CommonGoodsListLoadCallback implements ResponseCallback {
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (pageIndex == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
 
         activity.loadingLayout.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);

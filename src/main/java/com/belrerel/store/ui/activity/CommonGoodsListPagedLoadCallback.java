@@ -64,11 +64,13 @@ class CommonGoodsListPagedLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        // Any failure stops paging and hides the list, even when earlier pages loaded.
+        // Any failure stops paging; only a failed page 0 hides the list.
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (pageIndex == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
 
         activity.loadingLayout.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);

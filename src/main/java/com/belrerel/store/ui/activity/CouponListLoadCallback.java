@@ -90,11 +90,13 @@ class CouponListLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        // Any failure, on the first page or a later one, hides the list and shows both empty
-        // indicators.
+        // A failure on the first page hides the list and shows the empty layout; any failure
+        // shows noGoodsText.
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (page == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLay.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
 

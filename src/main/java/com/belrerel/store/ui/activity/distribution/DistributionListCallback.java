@@ -87,10 +87,12 @@ class DistributionListCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        // Hides loaded rows behind the no-data layout and blocks load-more until a later success.
+        // On page 0 shows the no-data layout; any failure blocks load-more until a later success.
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (page == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
         activity.firstPage = false;

@@ -59,7 +59,9 @@ class DistributionRecordsCallback implements ResponseCallback {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
-        activity.noDataLayout.setVisibility(0);
+        if (offset == 0) {
+            activity.noDataLayout.setVisibility(0);
+        }
         activity.footerLoading.setVisibility(8);
         activity.errorLayout.setVisibility(8);
         activity.hasMore = false;

@@ -81,7 +81,9 @@ class ManagementListCallback implements ResponseCallback {
                 activity.getResources().getString(R.string.failure),
                 Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
+        if (page == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+        }
         activity.loadMoreView.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.GONE);
         activity.hasMore = false;

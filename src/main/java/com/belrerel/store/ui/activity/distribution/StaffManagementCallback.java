@@ -49,7 +49,9 @@ class StaffManagementCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
-        activity.noDataLayout.setVisibility(0);
+        if (offset == 0) {
+            activity.noDataLayout.setVisibility(0);
+        }
         activity.footerLoading.setVisibility(8);
         activity.errorLayout.setVisibility(8);
         activity.hasMore = false;

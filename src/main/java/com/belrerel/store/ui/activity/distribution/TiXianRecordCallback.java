@@ -73,8 +73,10 @@ class TiXianRecordCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (count == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
         activity.hasMore = false;

@@ -70,8 +70,10 @@ class OrderCountCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.isLoading = false;
         activity.hasMore = false;
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (count == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -87,8 +87,10 @@ class SugooGoodsLoadCallback implements ResponseCallback {
 	@Override
 	public void onFailure() {
 		activity.refreshView.finishRefresh();
-		activity.noDataText.setVisibility(View.VISIBLE);
-		activity.refreshView.setVisibility(View.GONE);
+		if (this.pageIndex == 0) {
+			activity.noDataText.setVisibility(View.VISIBLE);
+			activity.refreshView.setVisibility(View.GONE);
+		}
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.noGoodsText.setVisibility(View.VISIBLE);
 		activity.firstPage = false;
