@@ -39,6 +39,7 @@ class CouponListLoadCallback implements ResponseCallback {
                 // appends write into that same object.
                 if (activity.couponList == null || activity.couponList.size() == 0) {
                     activity.couponList = response.results;
+                    activity.couponAdapter = null;
                 } else {
                     // Without append, a non-empty couponList is kept as it is and the new results
                     // are not added.

@@ -37,6 +37,7 @@ class IntegralHomeLoadCallback implements ResponseCallback {
 				
 				if (activity.dataList == null || activity.dataList.size() == 0){
 					activity.dataList = response.results;
+					activity.gridAdapter = null;
 					
 				}else{
 					if (append == true){

@@ -36,6 +36,7 @@ class IntegralListLoadCallback implements ResponseCallback {
 				
 				if (activity.dataList == null || activity.dataList.size() == 0){
 					activity.dataList = response.results;
+					activity.adapter = null;
 					
 				}else{
 					if (append == true){

@@ -40,6 +40,7 @@ class DistributionListCallback implements ResponseCallback {
                 // dropped.
                 if (activity.records == null || activity.records.size() == 0) {
                     activity.records = response.results;
+                    activity.pageData = null;
                 } else if (append) {
                     if (clearBeforeAppend && activity.records != null) {
                         activity.records.clear();

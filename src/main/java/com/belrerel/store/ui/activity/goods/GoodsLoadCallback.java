@@ -38,10 +38,11 @@ class GoodsLoadCallback implements ResponseCallback {
         if (task.resultCode == 1000) {
 
             if (task.results != null && task.results.size() != 0) {
-                // An empty or null list takes the result list itself. The adapter then holds that
-                // same list, so later appends show up through notifyDataSetChanged.
+                // An empty or null list takes the result list itself. The adapter is then rebuilt
+                // on that same list, so later appends show up through notifyDataSetChanged.
                 if (fragment.goodsList == null || fragment.goodsList.size() == 0) {
                     fragment.goodsList = task.results;
+                    fragment.adapter = null;
                 } else {
                     if (append) {
                         // A header refresh clears the existing list in place, keeping the
