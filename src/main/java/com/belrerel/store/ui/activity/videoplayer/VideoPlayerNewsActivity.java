@@ -64,7 +64,11 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onPause() {
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
+			try {
+				mediaPlayer.pause();
+			} catch (IllegalStateException e) {
+				// Nothing plays before the player is prepared.
+			}
 		}
 		super.onPause();
 	}

@@ -42,7 +42,11 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
+			try {
+				mediaPlayer.pause();
+			} catch (IllegalStateException e) {
+				// Nothing plays before the player is prepared.
+			}
 		}
 		super.onPause();
 	}
@@ -50,7 +54,11 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		if (mediaPlayer != null) {
-			mediaPlayer.start();
+			try {
+				mediaPlayer.start();
+			} catch (IllegalStateException e) {
+				// The player is not prepared yet; playback starts once it is.
+			}
 		}
 		super.onResume();
 	}
