@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity.recharge;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.belrerel.store253.R;
@@ -41,6 +42,9 @@ public class RechargeScreensTest {
     @Test
     public void aTypedNumberGetsItsCarrierAndADataPackageGoesToPayment() {
         RechargeFlowActivity flow = Robolectric.buildActivity(RechargeFlowActivity.class).setup().get();
+        // A touch while nothing has the focus.
+        assertNull(flow.getCurrentFocus());
+        flow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         flow.phoneInput.setText(Account.PHONE);
         assertEquals("138 0000 0000", flow.phoneInput.getText().toString());
         Server.await(() -> flow.flowEnabled);
