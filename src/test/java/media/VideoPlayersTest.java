@@ -79,5 +79,11 @@ public class VideoPlayersTest {
         assertEquals(max / 3 + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(max / 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // Away and back: the page that was blanked loads again.
+        controller.pause();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        controller.resume();
+        Server.await(() -> (Server.SERVER.base() + "video/cooking_page.html").equals(shadowOf(web).getLastLoadedUrl()));
     }
 }
