@@ -175,6 +175,8 @@ public class GoodsAdapter extends GoodsRowAdapter {
 			if (goodsList.get(position).get("gname") != null
 					&& !goodsList.get(position).get("gname").equals("")){
 				goodsContent.setText(goodsList.get(position).get("gname").toString());
+			}else{
+				goodsContent.setText("");
 			}
 			String goodsimgurl = "";
 			if (goodsList.get(position).get("gimg") != null
@@ -200,7 +202,7 @@ public class GoodsAdapter extends GoodsRowAdapter {
 				oldprice.setVisibility(View.VISIBLE);
 				oldprice.setText(new StringBuilder().append(context.getResources().getString(R.string.currency_symbol))
 					     .append(AppFormats.priceFormat.format(unitPriceOri)).toString());
-				oldprice.getPaint().setFlags (Paint.STRIKE_THRU_TEXT_FLAG); 
+				oldprice.getPaint().setFlags (oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			}else{
 				
 				unitPrice = unitPriceOri;

@@ -28,13 +28,18 @@ class CouponListLoadCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.isLoading = false;
         if (response.resultCode == 1000) {
-            // Null or empty results leave couponList untouched, so a reply with no coupons keeps
-            // the old ones.
-            if (response.results != null && response.results.size() != 0) {
+            // Null or empty results leave couponList untouched unless clearing was requested, so a
+            // reply with no coupons otherwise keeps the old ones.
+            if (response.results == null || response.results.size() == 0) {
+                if (append && clearFirst && activity.couponList != null) {
+                    activity.couponList.clear();
+                }
+            } else {
                 // With nothing held, the response list itself becomes couponList, and later
                 // appends write into that same object.
                 if (activity.couponList == null || activity.couponList.size() == 0) {
                     activity.couponList = response.results;
+                    activity.couponAdapter = null;
                 } else {
                     // Without append, a non-empty couponList is kept as it is and the new results
                     // are not added.
@@ -86,11 +91,13 @@ class CouponListLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        // Any failure, on the first page or a later one, hides the list and shows both empty
-        // indicators.
+        // A failure on the first page hides the list and shows the empty layout; any failure
+        // shows noGoodsText.
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (page == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLay.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
 

@@ -37,6 +37,7 @@ class IntegralHomeLoadCallback implements ResponseCallback {
 				
 				if (activity.dataList == null || activity.dataList.size() == 0){
 					activity.dataList = response.results;
+					activity.gridAdapter = null;
 					
 				}else{
 					if (append == true){
@@ -93,8 +94,10 @@ class IntegralHomeLoadCallback implements ResponseCallback {
 	public void onFailure() {
 		activity.refreshView.finishRefresh();
 		
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.refreshView.setVisibility(View.GONE);
+		if (activity.dataList == null || activity.dataList.size() == 0){
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.refreshView.setVisibility(View.GONE);
+		}
 		
 		activity.footerLoading.setVisibility(View.GONE);
 		activity.networkErrorView.setVisibility(View.VISIBLE);

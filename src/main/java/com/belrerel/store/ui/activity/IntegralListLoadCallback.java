@@ -36,6 +36,7 @@ class IntegralListLoadCallback implements ResponseCallback {
 				
 				if (activity.dataList == null || activity.dataList.size() == 0){
 					activity.dataList = response.results;
+					activity.adapter = null;
 					
 				}else{
 					if (append == true){
@@ -90,8 +91,10 @@ class IntegralListLoadCallback implements ResponseCallback {
 	public void onFailure() {
 		activity.refreshLayout.finishRefresh();
 		
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.refreshLayout.setVisibility(View.GONE);
+		if (page == 0){
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.refreshLayout.setVisibility(View.GONE);
+		}
 		
 		activity.footerLoading.setVisibility(View.GONE);
 		activity.networkErrorView.setVisibility(View.VISIBLE);

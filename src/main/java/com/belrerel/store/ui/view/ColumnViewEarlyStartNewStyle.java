@@ -220,7 +220,7 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 		oldPriceText.setText(context.getResources().getString(R.string.currency_symbol) + AppFormats.priceFormat.format(price));
 		// Paint.setFlags replaces the whole flag set, so strike-through is the only flag left on
 		// this view's paint.
-		oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		// 显示销量进度或销量
 		if (progressBar == null || style == 107) {
@@ -336,9 +336,12 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 			invalidate();
 			return;
 		}
+		nextData = null;
+		goodsList = null;
+		itemView = null;
 		if (info.get("next") != null && !info.get("next").equals("")) {
-			// nextData and goodsList are replaced only when the new data has a non-empty value, so
-			// otherwise the previous bind's values remain.
+			// nextData, goodsList and the card are cleared first, so a bind without them shows
+			// no card.
 			nextData = (DataMap<String, Object>)info.get("next");
 		}
 		if (nextData == null || nextData.size() == 0) {
@@ -360,7 +363,9 @@ public class ColumnViewEarlyStartNewStyle extends LinearLayout {
 			} else {
 				ViewAnimUtil.setMargins(styleLayout, 0, ViewAnimUtil.dip2px(context, 8), 0, 0);
 			}
-			styleLayout.addView(itemView);
+			if (itemView != null) {
+				styleLayout.addView(itemView);
+			}
 		}
 		invalidate();
 	}

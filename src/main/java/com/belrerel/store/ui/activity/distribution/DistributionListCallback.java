@@ -40,6 +40,7 @@ class DistributionListCallback implements ResponseCallback {
                 // dropped.
                 if (activity.records == null || activity.records.size() == 0) {
                     activity.records = response.results;
+                    activity.pageData = null;
                 } else if (append) {
                     if (clearBeforeAppend && activity.records != null) {
                         activity.records.clear();
@@ -87,10 +88,12 @@ class DistributionListCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        // Hides loaded rows behind the no-data layout and blocks load-more until a later success.
+        // On page 0 shows the no-data layout; any failure blocks load-more until a later success.
         activity.refreshView.finishRefresh();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (page == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
         activity.firstPage = false;

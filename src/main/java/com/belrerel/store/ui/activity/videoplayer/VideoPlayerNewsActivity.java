@@ -64,7 +64,11 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onPause() {
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
+			try {
+				mediaPlayer.pause();
+			} catch (IllegalStateException e) {
+				// Nothing plays before the player is prepared.
+			}
 		}
 		super.onPause();
 	}
@@ -72,9 +76,23 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		if (mediaPlayer != null) {
-			mediaPlayer.start();
+			try {
+				mediaPlayer.start();
+			} catch (IllegalStateException e) {
+				// The player has no data source yet; playback starts once it is prepared.
+			}
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -42,7 +42,11 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		if (mediaPlayer != null) {
-			mediaPlayer.pause();
+			try {
+				mediaPlayer.pause();
+			} catch (IllegalStateException e) {
+				// Nothing plays before the player is prepared.
+			}
 		}
 		super.onPause();
 	}
@@ -50,7 +54,11 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		if (mediaPlayer != null) {
-			mediaPlayer.start();
+			try {
+				mediaPlayer.start();
+			} catch (IllegalStateException e) {
+				// The player is not prepared yet; playback starts once it is.
+			}
 		}
 		super.onResume();
 	}
@@ -65,6 +73,16 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 			mediaPlayer = null;
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
