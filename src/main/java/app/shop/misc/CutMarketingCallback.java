@@ -69,10 +69,9 @@ class CutMarketingCallback implements ResponseCallback {
                     kids = splicingKids.toString();
                 }
             }
-            String finalKids = kids;
             // The kid list is given to the SKU callback here, so the later choice carries it. The
             // callback is built even when no picker is shown.
-            SkuSelectCallback addCartSkuSelectCallback = new SkuSelectCallback(this, context, gid, count, parent, type, finalKids);
+            SkuSelectCallback addCartSkuSelectCallback = new SkuSelectCallback(this, context, gid, count, parent, type, kids);
             ArrayList<DataMap<String, Object>> goodattr;
             String goodsId = "";
             if (request.data.get("maid") != null && !request.data.get("maid").equals("")) {
@@ -83,8 +82,7 @@ class CutMarketingCallback implements ResponseCallback {
             } else {
                 goodattr = null;
             }
-            ArrayList<DataMap<String, Object>> list = goodattr;
-            if (list != null && list.size() != 0 && !list.equals("")) {
+            if (goodattr != null && goodattr.size() != 0 && !goodattr.equals("")) {
                 String mySku;
                 // The picker receives "3" for type "2" and "2" for every other type.
                 if (type.equals("2")) {
@@ -95,7 +93,7 @@ class CutMarketingCallback implements ResponseCallback {
                 // The cast requires context to be an Activity. The picker is anchored at the
                 // bottom centre of view's window.
                 SkuPopupWindow skuPopuWindow = new SkuPopupWindow((Activity) context,
-                        addCartSkuSelectCallback, "1", list, goodsId, mySku);
+                        addCartSkuSelectCallback, "1", goodattr, goodsId, mySku);
                 skuPopuWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 // Without attributes the click continues with the kids found, so checkout still

@@ -48,9 +48,8 @@ class GoodsAttrCallback implements ResponseCallback {
             if (request.data.get("gname") != null && !request.data.get("gname").equals("")) {
                 gname = request.data.get("gname").toString();
             }
-            ArrayList<DataMap<String, Object>> list = goodattr;
-            if (list != null && list.size() != 0 && !list.equals("")) {
-                new AttributeDialog.AttributeDialogBuilder(context, handler, "1", gname, list, goodsId).build().show();
+            if (goodattr != null && goodattr.size() != 0 && !goodattr.equals("")) {
+                new AttributeDialog.AttributeDialogBuilder(context, handler, "1", gname, goodattr, goodsId).build().show();
             }
         }
     }

@@ -87,7 +87,6 @@ class PaySubmitCallback implements ResponseCallback {
 
             String orderName = rechargeAcount
                     + " " + itemName;
-            String description = orderName;
 
             if (payAmount != null && !payAmount.equals("")
                     && Float.parseFloat(payAmount) > 0) {
@@ -101,7 +100,7 @@ class PaySubmitCallback implements ResponseCallback {
                     }
                 } else {
                     new PaymentTask(activity, activity.payConfigHandler,
-                            billid, orderName, description, payAmount, "4").execute();
+                            billid, orderName, orderName, payAmount, "4").execute();
                 }
             } else {
                 Toast.makeText(
