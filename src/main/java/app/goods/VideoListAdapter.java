@@ -163,19 +163,19 @@ public class VideoListAdapter extends BaseAdapter {
             for (int k = 0; k < 2; k++) {
                 int n = position * 2 + k;
                 if (k == 0) {
-                    holder.leftLayout.setVisibility(4);
+                    holder.leftLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.rightLayout.setVisibility(4);
+                    holder.rightLayout.setVisibility(View.INVISIBLE);
                 }
                 if (n > items.size() - 1) {
-                    holder.rightLayout.setVisibility(4);
+                    holder.rightLayout.setVisibility(View.INVISIBLE);
                     break;
                 }
                 if (k == 0) {
-                    holder.leftLayout.setVisibility(0);
+                    holder.leftLayout.setVisibility(View.VISIBLE);
                     bindVideoItem(n, holder.leftLayout, holder.leftThumb, holder.leftTitle, holder.leftContent);
                 } else {
-                    holder.rightLayout.setVisibility(0);
+                    holder.rightLayout.setVisibility(View.VISIBLE);
                     bindVideoItem(n, holder.rightLayout, holder.rightThumb, holder.rightTitle, holder.rightContent);
                 }
             }

@@ -69,9 +69,9 @@ public class HomeCategoryFragment extends BaseFragment {
       if(this.shopList != null && this.shopList.size() != 0) {
          // The tab bar is shown only when there are two or more shops.
          if(this.shopList.size() > 1) {
-            this.categoryLayout.setVisibility(0);
+            this.categoryLayout.setVisibility(View.VISIBLE);
          } else {
-            this.categoryLayout.setVisibility(8);
+            this.categoryLayout.setVisibility(View.GONE);
          }
 
          this.titles.clear();

@@ -69,8 +69,8 @@ public class IntegralListFragment extends Fragment {
       this.noDataLayout = (RelativeLayout)this.rootView.findViewById(R.id.no_data_layout);
       this.noDataTitle = (TextView)this.rootView.findViewById(R.id.no_data_titel);
       // The title bar and no-data layout start hidden.
-      this.titleLayout.setVisibility(8);
-      this.noDataLayout.setVisibility(8);
+      this.titleLayout.setVisibility(View.GONE);
+      this.noDataLayout.setVisibility(View.GONE);
       this.noDataTitle.setText(this.getResources().getString(R.string.still_no_comments));
       this.listView.setBackgroundResource(R.color.white);
       // The footer is added before any adapter is set, which older ListView versions require.
@@ -85,7 +85,7 @@ public class IntegralListFragment extends Fragment {
       // "106".."101". Any other tab gives an empty list.
       int remaining = 6;
       int position = 0;
-      this.noGoodsText.setVisibility(8);
+      this.noGoodsText.setVisibility(View.GONE);
       this.listView.setSelection(0);
       // Paging flags, items and adapter are reset on every load.
       this.loading = false;
@@ -113,7 +113,7 @@ public class IntegralListFragment extends Fragment {
       this.adapter = new IntegralListFragment.IntegralAdapter(this.context, list);
       this.listView.setAdapter(this.adapter);
       // The loading footer is hidden because the entries are built locally.
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
    }
 
    @Override
@@ -221,9 +221,9 @@ public class IntegralListFragment extends Fragment {
          if(this.items != null && this.items.size() != 0) {
             // The last row hides its divider line.
             if(position == -1 + this.items.size()) {
-               holder.lineView.setVisibility(8);
+               holder.lineView.setVisibility(View.GONE);
             } else {
-               holder.lineView.setVisibility(0);
+               holder.lineView.setVisibility(View.VISIBLE);
             }
 
             String name;

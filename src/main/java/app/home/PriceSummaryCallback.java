@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import config.AppFormats;
 import callback.ResponseCallback;
 import app.shop.misc.ViewAnimUtil;
@@ -26,8 +27,8 @@ class PriceSummaryCallback implements ResponseCallback {
    public void onFailure() {
       // 8 is View.GONE and 0 is View.VISIBLE. The cut and balance rows only appear on a successful
       // reply.
-      this.owner.cutLayout.setVisibility(8);
-      this.owner.balanceLayout.setVisibility(8);
+      this.owner.cutLayout.setVisibility(View.GONE);
+      this.owner.balanceLayout.setVisibility(View.GONE);
       int integerPart = (int)Math.floor(this.total);
       this.owner.integerText.setText(new StringBuilder(String.valueOf(integerPart)).toString());
       this.owner.decimalText.setText("." + ViewAnimUtil.getDecimalPart(this.total, integerPart));
@@ -64,9 +65,9 @@ class PriceSummaryCallback implements ResponseCallback {
          }
 
          if(cutMoney > 0.0F) {
-            this.owner.cutLayout.setVisibility(0);
+            this.owner.cutLayout.setVisibility(View.VISIBLE);
          } else {
-            this.owner.cutLayout.setVisibility(8);
+            this.owner.cutLayout.setVisibility(View.GONE);
          }
 
          this.owner.cutText.setText(new StringBuilder(String.valueOf(this.owner.context.getResources().getString(R.string.currency_symbol))).append(AppFormats.priceFormat.format(cutMoney)).toString());
@@ -88,24 +89,24 @@ class PriceSummaryCallback implements ResponseCallback {
          }
 
          if(goodsBalance > 0) {
-            this.owner.balanceLayout.setVisibility(0);
+            this.owner.balanceLayout.setVisibility(View.VISIBLE);
             // When nothing remains payable, the label and unit are hidden and only the number is
             // shown.
             if(payable > 0.0F) {
-               this.owner.balanceLabel.setVisibility(0);
-               this.owner.balanceUnit.setVisibility(0);
+               this.owner.balanceLabel.setVisibility(View.VISIBLE);
+               this.owner.balanceUnit.setVisibility(View.VISIBLE);
             } else {
-               this.owner.balanceLabel.setVisibility(8);
-               this.owner.balanceUnit.setVisibility(8);
+               this.owner.balanceLabel.setVisibility(View.GONE);
+               this.owner.balanceUnit.setVisibility(View.GONE);
             }
 
             this.owner.balanceText.setText(new StringBuilder(String.valueOf(goodsBalance)).toString());
          } else {
-            this.owner.balanceLayout.setVisibility(8);
+            this.owner.balanceLayout.setVisibility(View.GONE);
          }
       } else {
-         this.owner.cutLayout.setVisibility(8);
-         this.owner.balanceLayout.setVisibility(8);
+         this.owner.cutLayout.setVisibility(View.GONE);
+         this.owner.balanceLayout.setVisibility(View.GONE);
          float amount = this.total;
          int integerPart = (int)Math.floor(amount);
          this.owner.integerText.setText(new StringBuilder(String.valueOf(integerPart)).toString());

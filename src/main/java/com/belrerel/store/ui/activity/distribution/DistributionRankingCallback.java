@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store253.R;
@@ -28,14 +29,14 @@ class DistributionRankingCallback implements ResponseCallback {
         // 1000 is the success code. Visibility 0 is VISIBLE and 8 is GONE.
         if (task.resultCode == 1000) {
             if (UserSession.publicList.size() == 0) {
-                activity.noDataLayout.setVisibility(0);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.noDataLayout.setVisibility(8);
+                activity.noDataLayout.setVisibility(View.GONE);
             }
             // Any success, even an empty page, keeps paging enabled. Paging stops only on a
             // non-1000 code or a failure.
             activity.hasMore = true;
-            activity.errorLayout.setVisibility(8);
+            activity.errorLayout.setVisibility(View.GONE);
             if (activity.adapter == null) {
                 activity.adapter = activity.new RankingAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
@@ -44,15 +45,15 @@ class DistributionRankingCallback implements ResponseCallback {
             }
         } else {
             activity.hasMore = false;
-            activity.errorLayout.setVisibility(0);
+            activity.errorLayout.setVisibility(View.VISIBLE);
             // A non-success on the first page (offset 0) shows the no-data panel instead of the
             // error panel.
             if (offset == 0) {
-                activity.noDataLayout.setVisibility(0);
-                activity.errorLayout.setVisibility(8);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
+                activity.errorLayout.setVisibility(View.GONE);
             }
         }
-        activity.footerLoading.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -61,10 +62,10 @@ class DistributionRankingCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         if (offset == 0) {
-            activity.noDataLayout.setVisibility(0);
+            activity.noDataLayout.setVisibility(View.VISIBLE);
         }
-        activity.footerLoading.setVisibility(8);
-        activity.errorLayout.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.hasMore = false;
         activity.isLoading = false;
     }

@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store253.R;
@@ -28,13 +29,13 @@ class DistributionRecordsCallback implements ResponseCallback {
         // no-data panel.
         if (task.resultCode == 1000) {
             if (UserSession.publicList.size() == 0) {
-                activity.noDataLayout.setVisibility(0);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.noDataLayout.setVisibility(8);
+                activity.noDataLayout.setVisibility(View.GONE);
             }
             // hasMore stays true after every success, including an empty page.
             activity.hasMore = true;
-            activity.errorLayout.setVisibility(8);
+            activity.errorLayout.setVisibility(View.GONE);
             if (activity.adapter == null) {
                 activity.adapter = activity.new RecordsAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
@@ -43,15 +44,15 @@ class DistributionRecordsCallback implements ResponseCallback {
             }
         } else {
             activity.hasMore = false;
-            activity.errorLayout.setVisibility(0);
+            activity.errorLayout.setVisibility(View.VISIBLE);
             // On the first page (offset 0), a non-success shows no-data rather than the error
             // panel. On later pages the error panel stays visible.
             if (offset == 0) {
-                activity.noDataLayout.setVisibility(0);
-                activity.errorLayout.setVisibility(8);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
+                activity.errorLayout.setVisibility(View.GONE);
             }
         }
-        activity.footerLoading.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -60,10 +61,10 @@ class DistributionRecordsCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         if (offset == 0) {
-            activity.noDataLayout.setVisibility(0);
+            activity.noDataLayout.setVisibility(View.VISIBLE);
         }
-        activity.footerLoading.setVisibility(8);
-        activity.errorLayout.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.hasMore = false;
         activity.isLoading = false;
     }

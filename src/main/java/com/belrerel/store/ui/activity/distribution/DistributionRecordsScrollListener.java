@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import session.UserSession;
@@ -23,7 +24,7 @@ class DistributionRecordsScrollListener implements android.widget.AbsListView.On
             // Marked as loading before the request, so further idle events cannot start a second
             // one.
             activity.isLoading = true;
-            activity.footerLoading.setVisibility(0);
+            activity.footerLoading.setVisibility(View.VISIBLE);
             activity.loadRecords(UserSession.publicList.size(), null, false);
         }
     }

@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store253.R;
@@ -29,13 +30,13 @@ class ProductListBranchCallback implements ResponseCallback {
         // 1000 is success. 0 and 8 are VISIBLE and GONE. An empty list shows no-data.
         if (task.resultCode == 1000) {
             if (UserSession.publicList.size() == 0) {
-                activity.noDataLayout.setVisibility(0);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.noDataLayout.setVisibility(8);
+                activity.noDataLayout.setVisibility(View.GONE);
             }
             // Success always re-enables paging, even for an empty page.
             activity.hasMore = true;
-            activity.errorLayout.setVisibility(8);
+            activity.errorLayout.setVisibility(View.GONE);
             if (activity.adapter == null) {
                 activity.adapter = new ManagementListAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
@@ -44,15 +45,15 @@ class ProductListBranchCallback implements ResponseCallback {
             }
         } else {
             activity.hasMore = false;
-            activity.errorLayout.setVisibility(0);
+            activity.errorLayout.setVisibility(View.VISIBLE);
             // For the first page (offset 0), a non-success shows no-data instead of the error
             // panel.
             if (offset == 0) {
-                activity.noDataLayout.setVisibility(0);
-                activity.errorLayout.setVisibility(8);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
+                activity.errorLayout.setVisibility(View.GONE);
             }
         }
-        activity.footerLoading.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -61,10 +62,10 @@ class ProductListBranchCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         if (offset == 0) {
-            activity.noDataLayout.setVisibility(0);
+            activity.noDataLayout.setVisibility(View.VISIBLE);
         }
-        activity.footerLoading.setVisibility(8);
-        activity.errorLayout.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.hasMore = false;
         activity.isLoading = false;
     }

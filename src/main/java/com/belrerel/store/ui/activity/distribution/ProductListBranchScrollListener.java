@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import session.UserSession;
@@ -23,7 +24,7 @@ class ProductListBranchScrollListener implements android.widget.AbsListView.OnSc
         if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.publicList != null && UserSession.publicList.size() != 0 && activity.hasMore && !activity.isLoading) {
             // Set before the request so repeated idle events start only one load.
             activity.isLoading = true;
-            activity.footerLoading.setVisibility(0);
+            activity.footerLoading.setVisibility(View.VISIBLE);
             activity.loadRecords(UserSession.publicList.size(), null, false);
         }
     }

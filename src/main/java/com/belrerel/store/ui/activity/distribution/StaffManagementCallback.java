@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store253.R;
@@ -28,7 +29,7 @@ class StaffManagementCallback implements ResponseCallback {
         if (task.resultCode == 1000) {
             activity.noDataLayout.setVisibility(UserSession.publicList.size() == 0 ? 0 : 8);
             activity.hasMore = true;
-            activity.errorLayout.setVisibility(8);
+            activity.errorLayout.setVisibility(View.GONE);
             if (activity.adapter == null) {
                 activity.adapter = activity.new StaffAdapter(activity, UserSession.publicList);
                 activity.listView.setAdapter(activity.adapter);
@@ -40,20 +41,20 @@ class StaffManagementCallback implements ResponseCallback {
             activity.hasMore = false;
             activity.errorLayout.setVisibility(offset == 0 ? 8 : 0);
             if (offset == 0) {
-                activity.noDataLayout.setVisibility(0);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
             }
         }
-        activity.footerLoading.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         if (offset == 0) {
-            activity.noDataLayout.setVisibility(0);
+            activity.noDataLayout.setVisibility(View.VISIBLE);
         }
-        activity.footerLoading.setVisibility(8);
-        activity.errorLayout.setVisibility(8);
+        activity.footerLoading.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.hasMore = false;
         activity.isLoading = false;
     }

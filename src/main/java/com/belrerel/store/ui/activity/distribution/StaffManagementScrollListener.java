@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import session.UserSession;
@@ -21,7 +22,7 @@ class StaffManagementScrollListener implements android.widget.AbsListView.OnScro
         if (i == 0 && abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && UserSession.publicList != null && UserSession.publicList.size() != 0 && activity.hasMore && !activity.isLoading) {
             // Set first so another idle event cannot start a parallel request.
             activity.isLoading = true;
-            activity.footerLoading.setVisibility(0);
+            activity.footerLoading.setVisibility(View.VISIBLE);
             activity.loadRecords(UserSession.publicList.size(), null, false);
         }
     }
