@@ -185,7 +185,7 @@ public class IntegralListFragment extends Fragment {
 
       public IntegralAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
          this.items = items;
-         this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       }
 
       @Override
