@@ -8,7 +8,6 @@ import app.shop.misc.ViewAnimUtil;
 import com.belrerel.store.ui.activity.NewsDetailsActivity;
 import com.belrerel.store.ui.activity.NewsDetailsPicListActivity;
 
-import model.DataMap;
 
 class NewsClickListener implements View.OnClickListener {
 
@@ -29,19 +28,19 @@ class NewsClickListener implements View.OnClickListener {
 
 		ViewAnimUtil.scaleView(v, (float) 0.98);
 
-		if (((DataMap) owner.newsList.get(position)).get("nid") != null
-				&& !((DataMap) owner.newsList.get(position)).get("nid").equals("")) {
+		if (owner.newsList.get(position).get("nid") != null
+				&& !owner.newsList.get(position).get("nid").equals("")) {
 
 			if (type == 5) {
-				owner.fetchNewsDetail(owner.context, ((DataMap) owner.newsList.get(position)).get("nid").toString());
+				owner.fetchNewsDetail(owner.context, owner.newsList.get(position).get("nid").toString());
 			}else if(type == 9){
 				Intent intent = new Intent(owner.context, NewsDetailsPicListActivity.class);
-				intent.putExtra("nid", ((DataMap) owner.newsList.get(position)).get("nid").toString());
+				intent.putExtra("nid", owner.newsList.get(position).get("nid").toString());
 				owner.context.startActivity(intent);
 			}
 			else {
 					Intent intent = new Intent(owner.context, NewsDetailsActivity.class);
-					intent.putExtra("nid", ((DataMap) owner.newsList.get(position)).get("nid")
+					intent.putExtra("nid", owner.newsList.get(position).get("nid")
 							.toString());
 					owner.context.startActivity(intent);
 			}

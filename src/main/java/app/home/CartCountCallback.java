@@ -1,6 +1,5 @@
 package app.home;
 
-import model.DataMap;
 import callback.ResponseCallback;
 import app.task.PublicListTask;
 import com.belrerel.store.common.util.PreferenceHelper;
@@ -40,10 +39,10 @@ class CartCountCallback implements ResponseCallback {
          // Sum the "count" of every cart entry
          for(int index = 0; index < this.owner.cartItems.size(); ++index) {
             int itemCount;
-            if(((DataMap)this.owner.cartItems.get(index)).get("count") != null && !((DataMap)this.owner.cartItems.get(index)).get("count").equals("")) {
+            if(this.owner.cartItems.get(index).get("count") != null && !this.owner.cartItems.get(index).get("count").equals("")) {
                // Counts may arrive as decimal text. The cast truncates, so "2.0" adds 2 and "1.7"
                // adds 1.
-               itemCount = (int)Float.parseFloat(((DataMap)this.owner.cartItems.get(index)).get("count").toString());
+               itemCount = (int)Float.parseFloat(this.owner.cartItems.get(index).get("count").toString());
             } else {
                itemCount = 0;
             }

@@ -282,12 +282,12 @@ public class HomeCategoryFragment extends BaseFragment {
          String uid = "";
          String groupId;
          if(HomeCategoryFragment.this.shopList != null && HomeCategoryFragment.this.shopList.size() != 0) {
-            if(((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("uid") != null && !((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("uid").equals("")) {
-               uid = ((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("uid").toString();
+            if(HomeCategoryFragment.this.shopList.get(position).get("uid") != null && !HomeCategoryFragment.this.shopList.get(position).get("uid").equals("")) {
+               uid = HomeCategoryFragment.this.shopList.get(position).get("uid").toString();
             }
 
-            if(((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("groupid") != null && !((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("groupid").equals("")) {
-               groupId = ((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("groupid").toString();
+            if(HomeCategoryFragment.this.shopList.get(position).get("groupid") != null && !HomeCategoryFragment.this.shopList.get(position).get("groupid").equals("")) {
+               groupId = HomeCategoryFragment.this.shopList.get(position).get("groupid").toString();
             } else {
                groupId = "";
             }
@@ -303,12 +303,12 @@ public class HomeCategoryFragment extends BaseFragment {
          String uid = "";
          String groupId;
          if(HomeCategoryFragment.this.shopList != null && HomeCategoryFragment.this.shopList.size() != 0) {
-            if(((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("uid") != null && !((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("uid").equals("")) {
-               uid = ((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("uid").toString();
+            if(HomeCategoryFragment.this.shopList.get(position).get("uid") != null && !HomeCategoryFragment.this.shopList.get(position).get("uid").equals("")) {
+               uid = HomeCategoryFragment.this.shopList.get(position).get("uid").toString();
             }
 
-            if(((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("groupid") != null && !((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("groupid").equals("")) {
-               groupId = ((DataMap)HomeCategoryFragment.this.shopList.get(position)).get("groupid").toString();
+            if(HomeCategoryFragment.this.shopList.get(position).get("groupid") != null && !HomeCategoryFragment.this.shopList.get(position).get("groupid").equals("")) {
+               groupId = HomeCategoryFragment.this.shopList.get(position).get("groupid").toString();
             } else {
                groupId = "";
             }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-import model.DataMap;
 
 class MyCheckOrderHandler extends Handler {
 	
@@ -32,7 +31,7 @@ class MyCheckOrderHandler extends Handler {
 					return;
 				}
 				
-				((DataMap) activity.orderItems.get(i)).put("count", count);
+				activity.orderItems.get(i).put("count", count);
 				
 				if (activity.goodsList != null){
 					activity.goodsList.clear();
@@ -42,30 +41,30 @@ class MyCheckOrderHandler extends Handler {
 					HashMap<String, String> data2 = 
 							new HashMap<String, String>();
 					
-					if (((DataMap) activity.orderItems.get(j)).get("gid") != null
-							&& !((DataMap) activity.orderItems.get(j)).get("gid").equals("")){
-						data2.put("gid", ((DataMap) activity.orderItems.get(j)).get("gid").toString());
+					if (activity.orderItems.get(j).get("gid") != null
+							&& !activity.orderItems.get(j).get("gid").equals("")){
+						data2.put("gid", activity.orderItems.get(j).get("gid").toString());
 					}else{
 						data2.put("gid", "");
 					}
 					
-					if (((DataMap) activity.orderItems.get(j)).get("count") != null
-							&& !((DataMap) activity.orderItems.get(j)).get("count").equals("")){
-						data2.put("count", ((DataMap) activity.orderItems.get(j)).get("count").toString());
+					if (activity.orderItems.get(j).get("count") != null
+							&& !activity.orderItems.get(j).get("count").equals("")){
+						data2.put("count", activity.orderItems.get(j).get("count").toString());
 					}else{
 						data2.put("count", "");
 					}
 					
-					if (((DataMap) activity.orderItems.get(j)).get("aid") != null
-							&& !((DataMap) activity.orderItems.get(j)).get("aid").equals("")){
-						data2.put("pid", ((DataMap) activity.orderItems.get(j)).get("aid").toString());
+					if (activity.orderItems.get(j).get("aid") != null
+							&& !activity.orderItems.get(j).get("aid").equals("")){
+						data2.put("pid", activity.orderItems.get(j).get("aid").toString());
 					}else{
 						data2.put("pid", "");
 					}
 					
-					if (((DataMap) activity.orderItems.get(j)).get("kid") != null
-							&& !((DataMap) activity.orderItems.get(j)).get("kid").equals("")){
-						data2.put("kid", ((DataMap) activity.orderItems.get(j)).get("kid").toString());
+					if (activity.orderItems.get(j).get("kid") != null
+							&& !activity.orderItems.get(j).get("kid").equals("")){
+						data2.put("kid", activity.orderItems.get(j).get("kid").toString());
 					}else{
 						data2.put("kid", "");
 					}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import model.DataMap;
 import app.shop.misc.ViewAnimUtil;
 
 /**
@@ -24,17 +23,17 @@ class OrderCountDecreaseListener implements View.OnClickListener {
         ViewAnimUtil.scaleView(v, 0.7f);
         // A missing, empty or zero count counts as 1.
         int currentCount = 1;
-        if (((DataMap) adapter.items.get(position)).get("count") != null
-                && !((DataMap) adapter.items.get(position)).get("count").equals("")
-                && Float.parseFloat(((DataMap) adapter.items.get(position)).get("count").toString()) != 0.0f) {
-            currentCount = (int) Float.parseFloat(((DataMap) adapter.items.get(position)).get("count").toString());
+        if (adapter.items.get(position).get("count") != null
+                && !adapter.items.get(position).get("count").equals("")
+                && Float.parseFloat(adapter.items.get(position).get("count").toString()) != 0.0f) {
+            currentCount = (int) Float.parseFloat(adapter.items.get(position).get("count").toString());
         }
         // The count never goes below 1. At 1 the click does nothing and no message is sent.
         if (currentCount >= 2) {
             currentCount--;
             String countStr = String.valueOf(currentCount);
-            ((DataMap) adapter.items.get(position)).put("count", countStr);
-            String goodsId = String.valueOf(((DataMap) adapter.items.get(position)).get("gid"));
+            adapter.items.get(position).put("count", countStr);
+            String goodsId = String.valueOf(adapter.items.get(position).get("gid"));
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("count", countStr);

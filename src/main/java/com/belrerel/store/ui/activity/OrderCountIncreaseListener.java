@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.belrerel.store253.R;
 
-import model.DataMap;
 import app.shop.misc.ViewAnimUtil;
 
 /**
@@ -32,19 +31,19 @@ class OrderCountIncreaseListener implements View.OnClickListener {
         ViewAnimUtil.scaleView(v, 0.7f);
         // A missing, empty or zero count counts as 1.
         int currentCount = 1;
-        if (((DataMap) adapter.items.get(position)).get("count") != null
-                && !((DataMap) adapter.items.get(position)).get("count").equals("")
-                && Float.parseFloat(((DataMap) adapter.items.get(position)).get("count").toString()) != 0.0f) {
-            currentCount = (int) Float.parseFloat(((DataMap) adapter.items.get(position)).get("count").toString());
+        if (adapter.items.get(position).get("count") != null
+                && !adapter.items.get(position).get("count").equals("")
+                && Float.parseFloat(adapter.items.get(position).get("count").toString()) != 0.0f) {
+            currentCount = (int) Float.parseFloat(adapter.items.get(position).get("count").toString());
         }
         // Example: with maxCount 3, a count of 2 becomes 3, and a count of 3 shows the limit toast
         // instead.
         if (maxCount < 0 || currentCount < maxCount) {
             currentCount++;
             String countStr = String.valueOf(currentCount);
-            ((DataMap) adapter.items.get(position)).put("count", countStr);
+            adapter.items.get(position).put("count", countStr);
 
-            String goodsId = String.valueOf(((DataMap) adapter.items.get(position)).get("gid"));
+            String goodsId = String.valueOf(adapter.items.get(position).get("gid"));
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("count", countStr);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.shop.misc.JumpDispatcher;
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 class SnapUpDetailClickListener implements android.view.View.OnClickListener {
 
@@ -20,7 +19,7 @@ class SnapUpDetailClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.95f);
         JumpDispatcher.openGoodsDetail(adapter.context,
-                ((DataMap) adapter.goodsList.get(this.position)).get("gid").toString(),
+                adapter.goodsList.get(this.position).get("gid").toString(),
                 "StartSnapUp", "");
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import app.shop.misc.GoodsCartHelper;
 import app.shop.misc.ViewAnimUtil;
 import session.UserSession;
-import model.DataMap;
 
 class SnapUpJoinClickListener implements android.view.View.OnClickListener {
 
@@ -22,13 +21,13 @@ class SnapUpJoinClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.85f);
 
-        if (((DataMap) adapter.goodsList.get(this.position)).get("gid") != null &&
-                !((DataMap) adapter.goodsList.get(this.position)).get("gid").equals("")) {
+        if (adapter.goodsList.get(this.position).get("gid") != null &&
+                !adapter.goodsList.get(this.position).get("gid").equals("")) {
 
             if (UserSession.userInfo != null && !UserSession.userInfo.equals("") &&
                     UserSession.userInfo.get("token") != null && !UserSession.userInfo.get("token").equals("")) {
                 GoodsCartHelper.fetchGoodsPromotion(adapter.context, adapter.activity.goodsListView,
-                        ((DataMap) adapter.goodsList.get(this.position)).get("gid").toString(), 1, "", null, "2");
+                        adapter.goodsList.get(this.position).get("gid").toString(), 1, "", null, "2");
             } else {
                 Intent intent = new Intent(adapter.context, LoginActivity.class);
                 adapter.context.startActivity(intent);

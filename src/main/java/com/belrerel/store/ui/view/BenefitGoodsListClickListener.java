@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 import com.belrerel.store.ui.activity.CommonGoodsListActivity;
 
@@ -28,13 +27,13 @@ class BenefitGoodsListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.95f);
-        if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {
+        if (!(this.holder.items.get(this.position).get("id") == null || this.holder.items.get(this.position).get("id").equals(""))) {
             Intent intent = new Intent();
             intent.setClass(this.holder.owner.context, CommonGoodsListActivity.class);
             // The target activity receives "from" as "2", "cid" as the item's id, and "title".
             // Nothing opens when the id is missing or empty.
             intent.putExtra("from", "2");
-            intent.putExtra("cid", ((DataMap) this.holder.items.get(this.position)).get("id").toString());
+            intent.putExtra("cid", this.holder.items.get(this.position).get("id").toString());
             intent.putExtra("title", this.title);
             this.holder.owner.context.startActivity(intent);
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 /**
  * Sends a +1 quantity change for the tapped cart item. Nothing is sent when the item has no id.
@@ -21,11 +20,11 @@ class CartAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.7f);
-        if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {
+        if (!(this.holder.items.get(this.position).get("id") == null || this.holder.items.get(this.position).get("id").equals(""))) {
             // The button is made unclickable before being handed to changeCount. Nothing in this
             // class makes it clickable again.
             v.setClickable(false);
-            this.holder.owner.changeCount(v, ((DataMap) this.holder.items.get(this.position)).get("id").toString(), this.position, 1, (ViewGroup) this.holder.owner.parentLayout);
+            this.holder.owner.changeCount(v, this.holder.items.get(this.position).get("id").toString(), this.position, 1, (ViewGroup) this.holder.owner.parentLayout);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import session.UserSession;
-import model.DataMap;
 
 import java.util.Map;
 
@@ -46,8 +45,8 @@ class CartBatchToggleListener implements View.OnClickListener {
                     // numeric.
                     int cposition2 = Integer.parseInt(entrys.getKey());
                     String cflag2 = entrys.getValue();
-                    if (((DataMap) this.holder.items.get(cposition2)).get("id") != null && !((DataMap) this.holder.items.get(cposition2)).get("id").equals("")) {
-                        String cgoodsId = ((DataMap) this.holder.items.get(cposition2)).get("id").toString();
+                    if (this.holder.items.get(cposition2).get("id") != null && !this.holder.items.get(cposition2).get("id").equals("")) {
+                        String cgoodsId = this.holder.items.get(cposition2).get("id").toString();
                         // When clearing, only ids currently at "1" are sent. When selecting, only
                         // ids not yet at "1" are sent. For example, members {3:"1", 5:"2"} being
                         // selected send only item 5's id.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 /**
  * Sends a -1 quantity change for the tapped cart item.
@@ -24,11 +23,11 @@ class CartDecreaseClickListener implements View.OnClickListener {
         // 1 and is refused. A missing or empty count is still allowed.
         ViewAnimUtil.scaleView(v, 0.7f);
         // the count is never decreased below 1
-        if ((((DataMap) this.holder.items.get(this.position)).get("count") == null || ((DataMap) this.holder.items.get(this.position)).get("count").equals("") || ((int) Float.parseFloat(((DataMap) this.holder.items.get(this.position)).get("count").toString())) >= 2)
-                && ((DataMap) this.holder.items.get(this.position)).get("id") != null && !((DataMap) this.holder.items.get(this.position)).get("id").equals("")) {
+        if ((this.holder.items.get(this.position).get("count") == null || this.holder.items.get(this.position).get("count").equals("") || ((int) Float.parseFloat(this.holder.items.get(this.position).get("count").toString())) >= 2)
+                && this.holder.items.get(this.position).get("id") != null && !this.holder.items.get(this.position).get("id").equals("")) {
             // The button is disabled before changeCount receives it. Nothing here re-enables it.
             v.setClickable(false);
-            this.holder.owner.changeCount(v, ((DataMap) this.holder.items.get(this.position)).get("id").toString(), this.position, -1, (ViewGroup) this.holder.owner.parentLayout);
+            this.holder.owner.changeCount(v, this.holder.items.get(this.position).get("id").toString(), this.position, -1, (ViewGroup) this.holder.owner.parentLayout);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import session.UserSession;
-import model.DataMap;
 
 /**
  * Handles a tap on one item's checkbox by requesting the opposite of its current flag.
@@ -23,8 +22,8 @@ class CartItemToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (UserSession.selectedFlags != null && UserSession.selectedFlags.size() != 0) {
             String cgoodsId = "";
-            if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {
-                cgoodsId = ((DataMap) this.holder.items.get(this.position)).get("id").toString();
+            if (!(this.holder.items.get(this.position).get("id") == null || this.holder.items.get(this.position).get("id").equals(""))) {
+                cgoodsId = this.holder.items.get(this.position).get("id").toString();
             }
             // This requires a flag for this position in selectedFlags. "1" becomes "2", and any
             // other value becomes "1".

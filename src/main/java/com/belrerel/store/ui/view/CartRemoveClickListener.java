@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 /**
  * Asks the owner to remove the tapped item from the cart.
@@ -23,8 +22,8 @@ class CartRemoveClickListener implements View.OnClickListener {
         ViewAnimUtil.scaleView(v, 0.7f);
         // removeItem is called even without an id. In that case it receives "".
         String cgoodsId = "";
-        if (!(((DataMap) this.holder.items.get(this.position)).get("id") == null || ((DataMap) this.holder.items.get(this.position)).get("id").equals(""))) {
-            cgoodsId = ((DataMap) this.holder.items.get(this.position)).get("id").toString();
+        if (!(this.holder.items.get(this.position).get("id") == null || this.holder.items.get(this.position).get("id").equals(""))) {
+            cgoodsId = this.holder.items.get(this.position).get("id").toString();
         }
         this.holder.owner.removeItem(cgoodsId, this.position, (ViewGroup) this.holder.owner.parentLayout);
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import session.UserSession;
 import app.shop.misc.GoodsCartHelper;
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 import com.belrerel.store.ui.activity.LoginActivity;
 
@@ -25,7 +24,7 @@ class EarlyStartBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.85f);
-        if (!(((DataMap) this.holder.items.get(this.position)).get("gid") == null || ((DataMap) this.holder.items.get(this.position)).get("gid").equals(""))) {
+        if (!(this.holder.items.get(this.position).get("gid") == null || this.holder.items.get(this.position).get("gid").equals(""))) {
             // The user counts as logged out when loginInfo is null, equals "", or has no non-empty
             // token. In that case only the login screen opens.
             if (UserSession.userInfo == null || UserSession.userInfo.equals("") || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").equals("")) {
@@ -33,7 +32,7 @@ class EarlyStartBuyClickListener implements View.OnClickListener {
                 return;
             }
             // The quantity is always 1.
-            GoodsCartHelper.fetchGoodsPromotion(this.holder.owner.context, this.holder.owner.rootView, ((DataMap) this.holder.items.get(this.position)).get("gid").toString(), 1, "", null, "2");
+            GoodsCartHelper.fetchGoodsPromotion(this.holder.owner.context, this.holder.owner.rootView, this.holder.items.get(this.position).get("gid").toString(), 1, "", null, "2");
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.shop.misc.JumpDispatcher;
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 /**
  * Opens goods detail for an early-start item. The press animation plays first, and nothing opens
@@ -22,9 +21,9 @@ class EarlyStartGoodsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.98f);
-        if (!(((DataMap) this.holder.items.get(this.position)).get("gid") == null || ((DataMap) this.holder.items.get(this.position)).get("gid").equals(""))) {
+        if (!(this.holder.items.get(this.position).get("gid") == null || this.holder.items.get(this.position).get("gid").equals(""))) {
             // The second and third arguments are always "".
-            JumpDispatcher.openGoodsDetail(this.holder.owner.context, ((DataMap) this.holder.items.get(this.position)).get("gid").toString(), "", "");
+            JumpDispatcher.openGoodsDetail(this.holder.owner.context, this.holder.items.get(this.position).get("gid").toString(), "", "");
         }
     }
 }

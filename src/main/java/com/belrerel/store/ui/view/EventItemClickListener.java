@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 import com.belrerel.store.ui.activity.MallEventActivity;
 
@@ -26,8 +25,8 @@ class EventItemClickListener implements View.OnClickListener {
         // A null or empty items list does nothing. Otherwise position must lie within items.
         if (this.holder.items != null && this.holder.items.size() != 0) {
             String aid = "";
-            if (!(((DataMap) this.holder.items.get(this.position)).get("aid") == null || ((DataMap) this.holder.items.get(this.position)).get("aid").equals(""))) {
-                aid = ((DataMap) this.holder.items.get(this.position)).get("aid").toString();
+            if (!(this.holder.items.get(this.position).get("aid") == null || this.holder.items.get(this.position).get("aid").equals(""))) {
+                aid = this.holder.items.get(this.position).get("aid").toString();
             }
             Intent intent = new Intent(this.holder.owner.context, MallEventActivity.class);
             // aid is sent as "" when the item has none, and the activity still opens.

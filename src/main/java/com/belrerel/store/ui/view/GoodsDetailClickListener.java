@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.shop.misc.JumpDispatcher;
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 /**
  * Opens goods detail for the tapped cart item. The press animation plays even when there is no
@@ -22,14 +21,14 @@ class GoodsDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewAnimUtil.scaleView(v, 0.9f);
-        if (!(((DataMap) this.holder.items.get(this.position)).get("gid") == null || ((DataMap) this.holder.items.get(this.position)).get("gid").equals(""))) {
+        if (!(this.holder.items.get(this.position).get("gid") == null || this.holder.items.get(this.position).get("gid").equals(""))) {
             String caid = "";
             // aid is optional and is passed as "" when missing or empty. The third argument is
             // always "".
-            if (!(((DataMap) this.holder.items.get(this.position)).get("aid") == null || ((DataMap) this.holder.items.get(this.position)).get("aid").equals(""))) {
-                caid = ((DataMap) this.holder.items.get(this.position)).get("aid").toString();
+            if (!(this.holder.items.get(this.position).get("aid") == null || this.holder.items.get(this.position).get("aid").equals(""))) {
+                caid = this.holder.items.get(this.position).get("aid").toString();
             }
-            JumpDispatcher.openGoodsDetail(this.holder.owner.context, ((DataMap) this.holder.items.get(this.position)).get("gid").toString(), "", caid);
+            JumpDispatcher.openGoodsDetail(this.holder.owner.context, this.holder.items.get(this.position).get("gid").toString(), "", caid);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import app.shop.misc.JumpDispatcher;
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 /**
  * Opens goods detail for a tapped row of view.goodsList.
@@ -24,9 +23,9 @@ class NewStyleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int p, long id) {
         // p is used directly as the index into view.goodsList. The animation plays only when a gid
         // is present.
-        if (!(((DataMap) this.view.goodsList.get(p)).get("gid") == null || ((DataMap) this.view.goodsList.get(p)).get("gid").equals(""))) {
+        if (!(this.view.goodsList.get(p).get("gid") == null || this.view.goodsList.get(p).get("gid").equals(""))) {
             ViewAnimUtil.scaleView(v, 0.95f);
-            JumpDispatcher.openGoodsDetail(this.context, ((DataMap) this.view.goodsList.get(p)).get("gid").toString(), "", "");
+            JumpDispatcher.openGoodsDetail(this.context, this.view.goodsList.get(p).get("gid").toString(), "", "");
         }
     }
 }

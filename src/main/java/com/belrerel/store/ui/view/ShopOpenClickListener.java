@@ -4,7 +4,6 @@ import android.view.View;
 
 import config.AppFormats;
 import app.shop.misc.ViewAnimUtil;
-import model.DataMap;
 
 import com.belrerel.store.ui.activity.HomeToHomeActivity;
 
@@ -22,8 +21,8 @@ class ShopOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!(((DataMap) this.holder.items.get(this.position)).get("suid") == null || ((DataMap) this.holder.items.get(this.position)).get("suid").equals(""))) {
-            String csellerUserId = ((DataMap) this.holder.items.get(this.position)).get("suid").toString();
+        if (!(this.holder.items.get(this.position).get("suid") == null || this.holder.items.get(this.position).get("suid").equals(""))) {
+            String csellerUserId = this.holder.items.get(this.position).get("suid").toString();
             // Both sides are compared as strings, so the user's own shop never opens and shows no
             // press animation.
             if (!String.valueOf(AppFormats.userId).equals(csellerUserId)) {
