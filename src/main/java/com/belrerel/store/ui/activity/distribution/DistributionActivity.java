@@ -220,12 +220,12 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
     }
     
     //获取分销记录
-    public void loadRecords(int currentPage,View pageView,boolean valve,boolean refresh){
+    public void loadRecords(int currentPage,View pageView,boolean clearFirst,boolean append){
     	//参数
     	HashMap<String,Object> params=new HashMap<String,Object>();
     	params.put("token", UserSession.userInfo.get("token"));
-		// Page size 10. "count" carries the page index, starting at 0. The refresh and valve flags
-		// and the page index go to the callback.
+		// Page size 10. "count" carries the number of rows already shown. The append and clearFirst
+		// flags and the page index go to the callback.
 		params.put("num", 10);
 		params.put("count", currentPage);
 		params.putAll(CommonParams.getParams());
@@ -233,7 +233,7 @@ public class DistributionActivity extends BaseActivity implements OnClickListene
     	String json=JsonUtils.toJson(params);
     	//启动回调执行任务
 		PublicListTask task=new PublicListTask("",context,(ViewGroup)pageView,json);
-		task.execute(new ResponseCallback[]{new DistributionListCallback(this,task,refresh,valve,currentPage)});
+		task.execute(new ResponseCallback[]{new DistributionListCallback(this,task,append,clearFirst,currentPage)});
     }
     
     
