@@ -139,7 +139,7 @@ public class RechargeRecordActivity extends BaseActivity implements
 	}
 
 	public void loadRecords(int curCount, View requestView,
-			boolean isMoveToBottom, boolean isLoadMore) {
+			boolean clearFirst, boolean append) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// Page size is 20 and count is the offset already loaded: the first page sends 0, the
 		// second sends 20.
@@ -154,7 +154,7 @@ public class RechargeRecordActivity extends BaseActivity implements
 		PublicListTask listTask = new PublicListTask("", context,
 				(ViewGroup) requestView, jsonRequest);
 		RecordRequestCallback requestCallback = new RecordRequestCallback(this,
-				listTask, isLoadMore, isMoveToBottom, curCount);
+				listTask, append, clearFirst, curCount);
 		listTask.execute(requestCallback);
 	}
 

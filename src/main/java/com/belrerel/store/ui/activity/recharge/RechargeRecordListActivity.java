@@ -99,7 +99,7 @@ public class RechargeRecordListActivity extends BaseActivity implements View.OnC
 	 * The token is read from UserSession.userInfo with no null check, so the session must be
 	 * logged in. The QQ screen opens this list only after its token check.
 	 */
-	public void loadRecords(final int i, ViewGroup group, final boolean isRefreashView, final boolean flag) {
+	public void loadRecords(final int i, ViewGroup group, final boolean clearFirst, final boolean append) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", UserSession.userInfo.get("token"));
 		map.put("num", 20);
@@ -109,7 +109,7 @@ public class RechargeRecordListActivity extends BaseActivity implements View.OnC
 		map.put("interface", ApiUrls.recordsInterface);
 		String params = JsonUtils.toJson(map);
 		PublicListTask orderTask = new PublicListTask("", this, group, params);
-		orderTask.execute(new OrderCountCallback(this, orderTask, flag,isRefreashView, i));
+		orderTask.execute(new OrderCountCallback(this, orderTask, append,clearFirst, i));
 	}
 
 	@Override

@@ -1002,7 +1002,7 @@ public class SugooHomeActivity extends BaseActivity implements
 
 	/** 显示“评论”页面中的评论（适配器） */
 	public void loadComments(String shopuid, int page, View sender,
-			boolean fillGoods, boolean applying) {
+			boolean clearFirst, boolean append) {
 
 		// Fetches 10 comments per page; the page number is sent as "count". CommonParams is merged
 		// after "suid", so a common key of the same name overrides it, while "interface" is set
@@ -1018,7 +1018,7 @@ public class SugooHomeActivity extends BaseActivity implements
 		PublicListTask helper = new PublicListTask("", context,
 				(ViewGroup) sender, json);
 		SugooGoodsLoadCallback loadCallback = new SugooGoodsLoadCallback(this,
-				helper, applying, fillGoods, page);
+				helper, append, clearFirst, page);
 		ResponseCallback[] rs = { loadCallback };
 		helper.execute(rs);
 
