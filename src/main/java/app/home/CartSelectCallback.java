@@ -31,7 +31,7 @@ class CartSelectCallback implements ResponseCallback {
    @Override
    public void onFailure() {
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), 0).show();
+      Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -113,7 +113,7 @@ class CartSelectCallback implements ResponseCallback {
             }
          }
       } else {
-         Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), 0).show();
+         Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
       }
    }
 }

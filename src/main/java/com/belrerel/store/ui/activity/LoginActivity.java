@@ -123,25 +123,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// needs at least 11 characters and has no upper limit here. Duration 0 is
 			// Toast.LENGTH_SHORT.
 			if(account.length() == 0){//账号输入验证
-				Toast.makeText(this, this.getResources().getString(R.string.account_cannot_empty), 0).show();
+				Toast.makeText(this, this.getResources().getString(R.string.account_cannot_empty), Toast.LENGTH_SHORT).show();
 				inputError = true;
 			}else if(account.length() < 11){
-				Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful12), 0).show();
+				Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful12), Toast.LENGTH_SHORT).show();
 				inputError = true;
 			}else if(ActivityUtil.hasIllegalChars(account)){
-				Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful13), 0).show();
+				Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful13), Toast.LENGTH_SHORT).show();
 				inputError = true;
 			}
 			
 			if(!inputError){//如果无错继续验证密码
 				if(password.length() == 0){//密码输入验证
-					Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful14), 0).show();
+					Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful14), Toast.LENGTH_SHORT).show();
 					inputError = true;
 				}else if(password.length() < 6 || password.length() > 20){
-					Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful15), 0).show();
+					Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful15), Toast.LENGTH_SHORT).show();
 					inputError = true;
 				}else if(ActivityUtil.hasIllegalChars(password)){
-					Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful16), 0).show();
+					Toast.makeText(this, this.getResources().getString(R.string.toast_reminder_colourful16), Toast.LENGTH_SHORT).show();
 					inputError = true;
 				}
 

@@ -108,11 +108,11 @@ class CartSelectCallback implements ResponseCallback {
             return;
         }
         // A toast duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), 0).show();
+        Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), 0).show();
+        Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
     }
 }

@@ -44,7 +44,7 @@ class ApplyJoinHandler extends Handler {
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;
             }
-            Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -26,7 +26,7 @@ class DistributionRankingCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
-        // 1000 is the success code. Visibility 0 is VISIBLE and 8 is GONE.
+        // 1000 is the success code.
         if (task.resultCode == 1000) {
             if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class DistributionRankingCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         if (offset == 0) {

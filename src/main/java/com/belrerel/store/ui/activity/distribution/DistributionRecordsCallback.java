@@ -25,8 +25,7 @@ class DistributionRecordsCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
-        // 1000 means success. Visibility 0 is VISIBLE and 8 is GONE. An empty list shows the
-        // no-data panel.
+        // 1000 means success. An empty list shows the no-data panel.
         if (task.resultCode == 1000) {
             if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
@@ -57,7 +56,7 @@ class DistributionRecordsCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         if (offset == 0) {

@@ -29,12 +29,12 @@ class FranchiseManagementCallback implements ResponseCallback {
             }
         } else {
             // A rejected or empty result gets the same short toast as a transport failure.
-            Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,7 +27,7 @@ class ProductListBranchCallback implements ResponseCallback {
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         activity.isLoading = false;
-        // 1000 is success. 0 and 8 are VISIBLE and GONE. An empty list shows no-data.
+        // 1000 is success. An empty list shows no-data.
         if (task.resultCode == 1000) {
             if (UserSession.publicList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class ProductListBranchCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.refreshView.finishRefresh();
         activity.loadingDialog.dismiss();
         if (offset == 0) {

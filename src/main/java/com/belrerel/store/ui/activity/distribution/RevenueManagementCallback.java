@@ -32,12 +32,12 @@ class RevenueManagementCallback implements ResponseCallback {
             activity.balanceIntegerText.setText((new StringBuilder(String.valueOf(i))).toString());
             activity.balanceDecimalText.setText((new StringBuilder(".")).append(ViewAnimUtil.getDecimalPart(f, i)).toString());
         } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store253.R;
@@ -27,7 +28,7 @@ class StaffDeleteCallback implements ResponseCallback {
         if (task.code == 1000) {
             UserSession.publicList.remove(position);
             activity.adapter.notifyDataSetChanged();
-            activity.noDataLayout.setVisibility(UserSession.publicList.size() == 0 ? 0 : 8);
+            activity.noDataLayout.setVisibility(UserSession.publicList.size() == 0 ? View.VISIBLE : View.GONE);
             Toast.makeText(activity, activity.getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ class StaffManagementCallback implements ResponseCallback {
     public void onSuccess() {
         activity.isLoading = false;
         if (task.resultCode == 1000) {
-            activity.noDataLayout.setVisibility(UserSession.publicList.size() == 0 ? 0 : 8);
+            activity.noDataLayout.setVisibility(UserSession.publicList.size() == 0 ? View.VISIBLE : View.GONE);
             activity.hasMore = true;
             activity.errorLayout.setVisibility(View.GONE);
             if (activity.adapter == null) {
@@ -39,7 +39,7 @@ class StaffManagementCallback implements ResponseCallback {
         } else {
             // Any other code ends the paging; on the first page it means there is no staff.
             activity.hasMore = false;
-            activity.errorLayout.setVisibility(offset == 0 ? 8 : 0);
+            activity.errorLayout.setVisibility(offset == 0 ? View.GONE : View.VISIBLE);
             if (offset == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             }
