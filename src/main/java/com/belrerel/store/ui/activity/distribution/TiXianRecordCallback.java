@@ -30,11 +30,9 @@ class TiXianRecordCallback implements ResponseCallback {
             // The first non-empty page becomes recordList; later pages are added to it, after
             // clearing it on a refresh.
             if (response.results != null && response.results.size() != 0) {
-                if (activity.recordList == null) {
+                if (activity.recordList == null || activity.recordList.size() == 0) {
                     activity.recordList = response.results;
                     activity.adapter = null;
-                } else if (activity.recordList.size() == 0) {
-                    activity.recordList.addAll(response.results);
                 } else if (append) {
                     if (clearBeforeAppend) {
                         activity.recordList.clear();

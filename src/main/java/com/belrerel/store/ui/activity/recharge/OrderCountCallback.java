@@ -32,10 +32,9 @@ class OrderCountCallback implements ResponseCallback {
         activity.isLoading = false;
         if (task.resultCode == 1000) {
             if (task.results != null && task.results.size() != 0) {
-                if (activity.records == null) {
+                if (activity.records == null || activity.records.size() == 0) {
                     activity.records = task.results;
-                } else if (activity.records.size() == 0) {
-                    activity.records.addAll(task.results);
+                    activity.adapter = null;
                 } else if (append) {
                     if (clearFirst) {
                         activity.records.clear();
