@@ -87,23 +87,23 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
+	}
+
+	private void releasePlayer() {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		super.onDestroy();
 	}
 
 	@Override
 	public void finish() {
 		// Releasing and clearing the player here makes the null checks in a later onPause or
 		// onResume skip it.
-		if (mediaPlayer != null) {
-			mediaPlayer.reset();
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		releasePlayer();
 		super.finish();
 	}
 

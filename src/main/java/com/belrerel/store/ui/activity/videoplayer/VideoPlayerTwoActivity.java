@@ -67,22 +67,22 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 	public void finish() {
 		// The player is released and set to null so that the pause call in the onPause that
 		// follows finish is skipped.
-		if (mediaPlayer != null) {
-			mediaPlayer.reset();
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		releasePlayer();
 		super.finish();
 	}
 
 	@Override
 	protected void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
+	}
+
+	private void releasePlayer() {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		super.onDestroy();
 	}
 
 	@Override
