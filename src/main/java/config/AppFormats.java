@@ -9,7 +9,7 @@ public class AppFormats {
 
     public static DecimalFormat priceFormat = new DecimalFormat("0.00");
 
-    /** WeChat's app id and API key, set from the server's pay configuration. */
+    /** WeChat's app id, set from the server's pay configuration; the API key stays on the server. */
     public static String wxAppId = "";
 
     public static String wxApiKey = "";

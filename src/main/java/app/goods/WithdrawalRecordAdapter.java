@@ -99,12 +99,16 @@ public class WithdrawalRecordAdapter extends BaseAdapter {
         if (records.get(position).get("message") != null && !records.get(position).get("message").equals("")) {
 			String message = records.get(position).get("message").toString();
 			holder.messageText.setText(message);
+        } else {
+			holder.messageText.setText("");
         }
 		
 		// 提现账户
         if (records.get(position).get("bankcard") != null && !records.get(position).get("bankcard").equals("")) {
 			String bankcard = records.get(position).get("bankcard").toString();
 			holder.bankcardText.setText(context.getResources().getString(R.string.transfer_bankcard) + bankcard);
+        } else {
+			holder.bankcardText.setText("");
         }
 
 		return convertView;

@@ -40,7 +40,6 @@ class WechatPayCallback implements ResponseCallback {
 					|| task.data.get("nonce_str") == null || task.data.get("nonce_str").equals("")
 					|| task.data.get("timestamp") == null || task.data.get("timestamp").equals("")
 					|| task.data.get("sign") == null || task.data.get("sign").equals("")
-					|| task.data.get("key") == null || task.data.get("key").equals("")
 					) {
 				
 				Toast.makeText(
@@ -53,7 +52,6 @@ class WechatPayCallback implements ResponseCallback {
 			}
 			
 			AppFormats.wxAppId = task.data.get("appid").toString();
-			AppFormats.wxApiKey =  task.data.get("key").toString();
 			
 			PayReq req = new PayReq();
 			req.appId = AppFormats.wxAppId;

@@ -41,6 +41,9 @@ public class ZipUtils {
 
 		System.out.println("遍历目录：" + dir.getName());
 		File[] fs = dir.listFiles();
+		if (fs == null) {
+			throw new IOException("not a directory: " + dir);
+		}
 		if (fs.length == 0) {
 			System.out.println("压缩的　Name:" + base);
 			out.putNextEntry(new ZipEntry(base + File.separator));

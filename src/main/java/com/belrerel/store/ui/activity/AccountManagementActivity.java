@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 
@@ -86,7 +85,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 		String password = PreferenceHelper.getInstance().getPreferences().getString("pwd_account", "");
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
-		map.put("pwd", PasswordEncoder.encode(password));
+		map.put("pwd", password);
 		map.put("phoneInfo", DeviceInfo.getInfo(this).toString());
 		map.putAll(CommonParams.getParams());
 		map.put("interface", ApiUrls.login);

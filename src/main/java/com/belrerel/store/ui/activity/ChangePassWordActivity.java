@@ -135,7 +135,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 						if (request.code == 1000) {
 							// The saved login follows the new password, so the next automatic login works.
 							if (phone.equals(PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""))) {
-								PreferenceHelper.getInstance().getEditor().putString("pwd_account", password).commit();
+								PreferenceHelper.getInstance().getEditor().putString("pwd_account", PasswordEncoder.encode(password)).commit();
 							}
 							toast(R.string.password_changed);
 							finish();

@@ -220,7 +220,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 		String params = JsonUtils.toJson(map);
 		PublicListTask request = new PublicListTask("", context, (ViewGroup)view, params);
 
-		request.execute(new IntegralListLoadCallback(this,request, dialog, fromUser, count));
+		request.execute(new IntegralListLoadCallback(this,request, dialog, fromUser, count, type));
 	}
 	
 	class IntegralAdapter extends BaseAdapter{

@@ -18,16 +18,23 @@ class IntegralListLoadCallback implements ResponseCallback {
 	
 	private final int page;
 	
-	IntegralListLoadCallback(IntegralListActivity a, PublicListTask r, boolean dis, boolean cr, int ps){
+	private final int type;
+	
+	IntegralListLoadCallback(IntegralListActivity a, PublicListTask r, boolean dis, boolean cr, int ps, int t){
 		activity = a;
 		response = r;
 		append = dis;
 		clearFirst = cr;
 		page = ps;
+		type = t;
 	}
 	
 	@Override
 	public void onSuccess() {
+		// A reply for the tab left before it came is not the list shown now.
+		if (type != activity.type) {
+			return;
+		}
 		activity.refreshLayout.finishRefresh();
 		activity.loading = false;
 		

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					map.put("phone", account);//账号
 					
 					// Only the encoded password goes into the request. The plain password is still
-					// handed to LoginCallback.
+					// handed to LoginCallback, which saves it encoded.
 					map.put("pwd",PasswordEncoder.encode(password));//加密后的密码
 					map.put("phoneInfo", DeviceInfo.getInfo(this).toString());//设备信息
 					map.putAll(CommonParams.getParams());

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import callback.ResponseCallback;
 import session.UserSession;
+import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 
@@ -29,7 +30,7 @@ class LoginAfterRegisterCallback implements ResponseCallback {
             PreferenceHelper.getInstance().getEditor()
                     .putString("phone_account", phone).commit();
             PreferenceHelper.getInstance().getEditor()
-                    .putString("pwd_account", password)
+                    .putString("pwd_account", PasswordEncoder.encode(password))
                     .commit();
             activity.finish();
         } else {

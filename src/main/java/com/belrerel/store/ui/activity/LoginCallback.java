@@ -2,6 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.widget.Toast;
 
+import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 
@@ -32,7 +33,7 @@ class LoginCallback implements ResponseCallback {
 			if (UserSession.userInfo != null && !UserSession.userInfo.equals("")
 					&& UserSession.userInfo.get("token") != null && !UserSession.userInfo.get("token").equals("")){
 				PreferenceHelper.getInstance().getEditor().putString("phone_account", phone).commit();
-				PreferenceHelper.getInstance().getEditor().putString("pwd_account", password).commit();
+				PreferenceHelper.getInstance().getEditor().putString("pwd_account", PasswordEncoder.encode(password)).commit();
 				activity.finish();
 			}else{
 				Toast.makeText(activity, activity.getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();

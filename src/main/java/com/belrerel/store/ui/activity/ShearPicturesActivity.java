@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.belrerel.store.common.util.ActivityUtil;
-import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.JsonUtils;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.common.util.photoViewUtil.ClipZoomImageView;
@@ -316,8 +315,8 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("phone", phone);
-		// The password is encoded before it goes into the request.
-		params.put("pwd", PasswordEncoder.encode(password));
+		// The saved password is already encoded.
+		params.put("pwd", password);
 		params.put("phoneInfo", DeviceInfo.getInfo(ShearPicturesActivity.this).toString());
 		params.putAll(CommonParams.getParams());
 		params.put("interface", ApiUrls.LOGIN_INTERFACE);

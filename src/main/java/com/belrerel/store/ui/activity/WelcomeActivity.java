@@ -16,7 +16,6 @@ import api.CommonParams;
 import app.cart.popup.ItemListDialog;
 import app.task.LoginRequest;
 import com.belrerel.store.common.util.JsonUtils;
-import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 import session.DeviceInfo;
@@ -29,7 +28,7 @@ public class WelcomeActivity extends BaseActivity {
 
     static final long SPLASH_MS = 2000;
 
-    /** The saved phone and password of the silent login, saved again when it succeeds. */
+    /** The saved phone and encoded password of the silent login, saved again when it succeeds. */
     String checkUpdate;
     String password;
 
@@ -73,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("phone", checkUpdate);
-        params.put("pwd", PasswordEncoder.encode(password));
+        params.put("pwd", password);
         params.put("phoneInfo", DeviceInfo.getInfo(this).toString());
         params.putAll(CommonParams.getParams());
         params.put("interface", ApiUrls.LOGIN_INTERFACE);

@@ -90,6 +90,6 @@ public class ChangePassWordActivityTest {
         assertEquals(change.getString(R.string.toast_reminder_colourful15), click(change, R.id.submit));
         fill(change, Account.smsCode("13700000002"), "newpass2");
         assertEquals(change.getString(R.string.password_changed), click(change, R.id.submit));
-        assertEquals("newpass2", PreferenceHelper.getInstance().getPreferences().getString("pwd_account", ""));
+        assertEquals(PasswordEncoder.encode("newpass2"), PreferenceHelper.getInstance().getPreferences().getString("pwd_account", ""));
     }
 }

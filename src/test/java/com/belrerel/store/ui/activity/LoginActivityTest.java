@@ -6,6 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store253.R;
 
@@ -58,7 +59,8 @@ public class LoginActivityTest {
         assertEquals("Tester", UserSession.userInfo.get("nick"));
         assertFalse(UserSession.userInfo.get("token").isEmpty());
         assertEquals(Account.PHONE, PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""));
-        assertEquals("123456", PreferenceHelper.getInstance().getPreferences().getString("pwd_account", ""));
+        // The silent login keeps the password only as the request sends it.
+        assertEquals(PasswordEncoder.encode("123456"), PreferenceHelper.getInstance().getPreferences().getString("pwd_account", ""));
     }
 
     @Test

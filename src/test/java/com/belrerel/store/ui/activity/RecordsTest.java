@@ -37,7 +37,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void pointsRecordsShowGainsAndSpendsByTab() {
+    public void pointsRecordsShowGainsAndSpendsByTab() throws InterruptedException {
         IntegralListActivity points = Robolectric.buildActivity(IntegralListActivity.class, new Intent().putExtra("from", "balance")).setup().get();
         Server.await(() -> points.adapter != null && points.balanceText.getText().toString().equals(Account.user(Account.PHONE).get("balance")));
         assertEquals("+150", text(row(points, points.adapter.getCount() - 1), R.id.tv_jf_num));
@@ -45,6 +45,14 @@ public class RecordsTest {
         points.findViewById(R.id.rl_pay_jf).performClick();
         Server.await(() -> points.adapter != null && text(row(points, 0), R.id.tv_jf_num).startsWith("-"));
         assertEquals("Points deduction", text(row(points, points.adapter.getCount() - 1), R.id.tv_jfgoods_name));
+        assertEquals("-30", text(row(points, points.adapter.getCount() - 1), R.id.tv_jf_num));
+
+        // The gains tab's reply comes in after the spends tab is chosen again: the spends stay.
+        points.findViewById(R.id.rl_get_jf).performClick();
+        Thread.sleep(500);
+        points.findViewById(R.id.rl_pay_jf).performClick();
+        Thread.sleep(500);
+        Server.await(() -> points.adapter != null);
         assertEquals("-30", text(row(points, points.adapter.getCount() - 1), R.id.tv_jf_num));
     }
 

@@ -74,6 +74,7 @@ public class RegisterActivityTest {
         assertEquals(PasswordEncoder.encode("abc12345"), Account.user("13900000001").get("pwd"));
         assertTrue(UserSession.userInfo.get("token").length() > 0);
         assertEquals("13900000001", PreferenceHelper.getInstance().getPreferences().getString("phone_account", ""));
+        assertEquals(PasswordEncoder.encode("abc12345"), PreferenceHelper.getInstance().getPreferences().getString("pwd_account", ""));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Map;
 
+import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store253.R;
@@ -76,7 +77,7 @@ public class WelcomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
-        prefs.edit().putString("phone_account", Account.PHONE).putString("pwd_account", "123456").commit();
+        prefs.edit().putString("phone_account", Account.PHONE).putString("pwd_account", PasswordEncoder.encode("123456")).commit();
 
         WelcomeActivity welcome = Start.welcome(Start.launcher());
         Intent home = Start.awaitStarted();

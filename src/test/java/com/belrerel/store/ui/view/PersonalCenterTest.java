@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.belrerel.store.common.util.PasswordEncoder;
 import com.belrerel.store.common.util.PreferenceHelper;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store253.R;
@@ -96,7 +97,7 @@ public class PersonalCenterTest {
 
     @Test
     public void aGroupTwoUserLoggedInAtTheStartSeesHisRoleBadgeOnTheMePage() {
-        PreferenceHelper.getInstance().getEditor().putString("phone_account", Account.PHONE).putString("pwd_account", "123456").commit();
+        PreferenceHelper.getInstance().getEditor().putString("phone_account", Account.PHONE).putString("pwd_account", PasswordEncoder.encode("123456")).commit();
         UserSession.userInfo = null;
         Start.welcome(Start.launcher());
         HomeActivity home = Start.home(Start.awaitStarted());

@@ -88,5 +88,13 @@ public class ShopkeeperTest {
         assertEquals(String.format("%.2f", before - 60), Distribution.record("shopkeepers").get("balance"));
         Map<?, ?> latest = (Map<?, ?>) withdrawals.listView.getAdapter().getItem(0);
         assertEquals("Withdrawal of 60.00", latest.get("message"));
+
+        // Its row bound again to a record with no message or card shows neither.
+        View row = withdrawals.listView.getAdapter().getView(0, null, withdrawals.listView);
+        latest.remove("message");
+        latest.remove("bankcard");
+        withdrawals.listView.getAdapter().getView(0, row, withdrawals.listView);
+        assertEquals("", Start.text(row, R.id.the_message));
+        assertEquals("", Start.text(row, R.id.the_bankcard));
     }
 }
